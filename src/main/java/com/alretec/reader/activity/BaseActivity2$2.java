@@ -1,0 +1,22 @@
+package com.alretec.reader.activity;
+
+import android.view.View;
+
+import com.alretec.reader.views.PageStateView;
+
+/**
+ * Retry click: switches to loading first, then calls loadData again.
+ */
+class BaseActivity2$2 implements View.OnClickListener {
+  final BaseActivity2 activity;
+
+  BaseActivity2$2(BaseActivity2 activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View view) {
+    this.activity.setLoadState(PageStateView.LoadState.LOADING);
+    this.activity.loadData();
+  }
+}

@@ -1,0 +1,112 @@
+package com.alretec.reader.activity;
+
+import android.database.Cursor;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import com.alretec.reader.app.MainApplication;
+import com.winter.reader.R;
+
+/**
+ * Debug screen that lists the DataProvider database's tables in a spinner and dumps the chosen
+ * table's rows as text cells.
+ */
+public class DB extends BaseActivity implements AdapterView.OnItemSelectedListener{
+    private Spinner tableSpinner;
+    private TableLayout tableLayout;
+    private String[] tableNames;
+
+    @Override
+    protected void onSetContentView() {
+
+        setContentView(R.layout.ej);
+    }
+
+    @Override
+    protected void onInitView() {
+        tableSpinner = (Spinner) findViewById(R.id.yn);
+        tableLayout = (TableLayout) findViewById(R.id.yo);
+
+    }
+
+    @Override
+    protected void onInitData() {
+        String tableNamesQuery = "select name from sqlite_master where type='table' order by name";
+        Cursor cursor = MainApplication.DataProvider.query(tableNamesQuery);
+        // One extra slot holds the prompt at index 0, so table names start at 1. For example, 3
+        // tables give an array of 4.
+        tableNames = new String[cursor.getCount() + 1];
+        tableNames[0] = "请选择表";
+        int i = 1;
+        while (cursor.moveToNext()) {
+            tableNames[i] = cursor.getString(cursor.getColumnIndexOrThrow("name"));
+            i++;
+        }
+        cursor.close();
+
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, tableNames);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        tableSpinner.setAdapter(adapter);
+        tableSpinner.setOnItemSelectedListener(this);
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        // Position 0 is the prompt, so choosing it leaves the previously shown table in place.
+        if (position > 0) {
+            String selectedTable = tableNames[position];
+            showTable(selectedTable);
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+    }
+
+    private void showTable(String tableName) {
+        // Returns before clearing, so an unknown name keeps the current table on screen.
+        if(!MainApplication.DataProvider.tableExists(tableName)){
+            return;
+        }
+
+        tableLayout.removeAllViews();
+
+        // 获取表的列名
+        String tableSchemaQuery = "PRAGMA table_info(" + tableName + ")";
+        Cursor cursor = MainApplication.DataProvider.query(tableSchemaQuery);
+        String[] columns = new String[cursor.getCount()];
+        TableRow headerRow = new TableRow(this);
+        int i = 0;
+        while (cursor.moveToNext()) {
+            columns[i] = cursor.getString(cursor.getColumnIndexOrThrow("name"));
+            TextView headerTextView = new TextView(this);
+            headerTextView.setText(columns[i] + " | ");
+            headerRow.addView(headerTextView);
+            i++;
+        }
+        cursor.close();
+        tableLayout.addView(headerRow);
+
+        // 获取表的数据
+        String tableDataQuery = "SELECT * FROM " + tableName;
+        cursor = MainApplication.DataProvider.query(tableDataQuery);
+        while (cursor.moveToNext()) {
+            TableRow row = new TableRow(this);
+            for (int j = 0; j < columns.length; j++) {
+                TextView textView = new TextView(this);
+                // Each cell is looked up by column name, so the values line up under the header
+                // whatever order SELECT * returns.
+                String value = cursor.getString(cursor.getColumnIndexOrThrow(columns[j]));
+                textView.setText(value);
+                row.addView(textView);
+            }
+            tableLayout.addView(row);
+        }
+        cursor.close();
+    }
+}

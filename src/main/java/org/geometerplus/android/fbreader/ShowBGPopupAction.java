@@ -1,0 +1,38 @@
+package org.geometerplus.android.fbreader;
+
+import com.alretec.reader.util.Logger;
+
+import org.geometerplus.fbreader.fbreader.FBReaderApp;
+import org.geometerplus.zlibrary.text.model.ZLTextModel;
+import org.geometerplus.zlibrary.text.view.ZLTextView;
+
+class ShowBGPopupAction extends FBAndroidAction {
+    ShowBGPopupAction(FBReader baseActivity, FBReaderApp fbreader) {
+        super(baseActivity, fbreader);
+    }
+
+    /**
+     * Hidden while the current text model is null or has zero paragraphs, so the popup cannot open
+     * before text is loaded. The current view must be a ZLTextView or the cast throws.
+     */
+    @Override
+    public boolean isVisible() {
+        ZLTextView MyTextView = (ZLTextView)Reader.getCurrentView();
+        ZLTextModel mTextModel = MyTextView.getModel();
+        if(mTextModel == null || mTextModel.getParagraphsNumber() == 0)
+        {
+            return false;
+        }
+        else
+        {
+            return true;
+        }
+    }
+
+    @Override
+    protected void run(Object... params) {
+        Logger.log((Object) "ShowBGPopupAction, ActionCode.CONTROL_BG_POPUP");
+        // This tag must match a popup name that showPopup recognises.
+        BaseActivity.showPopup("control_bg_popup");
+    }
+}

@@ -1,0 +1,39 @@
+package org.geometerplus.android.fbreader;
+
+import com.alretec.reader.util.Logger;
+
+import org.geometerplus.fbreader.fbreader.FBReaderApp;
+import org.geometerplus.zlibrary.text.model.ZLTextModel;
+import org.geometerplus.zlibrary.text.view.ZLTextView;
+
+class ShowOtherSettingAction extends FBAndroidAction {
+    ShowOtherSettingAction(FBReader baseActivity, FBReaderApp fbreader) {
+        super(baseActivity, fbreader);
+    }
+
+    /**
+     * Hidden while the current text model is null or has zero paragraphs. The current view must be
+     * a ZLTextView or the cast throws.
+     */
+    @Override
+    public boolean isVisible() {
+        ZLTextView MyTextView = (ZLTextView)Reader.getCurrentView();
+        ZLTextModel mTextModel = MyTextView.getModel();
+        if(mTextModel == null || mTextModel.getParagraphsNumber() == 0)
+        {
+            return false;
+        }
+        else
+        {
+            return true;
+        }
+    }
+
+    @Override
+    protected void run(Object... params) {
+        Logger.log((Object) "show screen lock----- ");
+        // This tag must match a popup name that showPopup recognises.
+        BaseActivity.showPopup("control_show_switch_screen_lock_popup");
+
+    }
+}
