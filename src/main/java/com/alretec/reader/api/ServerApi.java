@@ -3,7 +3,7 @@ package com.alretec.reader.api;
 import android.text.TextUtils;
 
 import com.alretec.reader.app.MainApplication;
-import com.alretec.reader.codec.JsonUtils;
+import com.alretec.reader.codec.ParamEncoder;
 import com.alretec.reader.login.UserCenterManager;
 import com.alretec.reader.util.Logger;
 import com.km.easyhttp.EasyHttp;
@@ -78,7 +78,7 @@ public class ServerApi {
         String url = ApiParams.buildControllerUrl("bookStore", "apiIndex");
         RequestParams requestParams = new RequestParams();
         JSONObject param = ApiParams.buildBaseParams();
-        requestParams.addParam("param", JsonUtils.encode(param.toString()));
+        requestParams.addParam("param", ParamEncoder.encode(param.toString()));
         requestParams.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         EasyHttp.get(url, requestParams, 3, okHttpCallback);
     }
@@ -99,7 +99,7 @@ public class ServerApi {
         requestParams.addParam("over", over);
         requestParams.addParam("page", page + "");
         JSONObject param = ApiParams.buildBaseParams();
-        requestParams.addParam("param", JsonUtils.encode(param.toString()));
+        requestParams.addParam("param", ParamEncoder.encode(param.toString()));
         requestParams.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         EasyHttp.get(url, requestParams, 3, callback);
 
@@ -112,7 +112,7 @@ public class ServerApi {
         // This endpoint takes the page number as "p" instead of the "page" field used elsewhere.
         requestParams.addParam("p", page + "");
         JSONObject param = ApiParams.buildBaseParams();
-        requestParams.addParam("param", JsonUtils.encode(param.toString()));
+        requestParams.addParam("param", ParamEncoder.encode(param.toString()));
         requestParams.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         EasyHttp.get(url, requestParams, 3, callback);
     }
@@ -172,7 +172,7 @@ public class ServerApi {
         }
         String url = ApiParams.buildControllerUrl("data", "readLength2");
         RequestParams requestParams = new RequestParams();
-        requestParams.addParam("param", JsonUtils.encode(param.toString()));
+        requestParams.addParam("param", ParamEncoder.encode(param.toString()));
         requestParams.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         EasyHttp.get(url, requestParams, callback);
     }
@@ -185,7 +185,7 @@ public class ServerApi {
         requestParams.addParam("channel", MainApplication.UMENG_CHANNEL);
         requestParams.addParam("version", MainApplication.INNER_VERSION_CODE + "");
         JSONObject param = ApiParams.buildBaseParams();
-        requestParams.addParam("param", JsonUtils.encode(param.toString()));
+        requestParams.addParam("param", ParamEncoder.encode(param.toString()));
         requestParams.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         EasyHttp.get(url, requestParams, 1, okHttpCallback);
     }
@@ -198,7 +198,7 @@ public class ServerApi {
         requestParams.addParam("tid", tid);
         requestParams.addParam("page", page + "");
         JSONObject param = ApiParams.buildBaseParams();
-        requestParams.addParam("param", JsonUtils.encode(param.toString()));
+        requestParams.addParam("param", ParamEncoder.encode(param.toString()));
         requestParams.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         EasyHttp.get(url, requestParams, okHttpCallback);
     }
@@ -224,7 +224,7 @@ public class ServerApi {
         String url = ApiParams.buildAppUrl("v2", "vip", "apiFreeBook");
         RequestParams requestParams = new RequestParams();
         JSONObject param = ApiParams.buildBaseParams();
-        requestParams.addParam("param", JsonUtils.encode(param.toString()));
+        requestParams.addParam("param", ParamEncoder.encode(param.toString()));
         requestParams.addParam("type", sortType + "");
         requestParams.addParam("page", page + "");
         requestParams.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
@@ -236,7 +236,7 @@ public class ServerApi {
         String url = ApiParams.buildAppUrl("v2", "vip", "apiVipZone");
         RequestParams requestParams = new RequestParams();
         JSONObject param = ApiParams.buildBaseParams();
-        requestParams.addParam("param", JsonUtils.encode(param.toString()));
+        requestParams.addParam("param", ParamEncoder.encode(param.toString()));
         requestParams.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         EasyHttp.get(url, requestParams, okHttpCallback);
     }
@@ -283,7 +283,7 @@ public class ServerApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestParams.addParam("param", JsonUtils.encode(param.toString()));
+        requestParams.addParam("param", ParamEncoder.encode(param.toString()));
         requestParams.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         EasyHttp.post(url, requestParams, okHttpCallback);
     }
@@ -452,7 +452,7 @@ public class ServerApi {
         RequestParams requestParams = new RequestParams();
         requestParams.addParam("passid", passId);
         JSONObject param = ApiParams.buildBaseParams();
-        requestParams.addParam("param", JsonUtils.encode(param.toString()));
+        requestParams.addParam("param", ParamEncoder.encode(param.toString()));
         requestParams.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         EasyHttp.get(url, requestParams, okHttpCallback);
     }
@@ -536,7 +536,7 @@ public class ServerApi {
         requestParams.addParam("tid", tid);
         requestParams.addParam("page", page + "");
         JSONObject param = ApiParams.buildBaseParams();
-        requestParams.addParam("param", JsonUtils.encode(param.toString()));
+        requestParams.addParam("param", ParamEncoder.encode(param.toString()));
         requestParams.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         EasyHttp.get(url, requestParams, 1, okHttpCallback);
     }
@@ -548,7 +548,7 @@ public class ServerApi {
         requestParams.addParam("page", page + "");
         requestParams.addParam("passid", passid);
         JSONObject param = ApiParams.buildBaseParams();
-        requestParams.addParam("param", JsonUtils.encode(param.toString()));
+        requestParams.addParam("param", ParamEncoder.encode(param.toString()));
         requestParams.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         EasyHttp.get(url, requestParams, 1, okHttpCallback);
     }
@@ -561,7 +561,7 @@ public class ServerApi {
         requestParams.addParam("type", type);
         requestParams.addParam("tid", tid);
         JSONObject param = ApiParams.buildBaseParams();
-        requestParams.addParam("param", JsonUtils.encode(param.toString()));
+        requestParams.addParam("param", ParamEncoder.encode(param.toString()));
         requestParams.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         EasyHttp.get(url, requestParams, okHttpCallback);
     }
@@ -575,7 +575,7 @@ public class ServerApi {
         requestParams.addParam("type", type);
         requestParams.addParam("tid", tid);
         JSONObject param = ApiParams.buildBaseParams();
-        requestParams.addParam("param", JsonUtils.encode(param.toString()));
+        requestParams.addParam("param", ParamEncoder.encode(param.toString()));
         requestParams.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         EasyHttp.get(url, requestParams, 1, okHttpCallback);
     }
@@ -593,7 +593,7 @@ public class ServerApi {
         requestParams.addParam("type", type);
         requestParams.addParam("user_to", userTo);
         JSONObject param = ApiParams.buildBaseParams();
-        requestParams.addParam("param", JsonUtils.encode(param.toString()));
+        requestParams.addParam("param", ParamEncoder.encode(param.toString()));
         requestParams.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         EasyHttp.post(url, requestParams, okHttpCallback);
     }
@@ -613,7 +613,7 @@ public class ServerApi {
 
         String url = ApiParams.buildAppUrl("v2", "book", "getChapter");
         RequestParams requestParams = new RequestParams();
-        requestParams.addParam("param", JsonUtils.encode(param.toString()));
+        requestParams.addParam("param", ParamEncoder.encode(param.toString()));
         requestParams.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         EasyHttp.get(url, requestParams, okHttpCallback);
     }
@@ -623,7 +623,7 @@ public class ServerApi {
         String url = ApiParams.buildControllerUrl("version", "config");
         RequestParams requestParams = new RequestParams();
         JSONObject param = ApiParams.buildBaseParams();
-        requestParams.addParam("param", JsonUtils.encode(param.toString()));
+        requestParams.addParam("param", ParamEncoder.encode(param.toString()));
         requestParams.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         EasyHttp.get(url, requestParams, 2, okHttpCallback);
     }
@@ -673,7 +673,7 @@ public class ServerApi {
             }
             requestParams.addParam("p", page);
             JSONObject param = ApiParams.buildBaseParams();
-            requestParams.addParam("param", JsonUtils.encode(param.toString()));
+            requestParams.addParam("param", ParamEncoder.encode(param.toString()));
             requestParams.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
             EasyHttp.get(url, requestParams, 2, okHttpCallback);
         } catch (Exception e) {
@@ -690,17 +690,17 @@ public class ServerApi {
 
 
     /**
-     * The request is built and sent entirely by ApiRequestHelper for the given URL.
+     * The request is built and sent by getAuthorizedUrl for the given URL.
      */
     public static <T> void getAuthorizedUrlWithParams(String url, final HttpCallback<T> okHttpCallback) {
-        ApiRequestHelper.request(url, okHttpCallback);
+        getAuthorizedUrl(url, okHttpCallback);
     }
 
     /**
-     * Delegates to ApiRequestHelper with no URL, so the target is chosen there.
+     * Delegates to getJingxuanPtags, which chooses the target URL.
      */
     public static <T> void getJingxuanPtagsDefault(final HttpCallback<T> okHttpCallback) {
-        ApiRequestHelper.request(okHttpCallback);
+        getJingxuanPtags(okHttpCallback);
     }
 
 
@@ -721,7 +721,7 @@ public class ServerApi {
         String url = ApiParams.buildControllerUrl("comic", "apiIndex");
         RequestParams requestParams = new RequestParams();
         JSONObject param = ApiParams.buildBaseParams();
-        requestParams.addParam("param", JsonUtils.encode(param.toString()));
+        requestParams.addParam("param", ParamEncoder.encode(param.toString()));
         requestParams.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         EasyHttp.get(url, requestParams, 3, okHttpCallback);
 
@@ -732,7 +732,7 @@ public class ServerApi {
         RequestParams requestParams = new RequestParams();
         requestParams.addParam("id", id + "");
         JSONObject param = ApiParams.buildBaseParams();
-        requestParams.addParam("param", JsonUtils.encode(param.toString()));
+        requestParams.addParam("param", ParamEncoder.encode(param.toString()));
         requestParams.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         EasyHttp.get(url, requestParams, -1, okHttpCallback);
 
@@ -751,7 +751,7 @@ public class ServerApi {
         }
         String url = ApiParams.buildAppUrl("v2", "comic", "apiChapterContent");
         RequestParams requestParams = new RequestParams();
-        requestParams.addParam("param", JsonUtils.encode(param.toString()));
+        requestParams.addParam("param", ParamEncoder.encode(param.toString()));
         requestParams.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         EasyHttp.get(url, requestParams, -1, okHttpCallback);
     }
@@ -785,7 +785,7 @@ public class ServerApi {
         // for the same action name.
         String url = ApiParams.buildControllerUrl("comic", "apiChapterContent");
         RequestParams requestParams = new RequestParams();
-        requestParams.addParam("param", JsonUtils.encode(param.toString()));
+        requestParams.addParam("param", ParamEncoder.encode(param.toString()));
         requestParams.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         EasyHttp.get(url, requestParams, okHttpCallback);
     }
@@ -804,7 +804,7 @@ public class ServerApi {
         }
         String url = ApiParams.buildAppUrl("v2", "comic", "apiChapterDownload");
         RequestParams requestParams = new RequestParams();
-        requestParams.addParam("param", JsonUtils.encode(param.toString()));
+        requestParams.addParam("param", ParamEncoder.encode(param.toString()));
         requestParams.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         EasyHttp.get(url, requestParams, okHttpCallback);
     }
@@ -814,7 +814,7 @@ public class ServerApi {
         JSONObject param = ApiParams.buildBaseParams();
         String url = ApiParams.buildAppUrl("v2", "bookShelf", "sync");
         RequestParams requestParams = new RequestParams();
-        requestParams.addParam("param", JsonUtils.encode(param.toString()));
+        requestParams.addParam("param", ParamEncoder.encode(param.toString()));
         requestParams.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         EasyHttp.get(url, requestParams, okHttpCallback);
     }
@@ -826,7 +826,7 @@ public class ServerApi {
         JSONObject param = ApiParams.buildBaseParamsWithGender();
         String url = ApiParams.buildAppUrl("v2", "bookShelf", "sync");
         RequestParams requestParams = new RequestParams();
-        requestParams.addParam("param", JsonUtils.encode(param.toString()));
+        requestParams.addParam("param", ParamEncoder.encode(param.toString()));
         requestParams.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         EasyHttp.get(url, requestParams, okHttpCallback);
     }
@@ -845,7 +845,7 @@ public class ServerApi {
         }
         String url = ApiParams.buildAppUrl("v2", "bookShelf", "delete");
         RequestParams requestParams = new RequestParams();
-        requestParams.addParam("param", JsonUtils.encode(param.toString()));
+        requestParams.addParam("param", ParamEncoder.encode(param.toString()));
         requestParams.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         EasyHttp.post(url, requestParams, okHttpCallback);
     }
@@ -860,7 +860,7 @@ public class ServerApi {
         }
         String url = ApiParams.buildAppUrl("v2", "bookShelf", "updateShelf");
         RequestParams requestParams = new RequestParams();
-        requestParams.addParam("param", JsonUtils.encode(param.toString()));
+        requestParams.addParam("param", ParamEncoder.encode(param.toString()));
         requestParams.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         EasyHttp.get(url, requestParams, okHttpCallback);
     }
@@ -874,7 +874,7 @@ public class ServerApi {
         }
         String url = ApiParams.buildAppUrl("v2", "bookShelf", "add");
         RequestParams requestParams = new RequestParams();
-        requestParams.addParam("param", JsonUtils.encode(param.toString()));
+        requestParams.addParam("param", ParamEncoder.encode(param.toString()));
         requestParams.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         EasyHttp.post(url, requestParams, okHttpCallback);
     }
@@ -884,7 +884,7 @@ public class ServerApi {
         String url = ApiParams.buildControllerUrl("app", "ajaxUserInfo");
         RequestParams requestParams = new RequestParams();
         JSONObject param = ApiParams.buildBaseParams();
-        requestParams.addParam("param", JsonUtils.encode(param.toString()));
+        requestParams.addParam("param", ParamEncoder.encode(param.toString()));
         requestParams.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         EasyHttp.get(url, requestParams, okHttpCallback);
     }
@@ -894,7 +894,7 @@ public class ServerApi {
         String url = ApiParams.buildAppUrl("v2", "vip", "apiFreeBook");
         RequestParams requestParams = new RequestParams();
         JSONObject param = ApiParams.buildBaseParams();
-        requestParams.addParam("param", JsonUtils.encode(param.toString()));
+        requestParams.addParam("param", ParamEncoder.encode(param.toString()));
         requestParams.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         EasyHttp.get(url, requestParams, 3, okHttpCallback);
 
@@ -984,7 +984,7 @@ public class ServerApi {
         if (!TextUtils.isEmpty(url)) {
             RequestParams requestParams = new RequestParams();
             JSONObject param = ApiParams.buildBaseParams();
-            requestParams.addParam("param", JsonUtils.encode(param.toString()));
+            requestParams.addParam("param", ParamEncoder.encode(param.toString()));
             EasyHttp.get(url, requestParams, 3, okHttpCallback);
         }
     }
@@ -994,7 +994,7 @@ public class ServerApi {
         String url = ApiParams.buildInviteUrl("loginLoad");
         RequestParams requestParams = new RequestParams();
         JSONObject param = ApiParams.buildBaseParams();
-        requestParams.addParam("param", JsonUtils.encode(param.toString()));
+        requestParams.addParam("param", ParamEncoder.encode(param.toString()));
         // Sent without the AUTHORIZATION header, with only the encoded base params.
         EasyHttp.get(url, requestParams, 3, okHttpCallback);
     }
@@ -1039,7 +1039,7 @@ public class ServerApi {
                 + "&is_buy=" + downloadBatch
                 + "&param=";
         JSONObject param = ApiParams.buildBaseParams();
-        url += JsonUtils.encode(param.toString());
+        url += ParamEncoder.encode(param.toString());
         RequestParams requestParams = new RequestParams();
         requestParams.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         EasyHttp.get(url, requestParams, okHttpCallback);
@@ -1053,7 +1053,7 @@ public class ServerApi {
         String apiUrl = ApiParams.buildControllerUrl("tushu", "content");
         RequestParams requestParams = null;
         try {
-            requestParams = ApiParams.buildUrlTushuRequest(tushuId, url);
+            requestParams = ApiParams.buildUrlTushuRequest(url, tushuId + "");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1139,7 +1139,7 @@ public class ServerApi {
                     + "&count=" + downloadBatch
                     + "&param=";
             JSONObject param = ApiParams.buildBaseParams();
-            apiUrl += JsonUtils.encode(param.toString());
+            apiUrl += ParamEncoder.encode(param.toString());
             RequestParams requestParams = new RequestParams();
             requestParams.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
             EasyHttp.get(apiUrl, requestParams, 1, okHttpCallback);
@@ -1379,7 +1379,7 @@ public class ServerApi {
         RequestParams requestParams = new RequestParams();
         requestParams.addParam("id", pid);
         JSONObject param = ApiParams.buildBaseParams();
-        requestParams.addParam("param", JsonUtils.encode(param.toString()));
+        requestParams.addParam("param", ParamEncoder.encode(param.toString()));
         requestParams.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         EasyHttp.get(url, requestParams, 2, okHttpCallback);
     }

@@ -72,7 +72,7 @@ import java.util.TimerTask;
 
 import org.geometerplus.android.fbreader.config.ConfigShadow;
 import org.geometerplus.android.fbreader.libraryService.SQLiteBooksDatabase;
-import org.geometerplus.zlibrary.ui.android.a.e_2;
+import org.geometerplus.zlibrary.ui.android.image.ZLAndroidImageManager;
 import org.geometerplus.zlibrary.ui.android.library.ZLAndroidLibrary;
 
 /**
@@ -238,7 +238,7 @@ public class MainApplication extends DefaultApplicationLike {
 
     private void initFBReader() {
         new ConfigShadow(getApplication());
-        new e_2();
+        new ZLAndroidImageManager();
         new ZLAndroidLibrary(getApplication());
     }
 
@@ -263,24 +263,24 @@ public class MainApplication extends DefaultApplicationLike {
 
     private void initXiaoMiPush(Context context) {
         MiPushClient.registerPush(context, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
-        // Push SDK logger. The one-argument a(tag) is ignored; the other two calls go to the app's
+        // Push SDK logger. The one-argument setTag(tag) is ignored; the two log calls go to the app's
         // error log.
-        com.xiaomi.a.a.c.a_2 pushLogger = new com.xiaomi.a.a.c.a_2() {
+        com.xiaomi.channel.commonutils.logger.LoggerInterface pushLogger = new com.xiaomi.channel.commonutils.logger.LoggerInterface() {
             @Override
-            public void a(String tag) {}
+            public void setTag(String tag) {}
 
             @Override
-            public void a(String content, Throwable t) {
+            public void log(String content, Throwable t) {
                 Logger.error(TAG, content);
                 t.printStackTrace();
             }
 
             @Override
-            public void b(String content) {
+            public void log(String content) {
                 Logger.error(TAG, content);
             }
         };
-        com.alretec.reader.util.Logger.setLogger(mApp, pushLogger);
+        com.xiaomi.mipush.sdk.Logger.setLogger(mApp, pushLogger);
     }
 
     public static void closeDatabase() {
@@ -386,7 +386,7 @@ public class MainApplication extends DefaultApplicationLike {
             ReadTimeMod.getInstance().pushReadTimeAsync(true);
             // Recent reading records are uploaded only for a logged-in user.
             if (ReaderUtils.isLoggedIn()) {
-                RecentRecordProvider.loadRecords(new RecentRecordProvider.RecorderLoadCallback() {
+                RecentRecordProvider.loadRecords(new RecentRecordProvider.RecordLoadCallback() {
                     @Override
                     public void success(List<RecentEntity> records) {
                         RecentRecordMod.getInstance().upLoadRecentRecordDatas(BookConverter.convert(records), null);

@@ -267,7 +267,7 @@ public class ComicChapterDao {
 
 	/**
 	 * The database handle is taken on the calling thread. The query and the callback run inside
-	 * the queued task. It filters on id, not comic_id: onEmpty when nothing matches, otherwise
+	 * the queued task. It filters on id, not comic_id: onFailed when nothing matches, otherwise
 	 * onLoaded with every match.
 	 */
 	public void getChaptersByIdAsync(int id, final LoadCallback<ArrayList<ComicChapter>> callback) {
@@ -312,7 +312,7 @@ public class ComicChapterDao {
 				}
 
 				if (chapters.isEmpty()) {
-					callback.onEmpty();
+					callback.onFailed();
 				} else {
 					callback.onLoaded(chapters);
 				}

@@ -343,9 +343,9 @@ public class ComicPageDao {
                 if (query != null) {
                     query.close();
                 }
-                // Finding no rows is reported through onFailure2, not as an empty success.
+                // Finding no rows is reported through onFailed, not as an empty success.
                 if (chapterDownloads.isEmpty()) {
-                    callback.onFailure2();
+                    callback.onFailed();
                 } else {
                     callback.onLoaded(chapterDownloads);
                 }

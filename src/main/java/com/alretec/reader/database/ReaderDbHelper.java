@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
-import com.alretec.reader.database.BookColumns.ChapterTable;
+import com.alretec.reader.database.BookColumns.RecentRecordColumns;
 import com.alretec.reader.util.Logger;
 import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 import com.winter.reader.R;
@@ -419,7 +419,7 @@ public class ReaderDbHelper extends SQLiteOpenHelper {
     public void createRecommendTable(SQLiteDatabase db, int oldVersion, int newVersion) {
         final String sql;
         if (oldVersion < 6) {
-            sql = "CREATE TABLE " + BookColumns.RECOMMEND_TABLE
+            sql = "CREATE TABLE " + BookColumns.TABLE_AUTO_MENU
                     + "(id integer not null primary key , order_num varchar(8), "
                     + "title varchar(64), type varchar(2), link varchar(128), image varchar(128), "
                     + "desc varchar(128), param varchar(2), remind varchar(2) )";
@@ -440,7 +440,7 @@ public class ReaderDbHelper extends SQLiteOpenHelper {
     public void createChapterTable(SQLiteDatabase db, int oldVersion, int newVersion) {
         final String sql;
         if (oldVersion < 8) {
-            sql = "CREATE TABLE " + ChapterTable.TABLE_NAME
+            sql = "CREATE TABLE " + RecentRecordColumns.TABLE_NAME
                     + "(id integer not null primary key , "
                     + "ChapterID varchar(20), "
                     + "BookID int, "
@@ -800,8 +800,8 @@ public class ReaderDbHelper extends SQLiteOpenHelper {
      */
     private void addChapterColumn(SQLiteDatabase db, int oldVersion, int newVersion) {
         if (oldVersion < 9) {
-            final String sql = "ALTER TABLE " + ChapterTable.TABLE_NAME + " add "
-                    + ChapterTable.BOOK_TYPE + " varchar(2) default \"0\"";
+            final String sql = "ALTER TABLE " + RecentRecordColumns.TABLE_NAME + " add "
+                    + RecentRecordColumns.BOOK_TYPE + " varchar(2) default \"0\"";
             db.beginTransaction();
             try {
                 if (!(db instanceof SQLiteDatabase)) {

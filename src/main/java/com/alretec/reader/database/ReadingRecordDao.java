@@ -257,7 +257,7 @@ public class ReadingRecordDao {
 
     /**
      * The database handle is taken on the calling thread. The query and the callback run in the
-     * queued task. Only the first matching row is passed to onLoaded, and onEmpty is called when
+     * queued task. Only the first matching row is passed to onLoaded, and onFailed is called when
      * there is none.
      */
     public void getRecordByComicAsync(final int comicId, final LoadCallback<ReadingRecord> callback) {
@@ -298,7 +298,7 @@ public class ReadingRecordDao {
                 }
 
                 if (null == record) {
-                    callback.onEmpty();
+                    callback.onFailed();
                 } else {
                     callback.onLoaded(record);
                 }

@@ -7,12 +7,12 @@ import android.widget.ImageView;
 import com.alretec.reader.app.MainApplication;
 import com.alretec.reader.util.DeviceUtils;
 import com.alretec.reader.util.ReaderUtils;
-import com.usercenter2345.library.c.b.e_2;
+import com.usercenter2345.library.params.request.ApiRequest;
 
-import e.ab;
-import e.ad;
-import e.v;
-import e.y;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.concurrent.locks.ReentrantLock;
@@ -66,10 +66,10 @@ public class UserCenterManager {
             // on every request.
             this.context=context;
             UserAgentInterceptor userAgentInterceptor=new UserAgentInterceptor();
-            y client = com.usercenter2345.library.c.a_2.a().b()
-                    .z()
-                    .b(userAgentInterceptor)
-                    .c();
+            OkHttpClient client = com.usercenter2345.library.c.a_2.a().b()
+                    .newBuilder()
+                    .addNetworkInterceptor(userAgentInterceptor)
+                    .build();
             com.usercenter2345.library.c.a_2.a().a(client);
 
         }
@@ -78,19 +78,19 @@ public class UserCenterManager {
     /**
      * 为每个请求替换User-Agent请求头
      */
-    private final class UserAgentInterceptor implements v {
+    private final class UserAgentInterceptor implements Interceptor {
         private static final String USER_AGENT_HEADER="User-Agent";
 
         @Override
-        public ad a(v.a_2 chain) throws IOException {
-            ab originalRequest = chain.a();
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Request originalRequest = chain.request();
             // Removing the header before adding it leaves exactly one User-Agent value. Adding
             // alone would keep any earlier header next to the new one.
-            ab requestWithUserAgent = originalRequest.f()
+            Request requestWithUserAgent = originalRequest.newBuilder()
                     .removeHeader(USER_AGENT_HEADER)
                     .addHeader(USER_AGENT_HEADER,buildUserAgent(context, null))
                     .build();
-            return chain.a(requestWithUserAgent);
+            return chain.proceed(requestWithUserAgent);
         }
     }
 
@@ -119,88 +119,88 @@ public class UserCenterManager {
         MainApplication.getSharePrefer().edit().putString("AUTHORIZATION", authorization).commit();
     }
 
-    public final e_2 getUserInfoByToken(String authorization) {
+    public final ApiRequest getUserInfoByToken(String authorization) {
         return this.userCenter.c(authorization);
     }
 
-    public final e_2 getUserInfoByCookie(String urlEncodeCookie) {
+    public final ApiRequest getUserInfoByCookie(String urlEncodeCookie) {
         return this.userCenter.b(urlEncodeCookie);
     }
 
-    public final e_2 loadImage(String url, ImageView view, int defaultDrawable) {
+    public final ApiRequest loadImage(String url, ImageView view, int defaultDrawable) {
         return this.userCenter.a(url, view, defaultDrawable);
     }
 
-    public e_2 postForm(String url, String params, String form) {
+    public ApiRequest postForm(String url, String params, String form) {
         return this.userCenter.h(url, params, form);
     }
 
-    public e_2 getForm(String url, String params, String form) {
+    public ApiRequest getForm(String url, String params, String form) {
         return this.userCenter.i(url, params, form);
     }
 
-    public final e_2 postSignedForm(String url, String authorization, String params, String form, String extra, boolean verifySid) {
+    public final ApiRequest postSignedForm(String url, String authorization, String params, String form, String extra, boolean verifySid) {
         return this.userCenter.a(url, authorization, params, form, extra, verifySid);
     }
 
-    public final e_2 postWithAppId(String url, String params, String form) {
+    public final ApiRequest postWithAppId(String url, String params, String form) {
         return this.userCenter.a(url, params, form);
     }
 
-    public final e_2 postWithUserAgent(String url, String params, String form) {
+    public final ApiRequest postWithUserAgent(String url, String params, String form) {
         return this.userCenter.c(url, APP_MID, params, form, true);
     }
 
-    public final e_2 getWithUserAgent(String url, String params, String form) {
+    public final ApiRequest getWithUserAgent(String url, String params, String form) {
         return this.userCenter.b(APP_MID, url, params, form);
     }
 
-    public e_2 postAuthed(String url, String params, String form, String authorization, boolean verifySid) {
+    public ApiRequest postAuthed(String url, String params, String form, String authorization, boolean verifySid) {
         return this.userCenter.b(url, params, form, authorization, verifySid);
     }
 
-    public final e_2 getAuthed(String url, String params, String form, String authorization, boolean verifySid) {
+    public final ApiRequest getAuthed(String url, String params, String form, String authorization, boolean verifySid) {
         return this.userCenter.a(url, params, form, authorization, verifySid);
     }
 
-    public final e_2 postBookRequest(String url, String params, String form) {
+    public final ApiRequest postBookRequest(String url, String params, String form) {
         return this.userCenter.c(APP_MID, url, params, form);
     }
 
-    public final e_2 getBookRequest(String url, String params, String form) {
+    public final ApiRequest getBookRequest(String url, String params, String form) {
         return this.userCenter.d(url, APP_MID, params, form);
     }
 
-    public final e_2 postVersioned(String url, String params, String form) {
+    public final ApiRequest postVersioned(String url, String params, String form) {
         return this.userCenter.a(url, APP_MID, params, form);
     }
 
-    public final e_2 postUpdate(String url, String params, String updatePath, String updateUrl) {
+    public final ApiRequest postUpdate(String url, String params, String updatePath, String updateUrl) {
         return this.userCenter.j(url, params, updatePath, updateUrl);
     }
 
-    public final e_2 getByName(String url, String params) {
+    public final ApiRequest getByName(String url, String params) {
         return this.userCenter.b(url, APP_MID, params);
     }
 
-    public final e_2 getSession(String url, String params, String form) {
+    public final ApiRequest getSession(String url, String params, String form) {
         return this.userCenter.f(url, APP_MID, params, form);
     }
 
-    public final e_2 getByAction(String authorization) {
+    public final ApiRequest getByAction(String authorization) {
         return this.userCenter.d(authorization);
     }
 
-    public final e_2 getUserRequest(String authorization) {
+    public final ApiRequest getUserRequest(String authorization) {
         return this.userCenter.e(authorization);
     }
 
-    public final e_2 postSimple(String url) {
+    public final ApiRequest postSimple(String url) {
         // INNER_VERSION_CODE is passed as a decimal string, so 12 becomes "12".
         return this.userCenter.j(APP_MID, "" + MainApplication.INNER_VERSION_CODE, url);
     }
 
-    public e_2 postVersionedSigned(String url, String params, String form, String authorization) {
+    public ApiRequest postVersionedSigned(String url, String params, String form, String authorization) {
         return this.userCenter.a(url, APP_MID, "" + MainApplication.INNER_VERSION_CODE, params, form, authorization);
     }
 
@@ -208,43 +208,43 @@ public class UserCenterManager {
      * This method and the session methods after it read the stored authorization at call time.
      * They use whatever saveAuthorization last committed, or "" if nothing was committed.
      */
-    public e_2 postSessionForm(String url, String form) {
+    public ApiRequest postSessionForm(String url, String form) {
         return this.userCenter.c(getAuthorization(), APP_MID, "" + MainApplication.INNER_VERSION_CODE, url, form);
     }
 
-    public e_2 postSessionSigned(String url, String params, String form, String authorization) {
+    public ApiRequest postSessionSigned(String url, String params, String form, String authorization) {
         return this.userCenter.a(getAuthorization(), url, APP_MID, "" + MainApplication.INNER_VERSION_CODE, params, form, authorization);
     }
 
-    public e_2 postSessionAction(String url) {
+    public ApiRequest postSessionAction(String url) {
         return this.userCenter.m(getAuthorization(), APP_MID, "" + MainApplication.INNER_VERSION_CODE, url);
     }
 
-    public e_2 deleteSessionAction(String url) {
+    public ApiRequest deleteSessionAction(String url) {
         return this.userCenter.n(getAuthorization(), APP_MID, "" + MainApplication.INNER_VERSION_CODE, url);
     }
 
-    public e_2 getSessionDefault() {
+    public ApiRequest getSessionDefault() {
         return this.userCenter.k(getAuthorization(), APP_MID, "" + MainApplication.INNER_VERSION_CODE);
     }
 
-    public e_2 postSessionByName(String url, String name) {
+    public ApiRequest postSessionByName(String url, String name) {
         return this.userCenter.d(getAuthorization(), APP_MID, "" + MainApplication.INNER_VERSION_CODE, url, name);
     }
 
-    public final e_2 getByKey(String url) {
+    public final ApiRequest getByKey(String url) {
         return this.userCenter.a(url, APP_MID);
     }
 
-    public final e_2 postByName(String url, String params) {
+    public final ApiRequest postByName(String url, String params) {
         return this.userCenter.e(url, APP_MID, params);
     }
 
-    public final e_2 deleteRequest(String url, String params, String form) {
+    public final ApiRequest deleteRequest(String url, String params, String form) {
         return this.userCenter.e(url, APP_MID, params, form);
     }
 
-    public final e_2 putRequest(String url, String params, String form) {
+    public final ApiRequest putRequest(String url, String params, String form) {
         return this.userCenter.g(url, APP_MID, params, form);
     }
 

@@ -21,7 +21,7 @@ import com.alretec.reader.util.Logger;
 import com.alretec.reader.util.NetworkUtils;
 import com.alretec.reader.util.ReaderUtils;
 import com.alretec.reader.util.TaskRunner;
-import com.km.easyhttp.b_2;
+import com.km.easyhttp.EasyHttp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class RecentRecordMod {
         if (!TextUtils.isEmpty(jsonStr)) {
             if (NetworkUtils.isNetworkAvailable()) {
                 try {
-                    b_2.a(ApiParams.buildUrl("history", "upload"), ApiParams.getUploadParams(jsonStr), new RecentUploadCallback(recentUploadHandler));
+                    EasyHttp.request(ApiParams.buildControllerUrl("history", "upload"), ApiParams.buildHistoryRequest(jsonStr), new RecentUploadCallback(recentUploadHandler));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -75,10 +75,10 @@ public class RecentRecordMod {
      * handler was given.
      */
     public void downLoadSingleRecentRecord(int bid, long modifyTime, final Handler recentDiffHandler) {
-        if (bid >= 0 && !ReaderUtils.isGuestMode() && ReaderUtils.isLogin() && ReaderUtils.isSyncEnabled()) {
+        if (bid >= 0 && !ReaderUtils.isGuestMode() && ReaderUtils.isLoggedIn() && ReaderUtils.isSyncEnabled()) {
             if (NetworkUtils.isNetworkAvailable()) {
                 try {
-                    b_2.a(ApiParams.buildUrl("history", "diff"), ApiParams.getDiffParams(bid, modifyTime), new RecentDiffCallback(recentDiffHandler));
+                    EasyHttp.request(ApiParams.buildControllerUrl("history", "diff"), ApiParams.buildBookModifiedRequest(bid, modifyTime), new RecentDiffCallback(recentDiffHandler));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -93,10 +93,10 @@ public class RecentRecordMod {
      * Offline, message 0 is sent if a handler was given.
      */
     public void clearSingleAndAllRecentRecord(String params, final Handler recentClearHandler) {
-        if (!ReaderUtils.isGuestMode() && ReaderUtils.isLogin() && ReaderUtils.isSyncEnabled()) {
+        if (!ReaderUtils.isGuestMode() && ReaderUtils.isLoggedIn() && ReaderUtils.isSyncEnabled()) {
             if (NetworkUtils.isNetworkAvailable()) {
                 try {
-                    b_2.a(ApiParams.buildUrl("history", "clear"), ApiParams.getClearParams(params), new RecentClearCallback(recentClearHandler));
+                    EasyHttp.request(ApiParams.buildControllerUrl("history", "clear"), ApiParams.buildBookIdClearRequest(params), new RecentClearCallback(recentClearHandler));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -113,7 +113,7 @@ public class RecentRecordMod {
      */
     public void insertOrUpdateRecentRecord(RecentEntity recentEntity) {
         if (recentEntity != null) {
-            SQLiteDatabase db = MainApplication.DataProvider.getDatabase();
+            SQLiteDatabase db = MainApplication.DataProvider.writableDb();
             Cursor cursor = null;
             // Only the key columns are selected because only the row count is used. Concatenating
             // with "" turns the int id into a string bind argument.
@@ -160,15 +160,15 @@ public class RecentRecordMod {
                 TaskRunner.execute(new Runnable() {
                     @Override
                     public void run() {
-                        MainApplication.DataProvider.getDatabase().beginTransaction();
+                        MainApplication.DataProvider.writableDb().beginTransaction();
                         try {
                             insertOrUpdateRecentRecord(recentRecord);
-                            MainApplication.DataProvider.getDatabase().setTransactionSuccessful();
+                            MainApplication.DataProvider.writableDb().setTransactionSuccessful();
                         } finally {
                             try {
                                 // A SQLiteException from ending the transaction is not propagated.
                                 // The database is reopened instead, and the caller is never told.
-                                MainApplication.DataProvider.getDatabase().endTransaction();
+                                MainApplication.DataProvider.writableDb().endTransaction();
                             } catch (SQLiteException e) {
                                 MainApplication.reOpenDatabase();
                             }
@@ -187,7 +187,7 @@ public class RecentRecordMod {
             TaskRunner.execute(new Runnable() {
                 @Override
                 public void run() {
-                    MainApplication.DataProvider.getDatabase().beginTransaction();
+                    MainApplication.DataProvider.writableDb().beginTransaction();
                     try {
                         for (int i = 0; i < recentRecords.size(); i++) {
                             RecentEntity recentEntity = recentRecords.get(i);
@@ -198,10 +198,10 @@ public class RecentRecordMod {
                                 recentEntity.setBookType("0");
                             insertOrUpdateRecentRecord(recentEntity);
                         }
-                        MainApplication.DataProvider.getDatabase().setTransactionSuccessful();
+                        MainApplication.DataProvider.writableDb().setTransactionSuccessful();
                     } finally {
                         try {
-                            MainApplication.DataProvider.getDatabase().endTransaction();
+                            MainApplication.DataProvider.writableDb().endTransaction();
                         } catch (SQLiteException e) {
                             MainApplication.reOpenDatabase();
                         }
@@ -339,7 +339,7 @@ public class RecentRecordMod {
      * 加载一条记录
      */
     public RecentEntity loadSingleRecentRecord(int bookId, String bookType) {
-        Cursor cursor = MainApplication.DataProvider.getDatabase().rawQuery(
+        Cursor cursor = MainApplication.DataProvider.writableDb().rawQuery(
                 "SELECT * FROM " + TABLE_NAME
                         + " WHERE " + BOOK_ID + "=" + bookId + " and "
                         + BOOK_TYPE + "=? LIMIT 1", new String[]{bookType});
@@ -382,7 +382,7 @@ public class RecentRecordMod {
                     String sql = "UPDATE " + TABLE_NAME + " SET " + MODIFIED
                             + " =" + modified + " WHERE " + BOOK_ID + " IN("
                             + bid + ")";
-                    MainApplication.DataProvider.execSQL(sql);
+                    MainApplication.DataProvider.execSql(sql);
                 }
             });
         }
@@ -399,7 +399,7 @@ public class RecentRecordMod {
                     String sql = "UPDATE " + TABLE_NAME + " SET " + MODIFIED
                             + " =" + modified + " WHERE " + BOOK_TYPE + "=? and " + BOOK_ID + " IN("
                             + bookId + ")";
-                    MainApplication.DataProvider.getDatabase().execSQL(sql, new Object[]{bookType});
+                    MainApplication.DataProvider.writableDb().execSQL(sql, new Object[]{bookType});
                 }
             });
         }
@@ -413,7 +413,7 @@ public class RecentRecordMod {
             TaskRunner.execute(new Runnable() {
                 @Override
                 public void run() {
-                    MainApplication.DataProvider.execSQL("DELETE FROM " + TABLE_NAME + " WHERE " + BOOK_ID + " in ( " + bid + " )");
+                    MainApplication.DataProvider.execSql("DELETE FROM " + TABLE_NAME + " WHERE " + BOOK_ID + " in ( " + bid + " )");
                 }
             });
         }
@@ -427,7 +427,7 @@ public class RecentRecordMod {
             TaskRunner.execute(new Runnable() {
                 @Override
                 public void run() {
-                    MainApplication.DataProvider.getDatabase().execSQL("DELETE FROM " + TABLE_NAME
+                    MainApplication.DataProvider.writableDb().execSQL("DELETE FROM " + TABLE_NAME
                             + " WHERE " + BOOK_TYPE + "=? and " + BOOK_ID + " IN("
                             + bookId + ")", new Object[]{bookType});
                 }
@@ -442,7 +442,7 @@ public class RecentRecordMod {
         TaskRunner.execute(new Runnable() {
             @Override
             public void run() {
-                MainApplication.DataProvider.execSQL("DELETE FROM " + TABLE_NAME);
+                MainApplication.DataProvider.execSql("DELETE FROM " + TABLE_NAME);
                 Logger.debug("ahq","删除所有最近纪录数据");
             }
         });

@@ -7,8 +7,8 @@ import com.alretec.reader.comic.entity.ComicChapterBuyInfoEntity;
 import com.alretec.reader.comic.entity.ComicChaptersInfoEntity;
 import com.alretec.reader.comic.entity.response.ComicChapterBuyInfoResponse;
 import com.alretec.reader.comic.entity.response.ComicChapterInfoResponse;
-import com.alretec.reader.db.entity.ChapterSummary;
-import com.alretec.reader.db.entity.ComicChapter;
+import com.alretec.reader.database.model.ChapterSummary;
+import com.alretec.reader.database.entity.ComicChapter;
 import com.alretec.reader.database.ComicChapterDao;
 import com.alretec.reader.database.ComicPageDao;
 import com.alretec.reader.api.ServerApi;
@@ -106,7 +106,7 @@ public class ComicChapterRepository {
                 for (ComicChaptersInfoEntity.Chapter chapter : chapters) {
                     ComicChapter comicChapter = new ComicChapter();
                     comicChapter.setComicId(comic_id);
-                    comicChapter.setChapterId(chapter.getId());
+                    comicChapter.setId(chapter.getId());
                     comicChapter.setTitle(chapter.getTitle());
                     comicChapter.setPageNum(chapter.getPage_num());
                     comicChapter.setSize(chapter.getSize());
@@ -147,7 +147,7 @@ public class ComicChapterRepository {
      * here.
      */
     private void loadChaptersFromDb(final int comicId, final LoadCallback callback) {
-        ComicChapterDao.getInstance().loadChaptersAsync(comicId, new LoadCallback<ArrayList<ComicChapter>>() {
+        ComicChapterDao.getInstance().getChaptersByIdAsync(comicId, new LoadCallback<ArrayList<ComicChapter>>() {
             @Override
             public void onLoaded(ArrayList<ComicChapter> chapters) {
                 setChapters(chapters);
@@ -257,11 +257,11 @@ public class ComicChapterRepository {
                             int order_num = page.getOrder_num();
                             summary.setComicId(comic_id);
                             summary.setChapterId(chapter_id);
-                            summary.setLink(link);
-                            summary.setSize(size);
-                            summary.setWidth(width);
-                            summary.setHeight(height);
-                            summary.setOrderNum(order_num);
+                            summary.setPageLink(link);
+                            summary.setPageSize(size);
+                            summary.setPageWidth(width);
+                            summary.setPageHeight(height);
+                            summary.setPageSort(order_num);
                             summaries.add(summary);
                         }
                         // Even an empty list goes into memory, but an empty list still misses the

@@ -1,0 +1,33 @@
+package com.winter.reader;
+
+import static org.junit.Assert.fail;
+
+import com.winter.reader.server.ReaderServer;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+/** What the tests need of the host: the stand-in backend, and waiting for work off the main thread. */
+public class Host {
+
+    /** Starts the stand-in backend (once) with no stored state and points the app at it. */
+    public static ReaderServer server() throws Exception {
+        ReaderServer server = ReaderServer.start();
+        server.clearState();
+        server.pointApp();
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting");
+            }
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+}

@@ -1,0 +1,177 @@
+package com.winter.reader.server;
+
+import com.alretec.reader.api.ApiParams;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+/**
+ * Stand-in for the app's servers, which can't be had (see CONVENTIONS.md, "The stand-in backend").
+ *
+ * One HTTP server on the JDK's com.sun.net.httpserver, on a free loopback port. It answers the
+ * endpoints that the built code calls, in the JSON shapes that the code's entity classes parse.
+ * Answers are computed from the catalogue in stubs/server/data (see Catalogue) and from what
+ * earlier requests stored in this object (shelves, comments), never canned per request.
+ *
+ * Use: ReaderServer.start() (idempotent) runs it; pointApp() sets the system property
+ * "reader.server" to address() and points ApiParams' base URLs at it. The tests and the start
+ * command run it inside the Robolectric JVM, since request payloads are decoded with the app's
+ * ParamEncoder (android.util.Base64).
+ *
+ * Routes: requests to appUrl (/app/index.php?...) are keyed on their query fields as the app
+ * builds them, "c=detail&a=apiClick" or "app=v2&c=vip&a=apiVipZone"; all others on their path
+ * without the outer slashes, "api/book/fictionDetail", "bbsapi/list". Each issue adds its
+ * endpoints in addRoutes(). An unknown route gets HTTP 404 and a line on stderr.
+ *
+ * Status: the yueduUrl endpoints (api/...) answer status 0 for success and a non-zero status with
+ * a message otherwise, as their callers check it; each endpoint says what it answers.
+ */
+public class ReaderServer {
+
+    /** One endpoint: the whole JSON answer for a request. */
+    public interface Endpoint {
+        JsonElement answer(Request request) throws Exception;
+    }
+
+    private static ReaderServer running;
+
+    private final HttpServer http;
+    private final Map<String, Endpoint> routes = new HashMap<String, Endpoint>();
+    public final Catalogue catalogue;
+
+    // State stored by earlier requests. Requests are served one at a time (one worker thread).
+    /** User (Request.user()) -> ids of the books on that user's shelf. */
+    public final Map<String, Set<String>> shelves = new HashMap<String, Set<String>>();
+    /** Book id -> comments posted on it, oldest first. */
+    public final Map<String, List<JsonObject>> comments = new HashMap<String, List<JsonObject>>();
+    /** User -> reading history rows, keyed "bookId/bookType". */
+    public final Map<String, Map<String, JsonObject>> histories = new HashMap<String, Map<String, JsonObject>>();
+
+    /** Starts the server once and returns it; later calls return the running one. */
+    public static synchronized ReaderServer start() throws IOException {
+        if (running == null) {
+            running = new ReaderServer();
+        }
+        return running;
+    }
+
+    private ReaderServer() throws IOException {
+        catalogue = new Catalogue();
+        addRoutes();
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(Executors.newSingleThreadExecutor(DAEMON));
+        // The dispatcher thread takes its daemon flag from the thread that starts it, so a
+        // running server never keeps the JVM alive.
+        Thread starter = DAEMON.newThread(http::start);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The base address, e.g. "http://127.0.0.1:41234" (no trailing slash). */
+    public String address() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /** Points the app at this server: sets "reader.server" and reassigns ApiParams' base URLs. */
+    public void pointApp() {
+        String server = address();
+        System.setProperty("reader.server", server);
+        ApiParams.appUrl = server + "/app/index.php?";
+        ApiParams.bbsUrl = server + "/";
+        ApiParams.yueduUrl = server + "/";
+        ApiParams.bookUrl = server + "/";
+    }
+
+    /** Forgets what earlier requests stored. */
+    public synchronized void clearState() {
+        shelves.clear();
+        comments.clear();
+        histories.clear();
+    }
+
+    /** The route table: each issue adds its endpoints here. */
+    private void addRoutes() {
+        final Books books = new Books(this);
+        // [detail] ServerApi.getBookDetail: the endpoint follows the book type
+        route("api/book/fictionDetail", r -> books.detail(r, "0"));
+        route("api/book/bookDetail", r -> books.detail(r, "2", "3"));
+        route("api/book/comicDetail", r -> books.detail(r, "4"));
+        final History history = new History(this);
+        // [core] ServerApi.uploadHistory, RecentRecordMod.upLoadRecentRecordDatas
+        route("c=history&a=upload", history::upload);
+    }
+
+    private void route(String key, Endpoint endpoint) {
+        routes.put(key, endpoint);
+    }
+
+    static String routeKey(Request request) {
+        if (!request.path.equals("app/index.php")) {
+            return request.path;
+        }
+        String app = request.fields.get("app");
+        return (app == null ? "" : "app=" + app + "&") + "c=" + request.fields.get("c") + "&a=" + request.fields.get("a");
+    }
+
+    /** The usual answer envelope: {"status":..,"message":..,"data":..}. */
+    public static JsonObject answer(int status, String message, JsonElement data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", status);
+        answer.addProperty("message", message);
+        answer.add("data", data);
+        return answer;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        int code = 200;
+        String body;
+        try {
+            Request request = new Request(exchange);
+            String key = routeKey(request);
+            Endpoint endpoint = routes.get(key);
+            if (endpoint == null) {
+                System.err.println("stand-in server: no route for " + key + " (" + exchange.getRequestURI() + ")");
+                code = 404;
+                body = "{}";
+            } else {
+                synchronized (this) {
+                    body = endpoint.answer(request).toString();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            code = 500;
+            body = "{}";
+        }
+        byte[] bytes = body.getBytes("UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
+    private static final ThreadFactory DAEMON = runnable -> {
+        Thread thread = new Thread(runnable, "stand-in-server");
+        thread.setDaemon(true);
+        return thread;
+    };
+}
