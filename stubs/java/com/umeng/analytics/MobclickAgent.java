@@ -11,6 +11,9 @@ public class MobclickAgent {
         config = analyticsConfig;
     }
 
+    public static void onEvent(Context context, String eventId) {
+    }
+
     public static class UMAnalyticsConfig {
         final Context context;
         final String appKey;

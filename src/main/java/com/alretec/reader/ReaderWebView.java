@@ -70,7 +70,7 @@ public class ReaderWebView extends WebView{
 		progressBar = new ProgressBar(context, null,android.R.attr.progressBarStyleHorizontal);
 		// The bar spans the full width, is 1 dp tall, and starts at (0,0) in the WebView's content
 		// coordinates.
-		AbsoluteLayout.LayoutParams lp2 = new AbsoluteLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dp2px(context, 1.0F), 0, 0);
+		AbsoluteLayout.LayoutParams lp2 = new AbsoluteLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(context, 1.0F), 0, 0);
 		progressBar.setLayoutParams(lp2);
 		Drawable drawable = context.getResources().getDrawable(R.drawable.gy);
 		progressBar.setProgressDrawable(drawable);

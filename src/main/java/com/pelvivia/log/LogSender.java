@@ -39,7 +39,7 @@ public class LogSender {
         }
         try {
             LogUtil.info("TJStatistics", "sendLogInfo0");
-            List<LaunchInfo> launchInfos = LaunchInfoDbHelper.queryAll(context);
+            List<LaunchInfo> launchInfos = LaunchInfoDbHelper.queryLaunchInfos(context);
             JSONArray launchModels = new JSONArray();
             JSONArray terminateModels = new JSONArray();
 
@@ -206,7 +206,7 @@ public class LogSender {
                         // Local launch rows, actions, the other object and errors are cleared only
                         // after the server reports status true. On any earlier return or exception
                         // they stay stored and go out again on the next call.
-                        LaunchInfoDbHelper.deleteAll(context);
+                        LaunchInfoDbHelper.deleteAllLaunchInfo(context);
                         LogStore.clearActions(context);
                         LogStore.clearOther(context);
                         LogStore.clearErrors(context);

@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
-import com.pelvivia.http.HttpClient2;
+import com.pelvivia.net.HttpClient2;
 import com.pelvivia.log.HeaderBuilder;
 import com.pelvivia.log.Statistics;
 import com.pelvivia.util.ApiConstants;
@@ -96,7 +96,7 @@ public class InCommingReceiver extends BroadcastReceiver {
     @SuppressWarnings("static-access")
     private void scheduleAlarm(Context context, int postDelayed) {
         long time = System.currentTimeMillis();
-        LogUtil.d(TAG, "设置闹钟：" + DateUtil.formatMillis(time, "yyyy-MM-dd HH:mm") + "延后："
+        LogUtil.d(TAG, "设置闹钟：" + DateUtil.format(time, "yyyy-MM-dd HH:mm") + "延后："
                 + postDelayed);
         alarmIntent = new Intent("com.pelvivia." + context.getPackageName());
         // The same action and request code 0 yield a matching PendingIntent, so set() replaces any
@@ -175,7 +175,7 @@ public class InCommingReceiver extends BroadcastReceiver {
 
         System.out.println("发送到达数据");
 
-        JSONObject object = HeaderBuilder.build(context);
+        JSONObject object = HeaderBuilder.buildHeader(context);
         // The accumulated connected time in milliseconds is sent as a string.
         String sendtime = PrefsUtil.getPreferences(context).getLong("send_time_sum", 0) + "";
 
@@ -201,13 +201,13 @@ public class InCommingReceiver extends BroadcastReceiver {
             String datastr = !(otherjson instanceof JSONObject) ? otherjson.toString()
                     : JSONObjectInstrumentation.toString((JSONObject) otherjson);
             // The project name is appended after the JSON text, and this combined string is what
-            // gets signed.
+            // gets encoded (CryptoUtil.encrypt).
             datastr += projectname;
             if (datastr != null) {
                 LogUtil.log(TAG, "发送到达统计数据内容：" + datastr);
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
                 params.add(new BasicNameValuePair("project", projectname));// 渠道
-                final String sign = CryptoUtil.sign(key, datastr);
+                final String sign = CryptoUtil.encrypt(key, datastr);
                 params.add(new BasicNameValuePair("data", datastr));// 内容
                 new Thread(new Runnable() {
                     @Override
@@ -217,8 +217,8 @@ public class InCommingReceiver extends BroadcastReceiver {
                         Looper.prepare();
                         String requestResult = "";
                         try {
-                            requestResult = HttpClient2.getInstance().post(ApiConstants.BASE_URL,
-                                    ApiConstants.ARRIVE_PATH, sign, context);
+                            requestResult = HttpClient2.getInstance().post(ApiConstants.BASE_URL + ApiConstants.ARRIVE_PATH,
+                                    null, sign, context);
                             LogUtil.log(TAG, "发送到达统计 返回结果:" + requestResult);
                             JSONObject mJsonObject = JSONObjectInstrumentation.init(requestResult);
                             // getBoolean throws if status is missing or not a boolean, which

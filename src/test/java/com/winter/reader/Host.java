@@ -2,6 +2,8 @@ package com.winter.reader;
 
 import static org.junit.Assert.fail;
 
+import android.view.View;
+
 import com.winter.reader.server.ReaderServer;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -17,6 +19,15 @@ public class Host {
         server.clearState();
         server.pointApp();
         return server;
+    }
+
+    /**
+     * Clicks the view as a person would: the click runs, then what it posted (ButterKnife's
+     * debounced listeners take clicks again only after their posted reset).
+     */
+    public static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

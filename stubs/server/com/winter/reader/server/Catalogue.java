@@ -27,6 +27,8 @@ public class Catalogue {
 
     private final Map<String, JsonObject> books = new LinkedHashMap<String, JsonObject>();
     private final Map<String, String> categories = new LinkedHashMap<String, String>();
+    /** ads.json: splash ads {type, frequency, image (a file of data/images), days_online}. */
+    public final JsonArray ads;
 
     Catalogue() throws IOException {
         for (JsonElement category : read("categories.json")) {
@@ -36,6 +38,7 @@ public class Catalogue {
         for (JsonElement book : read("books.json")) {
             books.put(book.getAsJsonObject().get("id").getAsString(), book.getAsJsonObject());
         }
+        ads = read("ads.json");
     }
 
     /** The book with this id, or null. */
@@ -62,12 +65,14 @@ public class Catalogue {
         return chapters == null ? new JsonArray() : chapters.getAsJsonArray();
     }
 
-    private static JsonArray read(String name) throws IOException {
+    /** A data file as a stream (e.g. "images/splash.png"); throws when there is none. */
+    static InputStream open(String name) throws IOException {
         InputStream in = Catalogue.class.getResourceAsStream("data/" + name);
-        if (in == null) {
-            in = new FileInputStream(new File("stubs/server/data", name));
-        }
-        Reader reader = new InputStreamReader(in, "UTF-8");
+        return in != null ? in : new FileInputStream(new File("stubs/server/data", name));
+    }
+
+    private static JsonArray read(String name) throws IOException {
+        Reader reader = new InputStreamReader(open(name), "UTF-8");
         try {
             return JsonParser.parseReader(reader).getAsJsonArray();
         } finally {

@@ -1,12 +1,15 @@
 package com.winter.reader.server;
 
 import com.alretec.reader.api.ApiParams;
+import com.pelvivia.util.ApiConstants;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -51,6 +54,8 @@ public class ReaderServer {
     private final HttpServer http;
     private final Map<String, Endpoint> routes = new HashMap<String, Endpoint>();
     public final Catalogue catalogue;
+    public final Version version = new Version(this);
+    public final Stats stats = new Stats();
 
     // State stored by earlier requests. Requests are served one at a time (one worker thread).
     /** User (Request.user()) -> ids of the books on that user's shelf. */
@@ -73,6 +78,7 @@ public class ReaderServer {
         addRoutes();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         http.createContext("/", this::handle);
+        http.createContext("/images/", this::image);
         http.setExecutor(Executors.newSingleThreadExecutor(DAEMON));
         // The dispatcher thread takes its daemon flag from the thread that starts it, so a
         // running server never keeps the JVM alive.
@@ -90,7 +96,7 @@ public class ReaderServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
-    /** Points the app at this server: sets "reader.server" and reassigns ApiParams' base URLs. */
+    /** Points the app at this server: sets "reader.server" and reassigns ApiParams' and the statistics' (ApiConstants) URLs. */
     public void pointApp() {
         String server = address();
         System.setProperty("reader.server", server);
@@ -98,6 +104,10 @@ public class ReaderServer {
         ApiParams.bbsUrl = server + "/";
         ApiParams.yueduUrl = server + "/";
         ApiParams.bookUrl = server + "/";
+        ApiConstants.BASE_URL = server + "/";
+        ApiConstants.LOG_URL = server + "/log/upload";
+        ApiConstants.LOG_BACKUP_URL = server + "/log/backup";
+        ApiConstants.ACTION_URL = server + "/log/action";
     }
 
     /** Forgets what earlier requests stored. */
@@ -105,6 +115,9 @@ public class ReaderServer {
         shelves.clear();
         comments.clear();
         histories.clear();
+        version.feedback.clear();
+        version.errorReports.clear();
+        stats.devices.clear();
     }
 
     /** The route table: each issue adds its endpoints here. */
@@ -117,6 +130,15 @@ public class ReaderServer {
         final History history = new History(this);
         // [core] ServerApi.uploadHistory, RecentRecordMod.upLoadRecentRecordDatas
         route("c=history&a=upload", history::upload);
+        // [start] splash ads, feedback, book error reports
+        route("app=v2&c=version&a=screen", version::screen);
+        route("c=version&a=feedback", version::feedback);
+        route("api/book/subErrorReport", version::subErrorReport);
+        // [start] launch statistics (com.pelvivia: LogSender, InCommingReceiver)
+        route("log/upload", stats::log);
+        route("log/backup", stats::log);
+        route("log/action", stats::action);
+        route("log/arrive", stats::arrive);
     }
 
     private void route(String key, Endpoint endpoint) {
@@ -164,6 +186,29 @@ public class ReaderServer {
         byte[] bytes = body.getBytes("UTF-8");
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
+    /** /images/NAME: the image file NAME of data/images, or 404. */
+    private void image(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/images/".length());
+        byte[] bytes;
+        try (InputStream in = Catalogue.open("images/" + name)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            bytes = out.toByteArray();
+        } catch (IOException e) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
         out.close();

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alretec.reader.MainActivity;
-import com.alretec.reader.adapter.shelf.ShelfAdapter;
+import com.alretec.reader.adapter.AppRecomAdapter;
 import com.alretec.reader.api.ApiParams;
 import com.alretec.reader.app.MainApplication;
 import com.alretec.reader.entities.AppRecomEntity;
@@ -46,7 +46,7 @@ public class AppRecomActivity extends BaseActivity implements DownloadListener {
     private View footerView;
     private ListView listView;
     private ArrayList<AppRecomEntity> appList;
-    private ShelfAdapter adapter;
+    private AppRecomAdapter adapter;
     /**
      * Keyed by the task's file path, the same APKS_DIR/<package>.apk path that checkInstallState
      * and updateProgressText build, so a newer event for a file replaces the older task.
@@ -64,7 +64,7 @@ public class AppRecomActivity extends BaseActivity implements DownloadListener {
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
             // Reacts only to the two phone keys and only while logged in, and then it just logs.
             if ("usercenter_phone".equals(key) || "usercenter_phone_redundancy".equals(key)) {
-                if (ReaderUtils.isLogin()) {
+                if (ReaderUtils.isLoggedIn()) {
                     Logger.info(TAG, "phone has change");
                 }
             }
@@ -106,7 +106,7 @@ public class AppRecomActivity extends BaseActivity implements DownloadListener {
         headerView = LayoutInflater.from(this).inflate(R.layout.c2, null);
         headerText = (TextView) headerView.findViewById(R.id.mu);
         footerView = LayoutInflater.from(this).inflate(R.layout.c1, null);
-        adapter = new ShelfAdapter(getApplicationContext());
+        adapter = new AppRecomAdapter(getApplicationContext());
     }
 
     @Override
@@ -197,7 +197,7 @@ public class AppRecomActivity extends BaseActivity implements DownloadListener {
         Downloader.getInstance().addListener(this);
         // When not logged in, only the login dialog is shown after a delay. The list and tasks
         // load only in the logged-in branch.
-        if (!ReaderUtils.isLogin()) {
+        if (!ReaderUtils.isLoggedIn()) {
             Handler handler = new Handler();
             Runnable runnable = new Runnable() {
                 @Override
@@ -360,11 +360,11 @@ public class AppRecomActivity extends BaseActivity implements DownloadListener {
                     Logger.debug(TAG, task.toString());
                     // child index is shifted by one for the list header
                     View view = listView.getChildAt(i - firstPos + 1);
-                    if (view != null && view.getTag() instanceof ShelfAdapter.ViewHolder) {
-                        TextView statusText = ((ShelfAdapter.ViewHolder) view.getTag()).statusText;
+                    if (view != null && view.getTag() instanceof AppRecomAdapter.ViewHolder) {
+                        TextView statusText = ((AppRecomAdapter.ViewHolder) view.getTag()).statusText;
                         // For example, 512 of 2048 bytes gives 0.25, shown as 25%. The int cast
                         // truncates, so 99.9% shows as 99.
-                        float progress = (float) task.getCurrentSize() / task.getTotalSize();
+                        float progress = (float) task.getDownloadedSize() / task.getTotalSize();
                         statusText.setText("下载中(" + (int) (progress * 100) + "%)");
                         break;
                     }

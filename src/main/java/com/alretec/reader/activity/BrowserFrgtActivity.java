@@ -36,6 +36,7 @@ import com.alretec.reader.activity.user.LoginActivity;
 import com.alretec.reader.activity.user.MyUserEditActivity;
 import com.alretec.reader.activity.user.UserGeneralInfoReadingStoryFragment;
 import com.alretec.reader.api.ApiParams;
+import com.alretec.reader.callback.WebViewCallback;
 import com.alretec.reader.app.MainApplication;
 import com.alretec.reader.comic.config.ComicReadConfig;
 import com.alretec.reader.comic.entity.ComicChapterBuyInfoEntity;
@@ -48,7 +49,7 @@ import com.alretec.reader.database.BookColumns;
 import com.alretec.reader.database.model.ChapterSummary;
 import com.alretec.reader.download.ChapterDownloadManager;
 import com.alretec.reader.download.DownloadBooks;
-import com.alretec.reader.encode.ParamEncoder;
+import com.alretec.reader.codec.ParamEncoder;
 import com.alretec.reader.entities.BaseBook;
 import com.alretec.reader.entities.BatchChapterInfo;
 import com.alretec.reader.entities.SingleSectionInfo;
@@ -59,7 +60,6 @@ import com.alretec.reader.fbreader.book.entity.BatchChapterBuyInfoEntity;
 import com.alretec.reader.frgt.user.RecommendFragment;
 import com.alretec.reader.listener.BatchBuyListener;
 import com.alretec.reader.listener.BatchChapterCallback;
-import com.alretec.reader.listener.WebViewCallback;
 import com.alretec.reader.models.BookInfoMod;
 import com.alretec.reader.models.ReadTimeMod;
 import com.alretec.reader.util.AppConstants;
@@ -69,16 +69,15 @@ import com.alretec.reader.util.NetworkUtils;
 import com.alretec.reader.util.ReaderUtils;
 import com.alretec.reader.util.StringUtils;
 import com.alretec.reader.util.ToastUtil;
-import com.alretec.reader.util.file.FileCallback;
-import com.alretec.reader.util.unzip.PackageExtractor;
-import com.alretec.reader.util.unzip.UnzipListener;
-import com.alretec.reader.util.unzip.ZipExtractor;
+import com.alretec.reader.util.importer.UnzipListener;
+import com.alretec.reader.util.importer.Unzipper;
+import com.alretec.reader.util.text.FileCallback;
 import com.alretec.reader.views.Base2345SwipeRefreshLayout;
 import com.alretec.reader.views.ClickGuard;
 import com.alretec.reader.vip.VIPPrivilegesActivity;
 import com.alretec.reader.webview.BookWebView;
 import com.exception.monitor.api.EMElement;
-import com.km.common.ui.titlebar.TitleBar;
+import com.km.common.ui.titlebar.BaseTitleBar;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.umeng.socialize.UMShareAPI;
 import com.winter.reader.R;
@@ -95,7 +94,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, View.OnTouchListener, ComicBuyContract.View2, WebViewCallback {
+public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, View.OnTouchListener, ComicBuyContract.View, WebViewCallback {
 
     private static final String logTag = BrowserFrgtActivity.class.getSimpleName();
     private static final String urlSeparatorRegex = "[&?.=/]";
@@ -190,13 +189,13 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
     @Override
     protected void onSetContentView() {
         setContentView(R.layout.cx);
-        Logger.trace();
+        Logger.logCaller();
         if (Build.VERSION.SDK_INT >= 19) {
         }
     }
 
     private void readIntentData() {
-        Logger.trace();
+        Logger.logCaller();
         Intent intent = getIntent();
         if (intent != null) {
             Uri uriData = intent.getData();
@@ -206,12 +205,12 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
                 if ("post".equals(uriData.getHost())) {
                     String postId = uriData.getQueryParameter("id");
                     if (!TextUtils.isEmpty(postId)) {
-                        pageUrl = ApiParams.BASE_URL + "post/" + postId;
+                        pageUrl = ApiParams.bbsUrl + "post/" + postId;
                     }
                 } else {
                     //将类似kmreader://xxx的schema转为https://xxx
                     pageUrl = urlStr.replace("kmreader", "https");
-                    JSONObject params = ApiParams.buildParamJson();
+                    JSONObject params = ApiParams.buildBaseParams();
                     pageUrl += ("&param=" + ParamEncoder.encode(JSONObjectInstrumentation.toString(params)));
                 }
             } else {
@@ -248,9 +247,9 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     private void loadUrl(WebView webView, String url) {
-        Logger.traceCaller();
+        Logger.logCaller();
         if (webView == null) {
-            Logger.error("webView == null");
+            Logger.error(logTag, "webView == null");
             return;
         }
         ReaderUtils.loadWebUrl(webView, url);
@@ -259,8 +258,8 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
     @Override
     protected void initTitleBar() {
         super.initTitleBar();
-        Logger.trace();
-        mTitleBarView.setOnClickListener(new TitleBar.OnTitleClickListener() {
+        Logger.logCaller();
+        mTitleBarView.setOnClickListener(new BaseTitleBar.TitleBarClickListener() {
             @Override
             public void onLeftClick(View view) {
                 if (!ClickGuard.isLoadingShown()) {
@@ -280,7 +279,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
 
     @Override
     protected void onInitView() {
-        Logger.trace();
+        Logger.logCaller();
         webView = new ReaderWebView(this);
         webView.setVerticalScrollBarEnabled(false);
         webView.setHorizontalScrollBarEnabled(false);
@@ -299,14 +298,14 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
             }
         });
         dialogManager = new DialogManager(this);
-        dialogManager.addDialog("BuySingleChapterDialog");
-        dialogManager.addDialog("RechargeDialog");
+        dialogManager.show("BuySingleChapterDialog");
+        dialogManager.show("RechargeDialog");
         buyPresenter = new ComicChapterBuyPresenter(this);
     }
 
     @Override
     protected void onInitData() {
-        Logger.trace();
+        Logger.logCaller();
         checkinCount = MainApplication.getSharePrefer().getInt("checkin", 0);
         readIntentData();
 
@@ -350,7 +349,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
      * 初始化单章购买相关view
      */
     private void initBuyView() {
-        Logger.trace();
+        Logger.logCaller();
         if (buyViewStub == null) {
             Logger.debug("initBuyView");
             try {
@@ -384,7 +383,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
                 one.setOnClickListener(this);
                 total.setOnClickListener(this);
             } catch (Exception e) {
-                Logger.error(e.toString());
+                Logger.error(logTag, e.toString());
                 if (buyViewStub != null) {
                     buyViewStub.setVisibility(View.VISIBLE);
                 }
@@ -395,14 +394,14 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     private void showPaymentPage(BatchChapterBuyInfoEntity entity) {
-        Logger.trace();
+        Logger.logCaller();
         initPaymentView();
 
         if (entity != null) {
             int currency = entity.getCurrency();
             //漫画没有discountCurrency 的折扣价,这里如果没有折扣，取完整价
             currency = entity.getDiscountCurrency() != 0 ? entity.getDiscountCurrency() : currency;
-            String url = ApiParams.buildUrl("payment", "pop") + ApiParams.getCommonParams()
+            String url = ApiParams.buildControllerUrl("payment", "pop") + ApiParams.buildAmpersandParam()
                     + "&channel=" + ReaderUtils.getChannel(this) + "&chapter_currency=" + currency;
             if (paymentWebView != null) {
                 Logger.info("当前类" + getClass() + ":" + url);
@@ -415,18 +414,18 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
      * 展示商城充值页面
      */
     private void showChapterPaymentPage(BatchChapterInfo batchInfo) {
-        Logger.trace();
+        Logger.logCaller();
         initPaymentView();
         String url;
         if (batchInfo != null) {
             int currency = batchInfo.getCurrency();
             //漫画没有discountCurrency 的折扣价,这里如果没有折扣，取完整价
             currency = batchInfo.getDiscountCurrency() != 0 ? batchInfo.getDiscountCurrency() : currency;
-            url = ApiParams.buildUrl("payment", "pop") + ApiParams.getCommonParams()
+            url = ApiParams.buildControllerUrl("payment", "pop") + ApiParams.buildAmpersandParam()
                     + "&channel=" + ReaderUtils.getChannel(this) + "&chapter_currency=" + currency
                     + "&chapter_start=" + batchInfo.getChapter() + "&chapter_end=" + batchInfo.getLatest_chapter();
         } else {
-            url = ApiParams.buildUrl("payment", "pop") + ApiParams.getCommonParams()
+            url = ApiParams.buildControllerUrl("payment", "pop") + ApiParams.buildAmpersandParam()
                     + "&channel=" + ReaderUtils.getChannel(this);
         }
         if (paymentWebView != null) {
@@ -471,7 +470,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
      * 加载批量购买相关
      */
     private void initBatchView() {
-        Logger.trace();
+        Logger.logCaller();
         if (batchViewStub == null) {
             batchViewStub = (ViewStub) findViewById(R.id.tu);
             try {
@@ -502,7 +501,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     private void fillBatchInfo(BatchChapterInfo batchChapterInfo) {
-        Logger.trace();
+        Logger.logCaller();
         if (batchChapterInfo != null) {
             initBatchView();
             this.downloadUrl = batchChapterInfo.getDownload();
@@ -550,7 +549,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
      * 加载书籍购买相关信息
      */
     private void initBalanceView() {
-        Logger.trace();
+        Logger.logCaller();
         if (balanceViewStub == null) {
             try {
                 balanceViewStub = (ViewStub) findViewById(R.id.ts);
@@ -585,7 +584,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     private void showBatchView() {
-        Logger.trace();
+        Logger.logCaller();
         initBatchView();
         Animation inAnim = AnimationUtils.loadAnimation(this, R.anim.aq);
         batchTitleView.startAnimation(inAnim);
@@ -598,7 +597,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
 
 
     private void hideBalanceView() {
-        Logger.trace();
+        Logger.logCaller();
         Animation outAnim = AnimationUtils.loadAnimation(this, R.anim.ap);
         batchTipView.startAnimation(outAnim);
 
@@ -610,7 +609,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     private void showBalanceView() {
-        Logger.trace();
+        Logger.logCaller();
         Animation inAnim = AnimationUtils.loadAnimation(this, R.anim.aq);
         batchTipView.startAnimation(inAnim);
 
@@ -621,7 +620,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     private void hideBatchView() {
-        Logger.trace();
+        Logger.logCaller();
         Animation outAnim = AnimationUtils.loadAnimation(this, R.anim.ap);
         batchTitleView.startAnimation(outAnim);
 
@@ -631,7 +630,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     private void showPaymentPanel(BatchChapterBuyInfoEntity entity) {
-        Logger.trace();
+        Logger.logCaller();
         showPaymentPage(entity);
 
         Animation inAnima = AnimationUtils.loadAnimation(this, R.anim.aq);
@@ -644,7 +643,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     private void showChapterPaymentPanel(BatchChapterInfo batchInfo) {
-        Logger.trace();
+        Logger.logCaller();
         showChapterPaymentPage(batchInfo);
 
         Animation inAnima = AnimationUtils.loadAnimation(this, R.anim.aq);
@@ -657,7 +656,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     private void hidePaymentPanel() {
-        Logger.trace();
+        Logger.logCaller();
         Animation outAnima = AnimationUtils.loadAnimation(this, R.anim.ap);
         paymentTipView.startAnimation(outAnima);
 
@@ -667,7 +666,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     private void showBuyPanel() {
-        Logger.trace();
+        Logger.logCaller();
         initBuyView();
         Animation inAnim = AnimationUtils.loadAnimation(this, R.anim.aq);
         chapterTitleView.startAnimation(inAnim);
@@ -679,7 +678,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     private void hideBuyPanel() {
-        Logger.trace();
+        Logger.logCaller();
         Animation outAnim = AnimationUtils.loadAnimation(this, R.anim.ap);
         chapterTitleView.startAnimation(outAnim);
 
@@ -701,7 +700,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
         currentBook.setIsAutoBuyNext(oldHasAutoBuyNext + "");
 
         if (flag == 1 && !BookInfoMod.getInstance().isBookInDB(currentBook.getId() + "", "4")) {
-            ReaderUtils.sendRefreshBroadcast(getApplicationContext(), "com.alretec.reader.frgt.shelf.user.BookShelfGridFrgt.RECEIVER", 2014004);
+            ReaderUtils.sendBroadcast(getApplicationContext(), "com.alretec.reader.frgt.shelf.user.BookShelfGridFrgt.RECEIVER", 2014004);
             currentBook.setBookType("4");
             BookInfoMod.getInstance().addBookToShelf(currentBook, BookInfoMod.TypeOfAddBook.Manual);
         }
@@ -729,7 +728,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
      * 填充单章购买细节
      */
     private void fillBuyInfo(Object object) {
-        Logger.trace();
+        Logger.logCaller();
         if (object != null) {
 
             SingleSectionInfo sectionInfo = ((SingleSectionInfo) object);
@@ -773,7 +772,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     private void refreshDiscatalog() {
-        Logger.trace();
+        Logger.logCaller();
         String s = MainApplication.getSharePrefer().getString("discount_50", "0.0");
         if ("0.0".equals(s)) {
             discountViews[0].setVisibility(View.INVISIBLE);
@@ -797,7 +796,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     private void fillBalanceInfo(BookItem.BookPurchaseInfo purchaseInfo) {
-        Logger.trace();
+        Logger.logCaller();
         bookTitleView.setText("《" + currentBook.getTitle() + "》");
         balanceView.setText(currentBook.getAuthor() + " 著");
         int price = purchaseInfo.getPrice();
@@ -822,7 +821,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     private void loadOwnedPrice() {
-        Logger.trace();
+        Logger.logCaller();
         int cost = currentBook.getTushu().getCurrency();
         bookTitleView.setText(currentBook.getTitle());
         originalPriceView.setText(cost + getString(R.string.hc));
@@ -861,7 +860,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     public void purchaseChapter() {
-        Logger.trace();
+        Logger.logCaller();
         if (balanceConfirmButton.getText() != null && balanceConfirmButton.getText().equals("余额不足，去充值")) {
             UIUtil.removeLoadingView();
             balanceViewStub.setVisibility(View.INVISIBLE);
@@ -930,7 +929,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     public void downloadChapter2() {
-        Logger.trace();
+        Logger.logCaller();
         UIUtil.addLoadingView(this, "正在准备内容");
         ChapterDownloadManager.getInstance().downloadBook(currentBook.getId(), currentBook.getChapterID(), true, new BookTaskCallback() {
 
@@ -1035,15 +1034,15 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
                                         ToastUtil.show("下载完成");
                                     }
 
-                                    ReaderUtils.sendRefreshBroadcast(getApplicationContext(), "com.alretec.reader.frgt.shelf.user.BookShelfGridFrgt.RECEIVER", 2014004);
+                                    ReaderUtils.sendBroadcast(getApplicationContext(), "com.alretec.reader.frgt.shelf.user.BookShelfGridFrgt.RECEIVER", 2014004);
                                 }
                             }
 
                             if (type == 1013) {
-                                ZipExtractor localExtractor = new ZipExtractor(BrowserFrgtActivity.this, new UnzipCallback());
+                                Unzipper localExtractor = new Unzipper(BrowserFrgtActivity.this, new UnzipCallback());
                                 localExtractor.extract(zipFile.getAbsolutePath(), bookId + "_");
                             } else {
-                                PackageExtractor localExtractor = new PackageExtractor(BrowserFrgtActivity.this, new UnzipCallback());
+                                Unzipper localExtractor = new Unzipper(BrowserFrgtActivity.this, new UnzipCallback());
                                 localExtractor.extract(zipFile.getAbsolutePath(), bookId + "_", type);
                             }
                         }
@@ -1132,7 +1131,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
 
     BatchBuyListener batchListener = new BatchBuyListener() {
         @Override
-        public void onFail(int errorCode, String errorMsg) {
+        public void onError(int errorCode, String errorMsg) {
             UIUtil.removeLoadingView();
             ToastUtil.show("内容获取失败");
         }
@@ -1143,7 +1142,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
         }
 
         @Override
-        public void onNeedBuy(String chapterId, int money, int currency, Object object) {
+        public void onShowPaymentPopup(String chapterId, int money, int currency, Object object) {
             UIUtil.removeLoadingView();
             initBalanceView();
             Logger.debug("money:" + money + ",currency:" + currency);
@@ -1154,7 +1153,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
         }
 
         @Override
-        public void onNeedRecharge(String chapterId, String latestChapterName, int latestChapterPrice) {
+        public void onNeedBuy(String chapterId, String latestChapterName, int latestChapterPrice) {
             UIUtil.removeLoadingView();
             BatchChapterInfo info = new BatchChapterInfo();
             if (latestChapterName != null) {
@@ -1167,7 +1166,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
 
     BatchBuyListener downloadListener = new BatchBuyListener() {
         @Override
-        public void onFail(int errorCode, String errorMsg) {
+        public void onError(int errorCode, String errorMsg) {
             UIUtil.removeLoadingView();
             ToastUtil.show("内容获取失败");
         }
@@ -1184,7 +1183,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
         }
 
         @Override
-        public void onNeedBuy(String chapterId, int money, int currency, Object object) {
+        public void onShowPaymentPopup(String chapterId, int money, int currency, Object object) {
             UIUtil.removeLoadingView();
             initBuyView();
             if (!TextUtils.isEmpty(currentBook.getChapterName())) {
@@ -1194,7 +1193,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
         }
 
         @Override
-        public void onNeedRecharge(String chapterId, String latestChapterName, int latestChapterPrice) {
+        public void onNeedBuy(String chapterId, String latestChapterName, int latestChapterPrice) {
             UIUtil.removeLoadingView();
             BatchChapterInfo info = new BatchChapterInfo();
             if (latestChapterName != null) {
@@ -1206,7 +1205,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
     };
 
     private void handleBack() {
-        Logger.trace();
+        Logger.logCaller();
         if (ReaderUtils.isFastClick(500L)) {
             return;
         }
@@ -1276,7 +1275,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
 
     @Override
     protected void onResume() {
-        Logger.trace();
+        Logger.logCaller();
         super.onResume();
 
         if (currentBook != null) {
@@ -1296,9 +1295,9 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
         if (webView != null && webView.getTitle() != null) {
             String refreshUrl = "";
             if (webView.getTitle().equals("新手奖励") || webView.getTitle().equals("充值有礼")) {
-                refreshUrl = ApiParams.buildUrl("award", "task") + ApiParams.getCommonParams() + "&_=" + Math.random();
+                refreshUrl = ApiParams.buildControllerUrl("award", "task") + ApiParams.buildAmpersandParam() + "&_=" + Math.random();
             } else if (webView.getTitle().equals("福利中心")) {
-                refreshUrl = ApiParams.buildUrl("collection", "welfareCenter2") + ApiParams.getCommonParams();
+                refreshUrl = ApiParams.buildControllerUrl("collection", "welfareCenter2") + ApiParams.buildAmpersandParam();
             }
             if (!TextUtils.isEmpty(refreshUrl)) {
                 loadUrl(webView, refreshUrl);
@@ -1382,7 +1381,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
 
     @Override
     public void onSetTitle(WebView view, String title) {
-        Logger.trace();
+        Logger.logCaller();
         if (!TextUtils.isEmpty(title) && TextUtils.isEmpty(customTitle)
                 && !URLUtil.isHttpsUrl(title) && !hasUrlSymbol(title)) {
             if (title.trim().equals("找不到网页")) {
@@ -1404,7 +1403,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
 
     @Override
     public void onError(WebView view, int errorCode, String description, String failingUrl) {
-        Logger.trace();
+        Logger.logCaller();
         mTitleBarView.setTitleBarName(getResources().getString(R.string.hy));
         refreshLayout.setVisibility(View.GONE);
         showErrorView();
@@ -1467,7 +1466,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
                 purchaseChapter();
                 break;
             case R.id.an_:
-                if (NetworkUtils.isConnected()) {
+                if (NetworkUtils.isNetworkAvailable()) {
                     progressBar.setVisibility(View.VISIBLE);
                     loadErrorLayout.setVisibility(View.GONE);
                     paymentWebView.clearView();
@@ -1478,7 +1477,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
                 }
                 break;
             case R.id.agh:
-                if (NetworkUtils.isConnected()) {
+                if (NetworkUtils.isNetworkAvailable()) {
                     webView.clearView();
                     refreshLayout.setVisibility(View.VISIBLE);
                     loadUrl(webView, webView.getUrl());
@@ -1495,7 +1494,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
 
     @Override
     protected void onDestroy() {
-        Logger.trace();
+        Logger.logCaller();
         try {
             if (handler != null && favoriteCheckTask != null) {
                 handler.removeCallbacks(favoriteCheckTask);
@@ -1504,7 +1503,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
             refreshLayout.removeAllViews();
             webView.removeAllViews();
         } catch (Exception e) {
-            Logger.error(e.toString());
+            Logger.error(logTag, e.toString());
         }
         super.onDestroy();
         refreshLayout.setEnabled(true);
@@ -1682,14 +1681,14 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
             TextView currencyAmountText = (TextView) cornerView.findViewById(R.id.z8);
             ImageButton closeButton = (ImageButton) cornerView.findViewById(R.id.z4);
         } catch (Exception e) {
-            Logger.error(e.toString());
+            Logger.error(logTag, e.toString());
             if (cornerPopupStub != null) {
             }
         }
     }
 
     public void showErrorView() {
-        Logger.trace();
+        Logger.logCaller();
         if (errorViewStub == null) {
             try {
                 errorViewStub = (ViewStub) findViewById(R.id.ti);
@@ -1717,7 +1716,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
 
         @Override
         public void onLoad(WebView view, int progress) {
-            Logger.trace();
+            Logger.logCaller();
             progressBar.setVisibility(View.VISIBLE);
             progressBar.setProgress(progress);
             progressBar.clearAnimation();
@@ -1730,7 +1729,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
 
         @Override
         public void onFinish() {
-            Logger.trace();
+            Logger.logCaller();
             Animation fadeIn = AnimationUtils.loadAnimation(BrowserFrgtActivity.this, android.R.anim.fade_out);
             fadeIn.setFillBefore(true);        //动画前显示
             fadeIn.setFillAfter(true);     //动画完成后不显示
@@ -1741,7 +1740,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
 
         @Override
         public void onError(WebView view, int errorCode, String description, String failingUrl) {
-            Logger.trace();
+            Logger.logCaller();
             webContainer.setVisibility(View.GONE);
             loadErrorLayout.setVisibility(View.VISIBLE);
         }
@@ -1830,7 +1829,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
             switch (msg.what) {
                 case 200:
                     // 章节包下载完成
-                    Logger.trace();
+                    Logger.logCaller();
                     File zipFile = FileUtils.getCacheFile(activityRef.get().getCurrentBook().getId() + ".zip");
                     String content = "";
                     if (zipFile != null) {
@@ -1843,60 +1842,60 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
                     DownloadBooks.getInstance().downLoadBookInfo(activityRef.get().getCurrentBook().getId());
                     break;
                 case 201:
-                    Logger.trace();
+                    Logger.logCaller();
                     UIUtil.removeLoadingView();
                     ToastUtil.show("内容获取失败");
                     break;
                 case 1000:
-                    Logger.trace();
+                    Logger.logCaller();
                     if (activityRef.get().getWebView() != null) {
                         final int bookID = msg.arg1;
                         activityRef.get().loadUrl(activityRef.get().getWebView(), "javascript:hasFavorite(" + BookInfoMod.getInstance().isExistsInShelf(bookID) + ")");
                     }
                     break;
                 case 1001:
-                    Logger.trace();
+                    Logger.logCaller();
                     String jsStr = (String) msg.obj;
                     if (!jsStr.equals("")) {
                         activityRef.get().loadUrl(activityRef.get().getWebView(), jsStr);
                     }
                     break;
                 case 1002:
-                    Logger.trace();
+                    Logger.logCaller();
                     Intent intent = new Intent();
                     intent.setClass(activityRef.get(), PayActivity.class);
-                    intent.putExtra("url", ApiParams.buildUrl("payment", "index") + ApiParams.getCommonParams());
+                    intent.putExtra("url", ApiParams.buildControllerUrl("payment", "index") + ApiParams.buildAmpersandParam());
                     activityRef.get().startActivity(intent);
                     break;
                 case 1006:
-                    Logger.trace();
+                    Logger.logCaller();
                     activityRef.get().loadUrl(activityRef.get().getWebView(), "javascript:hasFavorite(1);");
                     break;
                 case 1008:
-                    Logger.trace();
+                    Logger.logCaller();
                     activityRef.get().onError(null, 404, null, null);
                     break;
                 case 1009:
-                    Logger.trace();
+                    Logger.logCaller();
                     Intent intent3 = new Intent();
                     intent3.setClass(activityRef.get(), LoginActivity.class);
                     activityRef.get().startActivity(intent3);
                     break;
                 case 1010:
-                    Logger.trace();
+                    Logger.logCaller();
                     Intent intent4 = new Intent();
                     intent4.setClass(activityRef.get(), MyUserEditActivity.class);
                     activityRef.get().startActivity(intent4);
                     break;
                 case 1011:
-                    Logger.trace();
+                    Logger.logCaller();
                     Intent intent1 = new Intent("com.alretec.reader.MainActivity.RECEIVER");
                     intent1.putExtra("what", 1011);
                     activityRef.get().sendBroadcast(intent1);
                     activityRef.get().finish();
                     break;
                 case 1012:
-                    Logger.trace();
+                    Logger.logCaller();
                     Intent intent2 = new Intent();
                     intent2.setClass(activityRef.get(), MainActivity.class);
                     intent2.putExtra("show_left_right", 2);
@@ -1907,7 +1906,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
                     break;
                 case 1013:
                 case 2009:
-                    Logger.trace();
+                    Logger.logCaller();
                     activityRef.get().loadUrl(activityRef.get().getWebView(), "javascript:hasFavorite(1);");
                     final int bookId = msg.arg1;
                     boolean isDownloading = MainApplication.getSharePrefer().getBoolean("is_downloading_to_shelf" + bookId, false);
@@ -1919,8 +1918,8 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
                     ToastUtil.show("开始下载");
                     try {
                         String filePackageUrl = msg.what == 1013 ?
-                                ApiParams.buildApiUrl("v2", "book", "getChapterPackage") + "&" + ApiParams.getBookPackageParams(bookId + "") :
-                                ApiParams.buildApiUrl("v2", "tushu", "package") + "&" + ApiParams.getTushuPackageParams(bookId + "");
+                                ApiParams.buildAppUrl("v2", "book", "getChapterPackage") + "&" + ApiParams.getBookPackageParams(bookId + "") :
+                                ApiParams.buildAppUrl("v2", "tushu", "package") + "&" + ApiParams.getTushuPackageParams(bookId + "");
                         int what = msg.what;
                         activityRef.get().downloadZipPackage(filePackageUrl, bookId, what);
                     } catch (JSONException e) {
@@ -1930,13 +1929,13 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
                     }
                     break;
                 case 1014:
-                    Logger.trace();
+                    Logger.logCaller();
                     Bundle b = msg.getData();
                     String url = b.getString("url");
                     ReaderUtils.openWebPage(activityRef.get(), url, 2, 0);
                     break;
                 case 1015:
-                    Logger.trace();
+                    Logger.logCaller();
                     Intent intent33 = new Intent(activityRef.get(), VIPPrivilegesActivity.class);
                     activityRef.get().startActivity(intent33);
                     break;
@@ -1946,17 +1945,17 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
                     }
                     break;
                 case 2000:
-                    Logger.trace();
+                    Logger.logCaller();
                     ToastUtil.show((String) msg.obj);
                     break;
                 case 2001:
-                    Logger.trace();
+                    Logger.logCaller();
                     Intent intent22 = new Intent();
                     intent22.setClass(activityRef.get(), PaySuccessActivity.class);
                     activityRef.get().startActivity(intent22);
                     break;
                 case 2004:
-                    Logger.trace();
+                    Logger.logCaller();
                     String tip = (String) msg.obj;
                     if (!TextUtils.isEmpty(tip)) {
                         ToastUtil.show(tip);
@@ -1964,7 +1963,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
                     break;
                 case 2006:
                 case 2017:
-                    Logger.trace();
+                    Logger.logCaller();
                     activityRef.get().setCurrentBook((BaseBook) msg.obj);
 
                     if (activityRef.get().getCurrentBook() == null) {
@@ -1976,7 +1975,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
                     break;
                 case 2007:
                     // 隐藏所有弹层
-                    Logger.trace();
+                    Logger.logCaller();
                     if (activityRef.get().getBuyViewStub() != null) {
                         activityRef.get().getBuyViewStub().setVisibility(View.GONE);
                     }
@@ -1991,14 +1990,14 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
                     }
                     break;
                 case 2008:
-                    Logger.trace();
+                    Logger.logCaller();
                     if (activityRef.get().getWebView() != null) {
                         int shelfBookId = msg.arg1;
                         activityRef.get().loadUrl(activityRef.get().getWebView(), "javascript:hasFavorite(" + BookInfoMod.getInstance().isBookInDB("" + shelfBookId, "2") + ")");
                     }
                     break;
                 case 2010:
-                    Logger.trace();
+                    Logger.logCaller();
                     activityRef.get().setCurrentBook((BaseBook) msg.obj);
                     if (activityRef.get().getCurrentBook() == null) {
                         ToastUtil.show("图书获取失败");
@@ -2007,21 +2006,21 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
                     }
                     break;
                 case 2013:
-                    Logger.trace();
+                    Logger.logCaller();
                     activityRef.get().finish();
                     break;
                 case 2014:
-                    Logger.trace();
+                    Logger.logCaller();
                     UIUtil.removeLoadingView();
                     ToastUtil.show((String) msg.obj);
                     break;
                 case 2015:
-                    Logger.trace();
+                    Logger.logCaller();
                     UIUtil.removeLoadingView();
                     activityRef.get().openReader(activityRef.get().getCurrentBook());
                     break;
                 case 2018:
-                    Logger.trace();
+                    Logger.logCaller();
                     activityRef.get().setCurrentBook((BaseBook) msg.obj);
                     if (activityRef.get().getCurrentBook() == null) {
                         ToastUtil.show("图书获取失败");
@@ -2045,7 +2044,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
 
                     break;
                 case 2019:
-                    Logger.trace();
+                    Logger.logCaller();
                     activityRef.get().finish();
                     Bundle extras = msg.getData();
                     if (activityRef.get().isFromUserInfo()) {
@@ -2058,8 +2057,8 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
                 case 2020:
                 case 2021:
                     boolean needAutoBuy = false;
-                    Logger.trace();
-                    Logger.errorMsg("MSG_FREE_READ_COMIC or MSG_CHAPTERS_READ_COMIC");
+                    Logger.logCaller();
+                    Logger.error(logTag, "MSG_FREE_READ_COMIC or MSG_CHAPTERS_READ_COMIC");
 
                     activityRef.get().setCurrentBook((BaseBook) msg.obj);
                     if (activityRef.get().getCurrentBook() == null) {
@@ -2089,7 +2088,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
                     }
                     break;
                 case 100007:
-                    Logger.trace();
+                    Logger.logCaller();
                     UIUtil.removeLoadingView();
                     ToastUtil.show((String) msg.obj);
                     break;

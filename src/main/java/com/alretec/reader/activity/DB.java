@@ -37,7 +37,7 @@ public class DB extends BaseActivity implements AdapterView.OnItemSelectedListen
     @Override
     protected void onInitData() {
         String tableNamesQuery = "select name from sqlite_master where type='table' order by name";
-        Cursor cursor = MainApplication.DataProvider.query(tableNamesQuery);
+        Cursor cursor = MainApplication.DataProvider.rawQuery(tableNamesQuery);
         // One extra slot holds the prompt at index 0, so table names start at 1. For example, 3
         // tables give an array of 4.
         tableNames = new String[cursor.getCount() + 1];
@@ -78,7 +78,7 @@ public class DB extends BaseActivity implements AdapterView.OnItemSelectedListen
 
         // 获取表的列名
         String tableSchemaQuery = "PRAGMA table_info(" + tableName + ")";
-        Cursor cursor = MainApplication.DataProvider.query(tableSchemaQuery);
+        Cursor cursor = MainApplication.DataProvider.rawQuery(tableSchemaQuery);
         String[] columns = new String[cursor.getCount()];
         TableRow headerRow = new TableRow(this);
         int i = 0;
@@ -94,7 +94,7 @@ public class DB extends BaseActivity implements AdapterView.OnItemSelectedListen
 
         // 获取表的数据
         String tableDataQuery = "SELECT * FROM " + tableName;
-        cursor = MainApplication.DataProvider.query(tableDataQuery);
+        cursor = MainApplication.DataProvider.rawQuery(tableDataQuery);
         while (cursor.moveToNext()) {
             TableRow row = new TableRow(this);
             for (int j = 0; j < columns.length; j++) {

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.alretec.reader.api.ApiParams;
 import com.alretec.reader.app.MainApplication;
-import com.alretec.reader.util.AppInitializer;
+import com.km.common.statusbar.StatusBarUtil;
 import com.alretec.reader.util.NetworkUtils;
 import com.alretec.reader.util.ToastUtil;
 import com.km.easyhttp.EasyHttp;
@@ -37,7 +37,7 @@ public class FBReportCustomErrorActivity extends BaseActivity3 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aw);
-        AppInitializer.applyStatusBar(this, false);
+        StatusBarUtil.setLightStatusBar(this, false);
         ButterKnife.bind(this);
         initTitleBar();
     }
@@ -45,7 +45,7 @@ public class FBReportCustomErrorActivity extends BaseActivity3 {
     @Override
     protected void initTitleBar() {
         super.initTitleBar();
-        titleBar.setTitleBarName("阅读王");
+        mTitleBarView.setTitleBarName("阅读王");
     }
 
 

@@ -10,7 +10,7 @@ import com.alretec.reader.api.ServerApi;
 import com.alretec.reader.entities.response.FBReportErrorResponse;
 import com.alretec.reader.util.NetworkUtils;
 import com.alretec.reader.util.ToastUtil;
-import com.alretec.reader.util.UmengAnalyticUtil;
+import com.km.common.statusbar.StatusBarUtil;
 import com.km.easyhttp.callback.HttpCallback;
 import com.winter.reader.R;
 
@@ -27,7 +27,7 @@ public class FBReportErrorActivity extends BaseActivity3 {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.ax);
-    UmengAnalyticUtil.init(this, false);
+    StatusBarUtil.setLightStatusBar(this, false);
     ButterKnife.bind(this);
     initTitleBar();
     Intent intent = getIntent();
@@ -39,7 +39,7 @@ public class FBReportErrorActivity extends BaseActivity3 {
   @Override
   protected void initTitleBar() {
     super.initTitleBar();
-    this.titleBarView.setTitleBarName("书籍报错");
+    this.mTitleBarView.setTitleBarName("书籍报错");
   }
 
   @OnClick({2131624259})

@@ -74,7 +74,7 @@ public class PayActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
     mTitleBarView.setOnClickListener(new BaseTitleBar.TitleBarClickListener() {
       @Override
       public void onLeftClick(View v) {
-        if (ClickGuard.isLoading()) {
+        if (ClickGuard.isLoadingShown()) {
           UIUtil.removeLoadingView();
           return;
         }
@@ -132,7 +132,7 @@ public class PayActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
             return;
           case 1014:
             String url2 = msg.getData().getString("url");
-            ReaderUtils.openUrl(PayActivity.this, url2, 2, 0);
+            ReaderUtils.openWebPage(PayActivity.this, url2, 2, 0);
             return;
           case 1015:
             Intent intent2 = new Intent();
@@ -176,7 +176,7 @@ public class PayActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
   private void openPayLog() {
     Intent intent = new Intent();
     intent.setClass(this, PayLogActivity.class);
-    intent.putExtra("url", ApiParams.buildUrl("user", "payment") + ApiParams.getParams());
+    intent.putExtra("url", ApiParams.buildControllerUrl("user", "payment") + ApiParams.buildAmpersandParam());
     intent.putExtra("invalidateEnterEffect", true);
     startActivity(intent);
     finish();
@@ -220,7 +220,7 @@ public class PayActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     switch (keyCode) {
       case 4:
-        if (ClickGuard.isLoading()) {
+        if (ClickGuard.isLoadingShown()) {
           UIUtil.removeLoadingView();
           break;
         }

@@ -84,7 +84,7 @@ public class PaySuccessActivity extends BaseActivity implements SwipeRefreshLayo
   private void openBrowser() {
     Intent intent = new Intent();
     intent.setClass(this, BrowserFrgtActivity.class);
-    intent.putExtra("url", ApiParams.buildUrl("user", "payment") + ApiParams.getParams());
+    intent.putExtra("url", ApiParams.buildControllerUrl("user", "payment") + ApiParams.buildAmpersandParam());
     startActivity(intent);
     finish();
   }
@@ -92,7 +92,7 @@ public class PaySuccessActivity extends BaseActivity implements SwipeRefreshLayo
   @Override
   protected void onInitData() {
     this.webView = BookWebView.getInstance(this, this, this.handler).createWebView(this.webView);
-    String url = "https://book.example/app/index.php?c=payment&a=success&param=" + ApiParams.getParams();
+    String url = "https://book.example/app/index.php?c=payment&a=success" + ApiParams.buildAmpersandParam();
     this.webView.loadUrl(url);
     EventBus.getDefault().post(new BatchPurchaseEvent(20001));
   }

@@ -86,11 +86,11 @@ public class TopicInteractionActivity extends BaseActivity2 implements WebViewCa
         @Override
         public void onLikeClick(boolean isChecked, final TopicCommentEntity.CommentToTopic data, final CommentListAdapter.CommentViewHolder viewHolder, final int position) {
             // Taps within 400 ms of the previous one are ignored.
-            if (!ReaderUtils.isDoubleClick(400L)) {
-                if (!NetworkUtils.isNetworkConnected()) {
+            if (!ReaderUtils.isFastClick(400L)) {
+                if (!NetworkUtils.isNetworkAvailable()) {
                     ToastUtil.show(getResources().getString(R.string.hf));
                     return;
-                }else if (ReaderUtils.isVisitorMode() || !ReaderUtils.isLoggedIn()){
+                }else if (ReaderUtils.isGuestMode() || !ReaderUtils.isLoggedIn()){
                     Intent intent = new Intent(MainApplication.getContext(), LoginActivity.class);
                     intent.putExtra("url", url);
                     intent.putExtra("login_intent_hasExtraParams", true);
@@ -127,7 +127,7 @@ public class TopicInteractionActivity extends BaseActivity2 implements WebViewCa
 
         @Override
         public void onReplyClick(TopicCommentEntity.CommentToTopic data) {
-            if (ReaderUtils.isVisitorMode() || !ReaderUtils.isLoggedIn()){
+            if (ReaderUtils.isGuestMode() || !ReaderUtils.isLoggedIn()){
                 Intent intent = new Intent(MainApplication.getContext(), LoginActivity.class);
                 intent.putExtra("url", url);
                 intent.putExtra("login_intent_hasExtraParams", true);
@@ -320,11 +320,11 @@ public class TopicInteractionActivity extends BaseActivity2 implements WebViewCa
     @Override
     protected String getTitleText() {
         // The title bar is set up here, when the base class asks for the title text.
-        initTitleBar();
+        initTopicTitleBar();
         return getString(R.string.kl);
     }
 
-    private void initTitleBar() {
+    private void initTopicTitleBar() {
         mTitleBarView.setRightResource(R.drawable.ba);
         mTitleBarView.setOnClickListener(new BaseTitleBar.TitleBarClickListener() {
             @Override
@@ -344,7 +344,7 @@ public class TopicInteractionActivity extends BaseActivity2 implements WebViewCa
                 // Publishing needs a topic id and a logged-in user. The result comes back in
                 // onActivityResult.
                 if (!TextUtils.isEmpty(typeId)) {
-                    if (ReaderUtils.isVisitorMode() || !ReaderUtils.isLoggedIn()){
+                    if (ReaderUtils.isGuestMode() || !ReaderUtils.isLoggedIn()){
                         Intent intent = new Intent(MainApplication.getContext(), LoginActivity.class);
                         intent.putExtra("url", url);
                         intent.putExtra("login_intent_hasExtraParams", true);

@@ -67,7 +67,7 @@ public class UpdateVersionFrgtActivity extends BaseActivity {
      */
     public void exitOk(View v) {
         // Without a network only a toast is shown, and the prompt stays open.
-        if (NetworkUtils.isNetworkConnected()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             Intent mIntent = new Intent();
             mIntent.setClass(UpdateVersionFrgtActivity.this, ShelfService.class);
             mIntent.putExtra("downurl", getIntent().getStringExtra("downurl")); // 安装包Url

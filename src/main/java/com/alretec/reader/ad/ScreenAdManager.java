@@ -33,12 +33,13 @@ import org.json.JSONObject;
 public class ScreenAdManager {
 	
 	/**
-	 * saveAdList writes the ad list under this key, and both save methods clear it first.
+	 * An older place of the ad list; both save methods clear it.
 	 */
 	private final String legacyAdKey = "SCREEN_AD_KEY";
 
 	/**
-	 * saveAd stores its single ad here, and getSavedAd and getSavedAdList both read from this key.
+	 * saveAdList stores the ad list and saveAd its single ad here; getSavedAd and getSavedAdList
+	 * both read from this key.
 	 */
 	private final String adKey = "SCREEN_AD_KEY_NEW";
 	
@@ -250,7 +251,7 @@ public class ScreenAdManager {
 			if (content == null) {
 				content = "";
 			}
-			prefs.edit().putString(legacyAdKey, content).commit();
+			prefs.edit().putString(adKey, content).commit();
 		}
 	}
 	

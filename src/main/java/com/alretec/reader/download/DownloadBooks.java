@@ -73,12 +73,12 @@ public class DownloadBooks extends BaseDownloader {
      * @param bookId
      */
     public void downLoadBookInfo(int bookId, BaseBook localBook) {
-        Logger.i(TAG, "mBookId:" + bookId);
+        Logger.info(TAG, "mBookId:" + bookId);
 
         // When offline, nothing is requested and no callback is made.
         if (NetworkUtils.isNetworkAvailable()) {
             try {
-                Logger.e(TAG, "bookInfo下载URl为：" + ApiParams.buildControllerUrl("book", "getInfo").toString() + "&" + ApiParams.buildBookRequest("" + bookId).toString());
+                Logger.error(TAG, "bookInfo下载URl为：" + ApiParams.buildControllerUrl("book", "getInfo").toString() + "&" + ApiParams.buildBookRequest("" + bookId).toString());
                 EasyHttp.request(ApiParams.buildControllerUrl("book", "getInfo"), ApiParams.buildBookRequest("" + bookId), new
                         BookInfoCallback(localBook));
             } catch (JSONException e1) {
@@ -108,7 +108,7 @@ public class DownloadBooks extends BaseDownloader {
         public void handleBookInfoResponse(JSONObject object) {
             if (object != null) {
                 Gson gson = MainApplication.getGson();
-                Logger.e("zzy", "下载内容：" + object.toString());
+                Logger.error("zzy", "下载内容：" + object.toString());
 
                 BookResponse bookResponse = gson.fromJson(object.toString
                         (), BookResponse.class);
@@ -130,7 +130,7 @@ public class DownloadBooks extends BaseDownloader {
                     // The book type is always stored as "0". The chapter and tag calls in this
                     // class use the same "0".
                     book.setBookType("0");
-                    Logger.i("zzy", "bookInfoJsonHttpResponse:book" + "" +
+                    Logger.info("zzy", "bookInfoJsonHttpResponse:book" + "" +
                             ".tostring:===" + book.toString());
                     BookInfoMod.getInstance().addBookToShelf(book, BookInfoMod.TypeOfAddBook.Manual);
                     ReaderUtils.sendBroadcast(mContext, "com.alretec.reader.frgt.shelf.user.BookShelfGridFrgt.RECEIVER", 2014004);
@@ -183,10 +183,10 @@ public class DownloadBooks extends BaseDownloader {
         }
 
         public void handleFreeChapterResponse(JSONObject object) {
-            Logger.i(TAG, "免费章节下载");
+            Logger.info(TAG, "免费章节下载");
             try {
                 Gson gson = MainApplication.getGson();
-                Logger.d(TAG, "downloads:" + object.toString());
+                Logger.debug(TAG, "downloads:" + object.toString());
 
                 FreeChapterPreDownResponse freeChapterResponse = gson
                         .fromJson(object.toString(), FreeChapterPreDownResponse.class);
@@ -200,7 +200,7 @@ public class DownloadBooks extends BaseDownloader {
                     return;
                 }
                 int status = freeChapterResponse.getStatus();
-                Logger.i(TAG, "" + status);
+                Logger.info(TAG, "" + status);
                 String message = freeChapterResponse.getMessage();
 
                 if (status == 1) {
@@ -215,7 +215,7 @@ public class DownloadBooks extends BaseDownloader {
                         if (!TextUtils.isEmpty(content_decode)) {
                             FileCallback fileCallback = new FileCallback();
                             String str = fileCallback.convert(content_decode);
-                            Logger.i(TAG, "url:" + bookId + "/" + cId + ".txt");
+                            Logger.info(TAG, "url:" + bookId + "/" + cId + ".txt");
 
                             if (!str.equals("") && !str.equals("<p></p>")) {
                                 // Files are stored under a folder named by bookId, with one
@@ -232,7 +232,7 @@ public class DownloadBooks extends BaseDownloader {
                     // The open chapter is reported only after the whole batch has been handled,
                     // and only when openChapterId is non-empty.
                     if (!TextUtils.isEmpty(openChapterId) && listener != null) {
-                        Logger.i(TAG, "success open or pre will open：" + listener +
+                        Logger.info(TAG, "success open or pre will open：" + listener +
                                 "___openChapterId：" + openChapterId);
                         listener.onSuccess(openChapterId, null);
                     }
@@ -298,7 +298,7 @@ public class DownloadBooks extends BaseDownloader {
                             if (isIncr) {
                                 ChapterInfoMod.getInstance().insertChapterInfo(chapters, bookId, "0");
                             } else {
-                                String bookFile = AppConstants.ROOT_PATH + "/BookReader/file/";
+                                String bookFile = AppConstants.EXTERNAL_STORAGE_DIR + "/BookReader/file/";
 
 
                                 // A full (non-incremental) list replaces the whole catalogue. The
@@ -358,7 +358,7 @@ public class DownloadBooks extends BaseDownloader {
      * @param listener
      */
     public void downChapter4NetWork(int bookId, String chapterId, ChapterListCallback listener) {
-        Logger.e(TAG, "下载目录的bookID和chapterID：" + bookId + "," + chapterId);
+        Logger.error(TAG, "下载目录的bookID和chapterID：" + bookId + "," + chapterId);
 
         // Unlike the other download methods, this one reports 100000 when offline instead of
         // returning silently.
@@ -402,13 +402,13 @@ public class DownloadBooks extends BaseDownloader {
                         .get(100007));
             return;
         }
-        Logger.d(TAG, "downloadChapter open or pre downChapterId：" + openChapterId);
+        Logger.debug(TAG, "downloadChapter open or pre downChapterId：" + openChapterId);
         // When offline, no request is made and the listener is not called.
         if (NetworkUtils.isNetworkAvailable()) {
             try {
                 // This log line builds its URL from the getChapterContent controller, while the
                 // request below goes to the v2 getChapterContent2 endpoint.
-                Logger.d(TAG, "单节下载URl为：" + ApiParams.buildControllerUrl
+                Logger.debug(TAG, "单节下载URl为：" + ApiParams.buildControllerUrl
                         ("book", "getChapterContent").toString() + "&"
                         + ApiParams.buildBuyRequest(bookId, openChapterId,
                         buyType).toString());
@@ -481,11 +481,11 @@ public class DownloadBooks extends BaseDownloader {
 
         public void handleSingleChapterResponse(JSONObject object) {
 
-            Logger.i(TAG, "单章下载成功0");
+            Logger.info(TAG, "单章下载成功0");
 
             try {
                 Gson gson = MainApplication.getGson();
-                Logger.i(TAG, "downloads:" + object.toString());
+                Logger.info(TAG, "downloads:" + object.toString());
 
                 SingleSectionInfo singleInfo = gson
                         .fromJson(object.toString(), SingleSectionInfo.class);
@@ -500,7 +500,7 @@ public class DownloadBooks extends BaseDownloader {
                 }
 
                 int status = singleInfo.getStatus();
-                Logger.i(TAG, "" + status);
+                Logger.info(TAG, "" + status);
                 String message = singleInfo.getMessage();
 
                 // The price defaults to the original price. A non-empty discount string overrides
@@ -528,7 +528,7 @@ public class DownloadBooks extends BaseDownloader {
                         if (!TextUtils.isEmpty(content_decode)) {
                             FileCallback fileCallback = new FileCallback();
                             String str = fileCallback.convert(content_decode);
-                            Logger.i(TAG, "url:" + bookId + "/" + chapterId + ".txt");
+                            Logger.info(TAG, "url:" + bookId + "/" + chapterId + ".txt");
 
                             // Converted text that is empty or only "<p></p>" is not written, so no
                             // empty chapter file is created.
@@ -544,7 +544,7 @@ public class DownloadBooks extends BaseDownloader {
                         // onSuccess runs whenever content was present, even after the decode
                         // branch above has already reported 100006.
                         if (listener != null) {
-                            Logger.i(TAG, "success");
+                            Logger.info(TAG, "success");
                             // A negative balance leaves the stored balance unchanged. The update
                             // only happens when a listener is attached.
                             if (balance >= 0)
@@ -625,7 +625,7 @@ public class DownloadBooks extends BaseDownloader {
                         .get(100007));
             return;
         }
-        Logger.d(TAG, "downloadFreeChapters open or pre chapterId：" + beginChapterID);
+        Logger.debug(TAG, "downloadFreeChapters open or pre chapterId：" + beginChapterID);
         // When offline, no request is made and the listener is not called.
         if (NetworkUtils.isNetworkAvailable()) {
             try {
@@ -733,7 +733,7 @@ public class DownloadBooks extends BaseDownloader {
         // When offline, nothing is requested and the callback is not notified.
         if (NetworkUtils.isNetworkAvailable()) {
             try {
-                Logger.e(TAG, "下载目录信息：" + ApiParams.buildControllerUrl
+                Logger.error(TAG, "下载目录信息：" + ApiParams.buildControllerUrl
                         ("book", "downloadBatchChapters") + "&"
                         + ApiParams.buildChapterCountRequest(bookId + "",
                         beginChapterID + "", nextCount + ""));

@@ -1,10 +1,12 @@
 package com.alretec.reader.entities;
 
+import java.io.Serializable;
+
 /**
  * A book as the shelf, the reader and the records know it. bookType is "0" for fiction, "2"/"3"
  * for published books and "4" for comics.
  */
-public class BaseBook {
+public class BaseBook implements Serializable {
     private int id;
     private String title;
     private String author;
@@ -90,5 +92,65 @@ public class BaseBook {
 
     public void setIsAutoBuyNext(String isAutoBuyNext) {
         this.isAutoBuyNext = isAutoBuyNext;
+    }
+
+    private String category;
+    private String word;
+    private String vip;
+    private String tag;
+    /** The statistics mark that the cloud shelf gives a book; may be empty. */
+    private String statistics;
+    /** Given to the reader (a present) rather than bought. */
+    private boolean gived;
+    /** 1 while the book has chapters the reader has not seen. */
+    private int is_new;
+    /** Free for a limited time. */
+    private boolean timeFree;
+    private boolean promoted;
+    /** Chosen in the shelf's select mode; not stored. */
+    private transient boolean select;
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public void setWord(String word) {
+        this.word = word;
+    }
+
+    public void setVip(String vip) {
+        this.vip = vip;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public String getStatistics() {
+        return statistics;
+    }
+
+    public boolean getGived() {
+        return gived;
+    }
+
+    public int getIs_new() {
+        return is_new;
+    }
+
+    public boolean isTimeFree() {
+        return timeFree;
+    }
+
+    public boolean isPromoted() {
+        return promoted;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
     }
 }

@@ -10,7 +10,7 @@ import com.alretec.reader.listener.ResponseListener;
 import com.alretec.reader.api.ApiParams;
 import com.alretec.reader.util.Logger;
 import com.google.gson.Gson;
-import com.km.easyhttp.HttpClient;
+import com.km.easyhttp.EasyHttp;
 import com.km.easyhttp.callback.HttpCallback;
 import com.km.easyhttp.callback.HttpCallback2;
 import com.km.easyhttp.params.RequestParams;
@@ -49,7 +49,7 @@ public class AppRecomMod extends BaseMod
         Logger.debug("dev", ApiParams.buildControllerUrl("task",
                 "getAppList") + ApiParams.buildAmpersandParam());
 
-        HttpClient.get(ApiParams.buildControllerUrl("task",
+        EasyHttp.get(ApiParams.buildControllerUrl("task",
                 "getAppList") + ApiParams.buildAmpersandParam(), (RequestParams) null, new HttpCallback2()
         {
             @Override
@@ -118,7 +118,7 @@ public class AppRecomMod extends BaseMod
     public void deleteApk(String apkName)
     {
         try {
-            HttpClient.get(ApiParams.buildControllerUrl("task", "download") + "&param=" + ApiParams.buildActionQuery(apkName, 1), (RequestParams) null, (HttpCallback) null);
+            EasyHttp.get(ApiParams.buildControllerUrl("task", "download") + "&param=" + ApiParams.buildActionQuery(apkName, 1), (RequestParams) null, (HttpCallback) null);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -134,7 +134,7 @@ public class AppRecomMod extends BaseMod
         {
             Logger.debug("dev", "url:" + ApiParams.buildControllerUrl("task", actionKey)
                     + "&param=" + ApiParams.buildStepQuery(actionValue, task_id));
-            HttpClient.get(ApiParams.buildControllerUrl("task", actionKey)
+            EasyHttp.get(ApiParams.buildControllerUrl("task", actionKey)
                     + "&param=" + ApiParams.buildStepQuery(actionValue, task_id), (RequestParams) null, new HttpCallback2()
             {
                 @Override

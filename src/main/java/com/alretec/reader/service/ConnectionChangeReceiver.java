@@ -19,10 +19,10 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
         NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (gprs != null && wifi != null) {
             if (gprs.isConnected() || wifi.isConnected()) {
-                Logger.d("jdoe", "网络已链接");
+                Logger.debug("jdoe", "网络已链接");
                 ReaderUtils.startTask(context, null, 20180131);
             } else {
-                Logger.d("jdoe", "网络不可用");
+                Logger.debug("jdoe", "网络不可用");
             }
         }
     }

@@ -16,11 +16,11 @@ import com.alretec.reader.util.AppConstants;
 import com.alretec.reader.util.FileUtils;
 import com.alretec.reader.util.Logger;
 
-import e.ab;
-import e.ad;
-import e.ae;
-import e.e_2;
-import e.y;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -59,15 +59,15 @@ public class DownLoadIntentService extends IntentService {
                         MainApplication.nodify(progressPre, 0, adFilePath, downCallback, mDownLoadFilename);
 
                     } else {
-                        Logger.trace();
-                        MainApplication.nodify(progressPre, 0, adFilePath, ReaderUtils.toMegabytes(downloadLength) + "MB/" + ReaderUtils.toMegabytes(mFileSize) + "MB", mDownLoadFilename);
+                        Logger.logCaller();
+                        MainApplication.nodify(progressPre, 0, adFilePath, ReaderUtils.formatSize(downloadLength) + "MB/" + ReaderUtils.formatSize(mFileSize) + "MB", mDownLoadFilename);
                     }
 
 
                     break;
                 }
                 case 1: {
-                    Logger.trace();
+                    Logger.logCaller();
                     handler.removeCallbacks(run);
                     MainApplication.nodify(0, 1, "", "", mDownLoadFilename);
                     break;
@@ -80,7 +80,7 @@ public class DownLoadIntentService extends IntentService {
         @Override
         public void run() {
             Logger.print("");
-            MainApplication.nodify(progressPre, 0, adFilePath, ReaderUtils.toMegabytes(downloadLength) + "MB/" + ReaderUtils.toMegabytes(mFileSize) + "MB", mDownLoadFilename);
+            MainApplication.nodify(progressPre, 0, adFilePath, ReaderUtils.formatSize(downloadLength) + "MB/" + ReaderUtils.formatSize(mFileSize) + "MB", mDownLoadFilename);
             handler.postDelayed(run, 1000);
         }
     };
@@ -96,21 +96,21 @@ public class DownLoadIntentService extends IntentService {
 
     @Override
     public void onCreate() {
-        Logger.trace();
+        Logger.logCaller();
         isServerStart = true;
         super.onCreate();
     }
 
     @Override
     public int onStartCommand(@Nullable Intent intent, int flags, int startId) {
-        Logger.trace();
+        Logger.logCaller();
         MainApplication.removeNotivication();
         return super.onStartCommand(intent, flags, startId);
     }
 
     @Override
     public void onTaskRemoved(Intent rootIntent) {
-        Logger.trace();
+        Logger.logCaller();
         MainApplication.removeNotivication();
         super.onTaskRemoved(rootIntent);
     }
@@ -131,7 +131,7 @@ public class DownLoadIntentService extends IntentService {
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                adFilePath = AppConstants.APKS_DIR + "/" + CacheKeyUtils.toKey(downUrl) + "." + FileUtils.getExtension(downUrl);
+                adFilePath = AppConstants.APKS_DIR + "/" + CacheKeyUtils.generateKey(downUrl) + "." + FileUtils.getExtension(downUrl);
                 if (!new File(adFilePath).exists()) {
                     downLoadFile();
 
@@ -144,7 +144,7 @@ public class DownLoadIntentService extends IntentService {
 
     @Override
     public void onDestroy() {
-        Logger.trace();
+        Logger.logCaller();
         isServerStart = false;
         handler.removeCallbacks(run);
         handler.removeMessages(0);
@@ -155,20 +155,20 @@ public class DownLoadIntentService extends IntentService {
     public void downLoadFile() {
         BufferedInputStream in = null;
         FileOutputStream out = null;
-        ae body = null;
-        y okHttpClient = new y.a_2()
-                .a(10, TimeUnit.SECONDS)
-                .c();
+        ResponseBody body = null;
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .build();
 
-        ab request = new ab.a_2()
+        Request request = new Request.Builder()
                 .url(downUrl)
                 .build();
 
-        e_2 call = okHttpClient.a(request);
-        ad response = null;
+        Call call = okHttpClient.newCall(request);
+        Response response = null;
         try {
             response = call.execute();
-            if (!response.d()) {
+            if (!response.isSuccessful()) {
                 handler.sendEmptyMessage(1);
                 return;
             }
@@ -188,7 +188,7 @@ public class DownLoadIntentService extends IntentService {
 
                 }
                 Logger.print("");
-                body = response.h();
+                body = response.body();
                 long total = body.contentLength();
                 mFileSize = total;
                 File outputFile = new File(adFilePath + ".temp");
@@ -216,12 +216,12 @@ public class DownLoadIntentService extends IntentService {
                 return;
 
             } catch (Exception e) {
-                Logger.trace();
+                Logger.logCaller();
                 handler.sendEmptyMessage(1);
                 return;
 
             } finally {
-                Logger.trace();
+                Logger.logCaller();
                 if (body != null) {
                     body.close();
                 }

@@ -22,7 +22,7 @@ import android.widget.RemoteViews;
 import com.alretec.reader.LoadingActivity;
 import com.alretec.reader.activity.AppRecomActivity;
 import com.alretec.reader.app.MainApplication;
-import com.alretec.reader.encrypt.CacheKeyUtils;
+import com.alretec.reader.cache.CacheKeyUtils;
 import com.alretec.reader.entities.AppRecomEntity;
 import com.alretec.reader.entities.BaseBook;
 import com.alretec.reader.entities.RecentEntity;
@@ -130,7 +130,7 @@ public class ShelfService extends Service {
 							notification.contentView = new RemoteViews(getPackageName(), R.layout.fa);
 						}
 						notification.contentView.setTextViewText(R.id.a0n, "正在下载:" + entity.getAppName());
-						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && !ColorUtils.isSameColor(Color.BLACK, ColorUtils.getColorFromContext(getApplicationContext()))) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && !ColorUtils.isColorSimilar(Color.BLACK, ColorUtils.getBackgroundColor(getApplicationContext()))) {
 							notification.contentView.setTextColor(R.id.a0n, Color.WHITE);
 						}
 						notification.contentView.setViewVisibility(R.id.a0o, View.VISIBLE);
@@ -172,16 +172,16 @@ public class ShelfService extends Service {
 
 			@Override
 			public void onStart(DownloadTask task) {
-				Logger.d("apkdl", "onStart0");
+				Logger.debug("apkdl", "onStart0");
 				if (task == null) {
 					return;
 				}
-				Logger.d("apkdl", "onStart1");
+				Logger.debug("apkdl", "onStart1");
 				AppRecomEntity entity = (AppRecomEntity) task.getTag();
 				if (entity == null) {
 					return;
 				}
-				Logger.d("apkdl", "onStart2");
+				Logger.debug("apkdl", "onStart2");
 				int id = Integer.valueOf(entity.getId());
 
 					Builder builder = new Builder(MainApplication.getContext());
@@ -208,7 +208,7 @@ public class ShelfService extends Service {
 						notification.contentView = new RemoteViews(getPackageName(), R.layout.fa);
 					}
 					notification.contentView.setTextViewText(R.id.a0n, "正在下载:" + entity.getAppName());
-					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && !ColorUtils.isSameColor(Color.BLACK, ColorUtils.getColorFromContext(getApplicationContext()))) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && !ColorUtils.isColorSimilar(Color.BLACK, ColorUtils.getBackgroundColor(getApplicationContext()))) {
 						notification.contentView.setTextColor(R.id.a0n, Color.WHITE);
 					}
 					notification.contentView.setViewVisibility(R.id.a0o, View.VISIBLE);
@@ -247,7 +247,7 @@ public class ShelfService extends Service {
 					AppRecomMod.getInstance().deleteApk(mFile.getName().replace(".apk", ""));
 			}
 		});
-		Logger.d("downloadsvc", "registerReceiver");
+		Logger.debug("downloadsvc", "registerReceiver");
 		LocalBroadcastManager.getInstance(getApplicationContext())
 				.registerReceiver(mReceiver, filter);
 	}
@@ -263,28 +263,28 @@ public class ShelfService extends Service {
 	public int onStartCommand(final Intent intent, int flags, int startId) {
 
 		if (intent != null) {
-			Logger.e("shelftask", "extra string :" + intent.getIntExtra("task_type", 123));
+			Logger.error("shelftask", "extra string :" + intent.getIntExtra("task_type", 123));
 
 			int taskType = intent.getIntExtra("task_type",
 					2014000);
 			switch (taskType) {
 			case 2014002:
-				Logger.d(TAG, "SERVICE_GET_USER_SHLEF");
+				Logger.debug(TAG, "SERVICE_GET_USER_SHLEF");
 				sendBroadcast(intent, 2014002,
 						BookInfoMod.getInstance().getShelfInfos());
 				break;
 			case 20160000:
-				Logger.d(TAG, "SERVICE_GET_AUTO_PURCHASE_SHLEF");
+				Logger.debug(TAG, "SERVICE_GET_AUTO_PURCHASE_SHLEF");
 				sendBroadcastBaseBook(intent,
 						20160000,
 						BookInfoMod.getInstance().getAutoBuyBooks());
 				break;
 			case 2014003:
-				Logger.d("shelf", "SERVICE_REFRESH_USER_SHLEF--");
+				Logger.debug("shelf", "SERVICE_REFRESH_USER_SHLEF--");
 				updateUserShelf(intent);
 				break;
 			case 20180131:
-				Logger.d(TAG, "SERVICE_UPLOAD_RECENT_RECORD");
+				Logger.debug(TAG, "SERVICE_UPLOAD_RECENT_RECORD");
 				uploadRecentRecord();
 
 				break;
@@ -303,7 +303,7 @@ public class ShelfService extends Service {
 						@Override
 						public void finish( boolean isSuccess) {
 							if (isSuccess){
-								Logger.d(TAG,"导入完成");
+								Logger.debug(TAG,"导入完成");
 								sendBroadcast(intent, 2014004,BookInfoMod.getInstance().getShelfInfos());
 							}
 						}
@@ -313,7 +313,7 @@ public class ShelfService extends Service {
 						}
 						@Override
 						public void error(String error) {
-							Logger.d(TAG,error);
+							Logger.debug(TAG,error);
 						}
 					}).unzip(AppConstants.EXTERNAL_STORAGE_DIR+ "/BookReader/file/zs/");
 					break;
@@ -350,7 +350,7 @@ public class ShelfService extends Service {
 						downloadVersion = new DownloadVersion(filename);
 						new FileDownloader(downurl, path, false, 1,downloadVersion).start();
 					} else {
-						ToastUtil.showToast("版本已经在更新中");
+						ToastUtil.show("版本已经在更新中");
 					}
 					break;
 				// 停止新版本下载
@@ -377,7 +377,7 @@ public class ShelfService extends Service {
 
 			String recommend = meta.getData().getChannel();
 			if(!TextUtils.isEmpty(recommend)){
-				ReaderUtils.saveChannelRecord(MainApplication.getContext(),"copysendbook_" + recommend);
+				ReaderUtils.onEvent(MainApplication.getContext(),"copysendbook_" + recommend);
 			}
 
 			ArrayList<BaseBook> yc = meta.getData().getYc();
@@ -418,7 +418,7 @@ public class ShelfService extends Service {
 							bb.setBookType("3");
 						}
 						tus.add(bb);
-						BookInfoMod.getInstance().addBookToShelf(bb,false);
+						BookInfoMod.getInstance().addBookToShelf(bb, BookInfoMod.TypeOfAddBook.Auto);
 					}
 				}
 			}
@@ -485,7 +485,7 @@ public class ShelfService extends Service {
 	 */
 	public void downloadBookCategory(Context context, BaseBook book) {
 		if (book != null && context != null) {
-			Logger.e(TAG, "下载书籍bookID：" + book.getId());
+			Logger.error(TAG, "下载书籍bookID：" + book.getId());
 		}
 	}
 
@@ -502,7 +502,7 @@ public class ShelfService extends Service {
 
 		for (int i = 0; i < books.size(); i++) {
 			BaseBook book = books.get(i);
-			Logger.d(TAG, "downloadBookCategory:" + i + "book:"
+			Logger.debug(TAG, "downloadBookCategory:" + i + "book:"
 					+ book.toString());
 			downloadBookCategory(context, book);
 		}
@@ -536,7 +536,7 @@ public class ShelfService extends Service {
 				extractorTask();
 				break;
 				case 300:
-					ToastUtil.showShortToast("已加入到书架");
+					ToastUtil.show("已加入到书架");
 					break;
 			}
 		}
@@ -586,7 +586,7 @@ public class ShelfService extends Service {
 				mNotification.contentView = new RemoteViews(getPackageName(), R.layout.fa);
 			}
 			mNotification.contentView.setTextViewText(R.id.a0n, "正在下载:" + mFilename);
-			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && !ColorUtils.isSameColor(Color.BLACK, ColorUtils.getColorFromContext(getApplicationContext()))) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && !ColorUtils.isColorSimilar(Color.BLACK, ColorUtils.getBackgroundColor(getApplicationContext()))) {
 				mNotification.contentView.setTextColor(R.id.a0n, Color.WHITE);
 			}
 			mNotification.contentView.setViewVisibility(R.id.a0o, View.VISIBLE);
@@ -662,7 +662,7 @@ public class ShelfService extends Service {
 			return;
 		}
 
-		RecentRecordProvider.loadRecent(new RecentRecordProvider.RecordLoadCallback() {
+		RecentRecordProvider.loadRecords(new RecentRecordProvider.RecordLoadCallback() {
 			@Override
 			public void success(List<RecentEntity> entities) {
 				RecentRecordMod.getInstance().upLoadRecentRecordDatas(BookConverter.convert(entities), null);
@@ -710,7 +710,7 @@ public class ShelfService extends Service {
 		public AutoUpdateHandler() {
 			this.isRefreshShelf = false;
 			this.intent = null;
-			Logger.d("shelf", "isRefreshShelf:" + isRefreshShelf);
+			Logger.debug("shelf", "isRefreshShelf:" + isRefreshShelf);
 		}
 
 		public AutoUpdateHandler(Intent intent, int taskType) {
@@ -722,12 +722,12 @@ public class ShelfService extends Service {
 		public AutoUpdateHandler(Intent intent) {
 			this.isRefreshShelf = true;
 			this.intent = intent;
-			Logger.d("shelf", isRefreshShelf + "isRefresh");
+			Logger.debug("shelf", isRefreshShelf + "isRefresh");
 		}
 
 		@Override
 		public void onSuccess(final String content) {
-			Logger.d(ShelfService.TAG, "AutoUpdateHandler" + "  content:" + content);
+			Logger.debug(ShelfService.TAG, "AutoUpdateHandler" + "  content:" + content);
 
 			if (TextUtils.isEmpty(content)) {
 				return;
@@ -738,11 +738,11 @@ public class ShelfService extends Service {
 				if (status == 1) {
 					MainApplication.getSharePrefer().edit().putBoolean(ReaderUtils.getUserId() +"_is_sync_user_shelf", false).commit();
 					if (jsonObject.get("data").equals("")) {
-						ToastUtil.showToast("同步成功");
+						ToastUtil.show("同步成功");
 						return;
 					}
 					final Gson gson = MainApplication.getGson();
-					TaskRunner.runAsync(new Runnable() {
+					TaskRunner.execute(new Runnable() {
 						@Override
 						public void run() {
 							try {
@@ -760,7 +760,7 @@ public class ShelfService extends Service {
 											if (!TextUtils.isEmpty(statistics)) {
 												statisticsInfo.put(String.valueOf(baseBook.getId()), statistics);
 											}
-											BookInfoMod.getInstance().addBookToShelf(baseBook,false);
+											BookInfoMod.getInstance().addBookToShelf(baseBook, BookInfoMod.TypeOfAddBook.Auto);
 										}
 									}
 									BookInfoMod.getInstance().updateBookStatistics(statisticsInfo);
@@ -790,7 +790,7 @@ public class ShelfService extends Service {
 											} else if ("epub".equals(format)) {
 												bb.setBookType("3");
 											}
-											BookInfoMod.getInstance().addBookToShelf(bb,false);
+											BookInfoMod.getInstance().addBookToShelf(bb, BookInfoMod.TypeOfAddBook.Auto);
 										}
 									}
 								}
@@ -800,13 +800,13 @@ public class ShelfService extends Service {
 										BaseBook bb = dm.get(i);
 										if (bb != null) {
 											bb.setBookType("4");
-											BookInfoMod.getInstance().addBookToShelf(bb,false);
+											BookInfoMod.getInstance().addBookToShelf(bb, BookInfoMod.TypeOfAddBook.Auto);
 										}
 									}
 								}
 								if (isRefreshShelf) {
 									if ((intent) != null) {
-										Logger.d("shelf", "通知书架刷新");
+										Logger.debug("shelf", "通知书架刷新");
 										sendBroadcast(intent, 2014003,
 												BookInfoMod.getInstance().getShelfInfos());
 									}

@@ -7,4 +7,8 @@ public class AppConstants {
     public static final String EXTERNAL_STORAGE_DIR = Environment.getExternalStorageDirectory().getAbsolutePath();
     /** User agent of the app's requests and web pages. */
     public static final String WEBVIEW_VERSION = "BookReader/5.1.1 (Android)";
+    /** Where downloaded apks go (the app's own apk and recommended apps). */
+    public static final String APKS_DIR = EXTERNAL_STORAGE_DIR + "/Android/data/com.winter.reader/apk";
+    /** The pause before delayed UI work, long enough for a screen's short animations. */
+    public static final int HANDLER_DELAY_MS = 300;
 }

@@ -19,4 +19,19 @@ public class DateUtil {
     public static int getDailyLimitSeconds() {
         return DAILY_LIMIT_SECONDS;
     }
+
+    /** Today's first second, in seconds since the epoch. */
+    public static long getTodayStart() {
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        return day.getTimeInMillis() / 1000;
+    }
+
+    /** Today's last second, in seconds since the epoch. */
+    public static long getTodayEnd() {
+        return getTodayStart() + DAILY_LIMIT_SECONDS - 1;
+    }
 }

@@ -34,14 +34,17 @@ public class DeviceUtils {
         return Build.VERSION.RELEASE;
     }
 
-    /** "wifi", "mobile", another network's type name in lower case, or "none". */
+    /** "wifi", "mobile", "other" for another kind of network, or "none". */
     public static String getNetworkType(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {
             return "none";
         }
-        return info.getTypeName().toLowerCase();
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return "wifi";
+        }
+        return info.getType() == ConnectivityManager.TYPE_MOBILE ? "mobile" : "other";
     }
 
     /** Screen size in pixels and density, e.g. "720*1280*320". */

@@ -89,7 +89,7 @@ public class VIPPrivilegesActivity extends BaseActivity2 {
         // Must run after binding, since mUserPhoto is a bound field.
         loadUserPhoto("");
         // Guest sessions count as logged out everywhere in this class.
-        if (ReaderUtils.isLoggedIn() && !ReaderUtils.isGuestUser()) {
+        if (ReaderUtils.isLoggedIn() && !ReaderUtils.isGuestMode()) {
             this.wasLoggedIn = true;
         } else {
             this.wasLoggedIn = false;
@@ -101,7 +101,7 @@ public class VIPPrivilegesActivity extends BaseActivity2 {
         super.onResume();
         // Reloads only on a change from logged out to logged in, such as returning from
         // LoginActivity. The flag is set right after, so later resumes do not reload again.
-        if (ReaderUtils.isLoggedIn() && !ReaderUtils.isGuestUser()) {
+        if (ReaderUtils.isLoggedIn() && !ReaderUtils.isGuestMode()) {
             if (!this.wasLoggedIn) {
                 loadData();
                 this.wasLoggedIn = true;
@@ -115,12 +115,12 @@ public class VIPPrivilegesActivity extends BaseActivity2 {
     }
 
     @Override
-    protected View createContentView() {
+    protected View createView() {
         mVipTitleBar.setTitleBarName(getTitleText());
         mVipTitleBar.setOnClickListener(new com.km.common.ui.titlebar.BaseTitleBar.TitleBarClickListener() {
             @Override
             public void onLeftClick(View view) {
-                goBack();
+                handleBack();
             }
 
             @Override
@@ -178,16 +178,16 @@ public class VIPPrivilegesActivity extends BaseActivity2 {
                     VIPZoneEntity entity = vipZoneResponse.getData();
                     if (entity != null) {
                         bindData(entity);
-                        notifyLoadStatus(PageStateView.LoadState.SUCCEED);
+                        setLoadState(PageStateView.LoadState.SUCCEED);
                         return;
                     }
                 }
-                notifyLoadStatus(PageStateView.LoadState.ERROR);
+                setLoadState(PageStateView.LoadState.ERROR);
             }
 
             @Override
             public void onFailure(Throwable throwable, String s) {
-                notifyLoadStatus(PageStateView.LoadState.ERROR);
+                setLoadState(PageStateView.LoadState.ERROR);
             }
         });
     }
@@ -329,12 +329,12 @@ public class VIPPrivilegesActivity extends BaseActivity2 {
                             return new BookTag(item.recommend, item.style);
                         }
                     }.mappingListNetToView(recommends);
-                    return new BookEntity2.Builder().setTags(tags).setId(book.getId()).setImageLink(book.getImage_link()).build();
+                    return new BookEntity2.Builder().cornerTags(tags).bookId(book.getId()).coverUrl(book.getImage_link()).build();
                 }
             });
             mFreeBookList.setBookItemClickListener(new OnBookItemClickListener<BookEntity2>() {
                 @Override
-                public void onBookItemClick(View view, BookEntity2 item) {
+                public void onItemClick(View view, BookEntity2 item) {
                     // Clicks with a null item are ignored.
                     if (item != null) {
                         ReaderUtils.openBookDetail(VIPPrivilegesActivity.this, item.getId());
@@ -381,7 +381,7 @@ public class VIPPrivilegesActivity extends BaseActivity2 {
             } else if ("立即续费".equals(mVipOpenBtn.getText().toString())) {
                 ReaderUtils.onEvent(this, "vip_renew");
             }
-            if (ReaderUtils.isLoggedIn() && !ReaderUtils.isGuestUser()) {
+            if (ReaderUtils.isLoggedIn() && !ReaderUtils.isGuestMode()) {
                 ReaderUtils.openVipRecharge(this);
             } else {
                 Intent intent = new Intent(this, LoginActivity.class);

@@ -207,7 +207,7 @@ public class BookWebView implements DownloadListener{
                     mContext.startActivity(intent);
                 }
             }catch(Exception e){
-                ToastUtil.showToast("请检查微信是否安装或版本是否支持");
+                ToastUtil.show("请检查微信是否安装或版本是否支持");
             }
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             if (!URLUtil.isNetworkUrl(url)
@@ -243,7 +243,7 @@ public class BookWebView implements DownloadListener{
                         if (mContext instanceof BrowserFrgtActivity2) {
                             ReaderUtils.openWebPage(mContext, url);
                         } else {
-                            ReaderUtils.openExternalPage(mContext, url);
+                            ReaderUtils.openWebPage(mContext, url, 2, 0);
                         }
                     }
                 } catch (UnsupportedEncodingException e) {

@@ -108,13 +108,13 @@ public class JsToJava
     @JavascriptInterface
     public void urlJump(String path)
     {
-        ReaderUtils.openUrl(mContext, ApiParams.bookUrl + path);
+        ReaderUtils.openWebPage(mContext, ApiParams.bookUrl + path);
     }
 
     @JavascriptInterface
     public void urlJump2(String path, int type)
     {
-        ReaderUtils.openUrlSecondary(mContext, ApiParams.bookUrl + path);
+        ReaderUtils.openWebPage(mContext, ApiParams.bookUrl + path, 2, 0);
     }
 
     @JavascriptInterface
@@ -122,14 +122,14 @@ public class JsToJava
     {
         if (type == 0)
         {
-            ReaderUtils.openUrl(mContext, url);
+            ReaderUtils.openWebPage(mContext, url);
         } else
         if (type == 1)
         {
-            ReaderUtils.openUrlSecondary(mContext, url);
+            ReaderUtils.openWebPage(mContext, url, 2, 0);
         } else
         {
-            ReaderUtils.openUrl(mContext, url);
+            ReaderUtils.openWebPage(mContext, url);
         }
     }
 
@@ -147,7 +147,7 @@ public class JsToJava
     {
         if (mContext != null)
         {
-            ReaderUtils.trackEvent(mContext, mContext.getResources().getString(R.string.e2));
+            ReaderUtils.onEvent(mContext, mContext.getResources().getString(R.string.e2));
             if (AccountUtils.isAvailable())
             {
                 if (!ReaderUtils.isFastClick(3000L))
@@ -174,8 +174,8 @@ public class JsToJava
     public void downloadToShelf(int bookId) {
         if (mContext != null)
         {
-            ReaderUtils.trackEvent(mContext, mContext.getResources().getString(R.string.e1));
-            if (!NetworkUtils.isConnected()) {
+            ReaderUtils.onEvent(mContext, mContext.getResources().getString(R.string.e1));
+            if (!NetworkUtils.isNetworkAvailable()) {
                 ToastUtil.show(ErrorMessages.messages.get(Integer.valueOf(0x186a0)));
                 return ;
             }
@@ -205,8 +205,8 @@ public class JsToJava
     public void downloadToTushuShelf(int bookId) {
         if (mContext != null)
         {
-            ReaderUtils.trackEvent(mContext, mContext.getResources().getString(R.string.e1));
-            if (!NetworkUtils.isConnected()) {
+            ReaderUtils.onEvent(mContext, mContext.getResources().getString(R.string.e1));
+            if (!NetworkUtils.isNetworkAvailable()) {
                 ToastUtil.show(ErrorMessages.messages.get(Integer.valueOf(0x186a0)));
                 return ;
             }
@@ -248,13 +248,13 @@ public class JsToJava
     {
         if (mContext != null)
         {
-            ReaderUtils.trackEvent(mContext, mContext.getResources().getString(R.string.e0));
-            if (!NetworkUtils.isConnected())
+            ReaderUtils.onEvent(mContext, mContext.getResources().getString(R.string.e0));
+            if (!NetworkUtils.isNetworkAvailable())
             {
                 ToastUtil.show(ErrorMessages.messages.get(Integer.valueOf(0x186a0)));
                 return;
             }
-            Logger.e("JsToJava", "\u4E66\u7684\u4FE1\u606F\uFF1A" + bookId + "," + chapterId + "," + title + "," + author + "," + chapterName);
+            Logger.error("JsToJava", "\u4E66\u7684\u4FE1\u606F\uFF1A" + bookId + "," + chapterId + "," + title + "," + author + "," + chapterName);
             if (AccountUtils.isAvailable())
             {
                 if (ReaderUtils.isFastClick(3000L))
@@ -300,13 +300,13 @@ public class JsToJava
     {
         if (mContext != null)
         {
-            ReaderUtils.trackEvent(mContext, mContext.getResources().getString(R.string.e0));
-            if (!NetworkUtils.isConnected())
+            ReaderUtils.onEvent(mContext, mContext.getResources().getString(R.string.e0));
+            if (!NetworkUtils.isNetworkAvailable())
             {
                 ToastUtil.show(ErrorMessages.messages.get(Integer.valueOf(0x186a0)));
                 return;
             }
-            Logger.e("JsToJava", "\u4E66\u7684\u4FE1\u606F\uFF1A" + bookId + "," + chapterId + "," + title + "," + author + "," + chapterName);
+            Logger.error("JsToJava", "\u4E66\u7684\u4FE1\u606F\uFF1A" + bookId + "," + chapterId + "," + title + "," + author + "," + chapterName);
             if (AccountUtils.isAvailable())
             {
                 if (ReaderUtils.isFastClick(3000L))
@@ -352,12 +352,12 @@ public class JsToJava
         Logger.log("JsToJava", (new StringBuilder()).append("\u8BD5\u8BFB\u571F\u56FE\u4E66, has_chapter:").append(hasChapter).append(",currency:").append(currency).append(", format:").append(format).append(", vip:").append(vip).toString());
         if (mContext != null)
         {
-            if (!NetworkUtils.isConnected())
+            if (!NetworkUtils.isNetworkAvailable())
             {
                 ToastUtil.show(ErrorMessages.messages.get(Integer.valueOf(0x186a0)));
                 return;
             }
-            ReaderUtils.trackEvent(mContext, mContext.getResources().getString(R.string.e0));
+            ReaderUtils.onEvent(mContext, mContext.getResources().getString(R.string.e0));
             if (AccountUtils.isAvailable())
             {
                 if (ReaderUtils.isFastClick(3000L))
@@ -464,7 +464,7 @@ public class JsToJava
 
                     BookInfoMod.getInstance().removeBookShelfAD(BookInfoMod.getInstance().getBookShelfADs());
 
-                    EventBus.a().d(new ShelfRefreshLayout.ShelfLoadingEvent("LoadingLayoutEvent currency"));
+                    EventBus.getDefault().post(new ShelfRefreshLayout.ShelfLoadingEvent("LoadingLayoutEvent currency"));
                 }
             }
         });
@@ -595,14 +595,14 @@ public class JsToJava
                     @Override
                     public void run() {
                         Intent intent;
-                        if (ReaderUtils.isGuest() || !ReaderUtils.isLoggedIn()) {
+                        if (ReaderUtils.isGuestMode() || !ReaderUtils.isLoggedIn()) {
                             intent = new Intent(mContext, LoginActivity.class);
                             intent.putExtra("login_intent_target", "com.alretec.reader.activity.user.BindPhoneActivity");
                             intent.putExtra("key_flag_show_bind_phone_view", 2);
                             mContext.startActivity(intent);
                         } else {
                             if(ReaderUtils.hasBindPhoneReward()) {
-                                ReaderUtils.trackEvent(mContext, "绑定手机奖励");
+                                ReaderUtils.onEvent(mContext, "绑定手机奖励");
                                 intent = new Intent(mContext, BindPhoneActivity.class);
                                 intent.putExtra("key_flag_show_bind_phone_view", 2);
                                 mContext.startActivity(intent);
@@ -623,7 +623,7 @@ public class JsToJava
                     @Override
                     public void run() {
                         Intent intent;
-                        if (ReaderUtils.isGuest() || !ReaderUtils.isLoggedIn()) {
+                        if (ReaderUtils.isGuestMode() || !ReaderUtils.isLoggedIn()) {
                             intent = new Intent(mContext, LoginActivity.class);
                             intent.putExtra("login_intent_target", "com.alretec.reader.activity.AppRecomActivity");
                             mContext.startActivity(intent);
@@ -642,7 +642,7 @@ public class JsToJava
                     @Override
                     public void run() {
                         Intent intent;
-                        if (ReaderUtils.isGuest() || !ReaderUtils.isLoggedIn()) {
+                        if (ReaderUtils.isGuestMode() || !ReaderUtils.isLoggedIn()) {
                             intent = new Intent(mContext, LoginActivity.class);
                         } else {
                             intent = new Intent(mContext, ModifyNameActivity.class);
@@ -736,7 +736,7 @@ public class JsToJava
 
     @JavascriptInterface
     public void webviewClick(String url) {
-        ReaderUtils.trackEvent(mContext, url);
+        ReaderUtils.onEvent(mContext, url);
     }
 
     @JavascriptInterface
@@ -861,7 +861,7 @@ public class JsToJava
     @JavascriptInterface
     public void slider(int status) {
         SlidingActivity.canScroll = status != 1;
-        Logger.d("ahq", "SlidingFragmentActivity.canScroll:" + SlidingActivity.canScroll);
+        Logger.debug("ahq", "SlidingFragmentActivity.canScroll:" + SlidingActivity.canScroll);
     }
 
     @JavascriptInterface
@@ -1042,7 +1042,7 @@ public class JsToJava
             ((BrowserFrgtActivity) mContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ((BrowserFrgtActivity) mContext).disableSwipeBackFinish();
+                    ((BrowserFrgtActivity) mContext).setSwipeBackEnable(false);
                 }
             });
         }

@@ -34,7 +34,7 @@ public class Header32 extends Elf.Header {
 
   @Override
   public Elf.SectionHeader getSectionHeader(int index) throws IOException {
-    return new Section32(reader, this, index);
+    return new Section32Header(reader, this, index);
   }
 
   @Override
@@ -44,6 +44,6 @@ public class Header32 extends Elf.Header {
 
   @Override
   public Elf.DynamicStructure getDynamicStructure(long offset, int index) throws IOException {
-    return new Segment32(reader, this, offset, index);
+    return new Dynamic32Structure(reader, this, offset, index);
   }
 }

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
-import com.pelvivia.log.bean.LaunchInfo;
+import com.pelvivia.log.model.LaunchInfo;
 import com.pelvivia.util.LogUtil;
 
 import java.util.ArrayList;
@@ -86,11 +86,11 @@ public class LaunchInfoDbHelper {
 						mduration = (int) Math.min(mend - mstart, mduration);
 					}
 					LaunchInfo info = new LaunchInfo();
-					info.session = sessionid;
+					info.sessionId = sessionid;
 					info.duration = mduration;
-					info.start = mstart;
-					info.end = mend;
-					info.startSended = misstartsended;
+					info.startTime = mstart;
+					info.endTime = mend;
+					info.startSent = misstartsended;
 					queryResults.add(info);
 				}
 			}

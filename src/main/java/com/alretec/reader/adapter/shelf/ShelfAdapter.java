@@ -16,6 +16,7 @@ import com.alretec.reader.listener.OrderChangeListener;
 import com.alretec.reader.util.Logger;
 import com.alretec.reader.views.BookView;
 import com.alretec.reader.views.ShelfGroupGridView;
+import com.alretec.reader.views.dragsort.DragSortGridAdapter;
 import com.km.common.ui.imageview.KMImageView;
 import com.winter.reader.R;
 
@@ -25,7 +26,7 @@ import java.util.List;
  * Grid adapter for one shelf group. It reports selection changes through the handler and
  * reordering or removal through the OrderChangeListener.
  */
-public class ShelfAdapter extends org.a.a.b_2<BaseBook> {
+public class ShelfAdapter extends DragSortGridAdapter<BaseBook> {
     private static final String TAG = "ShelfAdapter";
     private boolean editMode = false;
     private boolean selectMode = false;

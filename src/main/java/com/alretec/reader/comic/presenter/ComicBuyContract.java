@@ -1,7 +1,7 @@
 package com.alretec.reader.comic.presenter;
 
 import com.alretec.reader.comic.entity.ComicChapterBuyInfoEntity;
-import com.alretec.reader.data.entity.ChapterSummary;
+import com.alretec.reader.database.model.ChapterSummary;
 import com.alretec.reader.entities.BaseBook;
 
 import java.util.ArrayList;

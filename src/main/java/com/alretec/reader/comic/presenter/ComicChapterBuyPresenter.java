@@ -83,7 +83,7 @@ public class ComicChapterBuyPresenter implements ComicBuyContract.Presenter {
 
             // Only this path hides loading; onLoaded never calls hideLoading.
             @Override
-            public void onError() {
+            public void onFailed() {
                 view.showEmpty();
                 view.hideLoading();
             }

@@ -24,19 +24,19 @@ import com.winter.reader.R;
 public class BookBillboardView extends LinearLayout {
 
     private static final int DEFAULT_COUNT = 7;
-    @BindView(R.style.bx)
+    @BindView(R.id.x3)
     TextView nameView;
-    @BindView(R.style.c0)
+    @BindView(R.id.x6)
     TextView authorView;
-    @BindView(R.style.by)
+    @BindView(R.id.x4)
     TextView numView;
-    @BindView(R.style.bz)
+    @BindView(R.id.x5)
     TextView commentView;
-    @BindView(R.style.bw)
+    @BindView(R.id.x2)
     BookCoverView coverView;
-    @BindView(R.style.c2)
+    @BindView(R.id.x8)
     TextView tagOneView;
-    @BindView(R.style.c1)
+    @BindView(R.id.x7)
     TextView tagTwoView;
 
     public BookBillboardView(Context context) {
@@ -111,7 +111,7 @@ public class BookBillboardView extends LinearLayout {
             if (authorView != null) {
                 authorView.setText(CommonUtils.defaultIfEmpty(book.getAuthor(), ""));
             }
-            BookViewUtils.bindTags(book.getTags(), tagOneView, tagTwoView);
+            BookViewUtils.setTagTexts(book.getTags(), tagOneView, tagTwoView);
         }
     }
 

@@ -53,21 +53,21 @@ public class BookChannelView extends LinearLayout {
     private static final long SECONDS_PER_DAY = 24 * 60 * 60;
 
 
-    @BindView(R.style.l1)
+    @BindView(R.id.y6)
     protected TextView titleView;
-    @BindView(R.style.d1)
+    @BindView(R.id.y7)
     protected TextView secondTitleView;
-    @BindView(R.style.d9)
+    @BindView(R.id.yh)
     protected LinearLayout bottomView;
-    @BindView(R.style.d_)
+    @BindView(R.id.vj)
     protected TextView moreView;
-    @BindView(R.style.d2)
+    @BindView(R.id.y8)
     protected TextView countDownView;
-    @BindView(R.style.c3)
+    @BindView(R.id.x9)
     protected RecyclerView listRecyclerView;
-    @BindView(R.style.c4)
+    @BindView(R.id.x_)
     protected RecyclerView childRecyclerView;
-    @BindView(R.style.l0)
+    @BindView(R.id.y5)
     protected LinearLayout bookHeadView;
 
     private BookExclusiveAdapter gridAdapter;

@@ -28,14 +28,14 @@ public class BookChannelView_ViewBinding implements Unbinder {
   public BookChannelView_ViewBinding(BookChannelView target, View source) {
     this.target = target;
 
-    target.titleView = butterknife.a.e_2.b(source, R.id.y6, "field 'titleView'", TextView.class);
-    target.secondTitleView = butterknife.a.e_2.b(source, R.id.y7, "field 'secondTitleView'", TextView.class);
-    target.countDownView = butterknife.a.e_2.b(source, R.id.y8, "field 'countDownView'", TextView.class);
-    target.moreView = butterknife.a.e_2.b(source, R.id.vj, "field 'moreView'", TextView.class);
-    target.bottomView = butterknife.a.e_2.b(source, R.id.yh, "field 'bottomView'", LinearLayout.class);
-    target.childRecyclerView = butterknife.a.e_2.b(source, R.id.x_, "field 'childRecyclerView'", RecyclerView.class);
-    target.listRecyclerView = butterknife.a.e_2.b(source, R.id.x9, "field 'listRecyclerView'", RecyclerView.class);
-    target.bookHeadView = butterknife.a.e_2.b(source, R.id.y5, "field 'bookHeadView'", LinearLayout.class);
+    target.titleView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.y6, "field 'titleView'", TextView.class);
+    target.secondTitleView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.y7, "field 'secondTitleView'", TextView.class);
+    target.countDownView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.y8, "field 'countDownView'", TextView.class);
+    target.moreView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.vj, "field 'moreView'", TextView.class);
+    target.bottomView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.yh, "field 'bottomView'", LinearLayout.class);
+    target.childRecyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.x_, "field 'childRecyclerView'", RecyclerView.class);
+    target.listRecyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.x9, "field 'listRecyclerView'", RecyclerView.class);
+    target.bookHeadView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.y5, "field 'bookHeadView'", LinearLayout.class);
   }
 
   @Override

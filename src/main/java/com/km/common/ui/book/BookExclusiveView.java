@@ -43,14 +43,14 @@ public class BookExclusiveView extends LinearLayout {
     private OnFooterLoadMoreListener<BookExclusive> footerLoadMoreListener;
     private OnHeadClickListener<BookExclusive> headClickListener;
 
-    @BindView(R.style.cs) KMUserAvatar bookExclusiveAvatar;
-    @BindView(R.style.ct) TextView bookExclusiveTitle;
-    @BindView(R.style.cu) TextView bookExclusiveSecondTitle;
-    @BindView(R.style.d_) TextView bookTagMore;
-    @BindView(R.style.d9) LinearLayout bookTagBottom;
-    @BindView(R.style.cr) RelativeLayout headView;
-    @BindView(R.style.cw) RecyclerView recyclerView;
-    @BindView(R.style.cv) ImageView nextView;
+    @BindView(R.id.xu) KMUserAvatar bookExclusiveAvatar;
+    @BindView(R.id.xv) TextView bookExclusiveTitle;
+    @BindView(R.id.xw) TextView bookExclusiveSecondTitle;
+    @BindView(R.id.vj) TextView bookTagMore;
+    @BindView(R.id.yh) LinearLayout bookTagBottom;
+    @BindView(R.id.xt) RelativeLayout headView;
+    @BindView(R.id.xy) RecyclerView recyclerView;
+    @BindView(R.id.xx) ImageView nextView;
 
     public void setOnHeadClickListener(OnHeadClickListener<BookExclusive> headClickListener){
         this.headClickListener = headClickListener;

@@ -31,15 +31,15 @@ public class BookExclusiveView_ViewBinding implements Unbinder {
   public BookExclusiveView_ViewBinding(BookExclusiveView target, View source) {
     this.target = target;
 
-    target.bookExclusiveAvatar = butterknife.a.e_2.b(source, R.id.xu, "field 'bookExclusiveAvatar'", KMUserAvatar.class);
-    target.bookExclusiveTitle = butterknife.a.e_2.b(source, R.id.xv, "field 'bookExclusiveTitle'", TextView.class);
-    target.bookExclusiveSecondTitle = butterknife.a.e_2.b(source, R.id.xw, "field 'bookExclusiveSecondTitle'", TextView.class);
+    target.bookExclusiveAvatar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.xu, "field 'bookExclusiveAvatar'", KMUserAvatar.class);
+    target.bookExclusiveTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.xv, "field 'bookExclusiveTitle'", TextView.class);
+    target.bookExclusiveSecondTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.xw, "field 'bookExclusiveSecondTitle'", TextView.class);
     // R.id.vj and R.id.yh are the same ids the channel binding uses for its more and bottom views.
-    target.bookTagMore = butterknife.a.e_2.b(source, R.id.vj, "field 'bookTagMore'", TextView.class);
-    target.bookTagBottom = butterknife.a.e_2.b(source, R.id.yh, "field 'bookTagBottom'", LinearLayout.class);
-    target.headView = butterknife.a.e_2.b(source, R.id.xt, "field 'headView'", RelativeLayout.class);
-    target.recyclerView = butterknife.a.e_2.b(source, R.id.xy, "field 'recyclerView'", RecyclerView.class);
-    target.nextView = butterknife.a.e_2.b(source, R.id.xx, "field 'nextView'", ImageView.class);
+    target.bookTagMore = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.vj, "field 'bookTagMore'", TextView.class);
+    target.bookTagBottom = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.yh, "field 'bookTagBottom'", LinearLayout.class);
+    target.headView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.xt, "field 'headView'", RelativeLayout.class);
+    target.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.xy, "field 'recyclerView'", RecyclerView.class);
+    target.nextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.xx, "field 'nextView'", ImageView.class);
   }
 
   @Override

@@ -33,7 +33,7 @@ public class KMLoadMoreLoadingView extends LottieAnimationView {
      */
     private void initAnimation() {
         setAnimation(ANIMATION_FILE_NAME);
-        d(true);
-        h();
+        loop(true);
+        playAnimation();
     }
 }

@@ -37,13 +37,13 @@ public class KMReaderTitleBar_ViewBinding implements Unbinder {
 	public KMReaderTitleBar_ViewBinding(final KMReaderTitleBar bar, View source) {
 		this.target = bar;
 		bar.mRootLayout = Utils
-				.b(source, R.id.ala, "field 'mRootLayout'", LinearLayout.class);
-		bar.mStatusBar = Utils.a(source, R.id.yj, "field 'mStatusBar'");
+				.findRequiredViewAsType(source, R.id.ala, "field 'mRootLayout'", LinearLayout.class);
+		bar.mStatusBar = Utils.findRequiredView(source, R.id.yj, "field 'mStatusBar'");
 		View view;
 		// This one view fills the mBack field and also receives the back click handler, so it is
 		// kept in backView for unbind().
-		view = Utils.a(source, R.id.et, "field 'mBack' and method 'onLeftButtonClick'");
-		bar.mBack = Utils.c(view, R.id.et, "field 'mBack'", ImageButton.class);
+		view = Utils.findRequiredView(source, R.id.et, "field 'mBack' and method 'onLeftButtonClick'");
+		bar.mBack = Utils.castView(view, R.id.et, "field 'mBack'", ImageButton.class);
 		backView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 
@@ -53,9 +53,9 @@ public class KMReaderTitleBar_ViewBinding implements Unbinder {
 			}
 		});
 		bar.mCenterName = Utils
-				.b(source, R.id.am7, "field 'mCenterName'", TextView.class);
-		view = Utils.a(source, R.id.am9, "field 'mRightTextView' and method 'onRightTextClick'");
-		bar.mRightTextView = Utils.c(view, R.id.am9, "field 'mRightTextView'", TextView.class);
+				.findRequiredViewAsType(source, R.id.am7, "field 'mCenterName'", TextView.class);
+		view = Utils.findRequiredView(source, R.id.am9, "field 'mRightTextView' and method 'onRightTextClick'");
+		bar.mRightTextView = Utils.castView(view, R.id.am9, "field 'mRightTextView'", TextView.class);
 		rightTextView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 
@@ -64,8 +64,8 @@ public class KMReaderTitleBar_ViewBinding implements Unbinder {
 				bar.onRightTextClick(view);
 			}
 		});
-		view = Utils.a(source, R.id.am8, "field 'mRightButton' and method 'onRightButtonClick'");
-		bar.mRightButton = Utils.c(view, R.id.am8, "field 'mRightButton'", ImageButton.class);
+		view = Utils.findRequiredView(source, R.id.am8, "field 'mRightButton' and method 'onRightButtonClick'");
+		bar.mRightButton = Utils.castView(view, R.id.am8, "field 'mRightButton'", ImageButton.class);
 		rightButtonView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 

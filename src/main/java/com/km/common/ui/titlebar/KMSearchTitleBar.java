@@ -27,13 +27,13 @@ import com.winter.reader.R;
  * SearchListener; the title and remind setters do nothing.
  */
 public class KMSearchTitleBar extends BaseTitleBar {
-  @BindView(R.style.db)
+  @BindView(R.id.yj)
   View mStatusBar;
 
-  @BindView(R.style.el)
+  @BindView(R.id.am_)
   EditText mEditText;
 
-  @BindView(R.style.en)
+  @BindView(R.id.amb)
   Button mButton;
 
   private SearchListener listener2;

@@ -48,12 +48,12 @@ public class KMSearchTitleBar_ViewBinding implements Unbinder {
   @UiThread
   public KMSearchTitleBar_ViewBinding(final KMSearchTitleBar bar, View source) {
     this.target = bar;
-    bar.mStatusBar = Utils.a(source, R.id.yj, "field 'mStatusBar'");
+    bar.mStatusBar = Utils.findRequiredView(source, R.id.yj, "field 'mStatusBar'");
     View view;
     // One view carries the mEditText field and three handlers, so all three listeners below go on
     // it.
-    view = Utils.a(source, R.id.am_, "field 'mEditText', method 'onClickSearch', method 'editorAction', and method 'searchTextChanged'");
-    bar.mEditText = Utils.c(view, R.id.am_, "field 'mEditText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.am_, "field 'mEditText', method 'onClickSearch', method 'editorAction', and method 'searchTextChanged'");
+    bar.mEditText = Utils.castView(view, R.id.am_, "field 'mEditText'", EditText.class);
     editTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
 
@@ -88,8 +88,8 @@ public class KMSearchTitleBar_ViewBinding implements Unbinder {
       }
     };
     textView.addTextChangedListener(searchWatcher);
-    view = Utils.a(source, R.id.amb, "field 'mButton' and method 'onDeleteClick'");
-    bar.mButton = Utils.c(view, R.id.amb, "field 'mButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.amb, "field 'mButton' and method 'onDeleteClick'");
+    bar.mButton = Utils.castView(view, R.id.amb, "field 'mButton'", Button.class);
     deleteButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
 
@@ -99,7 +99,7 @@ public class KMSearchTitleBar_ViewBinding implements Unbinder {
       }
     });
     // This view has no field and shares onDeleteClick with the delete button.
-    view = Utils.a(source, R.id.ama, "method 'onDeleteClick'");
+    view = Utils.findRequiredView(source, R.id.ama, "method 'onDeleteClick'");
     clearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
 
@@ -108,7 +108,7 @@ public class KMSearchTitleBar_ViewBinding implements Unbinder {
         bar.onDeleteClick(view);
       }
     });
-    view = Utils.a(source, R.id.et, "method 'onLeftButtonClick'");
+    view = Utils.findRequiredView(source, R.id.et, "method 'onLeftButtonClick'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
 
@@ -117,7 +117,7 @@ public class KMSearchTitleBar_ViewBinding implements Unbinder {
         bar.onLeftButtonClick(view);
       }
     });
-    view = Utils.a(source, R.id.amc, "method 'onRightTextClick'");
+    view = Utils.findRequiredView(source, R.id.amc, "method 'onRightTextClick'");
     rightTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
 

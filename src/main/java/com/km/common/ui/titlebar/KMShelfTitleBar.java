@@ -24,15 +24,15 @@ import com.winter.reader.R;
  * in edit mode.
  */
 public class KMShelfTitleBar extends BaseTitleBar {
-  @BindView(R.style.db)
+  @BindView(R.id.yj)
   View mStatusBar;
-  @BindView(R.style.ed)
+  @BindView(R.id.am4)
   KMUserOwnAvatar mUserAvatar;
-  @BindView(R.style.ep)
+  @BindView(R.id.ame)
   ImageButton mRightSearch;
-  @BindView(R.style.CustomDialog)
+  @BindView(R.id.amd)
   ImageButton mRightMore;
-  @BindView(R.style.ek)
+  @BindView(R.id.am9)
   TextView mRightText;
 
   public KMShelfTitleBar(Context context) {

@@ -37,11 +37,11 @@ public class KMShelfTitleBar_ViewBinding implements Unbinder {
   @UiThread
   public KMShelfTitleBar_ViewBinding(final KMShelfTitleBar bar, View source) {
     this.target = bar;
-    bar.mStatusBar = Utils.a(source, R.id.yj, "field 'mStatusBar'");
+    bar.mStatusBar = Utils.findRequiredView(source, R.id.yj, "field 'mStatusBar'");
     View view;
     // The avatar view is both the mUserAvatar field and the left-button click target.
-    view = Utils.a(source, R.id.am4, "field 'mUserAvatar' and method 'onLeftButtonClick'");
-    bar.mUserAvatar = Utils.c(view, R.id.am4, "field 'mUserAvatar'", KMUserOwnAvatar.class);
+    view = Utils.findRequiredView(source, R.id.am4, "field 'mUserAvatar' and method 'onLeftButtonClick'");
+    bar.mUserAvatar = Utils.castView(view, R.id.am4, "field 'mUserAvatar'", KMUserOwnAvatar.class);
     avatarView = view;
     // Debounced, so quick repeated taps do not run the handler twice in a row.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,8 +51,8 @@ public class KMShelfTitleBar_ViewBinding implements Unbinder {
         bar.onLeftButtonClick(view);
       }
     });
-    view = Utils.a(source, R.id.ame, "field 'mRightSearch' and method 'onRightSearchButtonClick'");
-    bar.mRightSearch = Utils.c(view, R.id.ame, "field 'mRightSearch'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ame, "field 'mRightSearch' and method 'onRightSearchButtonClick'");
+    bar.mRightSearch = Utils.castView(view, R.id.ame, "field 'mRightSearch'", ImageButton.class);
     searchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
 
@@ -61,8 +61,8 @@ public class KMShelfTitleBar_ViewBinding implements Unbinder {
         bar.onRightSearchButtonClick(view);
       }
     });
-    view = Utils.a(source, R.id.amd, "field 'mRightMore' and method 'onRightMoreButtonClick'");
-    bar.mRightMore = Utils.c(view, R.id.amd, "field 'mRightMore'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.amd, "field 'mRightMore' and method 'onRightMoreButtonClick'");
+    bar.mRightMore = Utils.castView(view, R.id.amd, "field 'mRightMore'", ImageButton.class);
     moreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
 
@@ -72,8 +72,8 @@ public class KMShelfTitleBar_ViewBinding implements Unbinder {
       }
     });
     // A click here goes to onRightText, which reports it as a right click, the same as search.
-    view = Utils.a(source, R.id.am9, "field 'mRightText' and method 'onRightText'");
-    bar.mRightText = Utils.c(view, R.id.am9, "field 'mRightText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.am9, "field 'mRightText' and method 'onRightText'");
+    bar.mRightText = Utils.castView(view, R.id.am9, "field 'mRightText'", TextView.class);
     rightTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
 

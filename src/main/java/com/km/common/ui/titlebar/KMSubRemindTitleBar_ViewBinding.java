@@ -32,10 +32,10 @@ public class KMSubRemindTitleBar_ViewBinding implements Unbinder {
 	public KMSubRemindTitleBar_ViewBinding(final KMSubRemindTitleBar bar, View source) {
 		this.target = bar;
 		bar.mCenterName = Utils
-				.b(source, R.id.am7, "field 'mCenterName'", TextView.class);
+				.findRequiredViewAsType(source, R.id.am7, "field 'mCenterName'", TextView.class);
 		View view;
-		view = Utils.a(source, R.id.am9, "field 'mRightTextView' and method 'onRightTextClick'");
-		bar.mRightTextView = Utils.c(view, R.id.am9, "field 'mRightTextView'", TextView.class);
+		view = Utils.findRequiredView(source, R.id.am9, "field 'mRightTextView' and method 'onRightTextClick'");
+		bar.mRightTextView = Utils.castView(view, R.id.am9, "field 'mRightTextView'", TextView.class);
 		rightTextView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 
@@ -45,10 +45,10 @@ public class KMSubRemindTitleBar_ViewBinding implements Unbinder {
 			}
 		});
 		bar.mRightRemind = Utils
-				.b(source, R.id.amf, "field 'mRightRemind'", TextView.class);
-		bar.mStatusBar = Utils.a(source, R.id.yj, "field 'mStatusBar'");
+				.findRequiredViewAsType(source, R.id.amf, "field 'mRightRemind'", TextView.class);
+		bar.mStatusBar = Utils.findRequiredView(source, R.id.yj, "field 'mStatusBar'");
 		// The back view has no field and is kept only so unbind() can detach its listener.
-		view = Utils.a(source, R.id.et, "method 'onLeftButtonClick'");
+		view = Utils.findRequiredView(source, R.id.et, "method 'onLeftButtonClick'");
 		backView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e_2;
+import butterknife.internal.Utils;
 
 import com.winter.reader.R;
 
@@ -37,33 +37,33 @@ public class KMSubTitleBar_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRoot = e_2.b(source, R.id.yi, "field 'mRoot'", LinearLayout.class);
-    target.mStatusBar = e_2.a(source, R.id.yj, "field 'mStatusBar'");
-    target.mCenterName = e_2.b(source, R.id.am7, "field 'mCenterName'", TextView.class);
-    view = e_2.a(source, R.id.am9, "field 'mRightTextView' and method 'onRightTextClick'");
-    target.mRightTextView = e_2.c(view, R.id.am9, "field 'mRightTextView'", TextView.class);
+    target.mRoot = Utils.findRequiredViewAsType(source, R.id.yi, "field 'mRoot'", LinearLayout.class);
+    target.mStatusBar = Utils.findRequiredView(source, R.id.yj, "field 'mStatusBar'");
+    target.mCenterName = Utils.findRequiredViewAsType(source, R.id.am7, "field 'mCenterName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.am9, "field 'mRightTextView' and method 'onRightTextClick'");
+    target.mRightTextView = Utils.castView(view, R.id.am9, "field 'mRightTextView'", TextView.class);
     // The clicked view is kept so unbind() can clear its listener after the target's field is
     // nulled.
     rightTextClickView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onRightTextClick(v);
       }
     });
-    view = e_2.a(source, R.id.am8, "field 'mRightButton' and method 'onRightButtonClick'");
-    target.mRightButton = e_2.c(view, R.id.am8, "field 'mRightButton'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.am8, "field 'mRightButton' and method 'onRightButtonClick'");
+    target.mRightButton = Utils.castView(view, R.id.am8, "field 'mRightButton'", ImageButton.class);
     rightButtonClickView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onRightButtonClick(v);
       }
     });
     // The left button is bound only for its click handler. No field of the target holds it.
-    view = e_2.a(source, R.id.et, "method 'onLeftButtonClick'");
+    view = Utils.findRequiredView(source, R.id.et, "method 'onLeftButtonClick'");
     leftButtonClickView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onLeftButtonClick(v);

@@ -22,15 +22,15 @@ import com.winter.reader.R;
  */
 public class KMWalletTitleBar extends BaseTitleBar {
 
-    @BindView(a = R.style.da)
+    @BindView(R.id.yi)
     LinearLayout mRoot;
-    @BindView(a = R.style.db)
+    @BindView(R.id.yj)
     View mStatusBar;
-    @BindView(a = R.style.eg)
+    @BindView(R.id.am7)
     TextView mCenterName;//中间title
-    @BindView(a = R.style.ek)
+    @BindView(R.id.am9)
     TextView mRightTextView;
-    @BindView(a = R.style.er)
+    @BindView(R.id.amg)
     LinearLayout mRightLayout;
 
     public KMWalletTitleBar(Context context) {
@@ -50,7 +50,7 @@ public class KMWalletTitleBar extends BaseTitleBar {
         // This runs from the BaseTitleBar constructor, so the layout is inflated and fields are
         // bound during construction.
         View view = LayoutInflater.from(context).inflate(R.layout.m4, this);
-        ButterKnife.a(view,this);
+        ButterKnife.bind(view,this);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class KMWalletTitleBar extends BaseTitleBar {
         this.mRightLayout.setVisibility(visible);
     }
 
-    @OnClick(a = 2131362013)
+    @OnClick(2131362013)
     void onLeftButtonClick(View view) {
         notifyLeftClick(view);
     }
@@ -93,7 +93,7 @@ public class KMWalletTitleBar extends BaseTitleBar {
     /**
      * Right clicks go through notifyRightClick. Nothing happens if no listener is set.
      */
-    @OnClick(a = 2131362022)
+    @OnClick(2131362022)
     void onRightTextClick(View view) {
         notifyRightClick(view);
     }

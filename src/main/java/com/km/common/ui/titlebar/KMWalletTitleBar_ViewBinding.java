@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e_2;
+import butterknife.internal.Utils;
 
 import com.winter.reader.R;
 
@@ -32,24 +32,24 @@ public class KMWalletTitleBar_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRoot = e_2.b(source, R.id.yi, "field 'mRoot'", LinearLayout.class);
-    target.mStatusBar = e_2.a(source, R.id.yj, "field 'mStatusBar'");
-    target.mCenterName = e_2.b(source, R.id.am7, "field 'mCenterName'", TextView.class);
+    target.mRoot = Utils.findRequiredViewAsType(source, R.id.yi, "field 'mRoot'", LinearLayout.class);
+    target.mStatusBar = Utils.findRequiredView(source, R.id.yj, "field 'mStatusBar'");
+    target.mCenterName = Utils.findRequiredViewAsType(source, R.id.am7, "field 'mCenterName'", TextView.class);
     // mRightTextView is bound as a field only and gets no listener of its own.
-    target.mRightTextView = e_2.b(source, R.id.am9, "field 'mRightTextView'", TextView.class);
-    view = e_2.a(source, R.id.amg, "field 'mRightLayout' and method 'onRightTextClick'");
-    target.mRightLayout = e_2.c(view, R.id.amg, "field 'mRightLayout'", LinearLayout.class);
+    target.mRightTextView = Utils.findRequiredViewAsType(source, R.id.am9, "field 'mRightTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.amg, "field 'mRightLayout' and method 'onRightTextClick'");
+    target.mRightLayout = Utils.castView(view, R.id.amg, "field 'mRightLayout'", LinearLayout.class);
     // Kept so unbind() clears the listener on the same view it was set on.
     rightLayoutClickView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onRightTextClick(v);
       }
     });
-    view = e_2.a(source, R.id.et, "method 'onLeftButtonClick'");
+    view = Utils.findRequiredView(source, R.id.et, "method 'onLeftButtonClick'");
     leftButtonClickView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onLeftButtonClick(v);

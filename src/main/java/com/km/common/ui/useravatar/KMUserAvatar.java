@@ -19,13 +19,13 @@ import com.winter.reader.R;
  */
 public class KMUserAvatar extends RelativeLayout {
 
-    @BindView(a = R.style.Dialog)
+    @BindView(R.id.amu)
     KMImageView mUserHead;
 
-    @BindView(a = R.style.es)
+    @BindView(R.id.amv)
     TextView mUserVIP;
 
-    @BindView(a = R.style.et)
+    @BindView(R.id.a23)
     TextView mUserRemind;
 
     public KMUserAvatar(Context context) {
@@ -47,7 +47,7 @@ public class KMUserAvatar extends RelativeLayout {
         setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         View view = LayoutInflater.from(context).inflate(R.layout.m9,this);
         // Binding happens in the constructor, so the setters work right after creation.
-        ButterKnife.a(view,this);
+        ButterKnife.bind(view,this);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e_2;
+import butterknife.internal.Utils;
 
 import com.km.common.ui.imageview.KMImageView;
 import com.winter.reader.R;
@@ -27,9 +27,9 @@ public class KMUserAvatar_ViewBinding implements Unbinder {
   public KMUserAvatar_ViewBinding(KMUserAvatar target, View source) {
     this.target = target;
 
-    target.mUserHead = e_2.b(source, R.id.amu, "field 'mUserHead'", KMImageView.class);
-    target.mUserVIP = e_2.b(source, R.id.amv, "field 'mUserVIP'", TextView.class);
-    target.mUserRemind = e_2.b(source, R.id.a23, "field 'mUserRemind'", TextView.class);
+    target.mUserHead = Utils.findRequiredViewAsType(source, R.id.amu, "field 'mUserHead'", KMImageView.class);
+    target.mUserVIP = Utils.findRequiredViewAsType(source, R.id.amv, "field 'mUserVIP'", TextView.class);
+    target.mUserRemind = Utils.findRequiredViewAsType(source, R.id.a23, "field 'mUserRemind'", TextView.class);
   }
 
   @Override

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.km.common.ui.R;
-import com.km.common.ui.book.mapper.BookMapper;
+import com.km.common.ui.book.model.BookMapper;
 import com.km.common.util.DensityUtil;
 
 import java.util.HashSet;

@@ -1,0 +1,22 @@
+package com.km.common.ui.widget;
+
+/**
+ * One tag of a FlowLayout. The id becomes the tag view's tag, so FlowLayout.setSelectedByTag finds it.
+ */
+public class TagItem {
+    private String id;
+    private String name;
+    private boolean selected;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+}
