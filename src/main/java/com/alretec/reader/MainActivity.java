@@ -7,6 +7,9 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 
+import com.alretec.reader.frgt.shelf.CenterSlidingMenuFragment;
+import com.alretec.reader.frgt.shelf.LeftSlidingMenuFragment;
+import com.alretec.reader.frgt.user.BookShelfGridFragment;
 import com.alretec.reader.slidingmenu.app.SlidingActivity;
 import com.alretec.reader.slidingmenu.lib.SlidingMenu;
 import com.alretec.reader.util.ToastUtil;
@@ -37,7 +40,8 @@ public class MainActivity extends SlidingActivity {
         }
     }
 
-    private int currentTab = TAB_SHELF;
+    /** A tab asked for before the tabs had their views; selected once the screen has resumed. */
+    private int pendingTab = -1;
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -56,6 +60,10 @@ public class MainActivity extends SlidingActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         setBehindContentView(getLayoutInflater().inflate(R.layout.main_menu, null));
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.main_center, CenterSlidingMenuFragment.getInstance())
+                .replace(R.id.main_menu, LeftSlidingMenuFragment.getInstance())
+                .commit();
         registerReceiver(receiver, new IntentFilter(RECEIVER));
         EventBus.getDefault().register(this);
         handleExtras(getIntent());
@@ -76,10 +84,39 @@ public class MainActivity extends SlidingActivity {
         }
     }
 
-    /** Closes the menu and brings the tab forward. */
+    /** Closes the menu and brings the tab forward (CenterSlidingMenuFragment.selectTab). */
     public void showTab(int tab) {
-        currentTab = tab;
+        CenterSlidingMenuFragment center = CenterSlidingMenuFragment.getInstance();
+        if (center.getView() != null) {
+            center.selectTab(tab);
+        } else {
+            pendingTab = tab;
+        }
         getSlidingMenu().showContent();
+    }
+
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        if (pendingTab >= 0) {
+            CenterSlidingMenuFragment.getInstance().selectTab(pendingTab);
+            pendingTab = -1;
+        }
+    }
+
+    /** Back: closes the menu, then the shelf's panels and edit modes, then leaves. */
+    @Override
+    public void onBackPressed() {
+        if (getSlidingMenu().isMenuShowing()) {
+            getSlidingMenu().showContent();
+            return;
+        }
+        BookShelfGridFragment shelf = BookShelfGridFragment.getInstance();
+        if (shelf.isAdded() && !(shelf.handleAddPopBackPress() && shelf.handleBackPressed()
+                && shelf.handleBottomBackPress())) {
+            return;
+        }
+        super.onBackPressed();
     }
 
     public SlidingMenu getLeftRightSlidingMenu() {

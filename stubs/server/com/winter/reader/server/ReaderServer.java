@@ -56,6 +56,14 @@ public class ReaderServer {
     public final Catalogue catalogue;
     public final Version version = new Version(this);
     public final Stats stats = new Stats();
+    /** The user center (the account SDK's server, under /usercenter/) and the app's login endpoints. */
+    public final UserCenter userCenter = new UserCenter();
+    public final Login login = new Login(this);
+    /** The cloud shelf (app=v2&c=bookShelf&a=sync|add|delete) and the shelf skins (api/bookShelf/theme, /skins/). */
+    public final BookShelf bookShelf = new BookShelf(this);
+    /** The banner above the shelf (c=bookShelf&a=shelf). */
+    public final ShelfAds shelfAds = new ShelfAds(this);
+    private final Skins skins = new Skins(this);
 
     // State stored by earlier requests. Requests are served one at a time (one worker thread).
     /** User (Request.user()) -> ids of the books on that user's shelf. */
@@ -79,6 +87,7 @@ public class ReaderServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         http.createContext("/", this::handle);
         http.createContext("/images/", this::image);
+        http.createContext("/skins/", skins::file);
         http.setExecutor(Executors.newSingleThreadExecutor(DAEMON));
         // The dispatcher thread takes its daemon flag from the thread that starts it, so a
         // running server never keeps the JVM alive.
@@ -108,6 +117,7 @@ public class ReaderServer {
         ApiConstants.LOG_URL = server + "/log/upload";
         ApiConstants.LOG_BACKUP_URL = server + "/log/backup";
         ApiConstants.ACTION_URL = server + "/log/action";
+        com.usercenter2345.library.c_2.a().baseUrl = server + "/usercenter/";
     }
 
     /** Forgets what earlier requests stored. */
@@ -118,6 +128,9 @@ public class ReaderServer {
         version.feedback.clear();
         version.errorReports.clear();
         stats.devices.clear();
+        userCenter.clear();
+        login.clear();
+        bookShelf.clear();
     }
 
     /** The route table: each issue adds its endpoints here. */
@@ -130,6 +143,14 @@ public class ReaderServer {
         final History history = new History(this);
         // [core] ServerApi.uploadHistory, RecentRecordMod.upLoadRecentRecordDatas
         route("c=history&a=upload", history::upload);
+        // [shelf] the record screen (RecentBrowseFragment, CloudShelfFragment) and the shelf skins (SettingSkinActivity)
+        route("c=history&a=download", history::download);
+        route("c=history&a=clear", history::clear);
+        route("app=v2&c=bookShelf&a=sync", bookShelf::sync);
+        route("app=v2&c=bookShelf&a=add", bookShelf::add);
+        route("app=v2&c=bookShelf&a=delete", bookShelf::delete);
+        route("c=bookShelf&a=shelf", shelfAds::shelf);
+        route("api/bookShelf/theme", skins::list);
         // [start] splash ads, feedback, book error reports
         route("app=v2&c=version&a=screen", version::screen);
         route("c=version&a=feedback", version::feedback);
@@ -139,6 +160,36 @@ public class ReaderServer {
         route("log/backup", stats::log);
         route("log/action", stats::action);
         route("log/arrive", stats::arrive);
+        // [web] the user center (UserCenterManager, usercenter2345 SDK stand-in)
+        route("usercenter/phone/registered", userCenter::registered);
+        route("usercenter/sms/captchaNeeded", userCenter::captchaNeeded);
+        route("usercenter/captcha", userCenter::captcha);
+        route("usercenter/sms/send", userCenter::sendSms);
+        route("usercenter/login/phone", userCenter::loginByPhone);
+        route("usercenter/login/password", userCenter::loginByPassword);
+        route("usercenter/user/info", userCenter::info);
+        route("usercenter/token/check", userCenter::checkToken);
+        route("usercenter/cookie/exchange", userCenter::exchangeCookie);
+        route("usercenter/oauth/weixin/state", userCenter::weixinState);
+        route("usercenter/oauth/weixin/login", userCenter::weixinLogin);
+        route("usercenter/oauth/weixin/bind", userCenter::weixinBind);
+        route("usercenter/oauth/qq/login", userCenter::qqLogin);
+        route("usercenter/oauth/qq/bind", userCenter::qqBind);
+        route("usercenter/sms/sendBound", userCenter::sendToBoundPhone);
+        route("usercenter/oauth/unbind", userCenter::unbind);
+        route("usercenter/phone/changeable", userCenter::phoneChangeable);
+        route("usercenter/user/phone", userCenter::bindPhone);
+        route("usercenter/user/password", userCenter::setPassword);
+        // [web] the app's login and bind-phone award (AutoLoginManager, LoginActivity, BindPhoneActivity)
+        route("app=v2&c=login&a=autoRegister", login::autoRegister);
+        route("app=v2&c=login&a=syncUserInfo", login::syncUserInfo);
+        route("c=user&a=updateProfile", login::updateProfile);
+        route("c=award&a=canBindPhone", login::canBindPhone);
+        route("c=award&a=bindPhone", login::bindPhone);
+        final SideMenu sideMenu = new SideMenu(this);
+        // [shelf] the side menu's entries (AutoMenuMod) and the discovery tab (DiscoveryMod)
+        route("c=version&a=menu", sideMenu::menu);
+        route("app=v2&c=collection&a=apiDiscovery", sideMenu::discovery);
     }
 
     private void route(String key, Endpoint endpoint) {

@@ -103,7 +103,7 @@ public class TopicPubulishCommentActivity extends BaseActivity {
 
             @Override
             public void onRightClick(View v) {
-                if (ReaderUtils.isDoubleClick(400L)) {
+                if (ReaderUtils.isFastClick(400L)) {
                     return;
                 }
                 // Whitespace-only content is rejected. The trimmed text is what gets sent.

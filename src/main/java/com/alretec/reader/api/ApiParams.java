@@ -211,6 +211,23 @@ public class ApiParams {
         return "&param=" + ParamEncoder.encode(!(params instanceof JSONObject) ? params.toString() : JSONObjectInstrumentation.toString((JSONObject) params));
     }
 
+    /**
+     * The query of a fiction book's chapter package, "param=" and the encoded base params with
+     * book_id; the caller puts it after "&".
+     */
+    public static String getBookPackageParams(String bookId) throws JSONException {
+        JSONObject params = buildBaseParams();
+        params.put("book_id", bookId);
+        return "param=" + ParamEncoder.encode(JSONObjectInstrumentation.toString(params));
+    }
+
+    /** The same for a published book's package, with tushu_id. */
+    public static String getTushuPackageParams(String tushuId) throws JSONException {
+        JSONObject params = buildBaseParams();
+        params.put("tushu_id", tushuId);
+        return "param=" + ParamEncoder.encode(JSONObjectInstrumentation.toString(params));
+    }
+
     public static RequestParams buildIdRequest(String id) throws JSONException {
         JSONObject params = buildBaseParams();
         params.put("id", id);

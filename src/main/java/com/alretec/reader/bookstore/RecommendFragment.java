@@ -94,7 +94,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
     public void onCreate(@Nullable Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -203,7 +203,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
     public void onDestroy()
     {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -245,13 +245,13 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onInvisible()
     {
-        Logger.trace();
+        Logger.logCaller();
     }
 
     @Override
     public void onVisible()
     {
-        Logger.trace();
+        Logger.logCaller();
         // ask for the gender once, only when it has not been chosen yet and the network is up
         if (preferences.getInt("gender", 0) == 0 && NetworkUtils
                 .isNetworkAvailable() && getActivity() != null
@@ -392,7 +392,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                                     if (object.getInt("status") == 0)
                                     {
                                         //选择成功
-                                        ToastUtil.showToast("选择性别成功");
+                                        ToastUtil.show("选择性别成功");
                                         // Storing a non-zero value stops onVisible from showing
                                         // the dialog again.
                                         preferences.edit().putInt
@@ -405,7 +405,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                                         // using the same key and value that RecommendEvent
                                         // defines.
                                         bundle.putString("tag_view_event", RecommendEvent.VALUE_ONE);
-                                        EventBus.getDefault().f(new RecommendContentFragment.ContentRefreshEvent(bundle));
+                                        EventBus.getDefault().postSticky(new RecommendContentFragment.ContentRefreshEvent(bundle));
                                         return;
                                     }
 
@@ -418,7 +418,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                             // rejects it, so the prompt is not shown again.
                             preferences.edit().putInt("gender", selectedGender).apply();
                             genderDialog.dismiss();
-                            ToastUtil.showToast("选择性别失败");
+                            ToastUtil.show("选择性别失败");
                         }
 
                         @Override
@@ -430,16 +430,16 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                             genderDialog.dismiss();
                             if (!TextUtils.isEmpty(strMsg))
                             {
-                                ToastUtil.showToast(strMsg);
+                                ToastUtil.show(strMsg);
                             } else
                             {
-                                ToastUtil.showToast("性别选择失败，请检测网络");
+                                ToastUtil.show("性别选择失败，请检测网络");
                             }
                         }
                     });
         } else
         {
-            ToastUtil.showToast("请先选择性别");
+            ToastUtil.show("请先选择性别");
         }
     }
 
@@ -564,7 +564,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
     public void onHiddenChanged(boolean hidden)
     {
         super.onHiddenChanged(hidden);
-        Logger.trace();
+        Logger.logCaller();
         // Acts only when the fragment becomes visible, so the swipe mode follows the current tab
         // after it is shown again.
         if (mViewPager != null && !isHidden())
@@ -620,6 +620,6 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onNetStateChanged(boolean hasNet) {
-        super.onNetStateChanged(false);
+        super.onNetStateChanged(hasNet);
     }
 }

@@ -23,9 +23,9 @@ public class RecommendFragment_ViewBinding implements Unbinder {
     public RecommendFragment_ViewBinding(RecommendFragment target, View source) {
         this.target = target;
 
-        target.mPagerSlidingTabStrip = Utils.b(source, R.id.a4e, "field 'mPagerSlidingTabStrip'", KMRecommendPagerSlidingTabStrip.class);
-        target.mViewPager = Utils.b(source, R.id.a4f, "field 'mViewPager'", ViewPager.class);
-        target.mKmBookStoreTitleBar = Utils.b(source, R.id.dq, "field 'mKmBookStoreTitleBar'", KMBookStoreTitleBar.class);
+        target.mPagerSlidingTabStrip = Utils.findRequiredViewAsType(source, R.id.a4e, "field 'mPagerSlidingTabStrip'", KMRecommendPagerSlidingTabStrip.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.a4f, "field 'mViewPager'", ViewPager.class);
+        target.mKmBookStoreTitleBar = Utils.findRequiredViewAsType(source, R.id.dq, "field 'mKmBookStoreTitleBar'", KMBookStoreTitleBar.class);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.alretec.reader.download;
 
+import android.os.Handler;
 import android.text.TextUtils;
 
 import com.alretec.reader.app.MainApplication;
@@ -12,6 +13,8 @@ import com.alretec.reader.entities.response.BookResponse;
 import com.alretec.reader.entities.response.ChapterInfoResponse;
 import com.alretec.reader.entities.response.FreeChapterPreDownResponse;
 import com.alretec.reader.api.ApiParams;
+import com.alretec.reader.api.DownloadProgressListener;
+import com.alretec.reader.api.FileDownloader;
 import com.alretec.reader.api.ServerApi;
 import com.alretec.reader.listener.BatchBuyListener;
 import com.alretec.reader.listener.BatchChapterCallback;
@@ -35,6 +38,7 @@ import com.km.easyhttp.callback.HttpCallback2;
 import com.km.easyhttp.params.RequestParams;
 import com.winter.reader.R;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import org.geometerplus.android.fbreader.ReadingPaymentPopup;
@@ -396,7 +400,7 @@ public class DownloadBooks extends BaseDownloader {
     public void downloadChapter(int bookId, String openChapterId, String chapterName, int type, int buyType, BatchBuyListener listener,String url) {
         // Login is checked before network availability, so a logged-out user gets 100007 even when
         // offline.
-        if (!AccountUtils.isLoggedIn()) {
+        if (!ReaderUtils.isLoggedIn()) {
             if (listener != null)
                 listener.onError(100007, ErrorMessages.messages
                         .get(100007));
@@ -619,7 +623,7 @@ public class DownloadBooks extends BaseDownloader {
     public void downloadFreeChapters(int bookId, String openChapterId, String beginChapterID,
                                      String bookTitle, int type,
                                      BatchBuyListener listener) {
-        if (!AccountUtils.isLoggedIn()) {
+        if (!ReaderUtils.isLoggedIn()) {
             if (listener != null)
                 listener.onError(100007, ErrorMessages.messages
                         .get(100007));
@@ -749,5 +753,47 @@ public class DownloadBooks extends BaseDownloader {
 
             }
         }
+    }
+
+    /**
+     * Downloads a package (a book's chapters, or a batch of them) into the cache file bookId.zip and
+     * tells the handler: 200 once the file is there, 201 when the download failed, 100007 with the
+     * message when no one is logged in.
+     */
+    public void downloadZip(int bookId, String url, final Handler handler) {
+        if (!ReaderUtils.isLoggedIn()) {
+            handler.sendMessage(handler.obtainMessage(100007, ErrorMessages.messages.get(100007)));
+            return;
+        }
+        File zipFile = FileUtils.getCacheFile(bookId + ".zip");
+        new FileDownloader(url, zipFile.getAbsolutePath(), false, 1, new DownloadProgressListener() {
+            @Override
+            public void onDownloadBefore(long downloaded, long fileSize) {
+            }
+
+            @Override
+            public void onDownloadIng(long downloadSize) {
+            }
+
+            @Override
+            public void onDownloadFinish(String filePath) {
+                handler.sendEmptyMessage(200);
+            }
+
+            @Override
+            public void onDownloadError() {
+                handler.sendEmptyMessage(201);
+            }
+
+            @Override
+            public void onDownloadCancel() {
+                handler.sendEmptyMessage(201);
+            }
+
+            @Override
+            public void onDownloadInrupter() {
+                handler.sendEmptyMessage(201);
+            }
+        }).start();
     }
 }

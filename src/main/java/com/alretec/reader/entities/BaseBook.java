@@ -78,6 +78,51 @@ public class BaseBook implements Serializable {
         return url_id;
     }
 
+    public void setUrl_id(int url_id) {
+        this.url_id = url_id;
+    }
+
+    /** When the book came to the shelf, and when it was last opened (milliseconds, as text). */
+    private String addTime;
+    private String openTime;
+    /** A published book's own data (its price among them), when the server sends it. */
+    private Tushu tushu;
+
+    public String getAddTime() {
+        return addTime;
+    }
+
+    public void setAddTime(String addTime) {
+        this.addTime = addTime;
+    }
+
+    public String getOpenTime() {
+        return openTime;
+    }
+
+    public void setOpenTime(String openTime) {
+        this.openTime = openTime;
+    }
+
+    public Tushu getTushu() {
+        return tushu;
+    }
+
+    public void setTushu(Tushu tushu) {
+        this.tushu = tushu;
+    }
+
+    /** When the book came to the cloud shelf (seconds since 1970; 0 when the server did not say). */
+    private int added_at;
+
+    public int getAdded_at() {
+        return added_at;
+    }
+
+    public void setAdded_at(int added_at) {
+        this.added_at = added_at;
+    }
+
     public String getOver() {
         return over;
     }

@@ -18,6 +18,13 @@ public class RecentEntity {
     private String over;
     private transient boolean inShelf;
     private transient int itemType;
+    /** The cloud-shelf list's month group, the date it shows, and the row's selection in edit mode. */
+    private transient int groupId;
+    private transient String addToCloudTime;
+    private transient boolean select;
+
+    public RecentEntity() {
+    }
 
     public RecentEntity(int b, String c, long m, String bookType, String title, int url_id, String image_url,
                         String chapter, String addTime) {
@@ -94,5 +101,61 @@ public class RecentEntity {
 
     public void setItemType(int itemType) {
         this.itemType = itemType;
+    }
+
+    public void setB(int b) {
+        this.b = b;
+    }
+
+    public void setC(String c) {
+        this.c = c;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setUrl_id(int url_id) {
+        this.url_id = url_id;
+    }
+
+    public void setImage_url(String image_url) {
+        this.image_url = image_url;
+    }
+
+    public void setChapter(String chapter) {
+        this.chapter = chapter;
+    }
+
+    public boolean isInShelf() {
+        return inShelf;
+    }
+
+    public int getItemType() {
+        return itemType;
+    }
+
+    public int getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(int groupId) {
+        this.groupId = groupId;
+    }
+
+    public String getAddToCloudTime() {
+        return addToCloudTime;
+    }
+
+    public void setAddToCloudTime(String addToCloudTime) {
+        this.addToCloudTime = addToCloudTime;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
     }
 }

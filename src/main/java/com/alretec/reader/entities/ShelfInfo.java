@@ -18,4 +18,27 @@ public class ShelfInfo implements Serializable {
         this.type = TYPE_BOOK;
         this.book = book;
     }
+
+    /** The cell shows a group of books (getBook() is then null). */
+    public static final int TYPE_GROUP = 1;
+
+    private BookGroup group;
+
+    public ShelfInfo(BookGroup group) {
+        this.type = TYPE_GROUP;
+        this.book = null;
+        this.group = group;
+    }
+
+    public BookGroup getGroup() {
+        return group;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public BaseBook getBook() {
+        return book;
+    }
 }

@@ -1,7 +1,7 @@
 package com.alretec.reader.entities;
 
 /** A published book (txt or epub) as the cloud shelf and the meta book info list it. */
-public class Tushu {
+public class Tushu implements java.io.Serializable {
     private int BookID;
     private String title;
     private String author;
@@ -14,6 +14,8 @@ public class Tushu {
     private String tag;
     /** "txt" or "epub". */
     private String format;
+    /** The price of the whole book in coins. */
+    private int currency;
 
     public int getBookID() {
         return BookID;
@@ -57,5 +59,16 @@ public class Tushu {
 
     public String getFormat() {
         return format;
+    }
+
+    public int getCurrency() {
+        return currency;
+    }
+
+    /** When the book came to the cloud shelf (seconds since 1970; 0 when the server did not say). */
+    private int added_at;
+
+    public int getAdded_at() {
+        return added_at;
     }
 }

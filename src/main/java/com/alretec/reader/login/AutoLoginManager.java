@@ -15,13 +15,13 @@ import com.alretec.reader.util.ReaderUtils;
 import com.alretec.reader.util.ToastUtil;
 import com.exception.monitor.api.EMElement;
 import com.google.gson.JsonSyntaxException;
-import com.usercenter2345.library.b.d_2;
-import com.usercenter2345.library.b.f_2;
-import com.usercenter2345.library.params.response.g_2;
-import com.usercenter2345.library.c.b.e_2;
+import com.usercenter2345.library.bean.AuthResult;
+import com.usercenter2345.library.bean.DataResult;
+import com.usercenter2345.library.params.response.StatusResponseParser;
+import com.usercenter2345.library.params.request.ApiRequest;
 import com.winter.reader.R;
 
-import e.ab;
+import okhttp3.Request;
 
 import org.json.JSONException;
 
@@ -56,7 +56,7 @@ public class AutoLoginManager {
      * 数据
      */
     private int syncFailCount;      // 同步重试次数
-    private f_2 userData;    // 用户中心数据
+    private DataResult userData;    // 用户中心数据
     /**
      * This stays 0 until the first user-center fetch succeeds. refreshUser(false) sends 0 if no
      * fetch has finished yet.
@@ -84,13 +84,13 @@ public class AutoLoginManager {
     public void autoLogin() {
         final SharedPreferences sharePrefer = MainApplication.getSharePrefer();
 
-        boolean isLogin = ReaderUtils.isLogin();
+        boolean isLogin = ReaderUtils.isLoggedIn();
         // The default 0, meaning "passid" was never stored, leads to anonymous registration below.
         int oldId = sharePrefer.getInt("passid", 0);
 
         if (isLogin) {
             try { // 匿名注册
-                com.km.easyhttp.b_2.b(ApiParams.buildAppUrl("v2", "login", "autoRegister"), ApiParams.buildSessionRequest(), new AutoRegisterHandler());
+                com.km.easyhttp.EasyHttp.post(ApiParams.buildAppUrl("v2", "login", "autoRegister"), ApiParams.buildSessionRequest(), new AutoRegisterHandler());
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -102,15 +102,15 @@ public class AutoLoginManager {
             // The cookie is exchanged only when one is stored and no authorization exists yet. In
             // every other case the stored authorization, possibly empty, is used below.
             if (!TextUtils.isEmpty(oldAuthorization) && TextUtils.isEmpty(newAuthorization)) {
-                e_2 request = instance.getByAction(oldAuthorization);
+                ApiRequest request = instance.getByAction(oldAuthorization);
                 if (request != null) {
-                    request.b(new com.usercenter2345.library.c.a.c_2() {
+                    request.execute(new com.usercenter2345.library.params.response.CookieResponseParser() {
                         @Override
-                        public void a(d_2 authResult) {
-                            super.a(authResult);
+                        public void onSuccess(AuthResult authResult) {
+                            super.onSuccess(authResult);
                             // The authorization must be saved before refreshUser, because
                             // fetchUserCenterData and syncUserInfo read it back from preferences.
-                            instance.saveAuthorization(authResult.d);
+                            instance.saveAuthorization(authResult.cookie);
                             refreshUser(true);
                             // The cookie is removed only after the new authorization is saved. If
                             // the exchange fails, the cookie stays for the next start.
@@ -118,18 +118,18 @@ public class AutoLoginManager {
                         }
 
                         @Override
-                        public void a(ab httpRequest, d_2 authResult) {
-                            super.a(httpRequest, authResult);
+                        public void onFailure(Request httpRequest, AuthResult authResult) {
+                            super.onFailure(httpRequest, authResult);
                             // Only a 401 becomes a LoginStatusEvent. Any other error status in
                             // this branch is dropped without a report.
-                            if (authResult.a == 401) {
-                                org.greenrobot.eventbus.c_2.a().f(new MainActivity.LoginStatusEvent(authResult.a));
+                            if (authResult.code == 401) {
+                                org.greenrobot.eventbus.EventBus.getDefault().postSticky(new MainActivity.LoginStatusEvent(authResult.code));
                             }
                         }
                     });
                 }
             } else {
-                e_2 request = instance.getUserInfoByCookie(newAuthorization);
+                ApiRequest request = instance.getUserInfoByCookie(newAuthorization);
                 // With no request to send, this reports 201702 with the token and stops. The
                 // listener is not told.
                 if (request == null) {
@@ -141,21 +141,21 @@ public class AutoLoginManager {
                     MainApplication.reportException(element);
                     return;
                 }
-                request.b(new com.usercenter2345.library.c.a.c_2() {
+                request.execute(new com.usercenter2345.library.params.response.CookieResponseParser() {
                     @Override
-                    public void a(d_2 authResult) {
-                        super.a(authResult);
-                        instance.saveAuthorization(authResult.d);
+                    public void onSuccess(AuthResult authResult) {
+                        super.onSuccess(authResult);
+                        instance.saveAuthorization(authResult.cookie);
                         refreshUser(true);
                     }
 
                     @Override
-                    public void a(ab httpRequest, d_2 authResult) {
-                        super.a(httpRequest, authResult);
+                    public void onFailure(Request httpRequest, AuthResult authResult) {
+                        super.onFailure(httpRequest, authResult);
                         // A 401 is forwarded as a LoginStatusEvent. Every error status, 401
                         // included, is also reported as 201701.
-                        if (authResult.a == 401) {
-                            org.greenrobot.eventbus.c_2.a().f(new MainActivity.LoginStatusEvent(authResult.a));
+                        if (authResult.code == 401) {
+                            org.greenrobot.eventbus.EventBus.getDefault().postSticky(new MainActivity.LoginStatusEvent(authResult.code));
                         }
                         EMElement element = new EMElement();
                         element.level = 3;
@@ -171,8 +171,8 @@ public class AutoLoginManager {
                      * @param e           异常信息
                      */
                     @Override
-                    public void a(ab httpRequest, Exception e) {
-                        super.a(httpRequest, e);
+                    public void onError(Request httpRequest, Exception e) {
+                        super.onError(httpRequest, e);
                         int code = 0;
                         // Only a JSONException (201709) or another RuntimeException (201710) is
                         // reported. A null or any other checked exception, such as an IOException,
@@ -198,7 +198,7 @@ public class AutoLoginManager {
             }
         } else {
             try { // 匿名注册
-                com.km.easyhttp.b_2.b(ApiParams.buildAppUrl("v2", "login", "autoRegister"), ApiParams.buildSessionRequest(), new AutoRegisterHandler());
+                com.km.easyhttp.EasyHttp.post(ApiParams.buildAppUrl("v2", "login", "autoRegister"), ApiParams.buildSessionRequest(), new AutoRegisterHandler());
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -230,7 +230,7 @@ public class AutoLoginManager {
         UserCenterManager instance = UserCenterManager.getInstance();
 
         final String token = instance.getAuthorization();
-        e_2 request = instance.getUserInfoByToken(token);
+        ApiRequest request = instance.getUserInfoByToken(token);
         // With no request to send, this reports 201708 and stops. No retry and no listener call
         // follow.
         if (request == null) {
@@ -242,21 +242,21 @@ public class AutoLoginManager {
             MainApplication.reportException(element);
             return;
         }
-        request.b(new g_2() {
+        request.execute(new StatusResponseParser() {
             @Override
-            public void a(f_2 dataResult) {
-                super.a(dataResult);
+            public void onSuccess(DataResult dataResult) {
+                super.onSuccess(dataResult);
                 userData = dataResult;
                 // uid must be set before syncUserInfo, which sends it to the backend.
-                uid = userData.c();
+                uid = userData.getUid();
                 if (isFirst) {
                     syncUserInfo(uid);
                 }
             }
 
             @Override
-            public void a(ab httpRequest, f_2 dataResult) {
-                super.a(httpRequest, dataResult);
+            public void onFailure(Request httpRequest, DataResult dataResult) {
+                super.onFailure(httpRequest, dataResult);
                 // Retries always pass true, so a successful retry also syncs, even when the first
                 // call came from refreshUser(false). The report below runs after the counter
                 // moved: the first failure reports fail_time 1, and the fourth reports 3.
@@ -276,8 +276,8 @@ public class AutoLoginManager {
             }
 
             @Override
-            public void a(ab httpRequest, Exception e) {
-                super.a(httpRequest, e);
+            public void onError(Request httpRequest, Exception e) {
+                super.onError(httpRequest, e);
                 int code = 0;
                 // Only a JSONException (201711) or another RuntimeException (201712) is reported.
                 // Other exceptions are not retried or reported, and the listener is not told.
@@ -314,7 +314,7 @@ public class AutoLoginManager {
             // error report hears of it.
             if (!TextUtils.isEmpty(userProfile)) {
                 String url = ApiParams.buildAppUrl("v2", "login", "syncUserInfo");
-                com.km.easyhttp.b_2.a(url, ApiParams.buildLoginRequest(userId, userProfile), this.userInfoCallback);
+                com.km.easyhttp.EasyHttp.request(url, ApiParams.buildLoginRequest(userId, userProfile), this.userInfoCallback);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -330,7 +330,7 @@ public class AutoLoginManager {
         String url;
         try {
             url = ApiParams.buildControllerUrl("login", "autoLogin");
-            com.km.easyhttp.b_2.b(url, ApiParams.buildAccessRequest(token), this.tokenCallback);
+            com.km.easyhttp.EasyHttp.post(url, ApiParams.buildAccessRequest(token), this.tokenCallback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -361,7 +361,7 @@ public class AutoLoginManager {
     /**
      * 同步用户信息Callback
      */
-    private class UserInfoCallback extends com.km.easyhttp.c.d_2 {
+    private class UserInfoCallback extends com.km.easyhttp.callback.HttpCallback3 {
 
         /**
          * 成功时回调
@@ -389,7 +389,7 @@ public class AutoLoginManager {
                         // userData is null until a user-center fetch succeeds. Without one, only
                         // the backend user is stored.
                         if (AutoLoginManager.this.userData != null) {
-                            ReaderUtils.saveUserCenterData(AutoLoginManager.this.userData);
+                            ReaderUtils.saveUserCenterInfo(AutoLoginManager.this.userData);
                         }
 
                         ReaderUtils.initUserState(context);
@@ -407,7 +407,7 @@ public class AutoLoginManager {
                             String format = String.format(context.getResources().getString(R.string.fi), firstLogin);
                             ToastUtil.show(format);
                         }
-                        org.greenrobot.eventbus.c_2.a().f(new BusEvent(70001));
+                        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new BusEvent(70001));
                         ReaderUtils.onUserSynced();
                     } else {
                         // commit writes synchronously, so "islogin" is false in storage before the

@@ -2,18 +2,18 @@ package com.alretec.reader.login;
 
 import android.app.Activity;
 
-import com.alretec.reader.activity.user.LoadingAuthCallback;
+import com.alretec.reader.adapter.user.ActivityLoadingCallback;
 import com.alretec.reader.app.MainApplication;
 import com.alretec.reader.util.ToastUtil;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.usercenter2345.library.b.d_2;
-import com.usercenter2345.library.params.response.c_2;
+import com.usercenter2345.library.bean.AuthResult;
+import com.usercenter2345.library.params.response.CookieResponseParser;
 import com.winter.reader.R;
 
-import e.ab;
+import okhttp3.Request;
 
 import java.io.IOException;
 
@@ -33,7 +33,7 @@ public class WeChatLogin {
     private static WeChatLogin instance = null;
 
     private int action;
-    private c_2 callback;
+    private CookieResponseParser callback;
     private String state;
     private String authToken;
 
@@ -50,17 +50,17 @@ public class WeChatLogin {
         WeChatLogin.api = WXAPIFactory.createWXAPI(MainApplication.getContext(), WeChatLogin.APP_ID, true);
     }
 
-    public void loginWithWeChat(Activity source, c_2 callback) {
+    public void loginWithWeChat(Activity source, CookieResponseParser callback) {
         this.action = ACTION_LOGIN;
         this.startAuth(source, callback);
     }
 
-    public void bindWeChat(Activity source, c_2 callback) {
+    public void bindWeChat(Activity source, CookieResponseParser callback) {
         this.action = ACTION_BIND;
         this.startAuth(source, callback);
     }
 
-    private void startAuth(Activity source, c_2 callback) {
+    private void startAuth(Activity source, CookieResponseParser callback) {
         if (!WeChatLogin.api.isWXAppInstalled()) {
             ToastUtil.show("您还未安装微信客户端");
         } else {
@@ -69,21 +69,21 @@ public class WeChatLogin {
             this.state = "";
             this.authToken = "";
             this.callback = callback;
-            UserCenterManager.getInstance().postSimple(WeChatLogin.APP_ID).b(new LoadingAuthCallback(source, "微信登录跳转中...") {
+            UserCenterManager.getInstance().postSimple(WeChatLogin.APP_ID).execute(new ActivityLoadingCallback(source, "微信登录跳转中...") {
                 @Override
-                public void a(d_2 result) {
-                    if (result.a == 200) {
+                public void onSuccess(AuthResult result) {
+                    if (result.code == 200) {
                         try {
-                            // The JSON in result.c must have a "state" key. Bad JSON or a missing
+                            // The JSON in result.body must have a "state" key. Bad JSON or a missing
                             // key shows a toast, and WeChat is never opened.
-                            JSONObject tmpData = new JSONObject(result.c);
+                            JSONObject tmpData = new JSONObject(result.body);
                             WeChatLogin.this.state = tmpData.getString("state");
                         } catch (JSONException e) {
                             e.printStackTrace();
                             ToastUtil.show("数据异常");
                             return;
                         }
-                        WeChatLogin.this.authToken = result.e;
+                        WeChatLogin.this.authToken = result.sessionId;
                         WeChatLogin.this.sendAuthRequest();
                     } else {
                         ToastUtil.show("请求异常");
@@ -91,11 +91,11 @@ public class WeChatLogin {
                 }
 
                 @Override
-                public void a(ab request, Exception e) {
+                public void onError(Request request, Exception e) {
                     if (e instanceof IOException) {
-                        ToastUtil.showRes(R.string.hh);
+                        ToastUtil.show(R.string.hh);
                     } else {
-                        ToastUtil.showRes(R.string.ix);
+                        ToastUtil.show(R.string.ix);
                     }
                 }
             });
@@ -129,11 +129,11 @@ public class WeChatLogin {
                 // code is not sent on.
                 if (this.state.equals(resp.state)) {
                     if (this.action == ACTION_LOGIN) {
-                        UserCenterManager.getInstance().postVersionedSigned(this.authToken, WeChatLogin.APP_ID, this.state, resp.code).b(this.callback);
+                        UserCenterManager.getInstance().postVersionedSigned(this.authToken, WeChatLogin.APP_ID, this.state, resp.code).execute(this.callback);
                     } else if (this.action == ACTION_BIND) {
                         // Binding goes through postSessionSigned, which also sends the stored
                         // authorization. Login does not send it.
-                        UserCenterManager.getInstance().postSessionSigned(this.authToken, WeChatLogin.APP_ID, this.state, resp.code).b(this.callback);
+                        UserCenterManager.getInstance().postSessionSigned(this.authToken, WeChatLogin.APP_ID, this.state, resp.code).execute(this.callback);
                     }
                 } else {
                     ToastUtil.show("登录校验失败");

@@ -19,7 +19,7 @@ import com.alretec.reader.api.ApiParams;
 import com.alretec.reader.util.ReaderUtils;
 import com.alretec.reader.util.Logger;
 import com.google.gson.Gson;
-import com.km.easyhttp.HttpClient;
+import com.km.easyhttp.EasyHttp;
 import com.km.easyhttp.callback.HttpCallback2;
 import com.km.easyhttp.params.RequestParams;
 import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
@@ -339,10 +339,10 @@ public class AutoMenuMod extends BaseMod
 	 */
 	private void saveData(ArrayList<AutoMenuEntity> autoMenuResponse)
 	{
-		MainApplication.DataProvider.getDatabase().beginTransaction();
+		MainApplication.DataProvider.writableDb().beginTransaction();
 		try
 		{
-			SQLiteDatabase sqLiteDatabase = MainApplication.DataProvider.getDatabase();
+			SQLiteDatabase sqLiteDatabase = MainApplication.DataProvider.writableDb();
 			String table = BookColumns.TABLE_AUTO_MENU;
 		if ( sqLiteDatabase instanceof SQLiteDatabase) {SQLiteInstrumentation.delete(sqLiteDatabase,table,"1",null);} else {sqLiteDatabase.delete(table,"1",null);}
 			for (int i = 0; i < autoMenuResponse.size(); i++)
@@ -358,29 +358,29 @@ public class AutoMenuMod extends BaseMod
 				values.put(BookColumns.COLUMN_DESC, autoMenuEntity.getDesc());
 				values.put(BookColumns.COLUMN_PARAM, String.valueOf(autoMenuEntity.getParam()));
 				values.put(BookColumns.COLUMN_REMIND, autoMenuEntity.getRemind());
-				SQLiteDatabase sqLiteDatabase1 = MainApplication.DataProvider.getDatabase();
+				SQLiteDatabase sqLiteDatabase1 = MainApplication.DataProvider.writableDb();
 				String table1 = BookColumns.TABLE_AUTO_MENU;
 			if ( sqLiteDatabase1 instanceof SQLiteDatabase) {SQLiteInstrumentation.insert(sqLiteDatabase1,table1,null,values);} else {sqLiteDatabase1.insert(table1,null,values);}
 			}
-			MainApplication.DataProvider.getDatabase().setTransactionSuccessful();
+			MainApplication.DataProvider.writableDb().setTransactionSuccessful();
 		} finally
 		{
-			MainApplication.DataProvider.getDatabase().endTransaction();
+			MainApplication.DataProvider.writableDb().endTransaction();
 		}
 	}
 
 	private void deleteAutoMenuData()
 	{
-		MainApplication.DataProvider.getDatabase().beginTransaction();
+		MainApplication.DataProvider.writableDb().beginTransaction();
 		try
 		{
-			SQLiteDatabase sqLiteDatabase = MainApplication.DataProvider.getDatabase();
+			SQLiteDatabase sqLiteDatabase = MainApplication.DataProvider.writableDb();
 			String table = BookColumns.TABLE_AUTO_MENU;
 		if ( sqLiteDatabase instanceof SQLiteDatabase) {SQLiteInstrumentation.delete(sqLiteDatabase,table,"1",null);} else {sqLiteDatabase.delete(table,"1",null);}
-			MainApplication.DataProvider.getDatabase().setTransactionSuccessful();
+			MainApplication.DataProvider.writableDb().setTransactionSuccessful();
 		} finally
 		{
-			MainApplication.DataProvider.getDatabase().endTransaction();
+			MainApplication.DataProvider.writableDb().endTransaction();
 		}
 	}
 
@@ -403,7 +403,7 @@ public class AutoMenuMod extends BaseMod
 		{
 
 			autoMenuEntityList = new ArrayList<AutoMenuEntity>();
-			Cursor cursor = MainApplication.DataProvider.query(sql, selectArgs);
+			Cursor cursor = MainApplication.DataProvider.rawQuery(sql, selectArgs);
 
 			while (cursor.moveToNext())
 			{
@@ -434,7 +434,7 @@ public class AutoMenuMod extends BaseMod
 		{
 
 			String sql = "select param from " + BookColumns.TABLE_AUTO_MENU + " where link = ?";
-			Cursor cursor = MainApplication.DataProvider.query(sql, new String[] { link });
+			Cursor cursor = MainApplication.DataProvider.rawQuery(sql, new String[] { link });
 			if (cursor.getCount() > 0 && cursor.moveToFirst())
 			{
 
@@ -455,7 +455,7 @@ public class AutoMenuMod extends BaseMod
 				+ "&version=" + MainApplication.INNER_VERSION_CODE + "&param="
 				+ ParamEncoder.encode(ApiParams.buildBaseParams().toString());
 	    Logger.debug(TAG, "getAutoMenuList uri = " + rUri);
-		HttpClient.get(rUri, (RequestParams) null, new HttpCallback2()
+		EasyHttp.get(rUri, (RequestParams) null, new HttpCallback2()
 		{
 
 			@Override

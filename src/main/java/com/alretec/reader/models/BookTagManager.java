@@ -29,6 +29,41 @@ public class BookTagManager {
         return instance;
     }
 
+    /** What a tag counts. */
+    public enum TagUpdateType {
+        BUY_CHAPTER
+    }
+
+    /**
+     * Adds count to what the book's tag counts of that kind. The tag text is a JSON object of the
+     * counts by kind, e.g. {"buy_chapter":3}.
+     */
+    public synchronized void updataTagCountById(int bookId, String bookType, TagUpdateType type, int count) {
+        String[] args = new String[]{String.valueOf(bookId), bookType};
+        JSONObject tag = new JSONObject();
+        Cursor cursor = MainApplication.DataProvider.rawQuery(
+                "SELECT tag FROM " + BookColumns.TAG_TABLE + " WHERE book_id = ? AND book_type = ?", args);
+        if (cursor != null) {
+            try {
+                if (cursor.moveToFirst() && cursor.getString(0) != null) {
+                    tag = new JSONObject(cursor.getString(0));
+                }
+            } catch (JSONException e) {
+                tag = new JSONObject();
+            } finally {
+                cursor.close();
+            }
+        }
+        String key = type.name().toLowerCase(java.util.Locale.US);
+        try {
+            tag.put(key, tag.optInt(key, 0) + count);
+        } catch (JSONException e) {
+            return;
+        }
+        MainApplication.DataProvider.execSqlWithArgs("INSERT OR REPLACE INTO " + BookColumns.TAG_TABLE
+                + " (book_id, book_type, tag) VALUES (?, ?, ?)", new Object[]{bookId, bookType, tag.toString()});
+    }
+
     public void pushTagCount() {
         final JSONArray tags = new JSONArray();
         Cursor cursor = MainApplication.DataProvider.rawQuery(

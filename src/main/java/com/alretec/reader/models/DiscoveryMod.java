@@ -5,14 +5,14 @@ import android.content.SharedPreferences;
 
 import com.alretec.reader.api.ApiParams;
 import com.alretec.reader.app.MainApplication;
-import com.alretec.reader.encoding.ParamEncoder;
+import com.alretec.reader.codec.ParamEncoder;
 import com.alretec.reader.entities.DiscoveryEntity;
 import com.alretec.reader.entities.response.DiscoveryResponse;
 import com.alretec.reader.listener.ResponseListener;
 import com.alretec.reader.login.UserCenterManager;
 import com.alretec.reader.util.Logger;
 import com.google.gson.Gson;
-import com.km.easyhttp.HttpClient;
+import com.km.easyhttp.EasyHttp;
 import com.km.easyhttp.callback.HttpCallback2;
 import com.km.easyhttp.params.RequestParams;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
@@ -64,19 +64,19 @@ public class DiscoveryMod extends BaseMod {
     }
 
     public void getDiscoveryList(final ResponseListener httpResponse) {
-        String uri = ApiParams.buildUrl("v2", "collection", "apiDiscovery");
+        String uri = ApiParams.buildAppUrl("v2", "collection", "apiDiscovery");
         RequestParams baseparams = new RequestParams();
         // Always sends modified "0", regardless of the stored DISCOVERY_UPDATE_SUCCESS_TIME.
         baseparams.put("modified", "0" + "");
         baseparams.put("channel", MainApplication.UMENG_CHANNEL);
         baseparams.put("version", "" + MainApplication.INNER_VERSION_CODE);
-        JSONObject e = ApiParams.getBaseParams();
+        JSONObject e = ApiParams.buildBaseParams();
         // The base parameters travel as one JSON string encoded by ParamEncoder, and the user's
         // authorization goes in a header.
         baseparams.put("param", ParamEncoder.encode(e instanceof JSONObject ? JSONObjectInstrumentation.toString(e) : e.toString()));
-        baseparams.putHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
+        baseparams.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         Logger.debug(TAG, "getDiscoveryList uri = " + uri);
-        HttpClient.request(uri, baseparams, new HttpCallback2() {
+        EasyHttp.request(uri, baseparams, new HttpCallback2() {
             @Override
             public void onSuccess(final JSONObject respString) {
                 Logger.debug(TAG, "onSuccess : " + respString);

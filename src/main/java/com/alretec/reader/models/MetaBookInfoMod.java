@@ -19,6 +19,11 @@ public class MetaBookInfoMod {
     private MetaBookInfoMod() {
     }
 
+    /** Whether meta book info is kept (and parses). */
+    public boolean hasMetaBookInfo() {
+        return getMetaBookInfo() != null;
+    }
+
     /** The kept info, or null when none is kept or it does not parse. */
     public MetaBookInfo getMetaBookInfo() {
         String json = MainApplication.getSharePrefer().getString(KEY_META_BOOK_INFO, null);

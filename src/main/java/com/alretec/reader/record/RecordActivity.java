@@ -51,7 +51,7 @@ public class RecordActivity extends BaseActivity {
 
 	@Override
 	protected void onSetContentView() {
-		Logger.trace();
+		Logger.logCaller();
 		setContentView(R.layout.bk);
 		// currentTab is read here so that onInitData can select the starting page from it.
 		readPosition();
@@ -63,7 +63,7 @@ public class RecordActivity extends BaseActivity {
 	}
 
 	private void readPosition() {
-		Logger.trace();
+		Logger.logCaller();
 		// Without the extra, the first tab opens.
 		currentTab = getIntent().getIntExtra("position", 0);
 	}
@@ -71,7 +71,7 @@ public class RecordActivity extends BaseActivity {
 	@Override
 	public void initTitleBar() {
 		super.initTitleBar();
-		Logger.trace();
+		Logger.logCaller();
 		mTitleBarView.setTitleBarName(getString(R.string.im));
 		mTitleBarView.setRightText("管理");
 		mTitleBarView.setOnClickListener(new BaseTitleBar.TitleBarClickListener() {
@@ -90,14 +90,14 @@ public class RecordActivity extends BaseActivity {
 
 	@Override
 	protected void onInitView() {
-		Logger.trace();
+		Logger.logCaller();
 		viewPager = (CustomViewPager) findViewById(R.id.kg);
 		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.kf);
 	}
 
 	@Override
 	protected void onInitData() {
-		Logger.trace();
+		Logger.logCaller();
 		viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
 		viewPager.addOnPageChangeListener(new PageChangeListener());
 		tabStrip.setTextColorResource(R.color.b_);
@@ -136,7 +136,7 @@ public class RecordActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		Logger.trace();
+		Logger.logCaller();
 		managePanel = (RelativeLayout) findViewById(R.id.am2);
 		bottomLayout = (LinearLayout) findViewById(R.id.a2w);
 		maskView = (TextView) findViewById(R.id.am3);

@@ -28,16 +28,16 @@ public class AutoRegisterHandler extends HttpCallback3 {
                 UserResp userResp = gson.fromJson(response, UserResp.class);
                 if (gson != null && userResp != null) {
                     if (userResp.getStatus() == 1) {
-                        ReaderUtils.saveUserInfo(userResp.getData());
+                        ReaderUtils.saveUser(userResp.getData());
                         //保存Token
                         if (userResp.getData() != null) {
                             UserCenterManager.getInstance().saveAuthorization(userResp.getData().getToken());
                         }
                         //还原用户头像
                         MainApplication.getSharePrefer().edit().putString("photo", "").apply();
-                        ReaderUtils.syncUserInfo(mContext);
+                        ReaderUtils.initUserState(mContext);
                         //更新左侧栏信息
-                        LeftSlidingMenuFragment.getInstance().refreshInfo();
+                        LeftSlidingMenuFragment.getInstance().refreshMenu();
                     } else {
                         errorCode = 201601;
                     }

@@ -17,6 +17,24 @@ public class BookConverter {
         return MainApplication.getGson().toJson(records);
     }
 
+    /** The row's book, at the row's chapter, as the shelf and the reader take it; null for no row. */
+    public static BaseBook toBaseBook(RecentEntity entity) {
+        if (entity == null) {
+            return null;
+        }
+        BaseBook book = new BaseBook();
+        book.setId(entity.getB());
+        book.setChapterID(entity.getC());
+        book.setChapterName(entity.getChapter());
+        book.setBookType(entity.getBookType());
+        book.setTitle(entity.getTitle());
+        book.setAuthor(entity.getAuthor());
+        book.setUrl_id(entity.getUrl_id());
+        book.setImage_link(entity.getImage_url());
+        book.setOver(entity.getOver());
+        return book;
+    }
+
     /** The book's place in reading as a row stamped now; null for a book without a chapter. */
     public static RecentEntity toRecentEntity(BaseBook book) {
         if (book.getChapterID() == null) {

@@ -15,6 +15,10 @@ public class Logger {
         debug = isDebug;
     }
 
+    public static boolean isDebug() {
+        return debug;
+    }
+
     public static void debug(String tag, String msg) {
         if (debug) {
             Log.d(tag, String.valueOf(msg));

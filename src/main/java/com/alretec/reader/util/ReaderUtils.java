@@ -2,22 +2,45 @@ package com.alretec.reader.util;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 
 import com.alretec.reader.api.ApiParams;
 import com.alretec.reader.app.MainApplication;
+import com.alretec.reader.service.ShelfService;
+import com.alretec.reader.entities.User;
+import com.alretec.reader.entities.BaseBook;
+import com.alretec.reader.login.UserCenterManager;
 import com.umeng.analytics.MobclickAgent;
+import com.usercenter2345.library.bean.DataResult;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 import java.util.UUID;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * The app's shared helpers: the signed-in state kept in the default preferences, the device's
@@ -50,6 +73,16 @@ public class ReaderUtils {
     /** Reading records follow the account to the cloud unless the user turned that off. */
     public static boolean isSyncEnabled() {
         return prefs().getBoolean("sync_recent", true);
+    }
+
+    /** Reading records are kept and shown unless the reader turned them off. */
+    public static boolean isRecordEnabled() {
+        return prefs().getBoolean("record_enabled", true);
+    }
+
+    /** A VIP reader is shown no ads. */
+    public static boolean isAdEnabled() {
+        return !isVip();
     }
 
     /** A random id made on first use and kept; it names this installation to the servers. */
@@ -153,14 +186,16 @@ public class ReaderUtils {
     private static long lastClickTime;
 
     /**
-     * True when the previous call came less than interval milliseconds ago, so a quick second tap
-     * is dropped. Every call counts as a click.
+     * True when the last accepted click came less than interval milliseconds ago, so a quick
+     * second tap is dropped; a false answer accepts this click.
      */
     public static synchronized boolean isFastClick(long interval) {
         long now = System.currentTimeMillis();
-        boolean fast = now - lastClickTime < interval;
+        if (now - lastClickTime < interval) {
+            return true;
+        }
         lastClickTime = now;
-        return fast;
+        return false;
     }
 
     /** Milliseconds since the epoch in the given SimpleDateFormat pattern, e.g. "yyyy-MM-dd". */
@@ -171,16 +206,558 @@ public class ReaderUtils {
     /** Opens the VIP recharge page (vip/chooseMoney) in the app's browser screen. */
     public static void openVipRecharge(Context context) {
         Intent intent = new Intent();
-        intent.setClassName(context, BROWSER_ACTIVITY);
         intent.putExtra("url", ApiParams.buildControllerUrl("vip", "chooseMoney") + ApiParams.buildAmpersandParam());
-        context.startActivity(intent);
+        startScreen(context, intent, BROWSER_ACTIVITY);
     }
 
     /** Opens the detail screen of the book with this url id. */
     public static void openBookDetail(Context context, String bookId) {
         Intent intent = new Intent();
-        intent.setClassName(context, BOOK_DETAIL_ACTIVITY);
         intent.putExtra("detail_book_url_id", bookId);
+        startScreen(context, intent, BOOK_DETAIL_ACTIVITY);
+    }
+
+    private static final String BROWSER_ACTIVITY2 = "com.alretec.reader.activity.BrowserFrgtActivity2";
+
+    /** Starts the screen of that class, if it is in the app (from a non-activity context as a new task). */
+    private static void startScreen(Context context, Intent intent, String className) {
+        intent.setClassName(context, className);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        if (intent.resolveActivity(context.getPackageManager()) == null) {
+            Logger.warn("ReaderUtils", "no screen " + className);
+            return;
+        }
         context.startActivity(intent);
+    }
+
+    /** Opens the page in the app's browser screen. */
+    public static void openWebPage(Context context, String url) {
+        openWebPage(context, url, 1, 0);
+    }
+
+    /**
+     * Opens the page in the app's browser screen: window 2 is the second browser screen, which a
+     * page shown in the first one uses to open another page; openMain 1 makes leaving the page go
+     * to the main screen.
+     */
+    public static void openWebPage(Context context, String url, int window, int openMain) {
+        Intent intent = new Intent();
+        intent.putExtra("url", url);
+        intent.putExtra("notify_open_main_activity", openMain == 1);
+        startScreen(context, intent, window == 2 ? BROWSER_ACTIVITY2 : BROWSER_ACTIVITY);
+    }
+
+    /** Opens the login screen, which opens the page (as openWebPage does) once the reader has logged in. */
+    public static void openLogin(Context context, String url, int window, int openMain) {
+        Intent intent = new Intent();
+        intent.putExtra("login_intent_target", window == 2 ? BROWSER_ACTIVITY2 : BROWSER_ACTIVITY);
+        intent.putExtra("url", url);
+        intent.putExtra("notify_open_main_activity", openMain == 1);
+        startScreen(context, intent, LOGIN_ACTIVITY);
+    }
+
+    /** Opens the book's detail screen, or (detail false) its preview. */
+    public static void openBookDetail(Context context, String bookId, boolean detail) {
+        Intent intent = new Intent();
+        intent.putExtra("detail_book_url_id", bookId);
+        intent.putExtra("detail_preview", !detail);
+        startScreen(context, intent, BOOK_DETAIL_ACTIVITY);
+    }
+
+    /** Opens the detail screen of a book of that type ("0" fiction, "2" published, "4" comic). */
+    public static void openBookDetail(Context context, String bookId, String type) {
+        Intent intent = new Intent();
+        intent.putExtra("detail_book_url_id", bookId);
+        intent.putExtra("type", type);
+        startScreen(context, intent, BOOK_DETAIL_ACTIVITY);
+    }
+
+    /** The book's comments. */
+    public static void openBookComment(Context context, String bookId, String bookType) {
+        Intent intent = new Intent();
+        intent.putExtra("detail_book_url_id", bookId);
+        intent.putExtra("type", bookType);
+        startScreen(context, intent, "com.alretec.reader.bookcomment.activity.BookCommentActivity");
+    }
+
+    /** Opens a comic at the book's chapter. */
+    public static void openComicReader(Activity activity, BaseBook book) {
+        Intent intent = new Intent();
+        intent.putExtra("book", book);
+        startScreen(activity, intent, "com.alretec.reader.comic.activity.ComicReaderActivity");
+    }
+
+    /** The comics live in the bookstore tab of the main screen. */
+    public static void openComicIndex(Context context) {
+        Intent intent = new Intent();
+        intent.putExtra("show_left_right", 2);
+        intent.putExtra("right_index", 1);
+        startScreen(context, intent, "com.alretec.reader.MainActivity");
+    }
+
+    /** The categories tab of the main screen, at the channel (boy, girl, publish). */
+    public static void openCategoryChannel(Context context, String channelType) {
+        Intent intent = new Intent();
+        intent.putExtra("show_left_right", 2);
+        intent.putExtra("right_index", 2);
+        intent.putExtra("channel_type", channelType);
+        startScreen(context, intent, "com.alretec.reader.MainActivity");
+    }
+
+    /** The books of a category search: title to show, query the search's parameters. */
+    public static void openCategoryList(Context context, String title, String query) {
+        Intent intent = new Intent();
+        intent.putExtra("PARAMS_TITLE", title);
+        intent.putExtra("PARAMS_QUERY", query);
+        startScreen(context, intent, "com.alretec.reader.classify.ClassifyListActivity");
+    }
+
+    public static void openRanking(Context context) {
+        startScreen(context, new Intent(), "com.alretec.reader.rank.RankListActivity");
+    }
+
+    /** The profile page of the user with that passport id. */
+    public static void openUserCenter(Activity activity, String userId) {
+        Intent intent = new Intent();
+        intent.putExtra("bbs_query_info_passid", userId);
+        startScreen(activity, intent, "com.alretec.reader.activity.user.UserGeneralInfoActivity");
+    }
+
+    /** A community post (a page of the forum); openMain as in openWebPage. */
+    public static void openBbsPost(Activity activity, boolean openMain, String postId) {
+        openWebPage(activity, ApiParams.bbsUrl + "post/" + postId, 1, openMain ? 1 : 0);
+    }
+
+    /** The community's home page. */
+    public static void openBbsHome(Activity activity) {
+        openWebPage(activity, ApiParams.bbsUrl);
+    }
+
+    /** Where the reader enters an invitation code. */
+    public static void openInviteCode(Context context) {
+        startScreen(context, new Intent(), "com.alretec.reader.inviteDisciple.activity.InviteCodeActivity");
+    }
+
+    /** The friends the reader invited. */
+    public static void openInviteFriends(Context context) {
+        startScreen(context, new Intent(), "com.alretec.reader.inviteDisciple.activity.MyFriendActivity");
+    }
+
+    /**
+     * Opens the search for a page: its answer (the chosen book) comes back to the activity with
+     * this requestCode, together with callback, the page's function to hand it to.
+     */
+    public static void openSearch(Activity activity, int requestCode, String keyword, String callback) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.alretec.reader.search.view.SearchActivity");
+        intent.putExtra("search_keyword", keyword);
+        intent.putExtra("search_exit_callback", callback);
+        if (intent.resolveActivity(activity.getPackageManager()) != null) {
+            activity.startActivityForResult(intent, requestCode);
+        }
+    }
+
+    /** Searches for the word at once. */
+    public static void openSearchByWord(Activity activity, String keyword) {
+        Intent intent = new Intent();
+        intent.putExtra("search_keyword", keyword);
+        startScreen(activity, intent, "com.alretec.reader.search.view.SearchActivity");
+    }
+
+    /**
+     * Hands the book that the search screen returned to the page that asked for it: calls the
+     * page's JavaScript function callback(bookId, name, cover, author) in the screen's web view.
+     */
+    public static void handleSearchResult(Activity activity, String callback, String bookId, String name,
+                                          String cover, String author) {
+        if (TextUtils.isEmpty(callback)) {
+            return;
+        }
+        WebView page = findWebView(activity.getWindow().getDecorView());
+        if (page != null) {
+            page.loadUrl("javascript:" + callback + "(" + jsString(bookId) + "," + jsString(name) + ","
+                    + jsString(cover) + "," + jsString(author) + ")");
+        }
+    }
+
+    private static String jsString(String value) {
+        if (value == null) {
+            return "''";
+        }
+        return "'" + value.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n") + "'";
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                WebView found = findWebView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Asks the reader to bind a phone. direct opens the binding screen at once; otherwise a dialog
+     * asks first, with message (or a default text).
+     */
+    public static void showBindPhone(final Activity activity, boolean direct, String message) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        if (direct) {
+            openBindPhone(activity);
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setMessage(TextUtils.isEmpty(message) ? "为了您的账号安全，请绑定手机号" : message)
+                .setPositiveButton("去绑定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        openBindPhone(activity);
+                    }
+                })
+                .setNegativeButton("取消", null)
+                .show();
+    }
+
+    private static void openBindPhone(Activity activity) {
+        Intent intent = new Intent();
+        intent.putExtra("key_flag_show_bind_phone_view", 1);
+        startScreen(activity, intent, "com.alretec.reader.activity.user.BindPhoneActivity");
+    }
+
+    /** Whether binding a phone still earns the award (the award page says so through updateAward). */
+    public static boolean hasBindPhoneReward() {
+        return prefs().getInt("propmt", 0) == 1;
+    }
+
+    public static String getNickname() {
+        return prefs().getString("nickname", "");
+    }
+
+    /** The VIP state the server last gave (vip_status 1). */
+    public static boolean isVip() {
+        return prefs().getInt("vip_status", 0) == 1;
+    }
+
+    /** Today's check-in is done (the welfare page reports it through updateCurrency, "checkin" 1). */
+    public static boolean isDailySignDone() {
+        return prefs().getInt("checkin", 0) == 1;
+    }
+
+    /** New reading history not yet looked at (the reader sets "has_read_history"). */
+    public static boolean hasReadHistory() {
+        return prefs().getBoolean("has_read_history", false);
+    }
+
+    /** A new bookmark not yet looked at (the reader sets "has_bookmark"). */
+    public static boolean hasBookmark() {
+        return prefs().getBoolean("has_bookmark", false);
+    }
+
+    /** A newly collected book not yet looked at (the reader sets "has_collection"). */
+    public static boolean hasCollection() {
+        return prefs().getBoolean("has_collection", false);
+    }
+
+    /** A newly downloaded book not yet looked at (the downloads set "has_downloaded"). */
+    public static boolean hasDownloaded() {
+        return prefs().getBoolean("has_downloaded", false);
+    }
+
+    /**
+     * The discovery tab has news: its page changed on the server (DiscoveryMod keeps the
+     * modified time) since the reader last saw it ("discovery_seen_time").
+     */
+    public static boolean hasRemind() {
+        return prefs().getLong("discovery_update_success_time", 0L) > prefs().getLong("discovery_seen_time", 0L);
+    }
+
+    /** Pages suggest logging in to a reader who has not, or reads as a guest. */
+    public static boolean isSuggestLogin() {
+        return !isLoggedIn() || isGuestMode();
+    }
+
+    /** Keeps the coin balance a purchase or download reported. */
+    public static void updateBalance(int balance) {
+        prefs().edit().putInt("currency_total", balance).apply();
+    }
+
+    /** The name of the shelf skin in use: "km_skin_system" (the built-in one) or a skin file's name. */
+    public static String getCurrentSkinName() {
+        return prefs().getString("current_skin_name", "km_skin_system");
+    }
+
+    public static void setCurrentSkinName(String name) {
+        prefs().edit().putString("current_skin_name", name).apply();
+    }
+
+    /** Whether the skin folder was readied (SkinFileManager.initSkinFiles), which happens once. */
+    public static boolean isSkinInitialized() {
+        return prefs().getBoolean("skin_initialized", false);
+    }
+
+    public static void setSkinInitialized() {
+        prefs().edit().putBoolean("skin_initialized", true).apply();
+    }
+
+    /** The server skins the skin picker showed last, for showing without the server; null if none. */
+    public static java.util.List<com.alretec.reader.entities.SkinWrapEntity> getCachedSkinList() {
+        String json = prefs().getString("skin_list", null);
+        return json == null ? null : MainApplication.getGson().<java.util.List<com.alretec.reader.entities.SkinWrapEntity>>fromJson(json,
+                new com.google.gson.reflect.TypeToken<java.util.List<com.alretec.reader.entities.SkinWrapEntity>>() {
+                }.getType());
+    }
+
+    public static void saveSkinList(java.util.List<com.alretec.reader.entities.SkinWrapEntity> skins) {
+        prefs().edit().putString("skin_list", MainApplication.getGson().toJson(skins)).apply();
+    }
+
+    /**
+     * Tells the signed-in reader's cloud shelf that a book came onto the shelf (action 1) or left it
+     * (any other action): by its url id, or by tushuId for a published book.
+     */
+    public static void syncShelfBook(int action, String urlId, String tushuId) {
+        if (!isLoggedIn()) {
+            return;
+        }
+        com.km.easyhttp.callback.HttpCallback3 callback = new com.km.easyhttp.callback.HttpCallback3() {
+            @Override
+            public void onFailure(Throwable error, String message) {
+                Logger.warn("ReaderUtils", "shelf sync failed: " + message);
+            }
+        };
+        boolean tushu = !TextUtils.isEmpty(tushuId);
+        if (action == 1) {
+            if (tushu) {
+                com.alretec.reader.api.ServerApi.addBookShelfByUrl(tushuId, callback);
+            } else {
+                com.alretec.reader.api.ServerApi.addBookShelfByPath(urlId, callback);
+            }
+        } else {
+            com.alretec.reader.api.ServerApi.deleteBookShelfItem(tushu ? "" : urlId, tushu ? tushuId : "", "", callback);
+        }
+    }
+
+    /** Marks that the reader has put a book on the shelf (the first-add task, ServerApi.firstAddShelfKey). */
+    public static void onBookAddedToShelf() {
+        prefs().edit().putBoolean(com.alretec.reader.api.ServerApi.firstAddShelfKey, true).apply();
+    }
+
+    /** How chapters are downloaded (the reader's setting; 0 one at a time). */
+    public static int getDownloadMode() {
+        return prefs().getInt("download_mode", 0);
+    }
+
+    /** Sends the broadcast action to a screen's receiver, with "what" telling it what to do. */
+    public static void sendBroadcast(Context context, String action, int what) {
+        Intent intent = new Intent(action);
+        intent.putExtra("what", what);
+        context.sendBroadcast(intent);
+    }
+
+    public static void copyToClipboard(CharSequence text) {
+        ClipboardManager clipboard = (ClipboardManager) MainApplication.getContext()
+                .getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard != null) {
+            clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
+        }
+    }
+
+    /** Downloads url into the file (not on the main thread); false when it could not. */
+    public static boolean saveToFile(String url, File file) {
+        if (TextUtils.isEmpty(url) || file == null) {
+            return false;
+        }
+        try {
+            Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
+            try {
+                ResponseBody body = response.body();
+                if (!response.isSuccessful() || body == null) {
+                    return false;
+                }
+                File dir = file.getParentFile();
+                if (dir != null && !dir.exists()) {
+                    dir.mkdirs();
+                }
+                InputStream in = body.byteStream();
+                OutputStream out = new FileOutputStream(file);
+                try {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
+                } finally {
+                    out.close();
+                }
+                return true;
+            } finally {
+                response.close();
+            }
+        } catch (IOException | IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    /** Lets the app's pages know the reader: the login's AUTHORIZATION goes with them as a cookie. */
+    public static void prepareWebEnv() {
+        CookieManager cookies = CookieManager.getInstance();
+        cookies.setAcceptCookie(true);
+        String authorization = UserCenterManager.getInstance().getAuthorization();
+        for (String site : new String[]{ApiParams.bookUrl, ApiParams.appUrl, ApiParams.bbsUrl}) {
+            cookies.setCookie(site, "AUTHORIZATION=" + (authorization == null ? "" : authorization));
+        }
+    }
+
+    /** Loads the page (with the login's AUTHORIZATION header), or runs a "javascript:" call in it. */
+    public static void loadWebUrl(WebView webView, String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        if (url.startsWith("javascript:")) {
+            webView.loadUrl(url);
+            return;
+        }
+        Map<String, String> headers = new HashMap<String, String>();
+        String authorization = UserCenterManager.getInstance().getAuthorization();
+        if (!TextUtils.isEmpty(authorization)) {
+            headers.put("AUTHORIZATION", authorization);
+        }
+        webView.loadUrl(url, headers);
+    }
+
+    private static final String SHELF_RECEIVER = "com.alretec.reader.frgt.shelf.user.BookShelfGridFrgt.RECEIVER";
+    private static final String TEL_INPUT_ACTIVITY = "com.alretec.reader.activity.user.TelInputActivity";
+
+    /** Keeps the app's user: passport id, device uuid, nickname, token, bound phone and the guest flag. */
+    public static void saveUser(User user) {
+        if (user == null) {
+            return;
+        }
+        SharedPreferences.Editor editor = prefs().edit();
+        editor.putInt("passid", user.getPassid());
+        if (!StringUtils.isEmpty(user.getUuid())) {
+            editor.putString("uuid", user.getUuid());
+        }
+        editor.putString("nickname", user.getNickname() == null ? "" : user.getNickname());
+        editor.putString("token", user.getToken() == null ? "" : user.getToken());
+        editor.putString("phone", user.getPhone() == null ? "" : user.getPhone());
+        editor.putInt("is_auto_register", user.getIs_auto_register());
+        editor.apply();
+    }
+
+    /** Keeps the user center's account: sign-in name and type, bound phone, avatar, QQ and WeChat binding. */
+    public static void saveUserCenterInfo(DataResult info) {
+        if (info == null) {
+            return;
+        }
+        SharedPreferences.Editor editor = prefs().edit();
+        editor.putString("username", info.getUsername());
+        editor.putString("login_type", info.getLoginType());
+        editor.putString("usercenter_phone", info.getPhone());
+        if (!StringUtils.isEmpty(info.getPhone())) {
+            editor.putString("usercenter_phone_redundancy", info.getPhone());
+        }
+        editor.putString("usercenter_avatar", info.getAvatar());
+        editor.putInt("usercenter_oauth_qq_status", info.isQqBound() ? 1 : 0);
+        editor.putInt("usercenter_oauth_weixin_status", info.isWeixinBound() ? 1 : 0);
+        editor.apply();
+    }
+
+    /** How the account signs in ("100" name and password, "400" phone, "500" QQ, "600" WeChat), "" before a login. */
+    public static String getLoginType() {
+        return prefs().getString("login_type", "");
+    }
+
+    /** Takes the user center's avatar as the user's photo. */
+    public static void updateUserPhoto() {
+        String avatar = prefs().getString("usercenter_avatar", "");
+        if (!StringUtils.isEmpty(avatar)) {
+            prefs().edit().putString("photo", avatar).apply();
+        }
+    }
+
+    public static void markLoggedIn() {
+        prefs().edit().putBoolean("islogin", true).apply();
+    }
+
+    /** Tells the shelf (message 2014003) and the side menu that the account changed. */
+    public static void initUserState(Context context) {
+        sendBroadcast(context, SHELF_RECEIVER, 2014003);
+        com.alretec.reader.frgt.shelf.LeftSlidingMenuFragment.getInstance().refreshMenu();
+    }
+
+    /** Counts a finished sign-in, after the app's user was synced, in the analytics. */
+    public static void onUserSynced() {
+        onEvent(MainApplication.getContext(), "login_succeed");
+    }
+
+    /** After a guest registration, successful or not: signed in while the device has an account (a passid). */
+    public static void finishAutoRegister() {
+        prefs().edit().putBoolean("islogin", getUserId() != 0).apply();
+    }
+
+    /** Local reading records go up to a new account only while online. */
+    public static boolean canUploadRecent() {
+        return NetworkUtils.isNetworkAvailable();
+    }
+
+    /** Signs out: the sign-in flag, the tokens and what was kept of the account go. */
+    public static void logout() {
+        SharedPreferences.Editor editor = prefs().edit();
+        for (String key : new String[]{"AUTHORIZATION", "token", "passid", "nickname", "phone", "photo",
+                "is_auto_register", "username", "login_type", "usercenter_phone", "usercenter_phone_redundancy",
+                "usercenter_avatar", "usercenter_oauth_qq_status", "usercenter_oauth_weixin_status"}) {
+            editor.remove(key);
+        }
+        editor.putBoolean("islogin", false);
+        editor.apply();
+    }
+
+    /** Opens the phone input screen to bind a phone to the account. */
+    public static void startBindPhone(Activity activity, String phone) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, TEL_INPUT_ACTIVITY);
+        intent.putExtra("phone", phone);
+        activity.startActivity(intent);
+    }
+
+    /** Opens the phone input screen to replace the bound phone (the old number in "phone"). */
+    public static void startChangePhone(Activity activity, String phone) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, TEL_INPUT_ACTIVITY);
+        intent.putExtra("phone", phone);
+        intent.putExtra("change", true);
+        activity.startActivity(intent);
+    }
+
+    /** Opens the login help page (help/login) in the app's browser screen. */
+    public static void openLoginHelp(Activity activity) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, BROWSER_ACTIVITY);
+        intent.putExtra("url", ApiParams.buildControllerUrl("help", "login") + ApiParams.buildAmpersandParam());
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Has ShelfService run one task (extra task_type). A task that answers broadcasts its answer
+     * with this action; with a null action it answers no one.
+     */
+    public static void startTask(Context context, String action, int taskType) {
+        Intent intent = new Intent(context, ShelfService.class);
+        if (action != null) {
+            intent.setAction(action);
+        }
+        intent.putExtra("task_type", taskType);
+        context.startService(intent);
     }
 }

@@ -311,21 +311,21 @@ public class BookWebView implements DownloadListener{
                 case "book": // 书籍详情(普通)
                     String book_id = uri.getQueryParameter("id");
                     if (!TextUtils.isEmpty(book_id)) {
-                        ReaderUtils.openItem(mContext, book_id,
+                        ReaderUtils.openBookDetail(mContext, book_id,
                                 "0");
                     }
                     return;
                 case "publish": // 出版书籍
                     String publish_id = uri.getQueryParameter("id");
                     if (!TextUtils.isEmpty(publish_id)) {
-                        ReaderUtils.openItem(mContext, publish_id,
+                        ReaderUtils.openBookDetail(mContext, publish_id,
                                 "2");
                     }
                     return;
                 case "comic": // 漫画
                     String comic_id = uri.getQueryParameter("id");
                     if (!TextUtils.isEmpty(comic_id)) {
-                        ReaderUtils.openItem(mContext, comic_id,
+                        ReaderUtils.openBookDetail(mContext, comic_id,
                                 "4");
                     }
                     return;

@@ -457,10 +457,10 @@ public class JsToJava
         mHandler.post(new Runnable(){
             public void run()
             {
-                LeftSlidingMenuFragment.getInstance().refreshUserInfo();
+                LeftSlidingMenuFragment.getInstance().refreshMenu();
 
                 if ("checkin_days".equals(key)) {
-                    LeftSlidingMenuFragment.getInstance().refreshCheckin();
+                    LeftSlidingMenuFragment.getInstance().refreshMenu();
 
                     BookInfoMod.getInstance().removeBookShelfAD(BookInfoMod.getInstance().getBookShelfADs());
 
@@ -486,7 +486,7 @@ public class JsToJava
 
                 public void run()
                 {
-                    LeftSlidingMenuFragment.getInstance().refreshUserInfo();
+                    LeftSlidingMenuFragment.getInstance().refreshMenu();
                 }
             });
             return;
@@ -505,7 +505,7 @@ public class JsToJava
         editor.putInt("vip_status", status);
         editor.putLong("vip_expire_time", expireTime);
         editor.commit();
-        LeftSlidingMenuFragment.getInstance().refreshVipStatus();
+        LeftSlidingMenuFragment.getInstance().refreshMenu();
     }
 
     @JavascriptInterface

@@ -16,7 +16,7 @@ import com.alretec.reader.app.MainApplication;
 import com.alretec.reader.entities.BatchChapterInfo;
 import com.alretec.reader.entities.ChapterInfo;
 import com.alretec.reader.entities.SingleSectionInfo;
-import com.alretec.reader.callback.BatchChapterCallback;
+import com.alretec.reader.listener.BatchChapterCallback;
 import com.alretec.reader.util.ReaderUtils;
 import com.alretec.reader.util.ToastUtil;
 import com.alretec.reader.util.Logger;
@@ -180,14 +180,14 @@ public class ReadingPaymentPopup extends ButtonsPopupPanel {
                 // When a discounted price is nonzero, the balance is checked against it; otherwise
                 // against the full price. For example: money 30 and discount 40 opens the charge
                 // popup. Discount 0, currency 20 and money 30 opens batch payment.
-                if (info.getDiscountCurrency() != 0 && info.getMoney() < info.getDiscountCurrency()) {
+                if (info != null && info.getDiscountCurrency() != 0 && info.getMoney() < info.getDiscountCurrency()) {
                     Application.runAction("control_show_read_charge_popup", "control_show_read_charge_popup", info);
                 } else if (info != null && info.getDiscountCurrency() != 0 && info.getMoney() >= info.getDiscountCurrency()) {
-                    Application.runAction("control_show_read_batch_payment_popup", "control_show_read_batch_payment_popup", info);
+                    Application.runAction("control_show_read_payment_batch_popup", "control_show_read_payment_batch_popup", info);
                 } else if (info != null && info.getMoney() < info.getCurrency()) {
                     Application.runAction("control_show_read_charge_popup", "control_show_read_charge_popup", info);
                 } else {
-                    Application.runAction("control_show_read_batch_payment_popup", "control_show_read_batch_payment_popup", info);
+                    Application.runAction("control_show_read_payment_batch_popup", "control_show_read_payment_batch_popup", info);
                 }
 
             }
@@ -216,7 +216,7 @@ public class ReadingPaymentPopup extends ButtonsPopupPanel {
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.z4:
-                        ReaderUtils.trackEvent(MainApplication.getContext(), "read_paypopbox_close");
+                        ReaderUtils.onEvent(MainApplication.getContext(), "read_paypopbox_close");
                         Application.hideActivePopup();
                         break;
                     case R.id.ahn:
@@ -226,31 +226,31 @@ public class ReadingPaymentPopup extends ButtonsPopupPanel {
                         {
                             Logger.log("dev",mchapterInfo.toString());
                             if (mCBox.isChecked()) {
-                                ReaderUtils.trackEvent(MainApplication.getContext(), "read_paypopbox_autobuychecked");
+                                ReaderUtils.onEvent(MainApplication.getContext(), "read_paypopbox_autobuychecked");
                             } else {
-                                ReaderUtils.trackEvent(MainApplication.getContext(), "read_paypopbox_autobuyunchecked");
+                                ReaderUtils.onEvent(MainApplication.getContext(), "read_paypopbox_autobuyunchecked");
                             }
-                            ReaderUtils.trackEvent(MainApplication.getContext(), "read_paypopbox_confirm");
+                            ReaderUtils.onEvent(MainApplication.getContext(), "read_paypopbox_confirm");
                         }
                         hide();
                         break;
                     case R.id.a7p:
-                        ReaderUtils.trackEvent(mActivity, "batchdownload_10zhang");
+                        ReaderUtils.onEvent(mActivity, "batchdownload_10zhang");
                         setupBatchPayment(10);
                         hide();
                         break;
                     case R.id.a7r:
-                        ReaderUtils.trackEvent(mActivity, "batchdownload_50zhang");
+                        ReaderUtils.onEvent(mActivity, "batchdownload_50zhang");
                         setupBatchPayment(50);
                         hide();
                         break;
                     case R.id.a7t:
-                        ReaderUtils.trackEvent(mActivity, "batchdownload_100zhang");
+                        ReaderUtils.onEvent(mActivity, "batchdownload_100zhang");
                         setupBatchPayment(100);
                         hide();
                         break;
                     case R.id.a7v:
-                        ReaderUtils.trackEvent(mActivity, "batchdownload_200zhang");
+                        ReaderUtils.onEvent(mActivity, "batchdownload_200zhang");
                         setupBatchPayment(200);
                         hide();
                         break;

@@ -8,13 +8,13 @@ import android.text.TextUtils;
 import com.alretec.reader.activity.BaseActivity;
 import com.alretec.reader.api.ServerApi;
 import com.alretec.reader.app.MainApplication;
-import com.alretec.reader.encrypt.HashUtil;
+import com.alretec.reader.cache.CacheKeyUtils;
 import com.alretec.reader.entities.SkinEntity;
 import com.alretec.reader.entities.SkinWrapEntity;
 import com.alretec.reader.entities.response.SkinResponse;
 import com.alretec.reader.skin.adapter.SkinAdapter;
 import com.alretec.reader.skin.manager.SkinFileManager;
-import com.alretec.reader.util.LogUtil;
+import com.alretec.reader.util.Logger;
 import com.alretec.reader.util.ReaderUtils;
 import com.alretec.reader.util.ToastUtil;
 import com.km.easyhttp.callback.HttpCallback;
@@ -22,7 +22,7 @@ import com.km.easyhttp.download.DownloadInfo;
 import com.km.easyhttp.download.DownloadListener;
 import com.km.easyhttp.download.DownloadManager;
 import com.km.easyhttp.download.DownloadTask;
-import com.km.skin.core.engine.SkinEngine;
+import com.km.skin.base.engine.SkinEngine;
 import com.km.skin.core.listener.SkinSwitchCallback;
 import com.km.skin.core.loader.SkinLoader;
 import com.winter.reader.R;
@@ -193,7 +193,7 @@ public class SettingSkinActivity extends BaseActivity implements SkinAdapter.Ski
                     skinWrapEntity2.setSkinEntity(skinEntity2);
                     // The local file name is the hash of the download URL, so one URL always maps
                     // to the same file and to the saved current skin name.
-                    skinWrapEntity2.setName(HashUtil.hash(skinEntity2.getDownload()));
+                    skinWrapEntity2.setName(CacheKeyUtils.generateKey(skinEntity2.getDownload()));
                     skinWrapEntity2.setUse(skinWrapEntity2.getName().equals(currentSkinName));
                     skinWrapEntity2.setSizeString(formatSize(skinEntity2.getSize()));
                     if (isSkinFileExists(skinWrapEntity2.getName())) {
@@ -284,12 +284,12 @@ public class SettingSkinActivity extends BaseActivity implements SkinAdapter.Ski
 
             @Override
             public void onCancel(DownloadTask downloadTask2) {
-                LogUtil.log(SettingSkinActivity.TAG, "download onCancel");
+                Logger.log(SettingSkinActivity.TAG, "download onCancel");
             }
 
             @Override
             public void onFinish(DownloadTask downloadTask2) {
-                LogUtil.log(SettingSkinActivity.TAG, "download onFinish: ");
+                Logger.log(SettingSkinActivity.TAG, "download onFinish: ");
                 // The finished temp file "km_tmp_" + name is moved to its final name, so
                 // isSkinFileExists only sees completed downloads.
                 File file = new File(downloadTask.getInfo().getSaveDir(), downloadTask.getInfo().getFileName());
@@ -307,7 +307,7 @@ public class SettingSkinActivity extends BaseActivity implements SkinAdapter.Ski
 
             @Override
             public void onError(DownloadTask downloadTask2, int i2) {
-                LogUtil.log(SettingSkinActivity.TAG, "download onError: ");
+                Logger.log(SettingSkinActivity.TAG, "download onError: ");
                 ToastUtil.show("下载失败");
                 // The partial temp file is removed so the next attempt starts fresh. Status goes
                 // back to 0, which lets a tap retry the download.

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alretec.reader.activity.BaseActivity;
+import com.alretec.reader.adapter.user.ActivityLoadingCallback;
 import com.alretec.reader.app.MainApplication;
 import com.alretec.reader.login.QqLoginHelper;
 import com.alretec.reader.login.WeChatLogin;
@@ -31,7 +32,7 @@ import com.usercenter2345.library.bean.AuthResult;
 import com.usercenter2345.library.params.response.CookieResponseParser;
 import com.winter.reader.R;
 
-import e.ab;
+import okhttp3.Request;
 
 import org.geometerplus.android.util.UIUtil;
 
@@ -83,7 +84,7 @@ public class AccountBindingActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void onError(ab httpRequest, Exception exc) {
+        public void onError(Request httpRequest, Exception exc) {
             super.onError(httpRequest, exc);
             ToastUtil.show("绑定失败");
             UIUtil.removeLoadingView();
@@ -97,7 +98,7 @@ public class AccountBindingActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void onFailure(ab httpRequest, AuthResult authResult) {
+        public void onFailure(Request httpRequest, AuthResult authResult) {
             super.onFailure(httpRequest, authResult);
             // A failure opens the bind-result dialog naming the platform instead of showing a
             // toast.
@@ -114,7 +115,7 @@ public class AccountBindingActivity extends BaseActivity implements View.OnClick
      * onClickWxBindingLy adds no loading view for WeChat; this callback is built with the "绑定中..."
      * text instead.
      */
-    private CookieResponseParser wxBindCallback = new LoadingAuthCallback(this, "绑定中...") {
+    private CookieResponseParser wxBindCallback = new ActivityLoadingCallback(this, "绑定中...") {
         @Override
         public void onSuccess(AuthResult authResult) {
             super.onSuccess(authResult);
@@ -129,7 +130,7 @@ public class AccountBindingActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void onError(ab httpRequest, Exception exc) {
+        public void onError(Request httpRequest, Exception exc) {
             super.onError(httpRequest, exc);
             ToastUtil.show("绑定失败");
             UIUtil.removeLoadingView();
@@ -143,7 +144,7 @@ public class AccountBindingActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void onFailure(ab httpRequest, AuthResult authResult) {
+        public void onFailure(Request httpRequest, AuthResult authResult) {
             super.onFailure(httpRequest, authResult);
             AccountBindingActivity.this.showBindResult("微信");
             UIUtil.removeLoadingView();
@@ -230,9 +231,9 @@ public class AccountBindingActivity extends BaseActivity implements View.OnClick
         if (this.accountBindLy.getVisibility() == 0 || ReaderUtils.isPhoneBound()) {
             this.changeLoginPwdLy.setVisibility(0);
             if (this.sharedPreferences.getBoolean("is_pwd_set", false)) {
-                this.changeLoginPwdTv.setText("设置登录密码");
-            } else {
                 this.changeLoginPwdTv.setText("修改登录密码");
+            } else {
+                this.changeLoginPwdTv.setText("设置登录密码");
             }
         } else {
             this.changeLoginPwdLy.setVisibility(8);

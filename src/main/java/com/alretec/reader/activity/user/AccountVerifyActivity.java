@@ -21,7 +21,7 @@ import com.usercenter2345.library.model.AccountResult;
 import com.usercenter2345.library.params.response.DataResponseParser;
 import com.winter.reader.R;
 
-import e.ab;
+import okhttp3.Request;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -118,7 +118,7 @@ public class AccountVerifyActivity extends BaseActivity {
             countdownHandler.removeMessages(COUNTDOWN_MSG_WHAT);
             UserCenterManager.getInstance().getSessionDefault().execute(new DataResponseParser() {
                 @Override
-                public void onBefore(ab request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                     // The button stays disabled while the request runs; onError and onFailure
                     // re-enable it.
@@ -128,7 +128,7 @@ public class AccountVerifyActivity extends BaseActivity {
                 @Override
                 public void onSuccess(AccountResult result) {
                     if (result.code == 200) {
-                        ToastUtil.showMessage("发送验证成功");
+                        ToastUtil.show("发送验证成功");
                         mVerifyCodeSend.setVisibility(View.GONE);
 
                         // Counts down 60 seconds. The first tick comes after 1000 ms, then one
@@ -144,19 +144,20 @@ public class AccountVerifyActivity extends BaseActivity {
                             }
                         }, 1000, 1000);
                     } else {
-                        ToastUtil.showMessage(result.message);
+                        ToastUtil.show(result.message);
+                        mVerifyCodeSend.setEnabled(true);
                     }
                 }
 
                 @Override
-                public void onError(ab request, Exception e) {
-                    ToastUtil.showMessage("发送验证失败");
+                public void onError(Request request, Exception e) {
+                    ToastUtil.show("发送验证失败");
                     mVerifyCodeSend.setEnabled(true);
                 }
 
                 @Override
-                public void onFailure(ab request, AccountResult result) {
-                    ToastUtil.showMessage(result.message);
+                public void onFailure(Request request, AccountResult result) {
+                    ToastUtil.show(result.message);
                     mVerifyCodeSend.setEnabled(true);
                 }
             });
@@ -171,7 +172,7 @@ public class AccountVerifyActivity extends BaseActivity {
             if (!TextUtils.isEmpty(code)) {
                 UserCenterManager.getInstance().postSessionByName(oauthType, code).execute(new DataResponseParser() {
                     @Override
-                    public void onBefore(ab request) {
+                    public void onBefore(Request request) {
                         super.onBefore(request);
                         UIUtil.addLoadingView(AccountVerifyActivity.this, "正在解绑");
                     }
@@ -187,27 +188,27 @@ public class AccountVerifyActivity extends BaseActivity {
                             } else if ("qq".equals(oauthType)) {
                                 sharedPrefs.edit().putInt("usercenter_oauth_qq_status", 0).apply();
                             }
-                            ToastUtil.showMessage("解除绑定成功");
+                            ToastUtil.show("解除绑定成功");
                             finish();
                         } else {
-                            ToastUtil.showMessage(result.message);
+                            ToastUtil.show(result.message);
                         }
                     }
 
                     @Override
-                    public void onError(ab request, Exception e) {
+                    public void onError(Request request, Exception e) {
                         UIUtil.removeLoadingView();
-                        ToastUtil.showMessage("解除绑定失败");
+                        ToastUtil.show("解除绑定失败");
                     }
 
                     @Override
-                    public void onFailure(ab request, AccountResult result) {
+                    public void onFailure(Request request, AccountResult result) {
                         UIUtil.removeLoadingView();
-                        ToastUtil.showMessage(result.message);
+                        ToastUtil.show(result.message);
                     }
                 });
             } else {
-                ToastUtil.showMessage("请输入验证码");
+                ToastUtil.show("请输入验证码");
             }
         }
     }

@@ -20,13 +20,13 @@ import com.alretec.reader.login.AutoLoginManager;
 import com.alretec.reader.login.UserCenterManager;
 import com.alretec.reader.util.ReaderUtils;
 import com.alretec.reader.util.ToastUtil;
-import com.km.easyhttp.HttpHelper;
+import com.km.easyhttp.EasyHttp;
 import com.km.easyhttp.callback.HttpCallback2;
-import com.usercenter2345.library.model.AuthResult;
+import com.usercenter2345.library.bean.AuthResult;
 import com.usercenter2345.library.params.response.CookieResponseParser;
 import com.winter.reader.R;
 
-import e.ab;
+import okhttp3.Request;
 
 import org.geometerplus.android.util.UIUtil;
 import org.json.JSONObject;
@@ -103,11 +103,11 @@ public class BindPhoneActivity extends BaseActivity {
                         // server checks it before the change-phone screen opens.
                         String authorization = UserCenterManager.getInstance().getAuthorization();
                         if (TextUtils.isEmpty(authorization)) {
-                            ToastUtil.showToast(getResources().getString(R.string.kc));
+                            ToastUtil.show(getResources().getString(R.string.kc));
                         } else {
                             UserCenterManager.getInstance().getByKey(authorization).execute(new CookieResponseParser() {
                                 @Override
-                                public void onBefore(ab request) {
+                                public void onBefore(Request request) {
                                     super.onBefore(request);
                                     UIUtil.addLoadingView(BindPhoneActivity.this, "数据加载中，请稍等...");
                                 }
@@ -125,10 +125,10 @@ public class BindPhoneActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onFailure(ab request,
+                                public void onFailure(Request request,
                                                  AuthResult result) {
                                     super.onFailure(request, result);
-                                    ToastUtil.showToast(result.message);
+                                    ToastUtil.show(result.message);
                                 }
                             });
                         }
@@ -191,7 +191,7 @@ public class BindPhoneActivity extends BaseActivity {
 
     private void claimReward() {
         try {
-            HttpHelper.request(ApiParams.buildControllerUrl("award", "bindPhone"), ApiParams.buildPhoneRequest(phoneNumber), new HttpCallback2() {
+            EasyHttp.request(ApiParams.buildControllerUrl("award", "bindPhone"), ApiParams.buildPhoneRequest(phoneNumber), new HttpCallback2() {
 
                 @Override
                 public void onSuccess(Object object) {
@@ -217,10 +217,10 @@ public class BindPhoneActivity extends BaseActivity {
                     // explicit 0.
                     if (0 == jsonObject.optInt("status")) {
                         canBindPhone = true;
-                        ToastUtil.showToast("领取失败");
+                        ToastUtil.show("领取失败");
                     } else {
                         updateBindState(false);
-                        ToastUtil.showToast("领取成功");
+                        ToastUtil.show("领取成功");
                         // 刷新用户信息
                         AutoLoginManager autoLoginManager = new AutoLoginManager();
                         // Reloads user info so the award shows up.
@@ -231,14 +231,14 @@ public class BindPhoneActivity extends BaseActivity {
                 @Override
                 public void onFailure(Throwable error, String content) {
                     canBindPhone = true;
-                    ToastUtil.showToast("获取数据失败!");
+                    ToastUtil.show("获取数据失败!");
                 }
             });
         } catch (Exception e) {
             // Same recovery as onFailure, with the loading view removed here as well.
             canBindPhone = true;
             UIUtil.removeLoadingView();
-            ToastUtil.showToast("获取数据失败!");
+            ToastUtil.show("获取数据失败!");
         }
     }
 
@@ -262,7 +262,7 @@ public class BindPhoneActivity extends BaseActivity {
 
     private void checkCanBindPhone() {
         try {
-            HttpHelper.request(ApiParams.buildControllerUrl("award", "canBindPhone"), ApiParams.buildPhoneRequest(phoneNumber), new HttpCallback2() {
+            EasyHttp.request(ApiParams.buildControllerUrl("award", "canBindPhone"), ApiParams.buildPhoneRequest(phoneNumber), new HttpCallback2() {
                 @Override
                 public void onSuccess(Object object) {
                     handleResult((JSONObject) object);
@@ -290,7 +290,7 @@ public class BindPhoneActivity extends BaseActivity {
                 @Override
                 public void onFailure(Throwable error, String content) {
                     UIUtil.removeLoadingView();
-                    ToastUtil.showToast("获取数据失败!");
+                    ToastUtil.show("获取数据失败!");
                     // On failure the button is enabled, leaving the claim request to decide.
                     updateBindState(true);
                 }
@@ -302,7 +302,7 @@ public class BindPhoneActivity extends BaseActivity {
             });
         } catch (Exception e) {
             UIUtil.removeLoadingView();
-            ToastUtil.showToast("获取数据失败!");
+            ToastUtil.show("获取数据失败!");
             updateBindState(true);
         }
     }

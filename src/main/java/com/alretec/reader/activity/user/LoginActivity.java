@@ -65,7 +65,7 @@ import com.usercenter2345.library.util.PhoneUtils;
 import com.usercenter2345.library.util.SmsCountdown;
 import com.winter.reader.R;
 
-import http.HttpRequest;
+import okhttp3.Request;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -555,7 +555,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
                 case R.id.jn: { // qq第三方登录按钮
                     ReaderUtils.onEvent(this, "login_thirdparty");
-                    if (NetworkUtils.isConnected()) {
+                    if (NetworkUtils.isNetworkAvailable()) {
                         UIUtil.addLoadingView(this, "正在登录...");
                         loginWithQq();
                         // 3 秒后 QQ 登录仍未开始时关闭加载并提示
@@ -582,7 +582,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     Intent protocol_intent = new Intent(this,
                             BrowserFrgtActivity.class);
                     protocol_intent.putExtra("url",
-                            "https://reader.example/licence.html");
+                            ApiParams.bookUrl + "licence.html");
                     startActivity(protocol_intent);
                     break;
                 }
@@ -637,7 +637,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     setExitSwichLayout();
                     break;
                 }
-                if (ClickGuard.isShowing()) {
+                if (ClickGuard.isLoadingShown()) {
                     UIUtil.removeLoadingView();
                 } else {
                     setExitSwichLayout();
@@ -651,7 +651,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void checkPhoneRegistered() {
-        if (NetworkUtils.isConnected()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             final String phoneNumber = phoneEditText.getText().toString();
             if (true == PhoneUtils.isMobileNumber(phoneNumber)) {
                 accountApi.postForm(sessionToken,
@@ -660,7 +660,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 getResources().getString(R.string.d6)) {
 
                             @Override
-                            public void onResponse(AuthResult response) {
+                            public void onSuccess(AuthResult response) {
                                 if (response != null) {
                                     sessionToken = response.sessionId;
                                 }
@@ -693,7 +693,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             }
 
                             @Override
-                            public void onError(HttpRequest request,
+                            public void onFailure(Request request,
                                     AuthResult response) {
                                 if (response != null) {
                                     ToastUtil.show(response.message);
@@ -719,7 +719,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         getResources().getString(R.string.d6)) {
 
                     @Override
-                    public void onResponse(AuthResult response) {
+                    public void onSuccess(AuthResult response) {
                         if (response != null) {
                             LoginActivity.this.sessionToken = response.sessionId;
                         }
@@ -738,7 +738,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
 
                     @Override
-                    public void onError(HttpRequest request,
+                    public void onFailure(Request request,
                             AuthResult response) {
                         if (response != null) {
                             ToastUtil.show(response.message);
@@ -825,7 +825,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
 
                     @Override
-                    public void onBefore(HttpRequest request) {
+                    public void onBefore(Request request) {
                         super.onBefore(request);
                         // 加载中
                         if (dialog != null) {
@@ -834,8 +834,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
 
                     @Override
-                    public void onResponse(AuthResult response) {
-                        super.onResponse(response);
+                    public void onSuccess(AuthResult response) {
+                        super.onSuccess(response);
                         // 加载完成
                         if (response != null) {
                             LoginActivity.this.sessionToken = response.sessionId;
@@ -852,9 +852,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
 
                     @Override
-                    public void onError(HttpRequest request,
+                    public void onFailure(Request request,
                             AuthResult response) {
-                        super.onError(request, response);
+                        super.onFailure(request, response);
                         LoginActivity.this.sessionToken = response.sessionId;
                         if (dialog != null && dialog.isShowing()) {
                             loadCaptchaInto(dialog.getCaptchaImage());
@@ -868,8 +868,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
 
                     @Override
-                    public void onFailure(HttpRequest request, Exception e) {
-                        super.onFailure(request, e);
+                    public void onError(Request request, Exception e) {
+                        super.onError(request, e);
                         if (e instanceof IOException) {// 出错，无法连接网络
                             ToastUtil.show(
                                     getResources().getText(R.string.hh)
@@ -888,7 +888,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void submitAccountLogin() {
-        if (NetworkUtils.isConnected()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             final String username = usernameEditText.getText().toString().trim();
             final String password = passwordEditText.getText().toString().trim();
             String captchaChars = captchaEditText.getText().toString().trim();
@@ -909,7 +909,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             request.execute(new ActivityLoadingCallback(this, "正在登录...") {
 
                 @Override
-                public void onResponse(AuthResult response) {
+                public void onSuccess(AuthResult response) {
                     if (response == null) {
                         EMElement element = new EMElement();
                         element.level = 3;
@@ -920,8 +920,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     } else {
                         int errorCode = 0;
                         try {
-                            super.onResponse(response);
-                            accountApi.saveCookie(response.cookie);
+                            super.onSuccess(response);
+                            accountApi.saveAuthorization(response.cookie);
                             userCenterUid = response.cookie;
                             fetchUserCenterInfo(response.cookie);
                             if (TextUtils.isEmpty(response.cookie)) {
@@ -941,7 +941,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
 
                 @Override
-                public void onError(HttpRequest request,
+                public void onFailure(Request request,
                         AuthResult response) {
                     EMElement element = new EMElement();
                     element.level = 3;
@@ -950,7 +950,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     element.value.put("event", "账号手动登录");
                     MainApplication.reportException(element);
                     if (response != null) {
-                        super.onError(request, response);
+                        super.onFailure(request, response);
                         showError(response.message);
                         clearCaptchaField(response);
                         UIUtil.removeLoadingView();
@@ -970,9 +970,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
 
                 @Override
-                public void onFailure(HttpRequest request,
+                public void onError(Request request,
                         Exception error) {
-                    super.onFailure(request, error);
+                    super.onError(request, error);
                     int errorCode = 0;
                     if (error != null) {
                         if (error instanceof JSONException) {
@@ -1002,7 +1002,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void loginWithPhoneCode(boolean isNewUser, String sessionToken,
                                     final String phoneNo, String validCode) {
-        if (NetworkUtils.isConnected()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             ApiRequest request = null;
             if (!isNewUser) {
                 request = accountApi.postVersioned(sessionToken, phoneNo,
@@ -1016,9 +1016,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                     // 验证信息不通过
                     @Override
-                    public void onError(HttpRequest request,
+                    public void onFailure(Request request,
                             AuthResult response) {
-                        super.onError(request, response);
+                        super.onFailure(request, response);
                         ToastUtil.show(response.message);
                         UIUtil.removeLoadingView();
                         if (TextUtils.isEmpty(LoginActivity.this.sessionToken)) {
@@ -1034,9 +1034,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                     // 网络错误
                     @Override
-                    public void onFailure(HttpRequest request,
+                    public void onError(Request request,
                             Exception error) {
-                        super.onFailure(request, error);
+                        super.onError(request, error);
                         int errorCode = 0;
                         if (error != null) {
                             if (error instanceof JSONException) {
@@ -1057,11 +1057,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                     // 验证信息通过
                     @Override
-                    public void onResponse(AuthResult response) {
-                        super.onResponse(response);
+                    public void onSuccess(AuthResult response) {
+                        super.onSuccess(response);
                         if (response != null && 200 == response.code) { // 登录成功
                             ToastUtil.show("登录成功 ");
-                            accountApi.saveCookie(response.cookie);
+                            accountApi.saveAuthorization(response.cookie);
                             userCenterUid = response.cookie;
                             fetchUserCenterInfo(response.cookie);
                             if (TextUtils.isEmpty(response.cookie)) {
@@ -1093,7 +1093,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void loginWithQq() {
         if (null == qqListener) {
             qqListener = new QqLoginHelper.QqLoginListener(
-                    new LoadingAuthCallback(this, "登录中...") {
+                    new ActivityLoadingCallback(this, "登录中...") {
 
                         @Override
                         public void onCancel() {
@@ -1102,8 +1102,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         }
 
                         @Override
-                        public void onFailure(HttpRequest request, Exception error) {
-                            super.onFailure(request, error);
+                        public void onError(Request request, Exception error) {
+                            super.onError(request, error);
                             ToastUtil.show(getResources().getString(
                                     R.string.fy));
                             int errorCode = 0;
@@ -1125,7 +1125,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         }
 
                         @Override
-                        public void onResponse(AuthResult response) {
+                        public void onSuccess(AuthResult response) {
                             if (response == null) {
                                 EMElement element = new EMElement();
                                 element.level = 3;
@@ -1136,8 +1136,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             } else {
                                 int errorCode = 0;
                                 try {
-                                    super.onResponse(response);
-                                    accountApi.saveCookie(response.cookie);
+                                    super.onSuccess(response);
+                                    accountApi.saveAuthorization(response.cookie);
                                     userCenterUid = response.cookie;
                                     fetchUserCenterInfo(response.cookie);
                                     if (TextUtils.isEmpty(response.cookie)) {
@@ -1164,17 +1164,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void loginWithWeixin() {
-        if (NetworkUtils.isConnected()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             WeChatLogin.getInstance().loginWithWeChat(this,
-                    new LoadingAuthCallback(this, "登录中...") {
+                    new ActivityLoadingCallback(this, "登录中...") {
                         @Override
                         public void onCancel() {
                             super.onCancel();
                         }
 
                         @Override
-                        public void onFailure(HttpRequest request, Exception error) {
-                            super.onFailure(request, error);
+                        public void onError(Request request, Exception error) {
+                            super.onError(request, error);
                             ToastUtil.show(getResources().getString(
                                     R.string.fy));
                             int errorCode = 0;
@@ -1196,7 +1196,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         }
 
                         @Override
-                        public void onResponse(AuthResult response) {
+                        public void onSuccess(AuthResult response) {
                             if (response == null) {
                                 EMElement element = new EMElement();
                                 element.level = 3;
@@ -1207,8 +1207,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             } else {
                                 int errorCode = 0;
                                 try {
-                                    super.onResponse(response);
-                                    accountApi.saveCookie(response.cookie);
+                                    super.onSuccess(response);
+                                    accountApi.saveAuthorization(response.cookie);
                                     userCenterUid = response.cookie;
                                     fetchUserCenterInfo(response.cookie);
                                     if (TextUtils.isEmpty(response.cookie)) {
@@ -1253,7 +1253,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void refreshCaptcha() {
-        if (NetworkUtils.isConnected()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             accountApi.loadImage(sessionToken, captchaImageView, R.drawable.oc).execute(
                     new ImageCallback());
         } else {
@@ -1287,9 +1287,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 request.execute(new StatusResponseParser() {
 
                     @Override
-                    public void onError(HttpRequest request,
+                    public void onFailure(Request request,
                             DataResult response) {
-                        super.onError(request, response);
+                        super.onFailure(request, response);
                         if (userInfoRetryCount < 3
                                 && !TextUtils.isEmpty(userCenterUid)) {
                             fetchUserCenterInfo(userCenterUid);
@@ -1310,9 +1310,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
 
                     @Override
-                    public void onFailure(HttpRequest request,
+                    public void onError(Request request,
                             Exception error) {
-                        super.onFailure(request, error);
+                        super.onError(request, error);
                         int errorCode = 0;
                         if (error != null) {
                             if (error instanceof JSONException) {
@@ -1332,7 +1332,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
 
                     @Override
-                    public void onResponse(DataResult response) {
+                    public void onSuccess(DataResult response) {
                         if (response == null) {
                             EMElement element = new EMElement();
                             element.level = 3;
@@ -1341,7 +1341,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             element.value.put("event", "拉取用户中心信息");
                             MainApplication.reportException(element);
                         } else {
-                            super.onResponse(response);
+                            super.onSuccess(response);
                             userCenterInfo = response;
                             userInfoId = response.getUid();
                             syncUserInfo(userInfoId, uid);
@@ -1353,14 +1353,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void syncUserInfo(int userId, String uid) {
-        if (NetworkUtils.isConnected()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             try {
                 if (!TextUtils.isEmpty(uid)) {
                     EasyHttp.request(
-                            ApiParams.buildUrl(
+                            ApiParams.buildAppUrl(
                                     "v2", "login",
                                     "syncUserInfo"), ApiParams
-                                    .buildSyncUserInfoParams(userId, uid), syncCallback);
+                                    .buildLoginRequest(userId, uid), syncCallback);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1378,18 +1378,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void refreshLeftMenu() {
-        LeftSlidingMenuFragment.getInstance().refresh();
+        LeftSlidingMenuFragment.getInstance().refreshMenu();
 
     }
 
     private void postLoginEvents() {
         // 登录后发送刷新事件
         BusEvent busEvent = new BusEvent(60001);
-        EventBus.a().d(busEvent);
+        EventBus.getDefault().post(busEvent);
         Bundle bundle = new Bundle();
         bundle.putString("tag_view_event", "1");
-        EventBus.a()
-                .f(new RecommendContentFragment.ContentRefreshEvent(bundle));
+        EventBus.getDefault()
+                .postSticky(new RecommendContentFragment.ContentRefreshEvent(bundle));
         // 通知我的钱包更新数据
         BusEvent.sendMyCashEvent();
     }
@@ -1412,7 +1412,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         break;
                     case 107:
                         redirectHelper.launchTarget(mActivity);
-                        EventBus.a().d(new BusEvent(50001));
+                        EventBus.getDefault().post(new BusEvent(50001));
                         break;
                 }
             }
@@ -1482,7 +1482,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             String targetUrl = intent.getStringExtra("url");
             boolean needAppendExtraParams = intent.getBooleanExtra(HAS_EXTRA_PARAMS_EXTRA, false);
             if (!StringUtils.isEmpty(targetUrl) && needAppendExtraParams) {
-                targetUrl = targetUrl + ApiParams.getExtraUrlParams();
+                targetUrl = targetUrl + ApiParams.buildAmpersandParam();
                 intent.putExtra("url", targetUrl);
             }
         }
@@ -1519,9 +1519,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 .fromJson(jsonObject.toString(),
                                         UserResp.class);
                         User user = resp.getData();
-                        if (ReaderUtils.isRandomAccount()) {
-                            if(ReaderUtils.canUploadRecent() && ReaderUtils.isRecentSyncOpen()){
-                                RecentRecordProvider.queryAll(new RecentRecordProvider.RecordLoadCallback() {
+                        if (ReaderUtils.isGuestMode()) {
+                            if(ReaderUtils.canUploadRecent() && ReaderUtils.isSyncEnabled()){
+                                RecentRecordProvider.loadRecords(new RecentRecordProvider.RecordLoadCallback() {
                                     @Override
                                     public void success(List<RecentEntity> result) {
                                         RecentRecordMod.getInstance().upLoadRecentRecordDatas(BookConverter.convert(result),null);
@@ -1546,7 +1546,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         ReaderUtils.sendBroadcast(activity,
                                 "com.alretec.reader.frgt.shelf.user.BookShelfGridFrgt.RECEIVER",
                                 2014003);
-                        ReaderUtils.refreshUserStatus(activity);
+                        ReaderUtils.initUserState(activity);
                         // 发送邀请码
                         InviteCodeMod.getInstance().sendInviteCode();
                         if (user.getDo_merge() == 1) {
@@ -1568,8 +1568,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         CloudBookMod.getInstance().saveCloudBooksDataTime(
                                 0L);
                         CloudBookMod.getInstance().saveCloudBooks(null);
-                        ReaderUtils.onLoginSucceed();
-                        ReaderUtils.onLoginFinished();
+                        ReaderUtils.markLoggedIn();
+                        ReaderUtils.onUserSynced();
                         activity.postLoginEvents();
                     }
                     if (errorCode != 0) {

@@ -6,7 +6,7 @@ import com.alretec.reader.util.ToastUtil;
 import com.usercenter2345.library.params.response.CookieResponseParser;
 import com.winter.reader.R;
 
-import e.ab;
+import okhttp3.Request;
 
 import java.io.IOException;
 
@@ -33,15 +33,15 @@ public class ActivityLoadingCallback extends CookieResponseParser {
     }
 
     @Override
-    public void onStart(ab request) {
-        super.onStart(request);
+    public void onBefore(Request request) {
+        super.onBefore(request);
         UIUtil.addLoadingView(activity, loadingText);
     }
 
     @Override
-    public void onError(ab request, Exception e) {
+    public void onError(Request request, Exception e) {
         super.onError(request, e);
-        // The loading view is removed here and again in onFinish.
+        // The loading view is removed here and again in onAfter.
         UIUtil.removeLoadingView();
         if (e instanceof IOException) {
             ToastUtil.show(activity.getResources().getText(R.string.hh).toString());
@@ -51,8 +51,8 @@ public class ActivityLoadingCallback extends CookieResponseParser {
     }
 
     @Override
-    public void onFinish() {
-        super.onFinish();
+    public void onAfter() {
+        super.onAfter();
         UIUtil.removeLoadingView();
     }
 }

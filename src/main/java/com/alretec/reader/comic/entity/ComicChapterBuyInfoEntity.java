@@ -13,6 +13,9 @@ public class ComicChapterBuyInfoEntity {
     private int comic_id;
     private String chapter_id;
     private String page;
+    /** The chapter's price and the reader's balance, in reading coins. */
+    private int currency;
+    private int currency_user;
 
     public int getComic_id() {
         return comic_id;
@@ -24,6 +27,14 @@ public class ComicChapterBuyInfoEntity {
 
     public String getPage() {
         return page;
+    }
+
+    public int getCurrency() {
+        return currency;
+    }
+
+    public int getCurrency_user() {
+        return currency_user;
     }
 
     /**
@@ -75,6 +86,14 @@ public class ComicChapterBuyInfoEntity {
         public ComicChapterBuyInfoWrap(ComicChapterBuyInfoEntity comicChapterBuyInfoEntity, ArrayList<ChapterSummary> chapterPageList) {
             this.comicChapterBuyInfoEntity = comicChapterBuyInfoEntity;
             this.chapterPageList = chapterPageList;
+        }
+
+        public ComicChapterBuyInfoEntity getComicChapterBuyInfoEntity() {
+            return comicChapterBuyInfoEntity;
+        }
+
+        public ArrayList<ChapterSummary> getChapterPageList() {
+            return chapterPageList;
         }
     }
 }

@@ -32,8 +32,8 @@ import com.alretec.reader.slidingmenu.app.SlidingActivity;
 import com.alretec.reader.util.AppConstants;
 import com.alretec.reader.util.Logger;
 import com.alretec.reader.util.ReaderUtils;
-import com.km.skin.core.base.SkinBaseFragment;
-import com.km.skin.core.engine.SkinEngine;
+import com.km.skin.base.fragment.BaseSkinFragment;
+import com.km.skin.base.engine.SkinEngine;
 import com.winter.reader.R;
 
 import java.lang.reflect.Field;
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class CenterSlidingMenuFragment extends SkinBaseFragment implements ViewPager.OnPageChangeListener, View.OnClickListener {
+public class CenterSlidingMenuFragment extends BaseSkinFragment implements ViewPager.OnPageChangeListener, View.OnClickListener {
     public static final int TAB_BOOKSTORE = 1;
     public static final int TAB_CATEGORY = 2;
     public static final int TAB_COUNT = 4;
@@ -180,22 +180,22 @@ public class CenterSlidingMenuFragment extends SkinBaseFragment implements ViewP
             int index = 0;
             switch (v.getId()) {
                 case R.id.a1r:
-                    ReaderUtils.trackEvent(this.activity, "Tab_\u4e66\u67b6");
+                    ReaderUtils.onEvent(this.activity, "Tab_\u4e66\u67b6");
                     break;
                 case R.id.a1u:
                     index = 1;
                     if (this.currentTab == 1) {
                         checkDoubleClick();
                     }
-                    ReaderUtils.trackEvent(this.activity, "Tab_\u4e66\u57ce");
+                    ReaderUtils.onEvent(this.activity, "Tab_\u4e66\u57ce");
                     break;
                 case R.id.a1x:
                     index = 2;
-                    ReaderUtils.trackEvent(this.activity, "Tab_\u4e66\u5e93");
+                    ReaderUtils.onEvent(this.activity, "Tab_\u4e66\u5e93");
                     break;
                 case R.id.a20:
                     index = 3;
-                    ReaderUtils.trackEvent(this.activity, "Tab_\u53d1\u73b0");
+                    ReaderUtils.onEvent(this.activity, "Tab_\u53d1\u73b0");
                     break;
             }
             selectTab(index);
@@ -328,7 +328,7 @@ public class CenterSlidingMenuFragment extends SkinBaseFragment implements ViewP
             if (fto instanceof BaseFragment) {
                 ((BaseFragment) fto).onTabResume();
             } else if (fto instanceof BookShelfGridFragment) {
-                ((BookShelfGridFragment) fto).onShelfShow();
+                ((BookShelfGridFragment) fto).onBecomeVisible();
             }
         }
     }
@@ -338,7 +338,7 @@ public class CenterSlidingMenuFragment extends SkinBaseFragment implements ViewP
      * show. Indices outside 0..3 give null.
      */
     private Fragment getTabFragment(int tab) {
-        SkinBaseFragment frg = null;
+        BaseSkinFragment frg = null;
         if (tab < 0 || tab >= 4) {
             return null;
         }

@@ -57,7 +57,7 @@ public class LeftSlidingMenuFragment_ViewBinding implements Unbinder {
         // The description string appears in the exception message when the view is missing. Keep
         // it in step with field and method names when renaming.
         View topMy = Utils.findRequiredView(view, R.id.aa_, "field 'll_left_menu_top_my' and method 'goMyUserEdit'");
-        leftSlidingMenuFragment.ll_left_menu_top_my = Utils.c(topMy, R.id.aa_, "field 'll_left_menu_top_my'", LinearLayout.class);
+        leftSlidingMenuFragment.ll_left_menu_top_my = Utils.castView(topMy, R.id.aa_, "field 'll_left_menu_top_my'", LinearLayout.class);
         this.llLeftMenuTopMyView = topMy;
         // Butter Knife's debouncing listener suppresses a repeated click that arrives before the
         // previous one has been handled. Each listener holds the fragment until unbind removes it.
@@ -70,7 +70,7 @@ public class LeftSlidingMenuFragment_ViewBinding implements Unbinder {
         // The header photo, nickname, login remind and arrow all call goMyUserEdit, like the
         // enclosing container, so a tap anywhere in the top area leads to the same handler.
         View headerPhoto = Utils.findRequiredView(view, R.id.aaa, "field 'header_photo' and method 'goMyUserEdit'");
-        leftSlidingMenuFragment.header_photo = Utils.c(headerPhoto, R.id.aaa, "field 'header_photo'", KMImageView.class);
+        leftSlidingMenuFragment.header_photo = Utils.castView(headerPhoto, R.id.aaa, "field 'header_photo'", KMImageView.class);
         this.headerPhotoView = headerPhoto;
         headerPhoto.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -80,9 +80,9 @@ public class LeftSlidingMenuFragment_ViewBinding implements Unbinder {
         });
         // This view gets no click handler, so no view reference is kept for unbinding. The same
         // applies to the other fields bound without findRequiredView.
-        leftSlidingMenuFragment.header_photo_vip = Utils.b(view, R.id.aab, "field 'header_photo_vip'", KMImageView.class);
+        leftSlidingMenuFragment.header_photo_vip = Utils.findRequiredViewAsType(view, R.id.aab, "field 'header_photo_vip'", KMImageView.class);
         View nickname = Utils.findRequiredView(view, R.id.aac, "field 'tv_left_menu_top_nickname' and method 'goMyUserEdit'");
-        leftSlidingMenuFragment.tv_left_menu_top_nickname = Utils.c(nickname, R.id.aac, "field 'tv_left_menu_top_nickname'", TextView.class);
+        leftSlidingMenuFragment.tv_left_menu_top_nickname = Utils.castView(nickname, R.id.aac, "field 'tv_left_menu_top_nickname'", TextView.class);
         this.nicknameView = nickname;
         nickname.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -91,7 +91,7 @@ public class LeftSlidingMenuFragment_ViewBinding implements Unbinder {
             }
         });
         View loginRemind = Utils.findRequiredView(view, R.id.aad, "field 'tv_left_menu_top_login_remind' and method 'goMyUserEdit'");
-        leftSlidingMenuFragment.tv_left_menu_top_login_remind = Utils.c(loginRemind, R.id.aad, "field 'tv_left_menu_top_login_remind'", TextView.class);
+        leftSlidingMenuFragment.tv_left_menu_top_login_remind = Utils.castView(loginRemind, R.id.aad, "field 'tv_left_menu_top_login_remind'", TextView.class);
         this.loginRemindView = loginRemind;
         loginRemind.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -99,9 +99,9 @@ public class LeftSlidingMenuFragment_ViewBinding implements Unbinder {
                 leftSlidingMenuFragment.goMyUserEdit(v);
             }
         });
-        leftSlidingMenuFragment.tv_left_menu_top_read_time_remind = Utils.b(view, R.id.aae, "field 'tv_left_menu_top_read_time_remind'", TextView.class);
+        leftSlidingMenuFragment.tv_left_menu_top_read_time_remind = Utils.findRequiredViewAsType(view, R.id.aae, "field 'tv_left_menu_top_read_time_remind'", TextView.class);
         View headerArrow = Utils.findRequiredView(view, R.id.aaf, "field 'tv_left_menu_top_header_arrow' and method 'goMyUserEdit'");
-        leftSlidingMenuFragment.tv_left_menu_top_header_arrow = Utils.c(headerArrow, R.id.aaf, "field 'tv_left_menu_top_header_arrow'", TextView.class);
+        leftSlidingMenuFragment.tv_left_menu_top_header_arrow = Utils.castView(headerArrow, R.id.aaf, "field 'tv_left_menu_top_header_arrow'", TextView.class);
         this.headerArrowView = headerArrow;
         headerArrow.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -109,11 +109,11 @@ public class LeftSlidingMenuFragment_ViewBinding implements Unbinder {
                 leftSlidingMenuFragment.goMyUserEdit(v);
             }
         });
-        leftSlidingMenuFragment.mLLListLayout = Utils.b(view, R.id.adc, "field 'mLLListLayout'", LinearLayout.class);
-        leftSlidingMenuFragment.mHeaderLayout = Utils.b(view, R.id.aao, "field 'mHeaderLayout'", LinearLayout.class);
-        leftSlidingMenuFragment.mAutoMenuListView = Utils.b(view, R.id.ade, "field 'mAutoMenuListView'", ListView.class);
+        leftSlidingMenuFragment.mLLListLayout = Utils.findRequiredViewAsType(view, R.id.adc, "field 'mLLListLayout'", LinearLayout.class);
+        leftSlidingMenuFragment.mHeaderLayout = Utils.findRequiredViewAsType(view, R.id.aao, "field 'mHeaderLayout'", LinearLayout.class);
+        leftSlidingMenuFragment.mAutoMenuListView = Utils.findRequiredViewAsType(view, R.id.ade, "field 'mAutoMenuListView'", ListView.class);
         View quicklyRecharge = Utils.findRequiredView(view, R.id.aaj, "field 'tv_left_menu_quickly_recharge' and method 'goRecharge'");
-        leftSlidingMenuFragment.tv_left_menu_quickly_recharge = Utils.c(quicklyRecharge, R.id.aaj, "field 'tv_left_menu_quickly_recharge'", TextView.class);
+        leftSlidingMenuFragment.tv_left_menu_quickly_recharge = Utils.castView(quicklyRecharge, R.id.aaj, "field 'tv_left_menu_quickly_recharge'", TextView.class);
         this.quicklyRechargeView = quicklyRecharge;
         quicklyRecharge.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -121,10 +121,10 @@ public class LeftSlidingMenuFragment_ViewBinding implements Unbinder {
                 leftSlidingMenuFragment.goRecharge(v);
             }
         });
-        leftSlidingMenuFragment.mCurrencyView = Utils.b(view, R.id.aal, "field 'mCurrencyView'", TextView.class);
-        leftSlidingMenuFragment.mCashView = Utils.b(view, R.id.aan, "field 'mCashView'", TextView.class);
+        leftSlidingMenuFragment.mCurrencyView = Utils.findRequiredViewAsType(view, R.id.aal, "field 'mCurrencyView'", TextView.class);
+        leftSlidingMenuFragment.mCashView = Utils.findRequiredViewAsType(view, R.id.aan, "field 'mCashView'", TextView.class);
         View myVip = Utils.findRequiredView(view, R.id.aau, "field 'mLLMyVip' and method 'goVip'");
-        leftSlidingMenuFragment.mLLMyVip = Utils.c(myVip, R.id.aau, "field 'mLLMyVip'", LinearLayout.class);
+        leftSlidingMenuFragment.mLLMyVip = Utils.castView(myVip, R.id.aau, "field 'mLLMyVip'", LinearLayout.class);
         this.myVipView = myVip;
         myVip.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -132,9 +132,9 @@ public class LeftSlidingMenuFragment_ViewBinding implements Unbinder {
                 leftSlidingMenuFragment.goVip(v);
             }
         });
-        leftSlidingMenuFragment.mTVMyVipRemind = Utils.b(view, R.id.aav, "field 'mTVMyVipRemind'", TextView.class);
+        leftSlidingMenuFragment.mTVMyVipRemind = Utils.findRequiredViewAsType(view, R.id.aav, "field 'mTVMyVipRemind'", TextView.class);
         View recentReading = Utils.findRequiredView(view, R.id.aap, "field 'mLLRecentReading' and method 'goRecentReading'");
-        leftSlidingMenuFragment.mLLRecentReading = Utils.c(recentReading, R.id.aap, "field 'mLLRecentReading'", LinearLayout.class);
+        leftSlidingMenuFragment.mLLRecentReading = Utils.castView(recentReading, R.id.aap, "field 'mLLRecentReading'", LinearLayout.class);
         this.recentReadingView = recentReading;
         recentReading.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -143,7 +143,7 @@ public class LeftSlidingMenuFragment_ViewBinding implements Unbinder {
             }
         });
         View sign = Utils.findRequiredView(view, R.id.aag, "field 'mSignView' and method 'goSignIn'");
-        leftSlidingMenuFragment.mSignView = Utils.c(sign, R.id.aag, "field 'mSignView'", TextView.class);
+        leftSlidingMenuFragment.mSignView = Utils.castView(sign, R.id.aag, "field 'mSignView'", TextView.class);
         this.signView = sign;
         sign.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -152,7 +152,7 @@ public class LeftSlidingMenuFragment_ViewBinding implements Unbinder {
             }
         });
         View bindAccount = Utils.findRequiredView(view, R.id.aaw, "field 'mLLBindAccount' and method 'goBindAccount'");
-        leftSlidingMenuFragment.mLLBindAccount = Utils.c(bindAccount, R.id.aaw, "field 'mLLBindAccount'", LinearLayout.class);
+        leftSlidingMenuFragment.mLLBindAccount = Utils.castView(bindAccount, R.id.aaw, "field 'mLLBindAccount'", LinearLayout.class);
         this.bindAccountView = bindAccount;
         bindAccount.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -160,11 +160,11 @@ public class LeftSlidingMenuFragment_ViewBinding implements Unbinder {
                 leftSlidingMenuFragment.goBindAccount(v);
             }
         });
-        leftSlidingMenuFragment.mIVBindPhone = Utils.b(view, R.id.aax, "field 'mIVBindPhone'", ImageView.class);
-        leftSlidingMenuFragment.mIVBindQQ = Utils.b(view, R.id.aay, "field 'mIVBindQQ'", ImageView.class);
-        leftSlidingMenuFragment.mIVBindWX = Utils.b(view, R.id.aaz, "field 'mIVBindWX'", ImageView.class);
+        leftSlidingMenuFragment.mIVBindPhone = Utils.findRequiredViewAsType(view, R.id.aax, "field 'mIVBindPhone'", ImageView.class);
+        leftSlidingMenuFragment.mIVBindQQ = Utils.findRequiredViewAsType(view, R.id.aay, "field 'mIVBindQQ'", ImageView.class);
+        leftSlidingMenuFragment.mIVBindWX = Utils.findRequiredViewAsType(view, R.id.aaz, "field 'mIVBindWX'", ImageView.class);
         View myMessage = Utils.findRequiredView(view, R.id.aas, "field 'mLLMyMessage' and method 'goMyMessage'");
-        leftSlidingMenuFragment.mLLMyMessage = Utils.c(myMessage, R.id.aas, "field 'mLLMyMessage'", LinearLayout.class);
+        leftSlidingMenuFragment.mLLMyMessage = Utils.castView(myMessage, R.id.aas, "field 'mLLMyMessage'", LinearLayout.class);
         this.myMessageView = myMessage;
         myMessage.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -172,9 +172,9 @@ public class LeftSlidingMenuFragment_ViewBinding implements Unbinder {
                 leftSlidingMenuFragment.goMyMessage(v);
             }
         });
-        leftSlidingMenuFragment.mIVMyMessageRemind = Utils.b(view, R.id.aat, "field 'mIVMyMessageRemind'", ImageView.class);
+        leftSlidingMenuFragment.mIVMyMessageRemind = Utils.findRequiredViewAsType(view, R.id.aat, "field 'mIVMyMessageRemind'", ImageView.class);
         View welfareCenter = Utils.findRequiredView(view, R.id.ab0, "field 'mLLWelfareCenter' and method 'goWelfareCenter'");
-        leftSlidingMenuFragment.mLLWelfareCenter = Utils.c(welfareCenter, R.id.ab0, "field 'mLLWelfareCenter'", LinearLayout.class);
+        leftSlidingMenuFragment.mLLWelfareCenter = Utils.castView(welfareCenter, R.id.ab0, "field 'mLLWelfareCenter'", LinearLayout.class);
         this.welfareCenterView = welfareCenter;
         welfareCenter.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -182,9 +182,9 @@ public class LeftSlidingMenuFragment_ViewBinding implements Unbinder {
                 leftSlidingMenuFragment.goWelfareCenter(v);
             }
         });
-        leftSlidingMenuFragment.mIVWelfareCenterRemind = Utils.b(view, R.id.ab1, "field 'mIVWelfareCenterRemind'", ImageView.class);
+        leftSlidingMenuFragment.mIVWelfareCenterRemind = Utils.findRequiredViewAsType(view, R.id.ab1, "field 'mIVWelfareCenterRemind'", ImageView.class);
         View setting = Utils.findRequiredView(view, R.id.adf, "field 'tv_left_fragment_setting' and method 'goMySetting'");
-        leftSlidingMenuFragment.tv_left_fragment_setting = Utils.c(setting, R.id.adf, "field 'tv_left_fragment_setting'", TextView.class);
+        leftSlidingMenuFragment.tv_left_fragment_setting = Utils.castView(setting, R.id.adf, "field 'tv_left_fragment_setting'", TextView.class);
         this.settingView = setting;
         setting.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -192,9 +192,9 @@ public class LeftSlidingMenuFragment_ViewBinding implements Unbinder {
                 leftSlidingMenuFragment.goMySetting(v);
             }
         });
-        leftSlidingMenuFragment.tv_left_fragment_setting_remind = Utils.b(view, R.id.adg, "field 'tv_left_fragment_setting_remind'", ImageView.class);
+        leftSlidingMenuFragment.tv_left_fragment_setting_remind = Utils.findRequiredViewAsType(view, R.id.adg, "field 'tv_left_fragment_setting_remind'", ImageView.class);
         View eyeProtection = Utils.findRequiredView(view, R.id.adh, "field 'tv_left_fragment_eye_protection_mode' and method 'goEyeProtection'");
-        leftSlidingMenuFragment.tv_left_fragment_eye_protection_mode = Utils.c(eyeProtection, R.id.adh, "field 'tv_left_fragment_eye_protection_mode'", TextView.class);
+        leftSlidingMenuFragment.tv_left_fragment_eye_protection_mode = Utils.castView(eyeProtection, R.id.adh, "field 'tv_left_fragment_eye_protection_mode'", TextView.class);
         this.eyeProtectionView = eyeProtection;
         eyeProtection.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -202,8 +202,8 @@ public class LeftSlidingMenuFragment_ViewBinding implements Unbinder {
                 leftSlidingMenuFragment.goEyeProtection(v);
             }
         });
-        leftSlidingMenuFragment.recentBook = Utils.b(view, R.id.aaq, "field 'recentBook'", TextView.class);
-        leftSlidingMenuFragment.recentBookGuide = Utils.b(view, R.id.aar, "field 'recentBookGuide'", ImageView.class);
+        leftSlidingMenuFragment.recentBook = Utils.findRequiredViewAsType(view, R.id.aaq, "field 'recentBook'", TextView.class);
+        leftSlidingMenuFragment.recentBookGuide = Utils.findRequiredViewAsType(view, R.id.aar, "field 'recentBookGuide'", ImageView.class);
         // Three separate views call goMyAccount without being assigned to any fragment field.
         // Adding a field later needs a matching null in unbind.
         View accountButton = Utils.findRequiredView(view, R.id.aak, "method 'goMyAccount'");

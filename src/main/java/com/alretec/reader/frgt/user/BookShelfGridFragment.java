@@ -48,13 +48,14 @@ import com.alretec.reader.util.ReaderUtils;
 import com.alretec.reader.util.ToastUtil;
 import com.alretec.reader.views.DragLayer;
 import com.alretec.reader.views.EyeProtectManager;
+import com.alretec.reader.views.dragsort.DragSortGridView;
 import com.alretec.reader.views.popup.popupwindondialog.PopupDialog;
 import com.alretec.reader.views.popup.popupwindondialog.PopupDialogManager;
 import com.alretec.reader.views.spring.ShelfAddBooksPop;
 import com.alretec.reader.views.spring.ShelfBookGroupPop;
 import com.alretec.reader.views.spring.ShelfBottomPop;
 import com.alretec.reader.views.spring.ShelfDelBookPop;
-import com.km.easyhttp.HttpUtils;
+import com.km.easyhttp.EasyHttp;
 import com.km.skin.base.fragment.BaseSkinFragment;
 import com.winter.reader.R;
 
@@ -63,7 +64,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.f_2;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
@@ -206,9 +206,9 @@ import org.json.JSONException;
   public void refreshEditorBar() {
     if (isAdded()) {
       if (getAdapter() != null && getAdapter().isEditMode()) {
-        bookController.getEditorBar().showEditing();
+        bookController.getEditorBar().showEditMode();
       } else {
-        bookController.getEditorBar().showNormal();
+        bookController.getEditorBar().showNormalMode();
       }
     }
   }
@@ -339,8 +339,12 @@ import org.json.JSONException;
           instance.refreshShelf();
           break;
 
+        case 20140014:
+          instance.bookController.onRefreshComplete();
+          break;
+
         case 20151221:
-          CenterSlidingMenuFragment.getInstance().updateHeader();
+          CenterSlidingMenuFragment.getInstance().updateHeaderState();
           break;
 
         case 20160526:
@@ -350,10 +354,10 @@ import org.json.JSONException;
         case 2015030617:
           int checkedCount = 0;
           if (instance.adapter != null) {
-            if (instance.adapter.isEditMode() && instance.adapter.getItems() != null
-                && instance.adapter.getItems().size() > 0) {
-              for (int i = 0; i < instance.adapter.getItems().size(); i++) {
-                ShelfInfo info = (ShelfInfo) instance.adapter.getItems().get(i);
+            if (instance.adapter.isEditMode() && instance.adapter.n() != null
+                && instance.adapter.n().size() > 0) {
+              for (int i = 0; i < instance.adapter.n().size(); i++) {
+                ShelfInfo info = (ShelfInfo) instance.adapter.n().get(i);
                 if (info.getType() == 0 && info.getBook().isSelect()) {
                   checkedCount++;
                 }
@@ -388,10 +392,10 @@ import org.json.JSONException;
           int checkedGroupCount = 0;
           if (instance.groupController.getAdapter() != null) {
             if (instance.groupController.getAdapter().isSelectMode()
-                && instance.groupController.getAdapter().getItems() != null
-                && instance.groupController.getAdapter().getItems().size() > 0) {
-              for (int i = 0; i < instance.groupController.getAdapter().getItems().size(); i++) {
-                BaseBook baseBook = (BaseBook) instance.groupController.getAdapter().getItems().get(i);
+                && instance.groupController.getAdapter().n() != null
+                && instance.groupController.getAdapter().n().size() > 0) {
+              for (int i = 0; i < instance.groupController.getAdapter().n().size(); i++) {
+                BaseBook baseBook = (BaseBook) instance.groupController.getAdapter().n().get(i);
                 if (baseBook.isSelect()) {
                   checkedGroupCount++;
                 }
@@ -461,12 +465,19 @@ import org.json.JSONException;
   }
 
   public void onBecomeVisible() {
-    Logger.trace();
+    Logger.logCaller();
     if (shouldShowTip()) {
       resetGroupLayout();
     }
     bookController.onVisible();
     updateSlidingTouchMode();
+  }
+
+  /** The shelf tab went behind another: its editing ends. */
+  public void onShelfHide() {
+    if (handleBottomBackPress()) {
+      bookController.exitEditMode();
+    }
   }
 
   @Override public void onHiddenChanged(boolean hidden) {
@@ -484,7 +495,7 @@ import org.json.JSONException;
   }
 
   public void refreshShelfData() {
-    Logger.trace();
+    Logger.logCaller();
     bookController.refreshData();
   }
 
@@ -507,8 +518,8 @@ import org.json.JSONException;
 
     bookController.getGridView().setAdapter(adapter);
 
-    bookController.getRefreshView().setRefreshListener(new ShelfRefreshListener<f_2>() {
-      @Override public void onRefresh(ShelfView<f_2> refreshView) {
+    bookController.getRefreshView().setRefreshListener(new ShelfRefreshListener<DragSortGridView>() {
+      @Override public void onRefresh(ShelfView<DragSortGridView> refreshView) {
         if (refreshView != null && getActivity() != null) {
           String label = DateUtils.formatDateTime(getActivity(), System.currentTimeMillis(),
               DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
@@ -519,7 +530,7 @@ import org.json.JSONException;
       }
     });
 
-    bookController.getGridView().setOnDropListener(new f_2.d_2() {
+    bookController.getGridView().setOnDropListener(new DragSortGridView.OnDropListener() {
 
       @Override public void a() {
         bookController.getGridView().b();
@@ -564,7 +575,7 @@ import org.json.JSONException;
         case 0:
           if (shelfInfos != null && adapter != null && from < shelfInfos.size() && to < shelfInfos.size()) {
             List list = BookInfoMod.getInstance().moveToGroup(from, to);
-            Logger.e("ahq", "MOVE_BOOK_TO_BOOK shelfinfos.size():" + list.size());
+            Logger.error("ahq", "MOVE_BOOK_TO_BOOK shelfinfos.size():" + list.size());
             adapter.setShelfInfos(list);
           }
           break;
@@ -577,7 +588,7 @@ import org.json.JSONException;
               && shelfInfos.get(to) != null
               && shelfInfos.get(to).getGroup() != null) {
             List list = BookInfoMod.getInstance().moveBookToGroup(from, shelfInfos.get(to).getGroup().getId());
-            Logger.e("ahq", "MOVE_BOOK_TO_GROUP shelfinfos.size():" + list.size());
+            Logger.error("ahq", "MOVE_BOOK_TO_GROUP shelfinfos.size():" + list.size());
             adapter.setShelfInfos(list);
           }
           break;
@@ -642,12 +653,12 @@ import org.json.JSONException;
   }
 
   private void loadShelfAd() {
-    if (NetworkUtils.isConnected()) {
+    if (NetworkUtils.isNetworkAvailable()) {
       try {
-        HttpUtils.request(ApiParams.getUrl("bookShelf", "shelf"),
-            ApiParams.getAdParams(BookInfoMod.getInstance().getBookShelfADModified()),
+        EasyHttp.request(ApiParams.buildControllerUrl("bookShelf", "shelf"),
+            ApiParams.buildModifiedRequest(BookInfoMod.getInstance().getBookShelfADModified()),
             new AdRequestCallback(getActivity(), null));
-        Logger.d("获取广告 URL：" + ApiParams.getUrl("bookShelf", "shelf").toString() + "&");
+        Logger.debug("获取广告 URL：" + ApiParams.buildControllerUrl("bookShelf", "shelf").toString() + "&");
       } catch (JSONException e) {
         e.printStackTrace();
       }
@@ -674,8 +685,8 @@ import org.json.JSONException;
   public int getBookCount() {
     int bookCount = 0;
     if (adapter != null) {
-      if (adapter.getItems() != null) {
-        bookCount = adapter.getItems().size();
+      if (adapter.n() != null) {
+        bookCount = adapter.n().size();
       }
     }
     return bookCount;
@@ -782,11 +793,11 @@ import org.json.JSONException;
     return bookController.getGridView() != null ? bookController.getGridView().d() : false;
   }
 
-  public f_2 getBookGridView() {
+  public DragSortGridView getBookGridView() {
     return bookController.getGridView();
   }
 
-  public void setBookGridView(f_2 grid) {
+  public void setBookGridView(DragSortGridView grid) {
 
     bookController.setGridView(grid);
   }

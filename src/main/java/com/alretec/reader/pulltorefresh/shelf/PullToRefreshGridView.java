@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.winter.reader.R;
 
-import org.a.a.f_2;
+import com.alretec.reader.views.dragsort.DragSortGridView;
 
 /**
  * The refreshable content is a vertically scrolling grid.
@@ -36,7 +36,7 @@ public class PullToRefreshGridView extends PullToRefreshBase {
 
     @Override
     protected View createView(Context context, AttributeSet attrs) {
-        f_2 gv = createGridView(context, attrs);
+        DragSortGridView gv = createGridView(context, attrs);
         return gv;
     }
 
@@ -49,8 +49,8 @@ public class PullToRefreshGridView extends PullToRefreshBase {
      * attrs is not applied to the grid. The grid always has three columns and no vertical
      * scrollbar.
      */
-    protected final f_2 createGridView(Context context, AttributeSet attrs) {
-        final f_2 gv = new f_2(context);
+    protected final DragSortGridView createGridView(Context context, AttributeSet attrs) {
+        final DragSortGridView gv = new DragSortGridView(context);
         gv.setNumColumns(3);
         gv.setVerticalScrollBarEnabled(false);
         gv.setId(R.id.i);

@@ -1,5 +1,6 @@
 package com.alretec.reader.record.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -305,12 +306,12 @@ public abstract class BaseRecordAdapter<T extends RecentEntity> extends Recycler
 							holder.actionButton.setSelected(true);
 							BookInfoMod.getInstance().addBookToShelf(book, BookInfoMod.TypeOfAddBook.Manual);
 							onItemClicked(entry);
-							ReaderUtils.sendReceiverMessage(context, "com.alretec.reader.frgt.shelf.user.BookShelfGridFrgt.RECEIVER", 2014002);
+							ReaderUtils.sendBroadcast(context, "com.alretec.reader.frgt.shelf.user.BookShelfGridFrgt.RECEIVER", 2014002);
 							ToastUtil.show("已下载");
 							ReaderUtils.onBookAddedToShelf();
 							// Only book type "0" reports the add action.
 							if ("0".equals(book.getBookType())) {
-								ReaderUtils.reportBookAction(1, String.valueOf(book.getId()), "");
+								ReaderUtils.syncShelfBook(1, String.valueOf(book.getId()), "");
 							}
 						}
 					} else {
@@ -339,10 +340,10 @@ public abstract class BaseRecordAdapter<T extends RecentEntity> extends Recycler
 			if (book != null && book.getBookType() != null && context != null) {
 				// The open time is stored as a millisecond string before the reader starts.
 				BookInfoMod.getInstance().updateBookOpenTimeToDB(book.getId(), book.getBookType(), System.currentTimeMillis() + "");
-				// Type "4" goes to openSpecialBook. Every other type opens in FBReader with the
+				// Type "4" goes to openComicReader. Every other type opens in FBReader with the
 				// from-shelf action.
 				if ("4".equals(book.getBookType())) {
-					ReaderUtils.openSpecialBook(context, book);
+					ReaderUtils.openComicReader((Activity) context, book);
 				} else {
 					Intent intent = new Intent(context, FBReader.class);
 					intent.putExtra("book", book);
@@ -367,12 +368,12 @@ public abstract class BaseRecordAdapter<T extends RecentEntity> extends Recycler
 
 	@Override
 	public boolean isGroupPosition(int position) {
-		return position == TYPE_GROUP;
+		return getItemViewType(position) == TYPE_GROUP;
 	}
 
 	@Override
 	public boolean isItemPosition(int position) {
-		return position == TYPE_ITEM;
+		return getItemViewType(position) == TYPE_ITEM;
 	}
 
 	protected abstract void onItemClicked(T entry);

@@ -52,7 +52,7 @@ public class CloudShelfFragment extends BaseRecordFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.trace();
+        Logger.logCaller();
         if (activity != null) {
             receiver = new CloudShelfReceiver();
             // The action string must match the one the sender broadcasts. The receiver exists only
@@ -123,7 +123,7 @@ public class CloudShelfFragment extends BaseRecordFragment {
             @Override
             public void onStart() {
                 super.onStart();
-                Logger.trace();
+                Logger.logCaller();
                 UIUtil.addLoadingView(activity, "加载中");
             }
 
@@ -139,7 +139,7 @@ public class CloudShelfFragment extends BaseRecordFragment {
             }
 
             public void handleSuccess(String info) {
-                Logger.trace();
+                Logger.logCaller();
                 if (!TextUtils.isEmpty(info)) {
                     try {
                         JSONObject jsonObject = new JSONObject(info);
@@ -229,9 +229,9 @@ public class CloudShelfFragment extends BaseRecordFragment {
         super.onEditModeChanged();
         if (adapter != null) {
             if (adapter.isEditMode()) {
-                ReaderUtils.recordEvent(getActivity(), "云书架_管理");
+                ReaderUtils.onEvent(getActivity(), "云书架_管理");
             } else {
-                ReaderUtils.recordEvent(getActivity(), "云书架_完成");
+                ReaderUtils.onEvent(getActivity(), "云书架_完成");
             }
         }
     }

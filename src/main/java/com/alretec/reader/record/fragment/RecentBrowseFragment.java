@@ -74,7 +74,7 @@ public class RecentBrowseFragment extends BaseRecordFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.trace();
+        Logger.logCaller();
         if (activity != null) {
             receiver = new RecentReceiver();
             activity.registerReceiver(receiver, new IntentFilter("com.alretec.reader.record.RecentReadingFragment.RECEIVER"));
@@ -85,13 +85,13 @@ public class RecentBrowseFragment extends BaseRecordFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Logger.trace();
+        Logger.logCaller();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Logger.trace();
+        Logger.logCaller();
         // Loading is triggered both on resume and when the fragment becomes visible.
         if (!isDataLoaded) {
             loadData();
@@ -164,7 +164,7 @@ public class RecentBrowseFragment extends BaseRecordFragment {
                         fetchPage(pageIndex);
                     } else {
                         // Local records are uploaded first; the server list is fetched afterwards.
-                        uploadRecords(BookConverter.normalize(list));
+                        uploadRecords(BookConverter.convert(list));
                     }
                 }
             }
@@ -173,13 +173,13 @@ public class RecentBrowseFragment extends BaseRecordFragment {
 
     @Override
     protected void onDeleteClick() {
-        ReaderUtils.recordEvent(getActivity(), "readrecord_delete");
+        ReaderUtils.onEvent(getActivity(), "readrecord_delete");
         super.onDeleteClick();
     }
 
     @Override
     protected void onFindBookClick() {
-        ReaderUtils.recordEvent(getActivity(), "readrecord_findbook");
+        ReaderUtils.onEvent(getActivity(), "readrecord_findbook");
         super.onFindBookClick();
     }
 
@@ -188,9 +188,9 @@ public class RecentBrowseFragment extends BaseRecordFragment {
         super.onEditModeChanged();
         if (adapter != null) {
             if (adapter.isEditMode()) {
-                ReaderUtils.recordEvent(getActivity(), "readrecord_manage");
+                ReaderUtils.onEvent(getActivity(), "readrecord_manage");
             } else {
-                ReaderUtils.recordEvent(getActivity(), "readrecord_finish");
+                ReaderUtils.onEvent(getActivity(), "readrecord_finish");
             }
         }
     }
@@ -203,13 +203,13 @@ public class RecentBrowseFragment extends BaseRecordFragment {
 
     @Override
     public void deleteSelected() {
-        // Online, the server call receives every adapter entry, not just the selected ones. Local
-        // rows are deleted only after it reports status 1.
+        // Online, the server call receives the selected entries. Local rows are deleted only after
+        // it reports status 1.
         if (isLocalMode()) {
             deleteSelectedRecords();
         } else {
             UIUtil.addLoadingView(getActivity(), "加载中...");
-            String json = BookConverter.toJson(adapter.getEntries());
+            String json = BookConverter.convert(adapter.getSelectedEntries());
             clearAll(json);
         }
     }
@@ -235,7 +235,7 @@ public class RecentBrowseFragment extends BaseRecordFragment {
         }
         // This branch returns without a callback: no toast, no reload, and the loading view is not
         // removed.
-        if (!NetworkUtils.isOnline() && ReaderUtils.isLoggedIn()) {
+        if (!NetworkUtils.isNetworkAvailable() && ReaderUtils.isLoggedIn()) {
             return;
         }
         ServerApi.downloadHistory(index, new HttpCallback3() {
@@ -306,7 +306,7 @@ public class RecentBrowseFragment extends BaseRecordFragment {
             handleFailure();
             return;
         }
-        if (NetworkUtils.isOnline()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             ServerApi.uploadHistory(json, new HttpCallback3() {
                 @Override
                 public void onSuccess(Object o) {
@@ -352,7 +352,7 @@ public class RecentBrowseFragment extends BaseRecordFragment {
             handleFailure();
             return;
         }
-        if (NetworkUtils.isOnline()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             ServerApi.clearHistory(json, new HttpCallback3() {
                 @Override
                 public void onSuccess(Object o) {
@@ -422,7 +422,7 @@ public class RecentBrowseFragment extends BaseRecordFragment {
 
     private boolean isLocalMode() {
         // True if any one holds: the local-only setting, no connection, or not logged in.
-        return ReaderUtils.isLocalOnly() || !ReaderUtils.isNetworkConnected() || !ReaderUtils.isLoggedIn();
+        return !ReaderUtils.isSyncEnabled() || !NetworkUtils.isNetworkAvailable() || !ReaderUtils.isLoggedIn();
     }
 
     private void deleteSelectedRecords() {

@@ -18,8 +18,8 @@ import com.alretec.reader.app.MainApplication;
 import com.alretec.reader.entities.SettingSkinEntity;
 import com.alretec.reader.util.ToastUtil;
 import com.alretec.reader.util.ReaderUtils;
-import com.km.skin.core.callback.SkinSwitchCallback;
-import com.km.skin.core.manager.SkinEngine;
+import com.km.skin.core.listener.SkinSwitchCallback;
+import com.km.skin.base.engine.SkinEngine;
 import com.winter.reader.R;
 
 import java.io.File;
@@ -144,13 +144,13 @@ public class SettingSkinAdapter extends RecyclerView.Adapter<SettingSkinAdapter.
                 case 0:
                     // 换肤木屋
                     ReaderUtils.onEvent(activity,"skin_wood");
-                    SkinEngine.getInstance().restoreDefaultTheme();
+                    SkinEngine.getInstance().restoreDefaultSkin();
                     // This must come before loadSkins, which reads the value back to mark the
                     // in-use row.
                     MainApplication.getSharePrefer().edit().putInt("skin",1).commit();
                     loadSkins();
                     notifyDataSetChanged();
-                    ToastUtil.showToast("已切换主题");
+                    ToastUtil.show("已切换主题");
                     break;
                 case 1:
                     // 换肤极简
@@ -177,15 +177,15 @@ public class SettingSkinAdapter extends RecyclerView.Adapter<SettingSkinAdapter.
                             MainApplication.getSharePrefer().edit().putInt("skin",2).commit();
                             loadSkins();
                             notifyDataSetChanged();
-                            ToastUtil.showToast( "已切换主题");
+                            ToastUtil.show( "已切换主题");
                         }
                         @Override
-                        public void onFailure() {
+                        public void onFailed() {
                             //移除progress
                             UIUtil.removeLoadingView();
                             // The list is not rebuilt here, so the previous skin's row stays
                             // marked in use.
-                            ToastUtil.showToast("切换主题失败");
+                            ToastUtil.show("切换主题失败");
                         }
                     });
                     break;

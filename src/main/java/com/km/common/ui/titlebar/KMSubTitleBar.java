@@ -65,6 +65,14 @@ public class KMSubTitleBar extends BaseTitleBar {
         StatusBarUtil.setStatusBarColor(activity, mStatusBar, activity.getResources().getColor(android.R.color.white));
     }
 
+    /**
+     * For a screen drawn under the status bar (full screen): the strip above the bar takes the
+     * status bar's height, so the bar's buttons stay below it.
+     */
+    public void setTitleBarFullSrceen(Activity activity) {
+        StatusBarUtil.applyStatusBarPadding(activity, mStatusBar);
+    }
+
     @Override
     public void setTitleBarName(String name) {
         mCenterName.setText(name);
@@ -72,6 +80,12 @@ public class KMSubTitleBar extends BaseTitleBar {
 
     public void setRightText(String text) {
         mRightTextView.setText(text);
+    }
+
+    /** Shows the right button with this image. */
+    public void setRightResource(int resId) {
+        mRightButton.setImageResource(resId);
+        mRightButton.setVisibility(View.VISIBLE);
     }
 
     @Override

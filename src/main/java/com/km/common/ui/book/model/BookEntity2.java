@@ -6,6 +6,7 @@ import java.util.List;
  * A book as the book views show it.
  */
 public class BookEntity2 {
+    private String id;
     private String name;
     private String author;
     private String cover;
@@ -16,6 +17,10 @@ public class BookEntity2 {
     /** The tags drawn on the cover. */
     private List<BookTag> bookTags;
     private int showType;
+
+    public String getId() {
+        return id;
+    }
 
     public String getName() {
         return name;
@@ -47,5 +52,28 @@ public class BookEntity2 {
 
     public int getShowType() {
         return showType;
+    }
+
+    public static class Builder {
+        private final BookEntity2 book = new BookEntity2();
+
+        public Builder bookId(String id) {
+            book.id = id;
+            return this;
+        }
+
+        public Builder cornerTags(List<BookTag> tags) {
+            book.bookTags = tags;
+            return this;
+        }
+
+        public Builder coverUrl(String cover) {
+            book.cover = cover;
+            return this;
+        }
+
+        public BookEntity2 build() {
+            return book;
+        }
     }
 }

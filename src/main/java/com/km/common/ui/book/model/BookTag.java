@@ -7,6 +7,11 @@ public class BookTag {
     private int type;
     private String text;
 
+    public BookTag(String text, int type) {
+        this.text = text;
+        this.type = type;
+    }
+
     public int getType() {
         return type;
     }

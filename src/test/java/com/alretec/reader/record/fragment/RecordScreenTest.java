@@ -1,0 +1,125 @@
+package com.alretec.reader.record.fragment;
+
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.alretec.reader.activity.shelf.SettingSkinActivity;
+import com.alretec.reader.app.MainApplication;
+import com.alretec.reader.entities.RecentEntity;
+import com.alretec.reader.models.RecentRecordMod;
+import com.alretec.reader.record.RecordActivity;
+import com.alretec.reader.util.ReaderUtils;
+import com.km.skin.base.engine.SkinEngine;
+import com.winter.reader.Host;
+import com.winter.reader.R;
+import com.winter.reader.server.ReaderServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+/**
+ * The record screen (recent reading and cloud shelf tabs) and the shelf skin picker, opened by
+ * intent and answered by the stand-in backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecordScreenTest {
+    ReaderServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Host.server();
+    }
+
+    private static <T extends Fragment> T find(RecordActivity a, Class<T> c) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (c.isInstance(f)) return c.cast(f);
+        }
+        return null;
+    }
+
+    private static RecentEntity row(int b, String title, long m) {
+        return new RecentEntity(b, b + "01", m, "0", title, b, "", "第一章", String.valueOf(m * 1000));
+    }
+
+    @Test
+    public void localRecordsShowWhenLoggedOut() throws Exception {
+        RecentRecordMod.getInstance().insertOrUpdateRecentRecord(row(1001, "雨巷的灯", 100));
+        final RecordActivity a = Robolectric.buildActivity(RecordActivity.class, new Intent().putExtra("position", 0)).setup().get();
+        Host.await(() -> { RecentBrowseFragment f = find(a, RecentBrowseFragment.class); return f != null && f.adapter.getItemCount() == 1; });
+        RecentBrowseFragment f = find(a, RecentBrowseFragment.class);
+        assertEquals("雨巷的灯", f.adapter.getEntries().get(0).getTitle());
+        // logged out, nothing goes up
+        assertNull(server.histories.get("token-s3"));
+    }
+
+    @Test
+    public void onlineUploadsThenShowsServerHistoryAndDeletesSelected() throws Exception {
+        MainApplication.getSharePrefer().edit().putBoolean("islogin", true).putString("AUTHORIZATION", "token-s3").commit();
+        RecentRecordMod.getInstance().insertOrUpdateRecentRecord(row(1001, "雨巷的灯", 100));
+        RecentRecordMod.getInstance().insertOrUpdateRecentRecord(row(1002, "北站以北", 200));
+        final RecordActivity a = Robolectric.buildActivity(RecordActivity.class, new Intent().putExtra("position", 0)).setup().get();
+        Host.await(() -> { RecentBrowseFragment f = find(a, RecentBrowseFragment.class); return f != null && f.adapter.getItemCount() == 2; });
+        RecentBrowseFragment f = find(a, RecentBrowseFragment.class);
+        assertEquals(2, server.histories.get("token-s3").size());
+        assertEquals("北站以北", f.adapter.getEntries().get(0).getTitle());
+        f.toggleEditMode();
+        assertTrue(f.isEditMode());
+        f.adapter.getEntries().get(0).setSelect(true);
+        f.onDeleteClick();
+        assertTrue(a.isManagePanelShown());
+        a.findViewById(R.id.am1).performClick();
+        Host.await(() -> server.histories.get("token-s3").size() == 1);
+        Host.await(() -> find(a, RecentBrowseFragment.class).adapter.getItemCount() == 1);
+        assertEquals("雨巷的灯", f.adapter.getEntries().get(0).getTitle());
+    }
+
+    @Test
+    public void cloudShelfGroupsByMonthAndDeletes() throws Exception {
+        MainApplication.getSharePrefer().edit().putBoolean("islogin", true).putString("AUTHORIZATION", "token-s3").commit();
+        server.bookShelf.put("token-s3", "1001", 1700000000L);
+        server.bookShelf.put("token-s3", "2001", 1690000000L);
+        server.bookShelf.put("token-s3", "4001", 0);
+        final RecordActivity a = Robolectric.buildActivity(RecordActivity.class, new Intent().putExtra("position", 0)).setup().get();
+        a.getViewPager().setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        Host.await(() -> { CloudShelfFragment f = find(a, CloudShelfFragment.class); return f != null && f.adapter.getItemCount() == 6; });
+        CloudShelfFragment f = find(a, CloudShelfFragment.class);
+        List<RecentEntity> e = f.adapter.getEntries();
+        assertEquals(1, e.get(0).getItemType());
+        assertEquals(1001, e.get(1).getB());
+        assertEquals(2001, e.get(3).getB());
+        assertEquals("更早之前", e.get(4).getAddToCloudTime());
+        assertEquals(4001, e.get(5).getB());
+        assertEquals("4", e.get(5).getBookType());
+        f.toggleEditMode();
+        e.get(3).setSelect(true);
+        f.onConfirm();
+        Host.await(() -> find(a, CloudShelfFragment.class).adapter.getItemCount() == 4);
+        assertFalse(server.shelves.get("token-s3").contains("2001"));
+    }
+
+    @Test
+    public void skinPickerDownloadsAndAppliesASkin() throws Exception {
+        final SettingSkinActivity a = Robolectric.buildActivity(SettingSkinActivity.class).setup().get();
+        final RecyclerView list = a.findViewById(R.id.lf);
+        Host.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        Host.await(() -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.akt).performClick();
+        Host.await(() -> !"km_skin_system".equals(ReaderUtils.getCurrentSkinName()));
+        // the skin's tab background (32 px wide) replaces the app's own
+        assertEquals(32, ((BitmapDrawable) SkinEngine.getInstance().getDrawable(R.drawable.skin_ic_tab_inner_bg)).getBitmap().getWidth());
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the payment SDK (Pay2345), which no registry serves: an order for the UnionPay channel,
+// as the recharge page sends it.
+package com.dalvario.uppay;
+
+public class UPPayInfo {
+}
