@@ -24,6 +24,11 @@ public class DownloadTask {
         return tag;
     }
 
+    /** Attaches what the adder wants back with each event (getTag). */
+    public void setTag(Object tag) {
+        this.tag = tag;
+    }
+
     public String getFilePath() {
         return info.filePath;
     }

@@ -9,11 +9,13 @@ import android.widget.ImageView;
 
 import com.alretec.reader.ad.ScreenAdManager;
 import com.alretec.reader.entities.Ad;
+import com.alretec.reader.login.AutoLoginManager;
 import com.winter.reader.R;
 
 /**
  * The launcher: the splash, with the current splash ad when one is due and its image is on the
- * device, then the main screen. It also asks the server for the ads of later starts.
+ * device, then the main screen. It also asks the server for the ads of later starts, and signs in
+ * silently (AutoLoginManager).
  */
 public class LoadingActivity extends AppCompatActivity {
 
@@ -43,6 +45,8 @@ public class LoadingActivity extends AppCompatActivity {
             wait = AD_MS;
         }
         adManager.loadAds();
+        // the silent login: a guest registers (again), a signed-in account refreshes its token
+        new AutoLoginManager().autoLogin();
         handler.postDelayed(openMain, wait);
     }
 

@@ -10,6 +10,7 @@ import android.view.View;
 import com.alretec.reader.frgt.shelf.CenterSlidingMenuFragment;
 import com.alretec.reader.frgt.shelf.LeftSlidingMenuFragment;
 import com.alretec.reader.frgt.user.BookShelfGridFragment;
+import com.alretec.reader.frgt.user.ClassifyFragment;
 import com.alretec.reader.slidingmenu.app.SlidingActivity;
 import com.alretec.reader.slidingmenu.lib.SlidingMenu;
 import com.alretec.reader.util.ToastUtil;
@@ -80,6 +81,7 @@ public class MainActivity extends SlidingActivity {
         if (side == 1) {
             showMenu();
         } else if (side == 2) {
+            ClassifyFragment.getInstance().showChannel(intent.getStringExtra("channel_type"));
             showTab(intent.getIntExtra("right_index", TAB_SHELF));
         }
     }

@@ -26,6 +26,8 @@ class Books {
     private static final int REVIEW_SIZE = 3;
 
     private final ReaderServer server;
+    /** [detail] Book id -> how many times its detail was opened (reportClick). */
+    final Map<String, Integer> clicks = new java.util.HashMap<String, Integer>();
 
     Books(ReaderServer server) {
         this.server = server;
@@ -61,6 +63,16 @@ class Books {
         data.add("book_review", review(text(book, "id")));
         data.add("author_books", board("作者其他作品", byAuthor));
         data.add("book_recommend", board("你可能会喜欢", sameCategory));
+        return ReaderServer.answer(0, "", data);
+    }
+
+    /** [detail] c=detail&a=apiClick&bookType=&id=: counts an opening of the book's detail; data {clicks}. */
+    JsonElement click(Request request) {
+        String id = request.get("id") == null ? "" : request.get("id").trim();
+        Integer count = clicks.get(id);
+        clicks.put(id, count == null ? 1 : count + 1);
+        JsonObject data = new JsonObject();
+        data.addProperty("clicks", clicks.get(id));
         return ReaderServer.answer(0, "", data);
     }
 

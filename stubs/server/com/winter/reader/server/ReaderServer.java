@@ -59,11 +59,19 @@ public class ReaderServer {
     /** The user center (the account SDK's server, under /usercenter/) and the app's login endpoints. */
     public final UserCenter userCenter = new UserCenter();
     public final Login login = new Login(this);
+    /** Users' profile pages: profiles, follows and posts (api/user/apiIndex, bbsapi/attention, bbsapi/userPosts). */
+    public final UserPages userPages = new UserPages(this);
     /** The cloud shelf (app=v2&c=bookShelf&a=sync|add|delete) and the shelf skins (api/bookShelf/theme, /skins/). */
     public final BookShelf bookShelf = new BookShelf(this);
     /** The banner above the shelf (c=bookShelf&a=shelf). */
     public final ShelfAds shelfAds = new ShelfAds(this);
     private final Skins skins = new Skins(this);
+    /** [web] The pages and files that the app's browser and downloads fetch (see Pages). */
+    public final Pages pages = new Pages(this);
+    /** [web] The readers' coins and what they bought (see Shop). */
+    public final Shop shop;
+    /** [store] The bookstore home's channels and the discovery feed, and the readers' genders (see BookStore). */
+    final BookStore bookStore = new BookStore(this);
 
     // State stored by earlier requests. Requests are served one at a time (one worker thread).
     /** User (Request.user()) -> ids of the books on that user's shelf. */
@@ -83,11 +91,14 @@ public class ReaderServer {
 
     private ReaderServer() throws IOException {
         catalogue = new Catalogue();
+        shop = new Shop(this);
         addRoutes();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         http.createContext("/", this::handle);
         http.createContext("/images/", this::image);
         http.createContext("/skins/", skins::file);
+        http.createContext("/m/", pages::store);
+        http.createContext("/apk/", pages::apkFile);
         http.setExecutor(Executors.newSingleThreadExecutor(DAEMON));
         // The dispatcher thread takes its daemon flag from the thread that starts it, so a
         // running server never keeps the JVM alive.
@@ -113,6 +124,7 @@ public class ReaderServer {
         ApiParams.bbsUrl = server + "/";
         ApiParams.yueduUrl = server + "/";
         ApiParams.bookUrl = server + "/";
+        com.alretec.reader.activity.BrowserFrgtActivity.defaultUrl = server + "/m/";
         ApiConstants.BASE_URL = server + "/";
         ApiConstants.LOG_URL = server + "/log/upload";
         ApiConstants.LOG_BACKUP_URL = server + "/log/backup";
@@ -130,7 +142,11 @@ public class ReaderServer {
         stats.devices.clear();
         userCenter.clear();
         login.clear();
+        userPages.clear();
         bookShelf.clear();
+        bookStore.clear();
+        shop.clear();
+        pages.clear();
     }
 
     /** The route table: each issue adds its endpoints here. */
@@ -140,6 +156,15 @@ public class ReaderServer {
         route("api/book/fictionDetail", r -> books.detail(r, "0"));
         route("api/book/bookDetail", r -> books.detail(r, "2", "3"));
         route("api/book/comicDetail", r -> books.detail(r, "4"));
+        route("c=detail&a=apiClick", books::click);
+        final Search search = new Search(this);
+        // [detail] the search (SearchActivity) and the partner-book detail (GuideBookDetailActivity)
+        route("c=search&a=hotSearchWords", search::hotWords);
+        route("api/search/think", search::think);
+        route("api/search/apiSearch", search::byName);
+        route("api/search/searchByAuthor", search::byAuthor);
+        route("app=v2&c=search&a=apiSearch", search::ownBooks);
+        route("api/search/guideDetail", search::guideDetail);
         final History history = new History(this);
         // [core] ServerApi.uploadHistory, RecentRecordMod.upLoadRecentRecordDatas
         route("c=history&a=upload", history::upload);
@@ -186,10 +211,46 @@ public class ReaderServer {
         route("c=user&a=updateProfile", login::updateProfile);
         route("c=award&a=canBindPhone", login::canBindPhone);
         route("c=award&a=bindPhone", login::bindPhone);
+        // [account] a user's profile page (UserGeneralInfoActivity, UserGeneralInfoPostsFragment)
+        route("api/user/apiIndex", userPages::profile);
+        route("bbsapi/attention", userPages::follow);
+        route("bbsapi/attention/*", userPages::attention);
+        route("bbsapi/userPosts/*", userPages::posts);
         final SideMenu sideMenu = new SideMenu(this);
         // [shelf] the side menu's entries (AutoMenuMod) and the discovery tab (DiscoveryMod)
         route("c=version&a=menu", sideMenu::menu);
         route("app=v2&c=collection&a=apiDiscovery", sideMenu::discovery);
+        final Chapters chapters = new Chapters(this);
+        // [shelf] chapter downloads (DownloadBooks): a fiction book's info, its catalogue, a chapter's text
+        route("c=book&a=getInfo", chapters::info);
+        route("app=v2&c=book&a=getChapter", chapters::catalogue);
+        route("app=v2&c=book&a=getChapterContent2", chapters::content);
+        // [store] the bookstore home (bookstore.RecommendFragment's channels, its gender dialog) and the discovery feed (RecommendMod)
+        route("api/bookStore/choice", bookStore::choice);
+        route("api/user/profile", bookStore::profile);
+        route("c=preference&a=apiIndex", bookStore::feedIndex);
+        route("app=v2&c=preference&a=apiGetBookList", bookStore::feedPage);
+        // [web] what book pages sell: a published book's chapters, a comic's chapters, packages to the shelf
+        route("app=v2&c=publish&a=apiChapterContent", shop::publishChapter);
+        route("app=v2&c=comic&a=apiChapterContent", shop::comicChapter);
+        pages.route("app=v2&c=book&a=getChapterPackage", shop::bookPackage);
+        pages.route("app=v2&c=tushu&a=package", shop::tushuPackage);
+        // [web] reports of finished app downloads (DownLoadIntentService's callback)
+        route("c=task&a=download", pages::downloaded);
+        final StoreLists storeLists = new StoreLists(this);
+        // [store] category and tag book lists, block lists, the category menu and its searches, the rankings
+        route("c=detail&a=apiCategoryBookList", storeLists::categoryBooks);
+        route("c=preference&a=apiPtagBookList", storeLists::tagBooks);
+        route("c=bookStore&a=apiBlockList", storeLists::blocks);
+        route("api/bookStore/category/getMenu", storeLists::categoryMenu);
+        route("api/bookStore/category/search", storeLists::categorySearch);
+        route("api/bookStore/category/getList", storeLists::categoryList);
+        route("api/bookStore/rank/getMenu", storeLists::rankMenu);
+        route("api/bookStore/bookList", storeLists::rankBooks);
+        // [store] the VIP zone and the members' free books, the app tasks' list
+        route("app=v2&c=vip&a=apiVipZone", storeLists::vipZone);
+        route("app=v2&c=vip&a=apiFreeBook", storeLists::freeBooks);
+        route("c=task&a=getAppList", storeLists::appList);
     }
 
     private void route(String key, Endpoint endpoint) {
@@ -219,7 +280,15 @@ public class ReaderServer {
         try {
             Request request = new Request(exchange);
             String key = routeKey(request);
+            if (pages.serves(key)) {
+                pages.serve(key, request, exchange);
+                return;
+            }
             Endpoint endpoint = routes.get(key);
+            if (endpoint == null && key.lastIndexOf('/') > 0) {
+                // a path that ends in an id ("bbsapi/userPosts/100001") is routed as "bbsapi/userPosts/*"
+                endpoint = routes.get(key.substring(0, key.lastIndexOf('/')) + "/*");
+            }
             if (endpoint == null) {
                 System.err.println("stand-in server: no route for " + key + " (" + exchange.getRequestURI() + ")");
                 code = 404;

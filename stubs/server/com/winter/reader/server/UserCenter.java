@@ -70,6 +70,7 @@ public class UserCenter {
     /** Sign-in names that failed a password: their next try needs the session's captcha. */
     final Set<String> captchaNames = new HashSet<String>();
     private int nextUid;
+    private String latestCaptcha;
 
     UserCenter() {
         clear();
@@ -83,6 +84,7 @@ public class UserCenter {
         sessions.clear();
         smsCodes.clear();
         captchaNames.clear();
+        latestCaptcha = null;
         nextUid = 100001;
         try (Reader reader = new InputStreamReader(Catalogue.open("accounts.json"), "UTF-8")) {
             for (JsonElement element : JsonParser.parseReader(reader).getAsJsonArray()) {
@@ -121,6 +123,11 @@ public class UserCenter {
         return null;
     }
 
+    /** The code of the captcha image drawn last, null before any (for tests, as a person reads the newest image). */
+    public String latestCaptcha() {
+        return latestCaptcha;
+    }
+
     /** The session's captcha code, null when none is pending (for tests, as a person reads the image). */
     public String captcha(String sessionId) {
         Session session = sessions.get(sessionId);
@@ -153,6 +160,7 @@ public class UserCenter {
         String sid = session(r);
         String code = digits(4);
         sessions.get(sid).captcha = code;
+        latestCaptcha = code;
         JsonObject data = new JsonObject();
         data.addProperty("image", Base64.getEncoder().encodeToString(png(code)));
         return answer(200, "", sid, null, data);

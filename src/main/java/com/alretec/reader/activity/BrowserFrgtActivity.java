@@ -98,7 +98,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
 
     private static final String logTag = BrowserFrgtActivity.class.getSimpleName();
     private static final String urlSeparatorRegex = "[&?.=/]";
-    private String defaultUrl = "https://book.reader.example/m/";
+    public static String defaultUrl = "https://book.reader.example/m/";
     /**
      * URL
      */
@@ -709,7 +709,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
 
     private void buyChapter(int flag, int oldHasAutoBuyNext) {
         Logger.debug("buy:" + flag);
-        if (buyViewStub != null && buyViewStub.getVisibility() == View.VISIBLE) {
+        if (buyViewStub != null && buyLayout.isShown()) {
             buyViewStub.setVisibility(View.GONE);
         }
         UIUtil.addLoadingView(this, "正在准备内容");
@@ -1212,13 +1212,13 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
         if (dialogManager != null && dialogManager.clearInactive()) {
             dialogManager.popShown();
         } else {
-            if (buyViewStub != null && buyViewStub.getVisibility() == View.VISIBLE) {
+            if (buyViewStub != null && buyLayout.isShown()) {
                 hideBuyPanel();
-            } else if (paymentViewStub != null && paymentViewStub.getVisibility() == View.VISIBLE) {
+            } else if (paymentViewStub != null && paymentLayout.isShown()) {
                 hidePaymentPanel();
-            } else if (batchViewStub != null && batchViewStub.getVisibility() == View.VISIBLE) {
+            } else if (batchViewStub != null && batchLayout.isShown()) {
                 hideBatchView();
-            } else if (balanceViewStub != null && balanceViewStub.getVisibility() == View.VISIBLE) {
+            } else if (balanceViewStub != null && balanceLayout.isShown()) {
                 hideBalanceView();
             } else if (webView != null && webView.canGoBack() && !TextUtils.isEmpty(webView.getTitle()) && ("签到记录".equals(webView.getTitle()) || "我的卡牌".equals(webView.getTitle())) || "福利中心".equals(webView.getTitle())) {
                 if (fromExternal) {
@@ -1285,7 +1285,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
             handler.postDelayed(favoriteCheckTask, 1000L);
         }
 
-        if (paymentViewStub != null && paymentViewStub.getVisibility() == View.VISIBLE) {
+        if (paymentViewStub != null && paymentLayout.isShown()) {
             paymentViewStub.setVisibility(View.GONE);
         }
 
@@ -1551,11 +1551,11 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
         switch (view.getId()) {
             case R.id.z4:
             case R.id.ahf:
-                if (buyViewStub != null && buyViewStub.getVisibility() == View.VISIBLE) {
+                if (buyViewStub != null && buyLayout.isShown()) {
                     ReaderUtils.onEvent(this, "read_vipchapter_cancellogin");
                     hideBuyPanel();
                 }
-                if (batchViewStub != null && batchViewStub.getVisibility() == View.VISIBLE) {
+                if (batchViewStub != null && batchLayout.isShown()) {
                     hideBatchView();
                 }
                 break;

@@ -77,9 +77,9 @@ public class BookDetailActivity_ViewBinding implements Unbinder {
         // Reused for every clickable view. Each one is stored in its own field before the next
         // lookup overwrites this variable.
         View view;
-        target.title_bar = Utils.b(source, R.id.dq, "field 'title_bar'", KMBlurTitleBar.class);
-        view = Utils.a(source, R.id.g5, "field 'blur_exit_btn' and method 'exit'");
-        target.blur_exit_btn = Utils.c(view, R.id.g5, "field 'blur_exit_btn'", ImageButton.class);
+        target.title_bar = Utils.findRequiredViewAsType(source, R.id.dq, "field 'title_bar'", KMBlurTitleBar.class);
+        view = Utils.findRequiredView(source, R.id.g5, "field 'blur_exit_btn' and method 'exit'");
+        target.blur_exit_btn = Utils.castView(view, R.id.g5, "field 'blur_exit_btn'", ImageButton.class);
         // Kept so unbind can detach this listener. If this view were not stored before the
         // variable is reused, its listener would stay attached after unbind.
         exitButtonView = view;
@@ -91,21 +91,21 @@ public class BookDetailActivity_ViewBinding implements Unbinder {
                 target.exit();
             }
         });
-        target.mIBShareOrComicDownload = Utils.b(source, R.id.g6, "field 'mIBShareOrComicDownload'", ImageButton.class);
-        target.nested_scroll_view = Utils.b(source, R.id.g7, "field 'nested_scroll_view'", NestedScrollView.class);
-        target.blur_bg = Utils.a(source, R.id.g2, "field 'blur_bg'");
-        target.blur_view = Utils.b(source, R.id.g3, "field 'blur_view'", SimpleDraweeView.class);
-        target.blur_mask = Utils.b(source, R.id.g4, "field 'blur_mask'", ImageView.class);
-        target.header_info = Utils.b(source, R.id.g8, "field 'header_info'", LinearLayout.class);
-        target.mTVBookCover = Utils.b(source, R.id.pt, "field 'mTVBookCover'", Base2345ImageView.class);
-        target.bookCornerMark = Utils.b(source, R.id.pu, "field 'bookCornerMark'", ImageView.class);
-        target.mTVBookTitle = Utils.b(source, R.id.pv, "field 'mTVBookTitle'", TextView.class);
-        target.book_score = Utils.b(source, R.id.q1, "field 'book_score'", TextView.class);
-        target.mTVXSBookStatus = Utils.b(source, R.id.q_, "field 'mTVXSBookStatus'", TextView.class);
-        target.mTVBookAuthor = Utils.b(source, R.id.q2, "field 'mTVBookAuthor'", TextView.class);
-        target.mLLHeadXSLayout = Utils.b(source, R.id.q9, "field 'mLLHeadXSLayout'", LinearLayout.class);
-        view = Utils.a(source, R.id.q3, "field 'mTVBookClassify' and method 'goTagClassifyListActivity'");
-        target.mTVBookClassify = Utils.c(view, R.id.q3, "field 'mTVBookClassify'", TextView.class);
+        target.mIBShareOrComicDownload = Utils.findRequiredViewAsType(source, R.id.g6, "field 'mIBShareOrComicDownload'", ImageButton.class);
+        target.nested_scroll_view = Utils.findRequiredViewAsType(source, R.id.g7, "field 'nested_scroll_view'", NestedScrollView.class);
+        target.blur_bg = Utils.findRequiredView(source, R.id.g2, "field 'blur_bg'");
+        target.blur_view = Utils.findRequiredViewAsType(source, R.id.g3, "field 'blur_view'", SimpleDraweeView.class);
+        target.blur_mask = Utils.findRequiredViewAsType(source, R.id.g4, "field 'blur_mask'", ImageView.class);
+        target.header_info = Utils.findRequiredViewAsType(source, R.id.g8, "field 'header_info'", LinearLayout.class);
+        target.mTVBookCover = Utils.findRequiredViewAsType(source, R.id.pt, "field 'mTVBookCover'", Base2345ImageView.class);
+        target.bookCornerMark = Utils.findRequiredViewAsType(source, R.id.pu, "field 'bookCornerMark'", ImageView.class);
+        target.mTVBookTitle = Utils.findRequiredViewAsType(source, R.id.pv, "field 'mTVBookTitle'", TextView.class);
+        target.book_score = Utils.findRequiredViewAsType(source, R.id.q1, "field 'book_score'", TextView.class);
+        target.mTVXSBookStatus = Utils.findRequiredViewAsType(source, R.id.q_, "field 'mTVXSBookStatus'", TextView.class);
+        target.mTVBookAuthor = Utils.findRequiredViewAsType(source, R.id.q2, "field 'mTVBookAuthor'", TextView.class);
+        target.mLLHeadXSLayout = Utils.findRequiredViewAsType(source, R.id.q9, "field 'mLLHeadXSLayout'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.q3, "field 'mTVBookClassify' and method 'goTagClassifyListActivity'");
+        target.mTVBookClassify = Utils.castView(view, R.id.q3, "field 'mTVBookClassify'", TextView.class);
         bookClassifyView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -113,14 +113,14 @@ public class BookDetailActivity_ViewBinding implements Unbinder {
                 target.goTagClassifyListActivity(v);
             }
         });
-        target.mTVBookWords = Utils.b(source, R.id.qa, "field 'mTVBookWords'", TextView.class);
-        target.mLLHeadTSLayout = Utils.b(source, R.id.q4, "field 'mLLHeadTSLayout'", LinearLayout.class);
-        target.mTVCurrency = Utils.b(source, R.id.q6, "field 'mTVCurrency'", TextView.class);
-        target.mTVDiscountCurrency = Utils.b(source, R.id.q5, "field 'mTVDiscountCurrency'", TextView.class);
-        target.mLLHeadComicLayout = Utils.b(source, R.id.q7, "field 'mLLHeadComicLayout'", LinearLayout.class);
-        target.mTVComicBookStatus = Utils.b(source, R.id.q8, "field 'mTVComicBookStatus'", TextView.class);
-        view = Utils.a(source, R.id.qb, "field 'mTVVipFreeInfo' and method 'openVIP'");
-        target.mTVVipFreeInfo = Utils.c(view, R.id.qb, "field 'mTVVipFreeInfo'", TextView.class);
+        target.mTVBookWords = Utils.findRequiredViewAsType(source, R.id.qa, "field 'mTVBookWords'", TextView.class);
+        target.mLLHeadTSLayout = Utils.findRequiredViewAsType(source, R.id.q4, "field 'mLLHeadTSLayout'", LinearLayout.class);
+        target.mTVCurrency = Utils.findRequiredViewAsType(source, R.id.q6, "field 'mTVCurrency'", TextView.class);
+        target.mTVDiscountCurrency = Utils.findRequiredViewAsType(source, R.id.q5, "field 'mTVDiscountCurrency'", TextView.class);
+        target.mLLHeadComicLayout = Utils.findRequiredViewAsType(source, R.id.q7, "field 'mLLHeadComicLayout'", LinearLayout.class);
+        target.mTVComicBookStatus = Utils.findRequiredViewAsType(source, R.id.q8, "field 'mTVComicBookStatus'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.qb, "field 'mTVVipFreeInfo' and method 'openVIP'");
+        target.mTVVipFreeInfo = Utils.castView(view, R.id.qb, "field 'mTVVipFreeInfo'", TextView.class);
         vipFreeInfoView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -128,15 +128,15 @@ public class BookDetailActivity_ViewBinding implements Unbinder {
                 target.openVIP(v);
             }
         });
-        target.mLatestChapter = Utils.b(source, R.id.qc, "field 'mLatestChapter'", TextView.class);
-        target.mLLReadNumLayout = Utils.b(source, R.id.pd, "field 'mLLReadNumLayout'", LinearLayout.class);
-        target.mTVHasReadNum = Utils.b(source, R.id.pe, "field 'mTVHasReadNum'", TextView.class);
-        target.mTVAddShelfNum = Utils.b(source, R.id.pf, "field 'mTVAddShelfNum'", TextView.class);
-        target.mTVRemain = Utils.b(source, R.id.pg, "field 'mTVRemain'", TextView.class);
-        target.mTVEditorComment = Utils.b(source, R.id.ph, "field 'mTVEditorComment'", TextView.class);
-        target.book_desc_layout = Utils.b(source, R.id.pj, "field 'book_desc_layout'", RelativeLayout.class);
-        view = Utils.a(source, R.id.pk, "field 'book_desc' and method 'expandDesc'");
-        target.book_desc = Utils.c(view, R.id.pk, "field 'book_desc'", TextView.class);
+        target.mLatestChapter = Utils.findRequiredViewAsType(source, R.id.qc, "field 'mLatestChapter'", TextView.class);
+        target.mLLReadNumLayout = Utils.findRequiredViewAsType(source, R.id.pd, "field 'mLLReadNumLayout'", LinearLayout.class);
+        target.mTVHasReadNum = Utils.findRequiredViewAsType(source, R.id.pe, "field 'mTVHasReadNum'", TextView.class);
+        target.mTVAddShelfNum = Utils.findRequiredViewAsType(source, R.id.pf, "field 'mTVAddShelfNum'", TextView.class);
+        target.mTVRemain = Utils.findRequiredViewAsType(source, R.id.pg, "field 'mTVRemain'", TextView.class);
+        target.mTVEditorComment = Utils.findRequiredViewAsType(source, R.id.ph, "field 'mTVEditorComment'", TextView.class);
+        target.book_desc_layout = Utils.findRequiredViewAsType(source, R.id.pj, "field 'book_desc_layout'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.pk, "field 'book_desc' and method 'expandDesc'");
+        target.book_desc = Utils.castView(view, R.id.pk, "field 'book_desc'", TextView.class);
         bookDescView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -144,12 +144,12 @@ public class BookDetailActivity_ViewBinding implements Unbinder {
                 target.expandDesc(v);
             }
         });
-        target.book_desc_expand_layout = Utils.b(source, R.id.pl, "field 'book_desc_expand_layout'", LinearLayout.class);
-        target.book_desc_expand_mask = Utils.b(source, R.id.pm, "field 'book_desc_expand_mask'", ImageView.class);
-        target.book_desc_expand_margin = Utils.a(source, R.id.pn, "field 'book_desc_expand_margin'");
-        target.book_desc_expand_icon = Utils.b(source, R.id.po, "field 'book_desc_expand_icon'", ImageView.class);
-        view = Utils.a(source, R.id.pq, "field 'chapterlist_entry' and method 'openChapterList'");
-        target.chapterlist_entry = Utils.c(view, R.id.pq, "field 'chapterlist_entry'", LinearLayout.class);
+        target.book_desc_expand_layout = Utils.findRequiredViewAsType(source, R.id.pl, "field 'book_desc_expand_layout'", LinearLayout.class);
+        target.book_desc_expand_mask = Utils.findRequiredViewAsType(source, R.id.pm, "field 'book_desc_expand_mask'", ImageView.class);
+        target.book_desc_expand_margin = Utils.findRequiredView(source, R.id.pn, "field 'book_desc_expand_margin'");
+        target.book_desc_expand_icon = Utils.findRequiredViewAsType(source, R.id.po, "field 'book_desc_expand_icon'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.pq, "field 'chapterlist_entry' and method 'openChapterList'");
+        target.chapterlist_entry = Utils.castView(view, R.id.pq, "field 'chapterlist_entry'", LinearLayout.class);
         chapterListEntryView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -157,13 +157,13 @@ public class BookDetailActivity_ViewBinding implements Unbinder {
                 target.openChapterList(v);
             }
         });
-        target.chapterlist_total = Utils.b(source, R.id.pr, "field 'chapterlist_total'", TextView.class);
-        target.chapterlist_update_time = Utils.b(source, R.id.ps, "field 'chapterlist_update_time'", TextView.class);
-        target.mFLLayout = Utils.b(source, R.id.pp, "field 'mFLLayout'", FlowLayout.class);
-        target.mTVCharacters = Utils.b(source, R.id.pi, "field 'mTVCharacters'", TextView.class);
-        target.mTVCommentTotal = Utils.b(source, R.id.p6, "field 'mTVCommentTotal'", TextView.class);
-        view = Utils.a(source, R.id.p7, "field 'mTVPublishComment' and method 'goBookCommentRating'");
-        target.mTVPublishComment = Utils.c(view, R.id.p7, "field 'mTVPublishComment'", TextView.class);
+        target.chapterlist_total = Utils.findRequiredViewAsType(source, R.id.pr, "field 'chapterlist_total'", TextView.class);
+        target.chapterlist_update_time = Utils.findRequiredViewAsType(source, R.id.ps, "field 'chapterlist_update_time'", TextView.class);
+        target.mFLLayout = Utils.findRequiredViewAsType(source, R.id.pp, "field 'mFLLayout'", FlowLayout.class);
+        target.mTVCharacters = Utils.findRequiredViewAsType(source, R.id.pi, "field 'mTVCharacters'", TextView.class);
+        target.mTVCommentTotal = Utils.findRequiredViewAsType(source, R.id.p6, "field 'mTVCommentTotal'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.p7, "field 'mTVPublishComment' and method 'goBookCommentRating'");
+        target.mTVPublishComment = Utils.castView(view, R.id.p7, "field 'mTVPublishComment'", TextView.class);
         publishCommentView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -171,11 +171,11 @@ public class BookDetailActivity_ViewBinding implements Unbinder {
                 target.goBookCommentRating(v);
             }
         });
-        target.mLLHasCommentLayout = Utils.b(source, R.id.p8, "field 'mLLHasCommentLayout'", LinearLayout.class);
-        target.mRVPostsList = Utils.b(source, R.id.p9, "field 'mRVPostsList'", RecyclerView.class);
-        target.mRVCommentList = Utils.b(source, R.id.pa, "field 'mRVCommentList'", RecyclerView.class);
-        view = Utils.a(source, R.id.pc, "field 'mTVMoreComment' and method 'goBookComment'");
-        target.mTVMoreComment = Utils.c(view, R.id.pc, "field 'mTVMoreComment'", TextView.class);
+        target.mLLHasCommentLayout = Utils.findRequiredViewAsType(source, R.id.p8, "field 'mLLHasCommentLayout'", LinearLayout.class);
+        target.mRVPostsList = Utils.findRequiredViewAsType(source, R.id.p9, "field 'mRVPostsList'", RecyclerView.class);
+        target.mRVCommentList = Utils.findRequiredViewAsType(source, R.id.pa, "field 'mRVCommentList'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.pc, "field 'mTVMoreComment' and method 'goBookComment'");
+        target.mTVMoreComment = Utils.castView(view, R.id.pc, "field 'mTVMoreComment'", TextView.class);
         moreCommentView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -183,14 +183,14 @@ public class BookDetailActivity_ViewBinding implements Unbinder {
                 target.goBookComment(v);
             }
         });
-        target.mLLNoCommentLayout = Utils.b(source, R.id.pb, "field 'mLLNoCommentLayout'", LinearLayout.class);
-        target.mViewCommentDivider = Utils.a(source, R.id.p_, "field 'mViewCommentDivider'");
-        target.mLLRecommendAuthorLayout = Utils.b(source, R.id.qd, "field 'mLLRecommendAuthorLayout'", LinearLayout.class);
-        target.mTVRecommendAuthorTitle = Utils.b(source, R.id.qe, "field 'mTVRecommendAuthorTitle'", TextView.class);
+        target.mLLNoCommentLayout = Utils.findRequiredViewAsType(source, R.id.pb, "field 'mLLNoCommentLayout'", LinearLayout.class);
+        target.mViewCommentDivider = Utils.findRequiredView(source, R.id.p_, "field 'mViewCommentDivider'");
+        target.mLLRecommendAuthorLayout = Utils.findRequiredViewAsType(source, R.id.qd, "field 'mLLRecommendAuthorLayout'", LinearLayout.class);
+        target.mTVRecommendAuthorTitle = Utils.findRequiredViewAsType(source, R.id.qe, "field 'mTVRecommendAuthorTitle'", TextView.class);
         // Shares onRecommendMoreClick with the likes "more" link at R.id.qu. The handler receives
         // the clicked view and must tell the two sections apart by it.
-        view = Utils.a(source, R.id.qf, "field 'mTVRecommendAuthorMoreLink' and method 'onRecommendMoreClick'");
-        target.mTVRecommendAuthorMoreLink = Utils.c(view, R.id.qf, "field 'mTVRecommendAuthorMoreLink'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.qf, "field 'mTVRecommendAuthorMoreLink' and method 'onRecommendMoreClick'");
+        target.mTVRecommendAuthorMoreLink = Utils.castView(view, R.id.qf, "field 'mTVRecommendAuthorMoreLink'", TextView.class);
         recommendAuthorMoreView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -198,12 +198,12 @@ public class BookDetailActivity_ViewBinding implements Unbinder {
                 target.onRecommendMoreClick(v);
             }
         });
-        target.mLLRecommendLikesLayout = Utils.b(source, R.id.qs, "field 'mLLRecommendLikesLayout'", LinearLayout.class);
-        target.mTVRecommendLikesTitle = Utils.b(source, R.id.qt, "field 'mTVRecommendLikesTitle'", TextView.class);
+        target.mLLRecommendLikesLayout = Utils.findRequiredViewAsType(source, R.id.qs, "field 'mLLRecommendLikesLayout'", LinearLayout.class);
+        target.mTVRecommendLikesTitle = Utils.findRequiredViewAsType(source, R.id.qt, "field 'mTVRecommendLikesTitle'", TextView.class);
         // Same handler as the author "more" link above. The argument v is the only thing that
         // shows which section was tapped.
-        view = Utils.a(source, R.id.qu, "field 'mTVRecommendLikesMoreLink' and method 'onRecommendMoreClick'");
-        target.mTVRecommendLikesMoreLink = Utils.c(view, R.id.qu, "field 'mTVRecommendLikesMoreLink'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.qu, "field 'mTVRecommendLikesMoreLink' and method 'onRecommendMoreClick'");
+        target.mTVRecommendLikesMoreLink = Utils.castView(view, R.id.qu, "field 'mTVRecommendLikesMoreLink'", TextView.class);
         recommendLikesMoreView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -211,10 +211,10 @@ public class BookDetailActivity_ViewBinding implements Unbinder {
                 target.onRecommendMoreClick(v);
             }
         });
-        target.book_copyright = Utils.b(source, R.id.gc, "field 'book_copyright'", TextView.class);
-        target.book_copyright_stubview = Utils.b(source, R.id.gb, "field 'book_copyright_stubview'", TextView.class);
-        view = Utils.a(source, R.id.ga, "field 'mIVDeclareExpand' and method 'expandDeclare'");
-        target.mIVDeclareExpand = Utils.c(view, R.id.ga, "field 'mIVDeclareExpand'", ImageView.class);
+        target.book_copyright = Utils.findRequiredViewAsType(source, R.id.gc, "field 'book_copyright'", TextView.class);
+        target.book_copyright_stubview = Utils.findRequiredViewAsType(source, R.id.gb, "field 'book_copyright_stubview'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.ga, "field 'mIVDeclareExpand' and method 'expandDeclare'");
+        target.mIVDeclareExpand = Utils.castView(view, R.id.ga, "field 'mIVDeclareExpand'", ImageView.class);
         declareExpandView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -222,8 +222,8 @@ public class BookDetailActivity_ViewBinding implements Unbinder {
                 target.expandDeclare(v);
             }
         });
-        view = Utils.a(source, R.id.ge, "field 'mFreeRead' and method 'freeRead'");
-        target.mFreeRead = Utils.c(view, R.id.ge, "field 'mFreeRead'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.ge, "field 'mFreeRead' and method 'freeRead'");
+        target.mFreeRead = Utils.castView(view, R.id.ge, "field 'mFreeRead'", TextView.class);
         freeReadView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -231,8 +231,8 @@ public class BookDetailActivity_ViewBinding implements Unbinder {
                 target.freeRead(v);
             }
         });
-        view = Utils.a(source, R.id.gd, "field 'mDownloadToShelf' and method 'downloadToShelf'");
-        target.mDownloadToShelf = Utils.c(view, R.id.gd, "field 'mDownloadToShelf'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.gd, "field 'mDownloadToShelf' and method 'downloadToShelf'");
+        target.mDownloadToShelf = Utils.castView(view, R.id.gd, "field 'mDownloadToShelf'", TextView.class);
         downloadToShelfView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -242,7 +242,7 @@ public class BookDetailActivity_ViewBinding implements Unbinder {
         });
         // Listener only, since no activity field refers to this view. It is still stored so unbind
         // can detach the listener.
-        view = Utils.a(source, R.id.g9, "method 'expandDeclareLayout'");
+        view = Utils.findRequiredView(source, R.id.g9, "method 'expandDeclareLayout'");
         declareLayoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -254,7 +254,7 @@ public class BookDetailActivity_ViewBinding implements Unbinder {
         // openOtherBookDetail. The same ids are bound again into mIVAuthorBookCover and
         // mIVLikesBookCover, so v can be matched against those arrays to find which book was
         // tapped.
-        view = Utils.a(source, R.id.qh, "method 'openOtherBookDetail'");
+        view = Utils.findRequiredView(source, R.id.qh, "method 'openOtherBookDetail'");
         authorBookCoverView1 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -262,7 +262,7 @@ public class BookDetailActivity_ViewBinding implements Unbinder {
                 target.openOtherBookDetail(v);
             }
         });
-        view = Utils.a(source, R.id.qk, "method 'openOtherBookDetail'");
+        view = Utils.findRequiredView(source, R.id.qk, "method 'openOtherBookDetail'");
         authorBookCoverView2 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -270,7 +270,7 @@ public class BookDetailActivity_ViewBinding implements Unbinder {
                 target.openOtherBookDetail(v);
             }
         });
-        view = Utils.a(source, R.id.qn, "method 'openOtherBookDetail'");
+        view = Utils.findRequiredView(source, R.id.qn, "method 'openOtherBookDetail'");
         authorBookCoverView3 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -278,7 +278,7 @@ public class BookDetailActivity_ViewBinding implements Unbinder {
                 target.openOtherBookDetail(v);
             }
         });
-        view = Utils.a(source, R.id.qq, "method 'openOtherBookDetail'");
+        view = Utils.findRequiredView(source, R.id.qq, "method 'openOtherBookDetail'");
         authorBookCoverView4 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -286,7 +286,7 @@ public class BookDetailActivity_ViewBinding implements Unbinder {
                 target.openOtherBookDetail(v);
             }
         });
-        view = Utils.a(source, R.id.qw, "method 'openOtherBookDetail'");
+        view = Utils.findRequiredView(source, R.id.qw, "method 'openOtherBookDetail'");
         likesBookCoverView1 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -294,7 +294,7 @@ public class BookDetailActivity_ViewBinding implements Unbinder {
                 target.openOtherBookDetail(v);
             }
         });
-        view = Utils.a(source, R.id.qz, "method 'openOtherBookDetail'");
+        view = Utils.findRequiredView(source, R.id.qz, "method 'openOtherBookDetail'");
         likesBookCoverView2 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -302,7 +302,7 @@ public class BookDetailActivity_ViewBinding implements Unbinder {
                 target.openOtherBookDetail(v);
             }
         });
-        view = Utils.a(source, R.id.r2, "method 'openOtherBookDetail'");
+        view = Utils.findRequiredView(source, R.id.r2, "method 'openOtherBookDetail'");
         likesBookCoverView3 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -310,7 +310,7 @@ public class BookDetailActivity_ViewBinding implements Unbinder {
                 target.openOtherBookDetail(v);
             }
         });
-        view = Utils.a(source, R.id.r5, "method 'openOtherBookDetail'");
+        view = Utils.findRequiredView(source, R.id.r5, "method 'openOtherBookDetail'");
         likesBookCoverView4 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -320,47 +320,47 @@ public class BookDetailActivity_ViewBinding implements Unbinder {
         });
         // Five star views listed in the order pw, px, py, pz, q0. Keep that order when adding or
         // moving stars.
-        target.bookstars = Utils.a(new ImageView[]{
-                Utils.b(source, R.id.pw, "field 'bookstars'", ImageView.class),
-                Utils.b(source, R.id.px, "field 'bookstars'", ImageView.class),
-                Utils.b(source, R.id.py, "field 'bookstars'", ImageView.class),
-                Utils.b(source, R.id.pz, "field 'bookstars'", ImageView.class),
-                Utils.b(source, R.id.q0, "field 'bookstars'", ImageView.class)});
+        target.bookstars = Utils.arrayOf(new ImageView[]{
+                Utils.findRequiredViewAsType(source, R.id.pw, "field 'bookstars'", ImageView.class),
+                Utils.findRequiredViewAsType(source, R.id.px, "field 'bookstars'", ImageView.class),
+                Utils.findRequiredViewAsType(source, R.id.py, "field 'bookstars'", ImageView.class),
+                Utils.findRequiredViewAsType(source, R.id.pz, "field 'bookstars'", ImageView.class),
+                Utils.findRequiredViewAsType(source, R.id.q0, "field 'bookstars'", ImageView.class)});
         // The author section has four slots. Entry k of the layout, cover and title literals
         // belongs to the same slot; for example, the second entry of each is qj, qk and ql.
-        target.mLLAuthorbookLayout = Utils.a(new LinearLayout[]{
-                Utils.b(source, R.id.qg, "field 'mLLAuthorbookLayout'", LinearLayout.class),
-                Utils.b(source, R.id.qj, "field 'mLLAuthorbookLayout'", LinearLayout.class),
-                Utils.b(source, R.id.qm, "field 'mLLAuthorbookLayout'", LinearLayout.class),
-                Utils.b(source, R.id.qp, "field 'mLLAuthorbookLayout'", LinearLayout.class)});
+        target.mLLAuthorbookLayout = Utils.arrayOf(new LinearLayout[]{
+                Utils.findRequiredViewAsType(source, R.id.qg, "field 'mLLAuthorbookLayout'", LinearLayout.class),
+                Utils.findRequiredViewAsType(source, R.id.qj, "field 'mLLAuthorbookLayout'", LinearLayout.class),
+                Utils.findRequiredViewAsType(source, R.id.qm, "field 'mLLAuthorbookLayout'", LinearLayout.class),
+                Utils.findRequiredViewAsType(source, R.id.qp, "field 'mLLAuthorbookLayout'", LinearLayout.class)});
         // Cover ids qh, qk, qn and qq are the same views that got click listeners above.
-        target.mIVAuthorBookCover = Utils.a(new Base2345ImageView[]{
-                Utils.b(source, R.id.qh, "field 'mIVAuthorBookCover'", Base2345ImageView.class),
-                Utils.b(source, R.id.qk, "field 'mIVAuthorBookCover'", Base2345ImageView.class),
-                Utils.b(source, R.id.qn, "field 'mIVAuthorBookCover'", Base2345ImageView.class),
-                Utils.b(source, R.id.qq, "field 'mIVAuthorBookCover'", Base2345ImageView.class)});
-        target.mTVAuthorBookTitle = Utils.a(new TextView[]{
-                Utils.b(source, R.id.qi, "field 'mTVAuthorBookTitle'", TextView.class),
-                Utils.b(source, R.id.ql, "field 'mTVAuthorBookTitle'", TextView.class),
-                Utils.b(source, R.id.qo, "field 'mTVAuthorBookTitle'", TextView.class),
-                Utils.b(source, R.id.qr, "field 'mTVAuthorBookTitle'", TextView.class)});
+        target.mIVAuthorBookCover = Utils.arrayOf(new Base2345ImageView[]{
+                Utils.findRequiredViewAsType(source, R.id.qh, "field 'mIVAuthorBookCover'", Base2345ImageView.class),
+                Utils.findRequiredViewAsType(source, R.id.qk, "field 'mIVAuthorBookCover'", Base2345ImageView.class),
+                Utils.findRequiredViewAsType(source, R.id.qn, "field 'mIVAuthorBookCover'", Base2345ImageView.class),
+                Utils.findRequiredViewAsType(source, R.id.qq, "field 'mIVAuthorBookCover'", Base2345ImageView.class)});
+        target.mTVAuthorBookTitle = Utils.arrayOf(new TextView[]{
+                Utils.findRequiredViewAsType(source, R.id.qi, "field 'mTVAuthorBookTitle'", TextView.class),
+                Utils.findRequiredViewAsType(source, R.id.ql, "field 'mTVAuthorBookTitle'", TextView.class),
+                Utils.findRequiredViewAsType(source, R.id.qo, "field 'mTVAuthorBookTitle'", TextView.class),
+                Utils.findRequiredViewAsType(source, R.id.qr, "field 'mTVAuthorBookTitle'", TextView.class)});
         // The likes section mirrors the author section, with layout/cover/title per slot:
         // qv/qw/qx, qy/qz/r0, r1/r2/r3, r4/r5/r6.
-        target.mLLLikesBookLayout = Utils.a(new LinearLayout[]{
-                Utils.b(source, R.id.qv, "field 'mLLLikesBookLayout'", LinearLayout.class),
-                Utils.b(source, R.id.qy, "field 'mLLLikesBookLayout'", LinearLayout.class),
-                Utils.b(source, R.id.r1, "field 'mLLLikesBookLayout'", LinearLayout.class),
-                Utils.b(source, R.id.r4, "field 'mLLLikesBookLayout'", LinearLayout.class)});
-        target.mIVLikesBookCover = Utils.a(new Base2345ImageView[]{
-                Utils.b(source, R.id.qw, "field 'mIVLikesBookCover'", Base2345ImageView.class),
-                Utils.b(source, R.id.qz, "field 'mIVLikesBookCover'", Base2345ImageView.class),
-                Utils.b(source, R.id.r2, "field 'mIVLikesBookCover'", Base2345ImageView.class),
-                Utils.b(source, R.id.r5, "field 'mIVLikesBookCover'", Base2345ImageView.class)});
-        target.mTVLikesBookTitle = Utils.a(new TextView[]{
-                Utils.b(source, R.id.qx, "field 'mTVLikesBookTitle'", TextView.class),
-                Utils.b(source, R.id.r0, "field 'mTVLikesBookTitle'", TextView.class),
-                Utils.b(source, R.id.r3, "field 'mTVLikesBookTitle'", TextView.class),
-                Utils.b(source, R.id.r6, "field 'mTVLikesBookTitle'", TextView.class)});
+        target.mLLLikesBookLayout = Utils.arrayOf(new LinearLayout[]{
+                Utils.findRequiredViewAsType(source, R.id.qv, "field 'mLLLikesBookLayout'", LinearLayout.class),
+                Utils.findRequiredViewAsType(source, R.id.qy, "field 'mLLLikesBookLayout'", LinearLayout.class),
+                Utils.findRequiredViewAsType(source, R.id.r1, "field 'mLLLikesBookLayout'", LinearLayout.class),
+                Utils.findRequiredViewAsType(source, R.id.r4, "field 'mLLLikesBookLayout'", LinearLayout.class)});
+        target.mIVLikesBookCover = Utils.arrayOf(new Base2345ImageView[]{
+                Utils.findRequiredViewAsType(source, R.id.qw, "field 'mIVLikesBookCover'", Base2345ImageView.class),
+                Utils.findRequiredViewAsType(source, R.id.qz, "field 'mIVLikesBookCover'", Base2345ImageView.class),
+                Utils.findRequiredViewAsType(source, R.id.r2, "field 'mIVLikesBookCover'", Base2345ImageView.class),
+                Utils.findRequiredViewAsType(source, R.id.r5, "field 'mIVLikesBookCover'", Base2345ImageView.class)});
+        target.mTVLikesBookTitle = Utils.arrayOf(new TextView[]{
+                Utils.findRequiredViewAsType(source, R.id.qx, "field 'mTVLikesBookTitle'", TextView.class),
+                Utils.findRequiredViewAsType(source, R.id.r0, "field 'mTVLikesBookTitle'", TextView.class),
+                Utils.findRequiredViewAsType(source, R.id.r3, "field 'mTVLikesBookTitle'", TextView.class),
+                Utils.findRequiredViewAsType(source, R.id.r6, "field 'mTVLikesBookTitle'", TextView.class)});
     }
 
     @Override

@@ -85,7 +85,7 @@ public class BookListAdapter extends
         holder.bind(items.get(position), new OnBookItemClickListener<BookStoreBookEntity>()
         {
             @Override
-            public void onBookItemClick(View v, BookStoreBookEntity data)
+            public void onItemClick(View v, BookStoreBookEntity data)
             {
                 if (listener != null)
                 {

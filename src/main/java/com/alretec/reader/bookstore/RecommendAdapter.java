@@ -338,7 +338,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             int size = channelViews.size();
             for (int i = 0; i < size; i++)
             {
-                channelViews.get(i).cancelCountDown();
+                channelViews.get(i).refreshCountDown();
             }
         }
     }
@@ -351,7 +351,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             int size = channelViews.size();
             for (int i = 0; i < size; i++)
             {
-                channelViews.get(i).refreshCountDown();
+                channelViews.get(i).cancelCountDown();
             }
         }
     }

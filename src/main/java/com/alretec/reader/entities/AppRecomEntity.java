@@ -8,6 +8,8 @@ public class AppRecomEntity {
     private String id;
     private String app_name;
     private String app_package;
+    /** Where the app's apk is downloaded from. */
+    private String app_url;
     private transient boolean is_install;
     private transient boolean is_exist;
 
@@ -21,6 +23,10 @@ public class AppRecomEntity {
 
     public String getAppPackage() {
         return app_package;
+    }
+
+    public String getAppUrl() {
+        return app_url;
     }
 
     public boolean isIs_install() {

@@ -77,14 +77,14 @@ public class AutoLoginManager {
 
 
     /**
-     * Takes one of three paths. If the user is logged in, or no "passid" is stored, it runs
-     * anonymous registration. Otherwise it logs in through the user center, either by exchanging a
-     * stored cookie or by reusing the stored authorization.
+     * Takes one of three paths. If the device is logged in as its guest, or no "passid" is stored,
+     * it runs anonymous registration. Otherwise it logs in through the user center, either by
+     * exchanging a stored cookie or by reusing the stored authorization.
      */
     public void autoLogin() {
         final SharedPreferences sharePrefer = MainApplication.getSharePrefer();
 
-        boolean isLogin = ReaderUtils.isLoggedIn();
+        boolean isLogin = ReaderUtils.isLoggedIn() && ReaderUtils.isGuestMode();
         // The default 0, meaning "passid" was never stored, leads to anonymous registration below.
         int oldId = sharePrefer.getInt("passid", 0);
 

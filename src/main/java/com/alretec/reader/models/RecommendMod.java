@@ -10,9 +10,9 @@ import com.alretec.reader.listener.ResponseListener;
 import com.alretec.reader.util.Logger;
 import com.alretec.reader.util.TaskRunner;
 import com.google.gson.Gson;
-import com.km.easyhttp.b_2;
-import com.km.easyhttp.c.c_2;
-import com.km.easyhttp.h.a_2;
+import com.km.easyhttp.EasyHttp;
+import com.km.easyhttp.callback.HttpCallback2;
+import com.km.easyhttp.params.RequestParams;
 
 import org.json.JSONObject;
 
@@ -71,7 +71,7 @@ public class RecommendMod extends BaseMod {
      * and entry.
      */
     private void saveCacheData(final RecommendResponse response) {
-        TaskRunner.post(new Runnable() {
+        TaskRunner.execute(new Runnable() {
             @Override
             public void run() {
                 synchronized (RecommendMod.this) {
@@ -115,7 +115,7 @@ public class RecommendMod extends BaseMod {
     public void getRecommendData(final ResponseListener httpResponse, final int type) {
         String url = null;
         if (type == 0) {
-            url = ApiParams.buildUrl("preference", "apiIndex") + ApiParams.getCommonParams();
+            url = ApiParams.buildControllerUrl("preference", "apiIndex") + ApiParams.buildAmpersandParam();
             mPageFootIndex = 1;
             mPageHeadIndex = 0;
         } else if (type == 1) {
@@ -125,7 +125,7 @@ public class RecommendMod extends BaseMod {
                 sendFinish(httpResponse);
                 return;
             }
-            url = ApiParams.buildUrl("v2", "preference", "apiGetBookList") + "&page=" + mPageFootIndex + "&up=1" + ApiParams.getCommonParams();
+            url = ApiParams.buildAppUrl("v2", "preference", "apiGetBookList") + "&page=" + mPageFootIndex + "&up=1" + ApiParams.buildAmpersandParam();
 
         } else if (type == 2) {
             // 超过了总页数，调用成功回调
@@ -134,12 +134,12 @@ public class RecommendMod extends BaseMod {
                 sendFinish(httpResponse);
                 return;
             }
-            url = ApiParams.buildUrl("v2", "preference", "apiGetBookList") + "&page=" + mPageHeadIndex + ApiParams.getCommonParams();
+            url = ApiParams.buildAppUrl("v2", "preference", "apiGetBookList") + "&page=" + mPageHeadIndex + ApiParams.buildAmpersandParam();
         } else {
             return;
         }
         Logger.info(TAG, "getDiscoveryList url = " + url);
-        b_2.a(url, (a_2) null, new c_2() {
+        EasyHttp.get(url, (RequestParams) null, new HttpCallback2() {
 
             @Override
             public void onStart() {

@@ -11,8 +11,8 @@ import com.alretec.reader.views.recyclerview.adapter.BaseRecyclerAdapter;
 import com.km.common.statusbar.CommonUtils;
 import com.km.common.ui.book.BookBillboardView;
 import com.km.common.ui.book.OnBookItemClickListener;
-import com.km.common.ui.book.data.BookBillboardData;
-import com.km.common.ui.book.data.BookMapper;
+import com.km.common.ui.book.model.BookBillboardData;
+import com.km.common.ui.book.model.BookMapper;
 
 import java.util.List;
 
@@ -89,7 +89,7 @@ public class RankBillboardAdapter extends BaseRecyclerAdapter {
             @Override
             public void onItemClick(View itemView, BookBillboardData book) {
                 if (book != null) {
-                    ReaderUtils.openBook(RankBillboardAdapter.this.context, book.getId(), book.getBookType());
+                    ReaderUtils.openBookDetail(RankBillboardAdapter.this.context, book.getId(), book.getBookType());
                     ReaderUtils.onEvent(RankBillboardAdapter.this.context, book.getReadCode());
                 }
             }

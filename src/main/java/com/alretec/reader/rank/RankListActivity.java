@@ -85,7 +85,7 @@ public class RankListActivity extends BaseActivity2 {
     }
 
     @Override
-    protected View inflateContentView() {
+    protected View createView() {
         View view = LayoutInflater.from(this).inflate(R.layout.bi, null);
         ButterKnife.bind(this, view);
         // Only codes 1 and 2 set a label. Any other code leaves gender null, and
@@ -100,12 +100,12 @@ public class RankListActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void onLoadData() {
+    protected void loadData() {
         loadRankMenu();
     }
 
     @Override
-    protected String getActivityTitle() {
+    protected String getTitleText() {
         return "排行";
     }
 
@@ -137,9 +137,9 @@ public class RankListActivity extends BaseActivity2 {
         if (findDefaultTabIndex != 0) {
             z = true;
         }
-        // The back button shows on every tab except the first. onPageSelected keeps this in step
-        // after each tab change.
-        setShowBackButton(z);
+        // Swiping back closes the screen on the first tab only; on the others a swipe pages the
+        // tabs. onPageSelected keeps this in step after each tab change.
+        setCloseSlidingPane(z);
         // Registered after the initial jump, so that jump sends nothing to this listener and logs
         // no tab event.
         this.mTabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -149,13 +149,13 @@ public class RankListActivity extends BaseActivity2 {
 
             @Override
             public void onPageSelected(int i) {
-                RankListActivity.this.setShowBackButton(i != 0);
+                RankListActivity.this.setCloseSlidingPane(i != 0);
                 // Guards against a page index past the end of channels.
                 if (i < RankListActivity.this.channels.size()) {
                     RankMenuResponse.DataBean dataBean = RankListActivity.this.channels.get(i);
                     if (dataBean != null && !TextUtils.isEmpty(dataBean.getTitle())) {
                         String title = dataBean.getTitle();
-                        Logger.d("RankListActivity", title);
+                        Logger.debug("RankListActivity", title);
                         // Events are keyed by the exact title text. Any other title is only
                         // logged.
                         if ("女生".equals(title)) {

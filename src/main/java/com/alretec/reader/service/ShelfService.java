@@ -739,6 +739,9 @@ public class ShelfService extends Service {
 					MainApplication.getSharePrefer().edit().putBoolean(ReaderUtils.getUserId() +"_is_sync_user_shelf", false).commit();
 					if (jsonObject.get("data").equals("")) {
 						ToastUtil.show("同步成功");
+						if (taskType == 20140014) {
+							sendBroadcast(intent, 20140014, null);
+						}
 						return;
 					}
 					final Gson gson = MainApplication.getGson();
@@ -836,7 +839,9 @@ public class ShelfService extends Service {
 
 		@Override
 		public void onFailure(Throwable t, String message) {
-
+			if (taskType == 20140014) {
+				sendBroadcast(intent, 20140014, null);
+			}
 		}
 
 	}

@@ -85,6 +85,11 @@ public class ReaderUtils {
         return !isVip();
     }
 
+    /** The reader's choice in the bookstore's first-visit question: 1 male, 2 female, 0 not chosen. */
+    public static int getGender() {
+        return prefs().getInt("gender", 0);
+    }
+
     /** A random id made on first use and kept; it names this installation to the servers. */
     public static synchronized String getUuid() {
         String uuid = prefs().getString("device_uuid", "");

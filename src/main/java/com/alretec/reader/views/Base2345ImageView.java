@@ -19,4 +19,9 @@ public class Base2345ImageView extends KMImageView {
     public Base2345ImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    /** Shows the app's own picture with this resource id. */
+    public void setImageURI(int resId) {
+        setImageResource(resId);
+    }
 }

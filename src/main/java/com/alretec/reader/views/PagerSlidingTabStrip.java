@@ -37,6 +37,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private int dividerColor = 0x1A000000;
     private int dividerWidth;
     private int dividerPadding;
+    private ViewPager.OnPageChangeListener delegatePageListener;
 
     public PagerSlidingTabStrip(Context context) {
         this(context, null);
@@ -144,10 +145,16 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             currentPosition = position;
             currentPositionOffset = positionOffset;
             invalidate();
+            if (delegatePageListener != null) {
+                delegatePageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+            }
         }
 
         @Override
         public void onPageScrollStateChanged(int state) {
+            if (delegatePageListener != null) {
+                delegatePageListener.onPageScrollStateChanged(state);
+            }
         }
 
         @Override
@@ -157,6 +164,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             if (currentPositionOffset == 0F) {
                 currentPosition = position;
                 invalidate();
+            }
+            if (delegatePageListener != null) {
+                delegatePageListener.onPageSelected(position);
             }
         }
     }
@@ -199,5 +209,15 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     public void setDividerWidth(int dividerWidthPx) {
         dividerWidth = dividerWidthPx;
         invalidate();
+    }
+
+    public void setUnderlineColorResource(int resId) {
+        underlineColor = getResources().getColor(resId);
+        invalidate();
+    }
+
+    /** Told of the pager's page changes after the strip has followed them. */
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        delegatePageListener = listener;
     }
 }

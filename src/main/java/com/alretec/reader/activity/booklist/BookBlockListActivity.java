@@ -47,7 +47,7 @@ public class BookBlockListActivity extends BaseActivity2 implements BookBlockAda
     }
 
     @Override
-    protected View initView() {
+    protected View createView() {
         View rootView = LayoutInflater.from(this).inflate(R.layout.aa, null);
         ButterKnife.bind(this, rootView);
         mList.addItemDecoration(new DividerItemDecoration(this, 1, 0));
@@ -77,7 +77,7 @@ public class BookBlockListActivity extends BaseActivity2 implements BookBlockAda
 
             @Override
             public void onFailure(Throwable t, String strMsg) {
-                setState(PageStateView.LoadState.ERROR);
+                setLoadState(PageStateView.LoadState.ERROR);
             }
 
             public void handleResponse(BookBlockResponse response) {
@@ -86,7 +86,7 @@ public class BookBlockListActivity extends BaseActivity2 implements BookBlockAda
                 if (response != null && response.getStatus() == 1) {
                     ArrayList<BookBlockResponse.BookBlock> bookBlocks = response.getData();
                     if (bookBlocks != null && bookBlocks.size() != 0) {
-                        setState(PageStateView.LoadState.SUCCEED);
+                        setLoadState(PageStateView.LoadState.SUCCEED);
                         Integer count = response.getPageCount();
                         // Load-more is switched on only for a page count above 1. A null count or
                         // a count of 1 leaves the list a single page.
@@ -98,10 +98,10 @@ public class BookBlockListActivity extends BaseActivity2 implements BookBlockAda
                             adapter.setBlocks(bookBlocks);
                         }
                     } else {
-                        setState(PageStateView.LoadState.ERROR);
+                        setLoadState(PageStateView.LoadState.ERROR);
                     }
                 } else {
-                    setState(PageStateView.LoadState.ERROR);
+                    setLoadState(PageStateView.LoadState.ERROR);
                 }
 
             }
@@ -110,11 +110,11 @@ public class BookBlockListActivity extends BaseActivity2 implements BookBlockAda
 
     @Override
     public void onBookClick(String link) {
-        ReaderUtils.openBook(this, link);
+        ReaderUtils.openBookDetail(this, link);
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         // Assumes blockListUrl already has a query string. page starts at 1, so the first call
         // asks for p=2.
         String url = blockListUrl + "&p=" + (page + 1);
@@ -128,23 +128,23 @@ public class BookBlockListActivity extends BaseActivity2 implements BookBlockAda
             public void onFailure(Throwable t, String strMsg) {
                 // Load-state codes used here: 2 means the request failed, 1 means no more data, 0
                 // means ready for the next load.
-                mList.setLoadState(2);
+                mList.setLoadMoreState(2);
             }
 
             public void handleMoreResponse(BookBlockResponse response) {
                 if (response != null && response.getStatus() == 1) {
                     ArrayList<BookBlockResponse.BookBlock> bookBlocks = response.getData();
                     if (bookBlocks != null && bookBlocks.size() != 0) {
-                        mList.setLoadState(0);
-                        adapter.setBlocks(bookBlocks);
+                        mList.setLoadMoreState(0);
+                        adapter.addBlocks(bookBlocks);
                         // page advances only after a non-empty page, so a failed or empty page is
                         // asked for again on the next load.
                         page ++;
                     } else {
-                        mList.setLoadState(1);
+                        mList.setLoadMoreState(1);
                     }
                 } else {
-                    mList.setLoadState(1);
+                    mList.setLoadMoreState(1);
                 }
             }
         });

@@ -78,14 +78,14 @@ public class BookClassifyListActivity extends BaseActivity2 implements CommonBoo
     private boolean isBook = true;
 
     /**
-     * currentPage is 0 until the first page arrives. pageCount starts at 999 so loadMore is not
+     * currentPage is 0 until the first page arrives. pageCount starts at 999 so onLoadMore is not
      * blocked before the server sends the real count.
      */
     private int currentPage = 0;
     private int pageCount = 999;
 
     @Override
-    protected View initView() {
+    protected View createView() {
         Intent intent = getIntent();
         listId = intent.getStringExtra("classify_list_id");
         byTag = intent.getBooleanExtra("CLASSIFY_LIST_BY_TAG", false);
@@ -131,12 +131,12 @@ public class BookClassifyListActivity extends BaseActivity2 implements CommonBoo
 
             @Override
             public void onFailure(Throwable t, String strMsg) {
-                setState(PageStateView.LoadState.ERROR);
+                setLoadState(PageStateView.LoadState.ERROR);
             }
 
             public void handleResponse(BookClassifyResponse response) {
                 if (response == null || response.getStatus() != 1) {
-                    setState(PageStateView.LoadState.ERROR);
+                    setLoadState(PageStateView.LoadState.ERROR);
                     return;
                 }
                 BookClassifyResponse.Data data = response.getData();
@@ -150,12 +150,12 @@ public class BookClassifyListActivity extends BaseActivity2 implements CommonBoo
                         recyclerView.setHeaderEnable(false);
                     }
                 }
-                // Replaces the 999 placeholder. From here loadMore stops once currentPage reaches
+                // Replaces the 999 placeholder. From here onLoadMore stops once currentPage reaches
                 // this count.
                 pageCount = data.getPageCount();
-                setState(PageStateView.LoadState.SUCCEED);
+                setLoadState(PageStateView.LoadState.SUCCEED);
                 bookAdapter.setData(books);
-                // Set after the first page is shown, so the next loadMore requests page 2.
+                // Set after the first page is shown, so the next onLoadMore requests page 2.
                 currentPage = 1;
             }
         });
@@ -194,12 +194,12 @@ public class BookClassifyListActivity extends BaseActivity2 implements CommonBoo
             mExpandLayout.setVisibility(View.GONE);
             mExpandWord.setText("展开");
             mExpandIcon.setBackgroundResource(R.drawable.nq);
-            ReaderUtils.logEvent(this, "category_detail_fold");
+            ReaderUtils.onEvent(this, "category_detail_fold");
         } else {
             mExpandLayout.setVisibility(View.VISIBLE);
             mExpandWord.setText("收起");
             mExpandIcon.setBackgroundResource(R.drawable.ns);
-            ReaderUtils.logEvent(this, "category_detail_unfold");
+            ReaderUtils.onEvent(this, "category_detail_unfold");
         }
     }
 
@@ -211,7 +211,7 @@ public class BookClassifyListActivity extends BaseActivity2 implements CommonBoo
             case R.id.f8:
                 // Tapping the option already selected returns early, with no event and no reload.
                 if (selectedIndexes[0] == 0) return;
-                ReaderUtils.logEvent(this, "category_detail_hot");
+                ReaderUtils.onEvent(this, "category_detail_hot");
                 // The old option is recolored before selectedIndexes changes, since the index
                 // still points at it here.
                 mByClassic[selectedIndexes[0]].setTextColor(getResources().getColor(R.color.b_));
@@ -220,14 +220,14 @@ public class BookClassifyListActivity extends BaseActivity2 implements CommonBoo
                 break;
             case R.id.f9:
                 if (selectedIndexes[0] == 1) return;
-                ReaderUtils.logEvent(this, "category_detail_bestseller");
+                ReaderUtils.onEvent(this, "category_detail_bestseller");
                 mByClassic[selectedIndexes[0]].setTextColor(getResources().getColor(R.color.b_));
                 mByClassic[1].setTextColor(getResources().getColor(R.color.h));
                 selectedIndexes[0] = 1;
                 break;
             case R.id.f_:
                 if (selectedIndexes[0] == 2) return;
-                ReaderUtils.logEvent(this, "category_detail_update");
+                ReaderUtils.onEvent(this, "category_detail_update");
                 mByClassic[selectedIndexes[0]].setTextColor(getResources().getColor(R.color.b_));
                 mByClassic[2].setTextColor(getResources().getColor(R.color.h));
                 selectedIndexes[0] = 2;
@@ -245,21 +245,21 @@ public class BookClassifyListActivity extends BaseActivity2 implements CommonBoo
         switch (textView.getId()) {
             case R.id.fe:
                 if (selectedIndexes[1] == 0) return;
-                ReaderUtils.logEvent(this, "category_detail_allcharge");
+                ReaderUtils.onEvent(this, "category_detail_allcharge");
                 mBySell[selectedIndexes[1]].setTextColor(getResources().getColor(R.color.b_));
                 mBySell[0].setTextColor(getResources().getColor(R.color.h));
                 selectedIndexes[1] = 0;
                 break;
             case R.id.ff:
                 if (selectedIndexes[1] == 1) return;
-                ReaderUtils.logEvent(this, "category_detail_nocharge");
+                ReaderUtils.onEvent(this, "category_detail_nocharge");
                 mBySell[selectedIndexes[1]].setTextColor(getResources().getColor(R.color.b_));
                 mBySell[1].setTextColor(getResources().getColor(R.color.h));
                 selectedIndexes[1] = 1;
                 break;
             case R.id.fg:
                 if (selectedIndexes[1] == 2) return;
-                ReaderUtils.logEvent(this, "category_detail_docharge");
+                ReaderUtils.onEvent(this, "category_detail_docharge");
                 mBySell[selectedIndexes[1]].setTextColor(getResources().getColor(R.color.b_));
                 mBySell[2].setTextColor(getResources().getColor(R.color.h));
                 selectedIndexes[1] = 2;
@@ -276,21 +276,21 @@ public class BookClassifyListActivity extends BaseActivity2 implements CommonBoo
         switch (textView.getId()) {
             case R.id.fh:
                 if (selectedIndexes[2] == 0) return;
-                ReaderUtils.logEvent(this, "category_detail_allstatus");
+                ReaderUtils.onEvent(this, "category_detail_allstatus");
                 mByStatus[selectedIndexes[2]].setTextColor(getResources().getColor(R.color.b_));
                 mByStatus[0].setTextColor(getResources().getColor(R.color.h));
                 selectedIndexes[2] = 0;
                 break;
             case R.id.fi:
                 if (selectedIndexes[2] == 1) return;
-                ReaderUtils.logEvent(this, "category_detail_endstatus");
+                ReaderUtils.onEvent(this, "category_detail_endstatus");
                 mByStatus[selectedIndexes[2]].setTextColor(getResources().getColor(R.color.b_));
                 mByStatus[1].setTextColor(getResources().getColor(R.color.h));
                 selectedIndexes[2] = 1;
                 break;
             case R.id.fj:
                 if (selectedIndexes[2] == 2) return;
-                ReaderUtils.logEvent(this, "category_detail_serialstatus");
+                ReaderUtils.onEvent(this, "category_detail_serialstatus");
                 mByStatus[selectedIndexes[2]].setTextColor(getResources().getColor(R.color.b_));
                 mByStatus[2].setTextColor(getResources().getColor(R.color.h));
                 selectedIndexes[2] = 2;
@@ -309,11 +309,11 @@ public class BookClassifyListActivity extends BaseActivity2 implements CommonBoo
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         // No request once every page is loaded. For example, with pageCount 3, after page 3
         // currentPage is 3 and this returns with state 1.
         if (currentPage >= pageCount) {
-            recyclerView.setLoadState(1);
+            recyclerView.setLoadMoreState(1);
             return;
         }
 
@@ -325,23 +325,23 @@ public class BookClassifyListActivity extends BaseActivity2 implements CommonBoo
 
             @Override
             public void onFailure(Throwable t, String strMsg) {
-                recyclerView.setLoadState(2);
+                recyclerView.setLoadMoreState(2);
             }
 
             public void handleMoreResponse(BookClassifyResponse response) {
                 if (response == null || response.getStatus() != 1) {
-                    recyclerView.setLoadState(1);
+                    recyclerView.setLoadMoreState(1);
                 } else {
                     BookClassifyResponse.Data data = response.getData();
                     if (data == null) {
-                        recyclerView.setLoadState(1);
+                        recyclerView.setLoadMoreState(1);
                     } else {
                         ArrayList<CommonBookItem> books = data.getList();
                         if (books == null || books.size() == 0) {
-                            recyclerView.setLoadState(1);
+                            recyclerView.setLoadMoreState(1);
                         } else {
                             bookAdapter.addData(books);
-                            recyclerView.setLoadState(0);
+                            recyclerView.setLoadMoreState(0);
                             // currentPage advances only after a non-empty page, so a failed page
                             // is retried on the next load.
                             currentPage ++;
@@ -390,30 +390,30 @@ public class BookClassifyListActivity extends BaseActivity2 implements CommonBoo
 
             @Override
             public void onFailure(Throwable t, String strMsg) {
-                recyclerView.setLoadState(2);
+                recyclerView.setLoadMoreState(2);
             }
 
             public void handleReloadResponse(BookClassifyResponse response) {
                 if (response == null || response.getStatus() != 1) {
-                    recyclerView.setLoadState(1);
+                    recyclerView.setLoadMoreState(1);
                 } else {
                     BookClassifyResponse.Data data = response.getData();
                     if (data == null) {
                         // An empty result clears the old list. A bad status or network failure
                         // keeps the previous items on screen.
                         bookAdapter.setData((ArrayList<CommonBookItem>) null);
-                        recyclerView.setLoadState(1);
+                        recyclerView.setLoadMoreState(1);
                     } else {
                         ArrayList<CommonBookItem> books = data.getList();
                         if (books == null || books.size() == 0) {
                             bookAdapter.setData((ArrayList<CommonBookItem>) null);
-                            recyclerView.setLoadState(1);
+                            recyclerView.setLoadMoreState(1);
                         } else {
                             // pageCount and currentPage are reset only when the new filter returns
                             // books. After an empty result both keep their values from the
                             // previous list.
                             pageCount = data.getPageCount();
-                            recyclerView.setLoadState(0);
+                            recyclerView.setLoadMoreState(0);
                             bookAdapter.setData(books);
                             currentPage = 1;
                         }

@@ -35,6 +35,15 @@ public class BookBlockAdapter extends RecyclerView.Adapter implements CommonBook
         notifyDataSetChanged();
     }
 
+    /** The next page's blocks, after the ones shown. */
+    public void addBlocks(ArrayList<BookBlockResponse.BookBlock> more) {
+        if (blocks == null) {
+            blocks = new ArrayList<>();
+        }
+        blocks.addAll(more);
+        notifyDataSetChanged();
+    }
+
     public void setOnBlockClickListener(OnBookBlockClickListener listener){
         this.listener = listener;
     }

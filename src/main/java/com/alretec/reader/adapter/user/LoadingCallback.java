@@ -6,7 +6,7 @@ import com.alretec.reader.util.ToastUtil;
 import com.usercenter2345.library.params.response.StatusResponseParser;
 import com.winter.reader.R;
 
-import e.ab;
+import okhttp3.Request;
 
 import java.io.IOException;
 
@@ -34,14 +34,14 @@ public class LoadingCallback extends StatusResponseParser {
     }
 
     @Override
-    public void onStart(ab request) {
+    public void onBefore(Request request) {
         // super runs first, so the parser's own start handling comes before the loading view.
-        super.onStart(request);
+        super.onBefore(request);
         UIUtil.addLoadingView(activity, loadingText);
     }
 
     @Override
-    public void onError(ab request, Exception e) {
+    public void onError(Request request, Exception e) {
         super.onError(request, e);
         // Network failures (IOException) and every other error map to two different toast strings.
         if (e instanceof IOException) {
@@ -52,8 +52,8 @@ public class LoadingCallback extends StatusResponseParser {
     }
 
     @Override
-    public void onFinish() {
-        super.onFinish();
+    public void onAfter() {
+        super.onAfter();
         UIUtil.removeLoadingView();
     }
 }

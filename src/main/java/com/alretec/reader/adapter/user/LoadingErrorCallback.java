@@ -6,7 +6,7 @@ import com.alretec.reader.util.ToastUtil;
 import com.usercenter2345.library.network.callback.HttpCallback;
 import com.winter.reader.R;
 
-import e.ab;
+import okhttp3.Request;
 
 import java.io.IOException;
 
@@ -30,14 +30,14 @@ public class LoadingErrorCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onBefore( ab httpRequest )
+	public void onBefore( Request httpRequest )
 	{
 		super.onBefore( httpRequest );
 		UIUtil.addLoadingView(activity, loadingText);
 	}
 
 	@Override
-	public void onError( ab httpRequest, Exception e )
+	public void onError( Request httpRequest, Exception e )
 	{
 		super.onError( httpRequest, e );
 		if ( e instanceof IOException )

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e_2;
+import butterknife.internal.Utils;
 
 import com.alretec.reader.views.Base2345ImageView;
 import com.winter.reader.R;
@@ -18,9 +18,9 @@ public class RecommendAdapter$VHAd_ViewBinding implements Unbinder {
   public RecommendAdapter$VHAd_ViewBinding(RecommendAdapter.VHAd target, View source) {
     this.target = target;
 
-    target.title = e_2.b(source, R.id.title, "field 'title'", TextView.class);
-    target.desc = e_2.b(source, R.id.aiw, "field 'desc'", TextView.class);
-    target.banner = e_2.b(source, R.id.vc, "field 'banner'", Base2345ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.desc = Utils.findRequiredViewAsType(source, R.id.aiw, "field 'desc'", TextView.class);
+    target.banner = Utils.findRequiredViewAsType(source, R.id.vc, "field 'banner'", Base2345ImageView.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e_2;
+import butterknife.internal.Utils;
 
 import com.alretec.reader.views.Base2345ImageView;
 import com.winter.reader.R;
@@ -19,10 +19,14 @@ public class RecommendAdapter$VHMultiBook_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.title = e_2.b(source, R.id.title, "field 'title'", TextView.class);
-    target.desc = e_2.b(source, R.id.aiw, "field 'desc'", TextView.class);
-    target.more = e_2.b(source, R.id.vf, "field 'more'", TextView.class);
-    target.image = e_2.a(new Base2345ImageView[]{});
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.desc = Utils.findRequiredViewAsType(source, R.id.aiw, "field 'desc'", TextView.class);
+    target.more = Utils.findRequiredViewAsType(source, R.id.vf, "field 'more'", TextView.class);
+    target.image = Utils.arrayOf(
+        Utils.findRequiredViewAsType(source, R.id.qg, "field 'image'", Base2345ImageView.class),
+        Utils.findRequiredViewAsType(source, R.id.qj, "field 'image'", Base2345ImageView.class),
+        Utils.findRequiredViewAsType(source, R.id.qm, "field 'image'", Base2345ImageView.class),
+        Utils.findRequiredViewAsType(source, R.id.qp, "field 'image'", Base2345ImageView.class));
   }
 
   @Override

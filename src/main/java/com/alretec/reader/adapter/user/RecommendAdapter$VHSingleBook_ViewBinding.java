@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e_2;
+import butterknife.internal.Utils;
 
 import com.alretec.reader.views.Base2345ImageView;
 import com.winter.reader.R;
@@ -19,14 +19,14 @@ public class RecommendAdapter$VHSingleBook_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.icon = e_2.b(source, R.id.cm, "field 'icon'", Base2345ImageView.class);
-    target.title = e_2.b(source, R.id.title, "field 'title'", TextView.class);
-    target.comment = e_2.b(source, R.id.rh, "field 'comment'", TextView.class);
-    target.author = e_2.b(source, R.id.ri, "field 'author'", TextView.class);
-    target.word = e_2.b(source, R.id.rj, "field 'word'", TextView.class);
-    target.tag_one = e_2.b(source, R.id.rk, "field 'tag_one'", TextView.class);
-    target.tag_two = e_2.b(source, R.id.rl, "field 'tag_two'", TextView.class);
-    target.status = e_2.b(source, R.id.rm, "field 'status'", Base2345ImageView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.cm, "field 'icon'", Base2345ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.comment = Utils.findRequiredViewAsType(source, R.id.rh, "field 'comment'", TextView.class);
+    target.author = Utils.findRequiredViewAsType(source, R.id.ri, "field 'author'", TextView.class);
+    target.word = Utils.findRequiredViewAsType(source, R.id.rj, "field 'word'", TextView.class);
+    target.tag_one = Utils.findRequiredViewAsType(source, R.id.rk, "field 'tag_one'", TextView.class);
+    target.tag_two = Utils.findRequiredViewAsType(source, R.id.rl, "field 'tag_two'", TextView.class);
+    target.status = Utils.findRequiredViewAsType(source, R.id.rm, "field 'status'", Base2345ImageView.class);
   }
 
   @Override

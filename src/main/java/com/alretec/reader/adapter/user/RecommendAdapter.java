@@ -14,7 +14,7 @@ import butterknife.BindViews;
 import butterknife.ButterKnife;
 
 import com.alretec.reader.entities.RecommendEntity;
-import com.alretec.reader.util.DensityUtil;
+import com.km.common.util.DensityUtil;
 import com.alretec.reader.util.ReaderUtils;
 import com.alretec.reader.views.Base2345ImageView;
 import com.winter.reader.R;
@@ -290,7 +290,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		{
 			if ( !TextUtils.isEmpty( more.getTitle() ) )
 			{
-				todayFreeBook.mTVMore.setText( "" );
+				todayFreeBook.mTVMore.setText( more.getTitle() );
 			}
 			if ( TextUtils.isEmpty( more.getLink() ) )
 			{

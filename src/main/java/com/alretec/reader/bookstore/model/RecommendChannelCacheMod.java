@@ -38,7 +38,7 @@ public class RecommendChannelCacheMod {
     }
 
     public void saveCacheData(final int channel, final RecommendResponse response) {
-        TaskRunner.runInBackground(new Runnable() {
+        TaskRunner.execute(new Runnable() {
             @Override
             public void run() {
                 synchronized (RecommendChannelCacheMod.class) {

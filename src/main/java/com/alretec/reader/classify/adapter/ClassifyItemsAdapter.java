@@ -76,8 +76,8 @@ public class ClassifyItemsAdapter extends BaseRecyclerAdapter {
                 context.startActivity(intent);
                 // Both event codes are reported right after the launch request, without waiting
                 // for the new screen.
-                ReaderUtils.reportEvent(context, book.getClickCode());
-                ReaderUtils.reportEvent(context, book.getReadCode());
+                ReaderUtils.onEvent(context, book.getClickCode());
+                ReaderUtils.onEvent(context, book.getReadCode());
             }
         });
     }

@@ -56,11 +56,11 @@ public class GuideBookDetailActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mBlurTitleBar = Utils.b(source, R.id.dq, "field 'mBlurTitleBar'", KMBlurTitleBar.class);
+        target.mBlurTitleBar = Utils.findRequiredViewAsType(source, R.id.dq, "field 'mBlurTitleBar'", KMBlurTitleBar.class);
         // This view is both a bound field and a click target. The field is assigned before the
         // listener is attached, and exitView keeps it for unbind().
-        view = Utils.a(source, R.id.g5, "field 'mBlurExitButton' and method 'exit'");
-        target.mBlurExitButton = Utils.c(view, R.id.g5, "field 'mBlurExitButton'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.g5, "field 'mBlurExitButton' and method 'exit'");
+        target.mBlurExitButton = Utils.castView(view, R.id.g5, "field 'mBlurExitButton'", ImageButton.class);
         exitView = view;
         // Each anonymous listener captures the final target parameter. This is why target must be
         // final and why unbind() has to clear the listeners.
@@ -70,22 +70,22 @@ public class GuideBookDetailActivity_ViewBinding implements Unbinder {
                 target.exit();
             }
         });
-        target.mBlurBackground = Utils.a(source, R.id.g2, "field 'mBlurBackground'");
-        target.mHeaderInfo = Utils.b(source, R.id.g8, "field 'mHeaderInfo'", LinearLayout.class);
-        target.mBlurView = Utils.b(source, R.id.g3, "field 'mBlurView'", SimpleDraweeView.class);
-        target.mBlurMask = Utils.b(source, R.id.g4, "field 'mBlurMask'", ImageView.class);
-        target.mBookCover = Utils.b(source, R.id.pt, "field 'mBookCover'", Base2345ImageView.class);
-        target.mBookTitle = Utils.b(source, R.id.pv, "field 'mBookTitle'", TextView.class);
-        target.mBookAuthor = Utils.b(source, R.id.q2, "field 'mBookAuthor'", TextView.class);
-        target.mBookClassify = Utils.b(source, R.id.q3, "field 'mBookClassify'", TextView.class);
-        target.mBookWordOrPrice = Utils.b(source, R.id.a5c, "field 'mBookWordOrPrice'", TextView.class);
-        target.mBookStatus = Utils.b(source, R.id.q_, "field 'mBookStatus'", TextView.class);
-        target.mDescriptionExpandLayout = Utils.b(source, R.id.pl, "field 'mDescriptionExpandLayout'", LinearLayout.class);
-        target.mDescriptionLayout = Utils.b(source, R.id.pj, "field 'mDescriptionLayout'", RelativeLayout.class);
-        target.mDescriptionExpandMask = Utils.b(source, R.id.pm, "field 'mDescriptionExpandMask'", ImageView.class);
-        target.mDescriptionExpandMargin = Utils.a(source, R.id.pn, "field 'mDescriptionExpandMargin'");
-        view = Utils.a(source, R.id.pk, "field 'mBookDescription' and method 'expandDesc'");
-        target.mBookDescription = Utils.c(view, R.id.pk, "field 'mBookDescription'", TextView.class);
+        target.mBlurBackground = Utils.findRequiredView(source, R.id.g2, "field 'mBlurBackground'");
+        target.mHeaderInfo = Utils.findRequiredViewAsType(source, R.id.g8, "field 'mHeaderInfo'", LinearLayout.class);
+        target.mBlurView = Utils.findRequiredViewAsType(source, R.id.g3, "field 'mBlurView'", SimpleDraweeView.class);
+        target.mBlurMask = Utils.findRequiredViewAsType(source, R.id.g4, "field 'mBlurMask'", ImageView.class);
+        target.mBookCover = Utils.findRequiredViewAsType(source, R.id.pt, "field 'mBookCover'", Base2345ImageView.class);
+        target.mBookTitle = Utils.findRequiredViewAsType(source, R.id.pv, "field 'mBookTitle'", TextView.class);
+        target.mBookAuthor = Utils.findRequiredViewAsType(source, R.id.q2, "field 'mBookAuthor'", TextView.class);
+        target.mBookClassify = Utils.findRequiredViewAsType(source, R.id.q3, "field 'mBookClassify'", TextView.class);
+        target.mBookWordOrPrice = Utils.findRequiredViewAsType(source, R.id.a5c, "field 'mBookWordOrPrice'", TextView.class);
+        target.mBookStatus = Utils.findRequiredViewAsType(source, R.id.q_, "field 'mBookStatus'", TextView.class);
+        target.mDescriptionExpandLayout = Utils.findRequiredViewAsType(source, R.id.pl, "field 'mDescriptionExpandLayout'", LinearLayout.class);
+        target.mDescriptionLayout = Utils.findRequiredViewAsType(source, R.id.pj, "field 'mDescriptionLayout'", RelativeLayout.class);
+        target.mDescriptionExpandMask = Utils.findRequiredViewAsType(source, R.id.pm, "field 'mDescriptionExpandMask'", ImageView.class);
+        target.mDescriptionExpandMargin = Utils.findRequiredView(source, R.id.pn, "field 'mDescriptionExpandMargin'");
+        view = Utils.findRequiredView(source, R.id.pk, "field 'mBookDescription' and method 'expandDesc'");
+        target.mBookDescription = Utils.castView(view, R.id.pk, "field 'mBookDescription'", TextView.class);
         descriptionView = view;
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
@@ -94,11 +94,11 @@ public class GuideBookDetailActivity_ViewBinding implements Unbinder {
                 target.expandDesc(v);
             }
         });
-        target.mBookDescExpandIcon = Utils.b(source, R.id.po, "field 'mBookDescExpandIcon'", ImageView.class);
-        target.sourceView = Utils.b(source, R.id.a5b, "field 'sourceView'", TextView.class);
-        target.mDescriptionAbove = Utils.b(source, R.id.a5s, "field 'mDescriptionAbove'", TextView.class);
-        view = Utils.a(source, R.id.a5u, "field 'mDescriptionBelow' and method 'openGuideApp'");
-        target.mDescriptionBelow = Utils.c(view, R.id.a5u, "field 'mDescriptionBelow'", KMMainButton.class);
+        target.mBookDescExpandIcon = Utils.findRequiredViewAsType(source, R.id.po, "field 'mBookDescExpandIcon'", ImageView.class);
+        target.sourceView = Utils.findRequiredViewAsType(source, R.id.a5b, "field 'sourceView'", TextView.class);
+        target.mDescriptionAbove = Utils.findRequiredViewAsType(source, R.id.a5s, "field 'mDescriptionAbove'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.a5u, "field 'mDescriptionBelow' and method 'openGuideApp'");
+        target.mDescriptionBelow = Utils.castView(view, R.id.a5u, "field 'mDescriptionBelow'", KMMainButton.class);
         guideAppView = view;
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
@@ -106,13 +106,13 @@ public class GuideBookDetailActivity_ViewBinding implements Unbinder {
                 target.openGuideApp(v);
             }
         });
-        target.mDownloadProgress = Utils.b(source, R.id.a5t, "field 'mDownloadProgress'", KmProgressBar.class);
-        target.mCatalogLayout = Utils.b(source, R.id.pq, "field 'mCatalogLayout'", LinearLayout.class);
-        target.mCatalogFirstPart = Utils.b(source, R.id.a57, "field 'mCatalogFirstPart'", TextView.class);
-        target.mCatalogEndPart = Utils.b(source, R.id.a5_, "field 'mCatalogEndPart'", TextView.class);
-        target.mRecommendLayout = Utils.b(source, R.id.a5d, "field 'mRecommendLayout'", LinearLayout.class);
-        target.mNestedScrollView = Utils.b(source, R.id.g7, "field 'mNestedScrollView'", NestedScrollView.class);
-        view = Utils.a(source, R.id.a5e, "method 'onRecommendMoreClick'");
+        target.mDownloadProgress = Utils.findRequiredViewAsType(source, R.id.a5t, "field 'mDownloadProgress'", KmProgressBar.class);
+        target.mCatalogLayout = Utils.findRequiredViewAsType(source, R.id.pq, "field 'mCatalogLayout'", LinearLayout.class);
+        target.mCatalogFirstPart = Utils.findRequiredViewAsType(source, R.id.a57, "field 'mCatalogFirstPart'", TextView.class);
+        target.mCatalogEndPart = Utils.findRequiredViewAsType(source, R.id.a5_, "field 'mCatalogEndPart'", TextView.class);
+        target.mRecommendLayout = Utils.findRequiredViewAsType(source, R.id.a5d, "field 'mRecommendLayout'", LinearLayout.class);
+        target.mNestedScrollView = Utils.findRequiredViewAsType(source, R.id.g7, "field 'mNestedScrollView'", NestedScrollView.class);
+        view = Utils.findRequiredView(source, R.id.a5e, "method 'onRecommendMoreClick'");
         recommendMoreView = view;
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
@@ -123,7 +123,7 @@ public class GuideBookDetailActivity_ViewBinding implements Unbinder {
         // R.id.a5g, a5k and a5o are also the three recommendation covers bound below.
         // openOtherBookDetail therefore receives one of the cover views and can tell the slot from
         // it.
-        view = Utils.a(source, R.id.a5g, "method 'openOtherBookDetail'");
+        view = Utils.findRequiredView(source, R.id.a5g, "method 'openOtherBookDetail'");
         firstRecommendView = view;
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
@@ -131,7 +131,7 @@ public class GuideBookDetailActivity_ViewBinding implements Unbinder {
                 target.openOtherBookDetail(v);
             }
         });
-        view = Utils.a(source, R.id.a5k, "method 'openOtherBookDetail'");
+        view = Utils.findRequiredView(source, R.id.a5k, "method 'openOtherBookDetail'");
         secondRecommendView = view;
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
@@ -139,7 +139,7 @@ public class GuideBookDetailActivity_ViewBinding implements Unbinder {
                 target.openOtherBookDetail(v);
             }
         });
-        view = Utils.a(source, R.id.a5o, "method 'openOtherBookDetail'");
+        view = Utils.findRequiredView(source, R.id.a5o, "method 'openOtherBookDetail'");
         thirdRecommendView = view;
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
@@ -150,10 +150,10 @@ public class GuideBookDetailActivity_ViewBinding implements Unbinder {
         // The four lists share slot order: index 0 uses a5f to a5i, index 1 uses a5j to a5m, and
         // index 2 uses a5n to a5q. A given index in each list refers to the same recommendation
         // slot.
-        target.mRecommendBookLayout = Utils.a(Utils.b(source, R.id.a5f, "field 'mRecommendBookLayout'", LinearLayout.class), Utils.b(source, R.id.a5j, "field 'mRecommendBookLayout'", LinearLayout.class), Utils.b(source, R.id.a5n, "field 'mRecommendBookLayout'", LinearLayout.class));
-        target.mRecommendBookCover = Utils.a(Utils.b(source, R.id.a5g, "field 'mRecommendBookCover'", Base2345ImageView.class), Utils.b(source, R.id.a5k, "field 'mRecommendBookCover'", Base2345ImageView.class), Utils.b(source, R.id.a5o, "field 'mRecommendBookCover'", Base2345ImageView.class));
-        target.mRecommendBookTitle = Utils.a(Utils.b(source, R.id.a5h, "field 'mRecommendBookTitle'", TextView.class), Utils.b(source, R.id.a5l, "field 'mRecommendBookTitle'", TextView.class), Utils.b(source, R.id.a5p, "field 'mRecommendBookTitle'", TextView.class));
-        target.mRecommendBookAuthor = Utils.a(Utils.b(source, R.id.a5i, "field 'mRecommendBookAuthor'", TextView.class), Utils.b(source, R.id.a5m, "field 'mRecommendBookAuthor'", TextView.class), Utils.b(source, R.id.a5q, "field 'mRecommendBookAuthor'", TextView.class));
+        target.mRecommendBookLayout = Utils.arrayOf(Utils.findRequiredViewAsType(source, R.id.a5f, "field 'mRecommendBookLayout'", LinearLayout.class), Utils.findRequiredViewAsType(source, R.id.a5j, "field 'mRecommendBookLayout'", LinearLayout.class), Utils.findRequiredViewAsType(source, R.id.a5n, "field 'mRecommendBookLayout'", LinearLayout.class));
+        target.mRecommendBookCover = Utils.arrayOf(Utils.findRequiredViewAsType(source, R.id.a5g, "field 'mRecommendBookCover'", Base2345ImageView.class), Utils.findRequiredViewAsType(source, R.id.a5k, "field 'mRecommendBookCover'", Base2345ImageView.class), Utils.findRequiredViewAsType(source, R.id.a5o, "field 'mRecommendBookCover'", Base2345ImageView.class));
+        target.mRecommendBookTitle = Utils.arrayOf(Utils.findRequiredViewAsType(source, R.id.a5h, "field 'mRecommendBookTitle'", TextView.class), Utils.findRequiredViewAsType(source, R.id.a5l, "field 'mRecommendBookTitle'", TextView.class), Utils.findRequiredViewAsType(source, R.id.a5p, "field 'mRecommendBookTitle'", TextView.class));
+        target.mRecommendBookAuthor = Utils.arrayOf(Utils.findRequiredViewAsType(source, R.id.a5i, "field 'mRecommendBookAuthor'", TextView.class), Utils.findRequiredViewAsType(source, R.id.a5m, "field 'mRecommendBookAuthor'", TextView.class), Utils.findRequiredViewAsType(source, R.id.a5q, "field 'mRecommendBookAuthor'", TextView.class));
     }
 
     @Override

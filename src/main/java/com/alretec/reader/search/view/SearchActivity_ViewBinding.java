@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.alretec.reader.views.FlowLayout;
+import com.km.common.ui.widget.FlowLayout;
 import com.alretec.reader.views.recyclerview.LoadMoreRecycerView;
 import com.km.common.ui.titlebar.KMSearchTitleBar;
 import com.winter.reader.R;
@@ -43,11 +43,11 @@ public class SearchActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mStatusBar = Utils.a(source, R.id.aa9, "field 'mStatusBar'");
-        target.mFLHotWordLayout = Utils.b(source, R.id.a8l, "field 'mFLHotWordLayout'", FlowLayout.class);
-        target.mFLSearchHistoryLayout = Utils.b(source, R.id.a8n, "field 'mFLSearchHistoryLayout'", FlowLayout.class);
-        view = Utils.a(source, R.id.a8k, "field 'mIVHotWordReplace' and method 'refreshHotWords'");
-        target.mIVHotWordReplace = Utils.c(view, R.id.a8k, "field 'mIVHotWordReplace'", ImageView.class);
+        target.mStatusBar = Utils.findRequiredView(source, R.id.aa9, "field 'mStatusBar'");
+        target.mFLHotWordLayout = Utils.findRequiredViewAsType(source, R.id.a8l, "field 'mFLHotWordLayout'", FlowLayout.class);
+        target.mFLSearchHistoryLayout = Utils.findRequiredViewAsType(source, R.id.a8n, "field 'mFLSearchHistoryLayout'", FlowLayout.class);
+        view = Utils.findRequiredView(source, R.id.a8k, "field 'mIVHotWordReplace' and method 'refreshHotWords'");
+        target.mIVHotWordReplace = Utils.castView(view, R.id.a8k, "field 'mIVHotWordReplace'", ImageView.class);
         hotWordReplaceView = view;
         // refreshHotWords and clearHistoryRecords take no arguments, so the tapped view is not
         // passed on.
@@ -57,8 +57,8 @@ public class SearchActivity_ViewBinding implements Unbinder {
                 target.refreshHotWords();
             }
         });
-        view = Utils.a(source, R.id.a8m, "field 'mIVSearchHistoryClear' and method 'clearHistoryRecords'");
-        target.mIVSearchHistoryClear = Utils.c(view, R.id.a8m, "field 'mIVSearchHistoryClear'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.a8m, "field 'mIVSearchHistoryClear' and method 'clearHistoryRecords'");
+        target.mIVSearchHistoryClear = Utils.castView(view, R.id.a8m, "field 'mIVSearchHistoryClear'", ImageView.class);
         historyClearView = view;
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
@@ -66,11 +66,11 @@ public class SearchActivity_ViewBinding implements Unbinder {
                 target.clearHistoryRecords();
             }
         });
-        target.mSearchThinkListview = Utils.b(source, R.id.ld, "field 'mSearchThinkListview'", ListView.class);
-        target.mSearchRecycerView = Utils.b(source, R.id.lc, "field 'mSearchRecycerView'", LoadMoreRecycerView.class);
-        target.mOnlineErrLayout = Utils.b(source, R.id.age, "field 'mOnlineErrLayout'", LinearLayout.class);
-        view = Utils.a(source, R.id.agh, "field 'mOnlineErrRetryBtn' and method 'searchByInput'");
-        target.mOnlineErrRetryBtn = Utils.c(view, R.id.agh, "field 'mOnlineErrRetryBtn'", Button.class);
+        target.mSearchThinkListview = Utils.findRequiredViewAsType(source, R.id.ld, "field 'mSearchThinkListview'", ListView.class);
+        target.mSearchRecycerView = Utils.findRequiredViewAsType(source, R.id.lc, "field 'mSearchRecycerView'", LoadMoreRecycerView.class);
+        target.mOnlineErrLayout = Utils.findRequiredViewAsType(source, R.id.age, "field 'mOnlineErrLayout'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.agh, "field 'mOnlineErrRetryBtn' and method 'searchByInput'");
+        target.mOnlineErrRetryBtn = Utils.castView(view, R.id.agh, "field 'mOnlineErrRetryBtn'", Button.class);
         retryView = view;
         // The retry button on the online error layout re-runs the search from the current input.
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
@@ -79,12 +79,12 @@ public class SearchActivity_ViewBinding implements Unbinder {
                 target.searchByInput();
             }
         });
-        target.mSearchEmptyLayout = Utils.b(source, R.id.le, "field 'mSearchEmptyLayout'", LinearLayout.class);
-        target.mSearchHotwordHistoryLayout = Utils.b(source, R.id.lb, "field 'mSearchHotwordHistoryLayout'", LinearLayout.class);
-        target.mLLRecentReadingLayout = Utils.b(source, R.id.abi, "field 'mLLRecentReadingLayout'", LinearLayout.class);
-        target.mTVRecentReadingHeadTitle = Utils.b(source, R.id.abj, "field 'mTVRecentReadingHeadTitle'", TextView.class);
-        target.mRVRecentReading = Utils.b(source, R.id.abk, "field 'mRVRecentReading'", LoadMoreRecycerView.class);
-        target.mKMSearchTitleBar = Utils.b(source, R.id.la, "field 'mKMSearchTitleBar'", KMSearchTitleBar.class);
+        target.mSearchEmptyLayout = Utils.findRequiredViewAsType(source, R.id.le, "field 'mSearchEmptyLayout'", LinearLayout.class);
+        target.mSearchHotwordHistoryLayout = Utils.findRequiredViewAsType(source, R.id.lb, "field 'mSearchHotwordHistoryLayout'", LinearLayout.class);
+        target.mLLRecentReadingLayout = Utils.findRequiredViewAsType(source, R.id.abi, "field 'mLLRecentReadingLayout'", LinearLayout.class);
+        target.mTVRecentReadingHeadTitle = Utils.findRequiredViewAsType(source, R.id.abj, "field 'mTVRecentReadingHeadTitle'", TextView.class);
+        target.mRVRecentReading = Utils.findRequiredViewAsType(source, R.id.abk, "field 'mRVRecentReading'", LoadMoreRecycerView.class);
+        target.mKMSearchTitleBar = Utils.findRequiredViewAsType(source, R.id.la, "field 'mKMSearchTitleBar'", KMSearchTitleBar.class);
     }
 
     @Override

@@ -23,9 +23,9 @@ public class SearchResultBookAdapter$SearchResultBookViewHolder_ViewBinding exte
 
         this.target = target;
 
-        target.left_resource_tv = Utils.b(source, R.id.ak3, "field 'left_resource_tv'", ImageView.class);
-        target.from_platform_name = Utils.b(source, R.id.ak5, "field 'from_platform_name'", TextView.class);
-        target.charactersView = Utils.b(source, R.id.ak4, "field 'charactersView'", TextView.class);
+        target.left_resource_tv = Utils.findRequiredViewAsType(source, R.id.ak3, "field 'left_resource_tv'", ImageView.class);
+        target.from_platform_name = Utils.findRequiredViewAsType(source, R.id.ak5, "field 'from_platform_name'", TextView.class);
+        target.charactersView = Utils.findRequiredViewAsType(source, R.id.ak4, "field 'charactersView'", TextView.class);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class SearchResultBookAdapter extends CommonSearchBookAdapter {
         // covers 5 positions.
         int datasSizeBeforeAdd = items.size();
         items.addAll(datas);
-        notifyAdapter.notifyItemRangeChanged(datasSizeBeforeAdd, datas.size());
+        notifyAdapter.notifyItemRangeInserted(datasSizeBeforeAdd, datas.size());
     }
 
     public SearchResultBookViewHolder createResultViewHolder(ViewGroup parent, int viewType) {
@@ -93,7 +93,7 @@ public class SearchResultBookAdapter extends CommonSearchBookAdapter {
                             // String.valueOf makes the comparison independent of getType's numeric
                             // type.
                             if ("2".equals(String.valueOf(item.getType()))) {
-                                ReaderUtils.trackEvent(context, "search_resultlist_bookresulttotal");
+                                ReaderUtils.onEvent(context, "search_resultlist_bookresulttotal");
                             }
                             // position and item are fixed when the holder is bound and are
                             // reported as they were then.

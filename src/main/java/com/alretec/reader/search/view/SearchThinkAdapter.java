@@ -178,7 +178,7 @@ public class SearchThinkAdapter extends BaseAdapter {
                 highlightText(activity, title, bookImp.getTitle(), keyword);
                 Base2345ImageView icon = (Base2345ImageView) itemView.findViewById(R.id.akc);
                 icon.setImageURI(bookImp.getImage_link());
-                bookImp.getImage();
+                bookImp.getImage_link();
                 if (i > 0) {
                     itemView.setVisibility(View.GONE);
                     itemViews.add(itemView);
@@ -201,7 +201,7 @@ public class SearchThinkAdapter extends BaseAdapter {
                         }
 
                         if ("4".equals(itemData.getBookType())) {
-                            ReaderUtils.openBookById(activity, itemData.getId());
+                            ReaderUtils.openComicReader(activity, itemData);
                         } else {
                             Intent intent = new Intent(activity, FBReader.class);
                             intent.putExtra("book", itemData);
@@ -282,7 +282,7 @@ public class SearchThinkAdapter extends BaseAdapter {
                 } else {
                     ReaderUtils.onEvent(activity, "search_resultlist_huodong");
                 }
-                ReaderUtils.openWebPage(activity, entity.getUrl(), true, false);
+                ReaderUtils.openWebPage(activity, entity.getUrl());
             } else if (type == 4) {
 //                执行书名操作
                 activity.search("", entity.getTitle(), false);

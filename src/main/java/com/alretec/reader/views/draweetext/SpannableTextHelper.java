@@ -14,7 +14,7 @@ import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alretec.reader.util.DensityUtil;
+import com.km.common.util.DensityUtil;
 
 /**
  * 该类用于解析HTML

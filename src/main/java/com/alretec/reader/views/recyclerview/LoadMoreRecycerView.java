@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * A vertical list with header views above the adapter's rows and a load-more footer below them.
  * The adapter given to setAdapter is wrapped; getRealAdapter is the wrapper that the list really
- * shows, which adapters notify. Reaching the footer asks the listener for the next page once; the
+ * shows, which adapters notify (the given adapter's own notices are passed on to it too). Reaching the footer asks the listener for the next page once; the
  * screen answers with setLoadMoreState: 0 more pages may come, 1 no more, 2 failed (a tap on the
  * footer asks again).
  */
@@ -50,14 +50,33 @@ public class LoadMoreRecycerView extends RecyclerView {
         addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (footerShown() && loadMoreState == STATE_MORE && !loading) {
-                    int last = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
-                    if (last >= wrapperAdapter.getItemCount() - 1) {
-                        requestMore();
-                    }
-                }
+                checkMore();
             }
         });
+    }
+
+    private final Runnable checkMore = new Runnable() {
+        @Override
+        public void run() {
+            checkMore();
+        }
+    };
+
+    private void checkMore() {
+        if (footerShown() && loadMoreState == STATE_MORE && !loading) {
+            int last = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
+            if (last >= wrapperAdapter.getItemCount() - 1) {
+                requestMore();
+            }
+        }
+    }
+
+    /** Rows that leave the footer in sight (a short page) reach it too, without a scroll. */
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        removeCallbacks(checkMore);
+        post(checkMore);
     }
 
     public interface OnLoadMoreListener {
@@ -67,6 +86,33 @@ public class LoadMoreRecycerView extends RecyclerView {
     @Override
     public void setAdapter(Adapter adapter) {
         wrapperAdapter = new WrapperAdapter(adapter);
+        // The given adapter's own change notices reach the list through the wrapper.
+        adapter.registerAdapterDataObserver(new AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                notifyWrapper();
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                notifyWrapper();
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                notifyWrapper();
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                notifyWrapper();
+            }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                notifyWrapper();
+            }
+        });
         super.setAdapter(wrapperAdapter);
     }
 

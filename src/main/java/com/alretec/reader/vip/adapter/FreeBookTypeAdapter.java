@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.alretec.reader.app.MainApplication;
 import com.alretec.reader.entities.BookEntity;
-import com.alretec.reader.util.DensityUtil;
+import com.km.common.util.DensityUtil;
 import com.alretec.reader.views.Base2345ImageView;
 import com.winter.reader.R;
 

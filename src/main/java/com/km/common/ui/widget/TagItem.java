@@ -8,6 +8,11 @@ public class TagItem {
     private String name;
     private boolean selected;
 
+    public TagItem(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
     public String getId() {
         return id;
     }

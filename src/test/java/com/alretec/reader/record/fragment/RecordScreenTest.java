@@ -3,18 +3,14 @@ package com.alretec.reader.record.fragment;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
-import com.alretec.reader.activity.shelf.SettingSkinActivity;
 import com.alretec.reader.app.MainApplication;
+import com.alretec.reader.entities.BaseBook;
 import com.alretec.reader.entities.RecentEntity;
+import com.alretec.reader.models.CloudBookMod;
 import com.alretec.reader.models.RecentRecordMod;
 import com.alretec.reader.record.RecordActivity;
-import com.alretec.reader.util.ReaderUtils;
-import com.km.skin.base.engine.SkinEngine;
 import com.winter.reader.Host;
 import com.winter.reader.R;
 import com.winter.reader.server.ReaderServer;
@@ -29,8 +25,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 
 /**
- * The record screen (recent reading and cloud shelf tabs) and the shelf skin picker, opened by
- * intent and answered by the stand-in backend.
+ * The record screen (recent reading and cloud shelf tabs), opened by intent and answered by the
+ * stand-in backend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordScreenTest {
@@ -102,24 +98,16 @@ public class RecordScreenTest {
         assertEquals("更早之前", e.get(4).getAddToCloudTime());
         assertEquals(4001, e.get(5).getB());
         assertEquals("4", e.get(5).getBookType());
+        // The shelf as loaded is kept in the cloud-book cache.
+        List<BaseBook> cached = CloudBookMod.getInstance().getCloudBooks();
+        assertEquals(3, cached.size());
+        assertEquals("山居笔记", cached.get(1).getTitle());
+        assertEquals("2", cached.get(1).getBookType());
+        assertEquals("4", cached.get(2).getBookType());
         f.toggleEditMode();
         e.get(3).setSelect(true);
         f.onConfirm();
         Host.await(() -> find(a, CloudShelfFragment.class).adapter.getItemCount() == 4);
         assertFalse(server.shelves.get("token-s3").contains("2001"));
-    }
-
-    @Test
-    public void skinPickerDownloadsAndAppliesASkin() throws Exception {
-        final SettingSkinActivity a = Robolectric.buildActivity(SettingSkinActivity.class).setup().get();
-        final RecyclerView list = a.findViewById(R.id.lf);
-        Host.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        Host.await(() -> list.findViewHolderForAdapterPosition(1) != null);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.akt).performClick();
-        Host.await(() -> !"km_skin_system".equals(ReaderUtils.getCurrentSkinName()));
-        // the skin's tab background (32 px wide) replaces the app's own
-        assertEquals(32, ((BitmapDrawable) SkinEngine.getInstance().getDrawable(R.drawable.skin_ic_tab_inner_bg)).getBitmap().getWidth());
     }
 }

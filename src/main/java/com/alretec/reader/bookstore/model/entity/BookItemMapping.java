@@ -36,7 +36,7 @@ public class BookItemMapping extends BookMapper<BookEntity2, com.alretec.reader.
                 // 标签
                 .tags(entity.getPtags())
                 // 类型
-                .bookType(Integer.valueOf(CommonUtils.defaultIfEmpty(entity.getBookType(), "")))
+                .bookType(Integer.valueOf(CommonUtils.defaultIfEmpty(entity.getBookType(), "0")))
                 .showType(entity.getShowType())
                 // 字数
                 .words(entity.getWords())

@@ -52,4 +52,17 @@ public class BookBillboardData {
     public String getTags() {
         return tags;
     }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getBookType() {
+        return bookType;
+    }
+
+    /** The event counted when the book is opened from its row. */
+    public String getReadCode() {
+        return readCode;
+    }
 }

@@ -13,6 +13,9 @@ public class BookChannelData {
     private long headTime;
     private String footTitle;
     private List<BookEntity2> viewBookEntities;
+    private String headUrl;
+    private String footUrl;
+    private String readCode;
 
     public int getType() {
         return type;
@@ -36,5 +39,46 @@ public class BookChannelData {
 
     public List<BookEntity2> getViewBookEntities() {
         return viewBookEntities;
+    }
+
+    /** The page the footer's link opens. */
+    public String getFootUrl() {
+        return footUrl;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setHeadTitle(String headTitle) {
+        this.headTitle = headTitle;
+    }
+
+    public void setHeadSecondTitle(String headSecondTitle) {
+        this.headSecondTitle = headSecondTitle;
+    }
+
+    public void setHeadUrl(String headUrl) {
+        this.headUrl = headUrl;
+    }
+
+    public void setHeadTime(long headTime) {
+        this.headTime = headTime;
+    }
+
+    public void setFootTitle(String footTitle) {
+        this.footTitle = footTitle;
+    }
+
+    public void setFootUrl(String footUrl) {
+        this.footUrl = footUrl;
+    }
+
+    public void setReadCode(String readCode) {
+        this.readCode = readCode;
+    }
+
+    public void setViewBookEntities(List<BookEntity2> viewBookEntities) {
+        this.viewBookEntities = viewBookEntities;
     }
 }
