@@ -68,6 +68,7 @@ public class ClassifyJobsTest {
     public void menuOpensACategoryWhoseBooksFollowTheFilters() throws Exception {
         Host.server();
         main = Robolectric.buildActivity(MainActivity.class).setup();
+        Thread.sleep(420); // past the tabs' 400 ms guard against double taps
         Host.click(main.get().findViewById(R.id.a1x));
         View page = ClassifyFragment.getInstance().getView();
         final ListView channels = (ListView) page.findViewById(R.id.classify_channels);
