@@ -120,6 +120,32 @@ public class BrowserFrgtActivityTest {
     }
 
     @Test
+    public void externalKmreaderLinksOpenTheirPageAndLeaveToTheMainScreen() throws Exception {
+        Host.server();
+        // kmreader://HOST/PATH is the page https://HOST/PATH, with the reader's parameters
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("kmreader://event.readerapp.example/topic?id=7"));
+        assertEquals(BrowserFrgtActivity.class.getName(),
+                app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        BrowserFrgtActivity browser = Robolectric.buildActivity(BrowserFrgtActivity.class,
+                link.setClass(app, BrowserFrgtActivity.class)).setup().get();
+        Uri page = Uri.parse(shadowOf(browser.getWebView()).getLastLoadedUrl());
+        assertEquals("https", page.getScheme());
+        assertEquals("event.readerapp.example", page.getHost());
+        assertEquals("7", page.getQueryParameter("id"));
+        JSONObject param = new JSONObject(ParamEncoder.decode(page.getQueryParameter("param")));
+        assertEquals(MainApplication.INNER_VERSION_CODE, param.getInt("ver"));
+
+        // kmreader://post?id=N is the forum's post N
+        BrowserFrgtActivity post = Robolectric.buildActivity(BrowserFrgtActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("kmreader://post?id=12")).setClass(app, BrowserFrgtActivity.class))
+                .setup().get();
+        assertEquals(ApiParams.bbsUrl + "post/12", shadowOf(post.getWebView()).getLastLoadedUrl());
+        Host.click(post.findViewById(R.id.et));
+        assertEquals(MainActivity.class.getName(), shadowOf(post).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(post.isFinishing());
+    }
+
+    @Test
     public void theRightButtonOfTheAppListOpensTheSecondBrowserWhoseLinksOpenInTheFirst() throws Exception {
         Host.server();
         AppRecomActivity apps = Robolectric.buildActivity(AppRecomActivity.class).setup().get();

@@ -10,33 +10,12 @@ import android.widget.TextView;
 import com.km.common.ui.book.model.BookEntity2;
 import com.winter.reader.R;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Grid of books, each cell a cover with its tags over the book name.
  */
-public class BookExclusiveAdapter extends RecyclerView.Adapter<BookExclusiveAdapter.BookGridHolder> {
-    private final Context context;
-    private final List<BookEntity2> books = new ArrayList<>();
-    private OnBookItemClickListener<BookEntity2> listener;
-
+public class BookExclusiveAdapter extends BookDataAdapter<BookExclusiveAdapter.BookGridHolder> {
     public BookExclusiveAdapter(Context context) {
-        this.context = context;
-    }
-
-    public void setData(List<BookEntity2> books, OnBookItemClickListener<BookEntity2> listener) {
-        this.books.clear();
-        if (books != null) {
-            this.books.addAll(books);
-        }
-        this.listener = listener;
-        notifyDataSetChanged();
-    }
-
-    public void clear() {
-        books.clear();
-        notifyDataSetChanged();
+        super(context);
     }
 
     @Override
@@ -59,11 +38,6 @@ public class BookExclusiveAdapter extends RecyclerView.Adapter<BookExclusiveAdap
                 }
             }
         });
-    }
-
-    @Override
-    public int getItemCount() {
-        return books.size();
     }
 
     static class BookGridHolder extends RecyclerView.ViewHolder {

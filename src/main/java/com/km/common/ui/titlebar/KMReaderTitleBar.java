@@ -1,6 +1,5 @@
 package com.km.common.ui.titlebar;
 
-import android.app.Activity;
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
@@ -8,32 +7,21 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.OnClick;
 
-import com.km.common.statusbar.StatusBarUtil;
 import com.winter.reader.R;
 
 /**
- * 阅读器页面标题栏: back button, centre title, right text and right button, under a status bar strip.
+ * 阅读器页面标题栏: the sub-page bar in its own layout, with its root and back button bound.
  */
-public class KMReaderTitleBar extends BaseTitleBar {
+public class KMReaderTitleBar extends KMSubTitleBar {
 
     @BindView(R.id.ala)
     LinearLayout mRootLayout;
-    @BindView(R.id.yj)
-    View mStatusBar;
     @BindView(R.id.et)
     ImageButton mBack;
-    @BindView(R.id.am7)
-    TextView mCenterName;
-    @BindView(R.id.am9)
-    TextView mRightTextView;
-    @BindView(R.id.am8)
-    ImageButton mRightButton;
 
     public KMReaderTitleBar(Context context) {
         super(context);
@@ -51,37 +39,5 @@ public class KMReaderTitleBar extends BaseTitleBar {
     public void initView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.km_reader_title_bar, this);
         ButterKnife.bind(view, this);
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        Activity activity = (Activity) getContext();
-        StatusBarUtil.setStatusBarColor(activity, mStatusBar, activity.getResources().getColor(android.R.color.white));
-    }
-
-    @Override
-    public void setTitleBarName(String name) {
-        mCenterName.setText(name);
-    }
-
-    @Override
-    public void setIsRemind(boolean isRemind) {
-
-    }
-
-    @OnClick(R.id.et)
-    void onLeftButtonClick(View view) {
-        notifyLeftClick(view);
-    }
-
-    @OnClick(R.id.am9)
-    void onRightTextClick(View view) {
-        notifyRightClick(view);
-    }
-
-    @OnClick(R.id.am8)
-    void onRightButtonClick(View view) {
-        notifyRightClick(view);
     }
 }

@@ -1,6 +1,5 @@
 package com.km.common.ui.titlebar;
 
-import android.app.Activity;
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
@@ -10,24 +9,16 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.OnClick;
 
-import com.km.common.statusbar.StatusBarUtil;
 import com.winter.reader.R;
 
 /**
  * 二级页面标题栏 with a remind marker beside the right text, shown by setIsRemind.
  */
-public class KMSubRemindTitleBar extends BaseTitleBar {
+public class KMSubRemindTitleBar extends KMSubTitleBar {
 
-    @BindView(R.id.am7)
-    TextView mCenterName;
-    @BindView(R.id.am9)
-    TextView mRightTextView;
     @BindView(R.id.amf)
     TextView mRightRemind;
-    @BindView(R.id.yj)
-    View mStatusBar;
 
     public KMSubRemindTitleBar(Context context) {
         super(context);
@@ -48,29 +39,7 @@ public class KMSubRemindTitleBar extends BaseTitleBar {
     }
 
     @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        Activity activity = (Activity) getContext();
-        StatusBarUtil.setStatusBarColor(activity, mStatusBar, activity.getResources().getColor(android.R.color.white));
-    }
-
-    @Override
-    public void setTitleBarName(String name) {
-        mCenterName.setText(name);
-    }
-
-    @Override
     public void setIsRemind(boolean isRemind) {
         mRightRemind.setVisibility(isRemind ? VISIBLE : GONE);
-    }
-
-    @OnClick(R.id.et)
-    void onLeftButtonClick(View view) {
-        notifyLeftClick(view);
-    }
-
-    @OnClick(R.id.am9)
-    void onRightTextClick(View view) {
-        notifyRightClick(view);
     }
 }

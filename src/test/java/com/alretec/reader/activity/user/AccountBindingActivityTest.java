@@ -9,6 +9,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.concurrent.TimeUnit;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -22,12 +24,14 @@ import com.winter.reader.Host;
 import com.winter.reader.R;
 import com.winter.reader.server.ReaderServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -45,6 +49,12 @@ public class AccountBindingActivityTest {
     public void setUp() throws Exception {
         server = Host.server();
         prefs = MainApplication.getSharePrefer();
+    }
+
+    @After
+    public void drawPendingFrames() {
+        // a layout still pending in the screens' windows would be drawn in the next test's set-up
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     private static String text(Activity activity, int id) {
