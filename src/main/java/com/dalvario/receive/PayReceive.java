@@ -20,6 +20,8 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 public class PayReceive extends BroadcastReceiver {
+	/** Where the payment notices go; the stand-in backend points it at itself. */
+	public static String notifyUrl = "https://pay.payment-host.example/ecopay/notify_url.php";
 	private boolean is_notify = false;
 
 	@Override
@@ -70,7 +72,7 @@ public class PayReceive extends BroadcastReceiver {
 										NameValuePair nvp = new BasicNameValuePair(key, value);
 										params.add((BasicNameValuePair) nvp);
 									}
-									String result = PayHttpRequestUtil.getInstace().sentHttpsPostRequestReturnString("https://pay.payment-host.example/ecopay/notify_url.php",params);
+									String result = PayHttpRequestUtil.getInstace().sentHttpsPostRequestReturnString(notifyUrl,params);
 									if("ok".equals(result)){
 										split_orders = split_orders.replace(orderInfo+"###", "");
 										edit.putString("orders",split_orders).commit();

@@ -1,37 +1,69 @@
-// Stand-in for the FBReader reading engine, which no registry serves: the application object that
-// runs the reader's actions. Its popups register with it; an action shows the popup of the same
-// id with the action's data, and one popup at a time is the active one.
+// Stand-in for the FBReader reading engine, which no registry serves: the reader application:
+// the opened book's model and text view, the view options, the widget that shows the view. It does
+// not lay out pages.
 package org.geometerplus.fbreader.fbreader;
 
-import org.geometerplus.android.fbreader.ButtonsPopupPanel;
+import com.alretec.reader.entities.DescrBookWithBookModel;
 
-import java.util.HashMap;
-import java.util.Map;
+import org.geometerplus.fbreader.bookmodel.BookModel;
+import org.geometerplus.fbreader.fbreader.options.ViewOptions;
+import org.geometerplus.zlibrary.core.application.ZLApplication;
+import org.geometerplus.zlibrary.core.view.ZLView;
+import org.geometerplus.zlibrary.core.view.ZLViewWidget;
+import org.geometerplus.zlibrary.text.view.ZLTextView;
 
-public class FBReaderApp {
+public class FBReaderApp extends ZLApplication {
 
-    private final Map<String, ButtonsPopupPanel> popups = new HashMap<String, ButtonsPopupPanel>();
-    private ButtonsPopupPanel activePopup;
+    public final ViewOptions ViewOptions = new ViewOptions();
+    public volatile BookModel Model;
 
-    public void addPopup(ButtonsPopupPanel popup) {
-        popups.put(popup.getId(), popup);
+    private final ZLTextView myTextView = new ZLTextView();
+    private ZLViewWidget myViewWidget;
+    private int myCacheGeneration;
+
+    public ZLTextView getTextView() {
+        return myTextView;
     }
 
-    /** Shows the popup named actionId (hiding the active one) with params as its data. */
-    public void runAction(String actionId, Object... params) {
-        ButtonsPopupPanel popup = popups.get(actionId);
-        if (popup == null) {
-            return;
-        }
-        hideActivePopup();
-        activePopup = popup;
-        popup.showPopup(params);
+    public ZLView getCurrentView() {
+        return myTextView;
     }
 
-    public void hideActivePopup() {
-        if (activePopup != null) {
-            activePopup.hidePopup();
-            activePopup = null;
-        }
+    /** Opens the model: its text becomes the text view's. */
+    public void openModel(BookModel model) {
+        Model = model;
+        myTextView.setModel(model == null ? null : model.getTextModel());
+        clearTextCaches();
+    }
+
+    public BookModel getCurrentBookModel() {
+        return Model;
+    }
+
+    public String getCurrentBookName() {
+        DescrBookWithBookModel descr = Model == null ? null : Model.getDescrBook();
+        return descr == null ? "" : descr.getBookName();
+    }
+
+    public long getBookId() {
+        DescrBookWithBookModel descr = Model == null ? null : Model.getDescrBook();
+        return descr == null ? -1 : descr.getBookId();
+    }
+
+    /** Drops what was drawn with the old options; the next paint draws anew. */
+    public void clearTextCaches() {
+        myCacheGeneration++;
+    }
+
+    public int getCacheGeneration() {
+        return myCacheGeneration;
+    }
+
+    public ZLViewWidget getViewWidget() {
+        return myViewWidget;
+    }
+
+    public void setViewWidget(ZLViewWidget widget) {
+        myViewWidget = widget;
     }
 }

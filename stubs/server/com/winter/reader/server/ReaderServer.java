@@ -72,6 +72,14 @@ public class ReaderServer {
     public final Shop shop;
     /** [store] The bookstore home's channels and the discovery feed, and the readers' genders (see BookStore). */
     final BookStore bookStore = new BookStore(this);
+    /** [pay] The readers' cash, its options and withdrawal ways, the payment result page and the Payeco notices (see Wallet). */
+    public final Wallet wallet;
+    /** [reader] The reading screen's catalogue pages, fonts and reading time reports (see Reading). */
+    public final Reading reading = new Reading(this);
+    /** [reader] Batches of chapters bought from the reading screen (see ReadingShop). */
+    public final ReadingShop readingShop = new ReadingShop(this);
+    /** [social] Comments, topics, follows, invitations and the check-in (see Social). */
+    public final Social social = new Social(this);
 
     // State stored by earlier requests. Requests are served one at a time (one worker thread).
     /** User (Request.user()) -> ids of the books on that user's shelf. */
@@ -92,6 +100,7 @@ public class ReaderServer {
     private ReaderServer() throws IOException {
         catalogue = new Catalogue();
         shop = new Shop(this);
+        wallet = new Wallet(this);
         addRoutes();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         http.createContext("/", this::handle);
@@ -99,6 +108,7 @@ public class ReaderServer {
         http.createContext("/skins/", skins::file);
         http.createContext("/m/", pages::store);
         http.createContext("/apk/", pages::apkFile);
+        http.createContext("/fonts/", reading::fontFile);
         http.setExecutor(Executors.newSingleThreadExecutor(DAEMON));
         // The dispatcher thread takes its daemon flag from the thread that starts it, so a
         // running server never keeps the JVM alive.
@@ -130,6 +140,9 @@ public class ReaderServer {
         ApiConstants.LOG_BACKUP_URL = server + "/log/backup";
         ApiConstants.ACTION_URL = server + "/log/action";
         com.usercenter2345.library.c_2.a().baseUrl = server + "/usercenter/";
+        com.alretec.reader.activity.PayActivity.defaultUrl = server + "/m/";
+        com.alretec.reader.activity.PaySuccessActivity.successUrl = server + "/app/index.php?c=payment&a=success";
+        com.dalvario.receive.PayReceive.notifyUrl = server + "/ecopay/notify_url.php";
     }
 
     /** Forgets what earlier requests stored. */
@@ -147,10 +160,14 @@ public class ReaderServer {
         bookStore.clear();
         shop.clear();
         pages.clear();
+        wallet.clear();
+        reading.clear();
+        readingShop.clear();
+        social.clear();
     }
 
     /** The route table: each issue adds its endpoints here. */
-    private void addRoutes() {
+    private void addRoutes() throws IOException {
         final Books books = new Books(this);
         // [detail] ServerApi.getBookDetail: the endpoint follows the book type
         route("api/book/fictionDetail", r -> books.detail(r, "0"));
@@ -251,6 +268,27 @@ public class ReaderServer {
         route("app=v2&c=vip&a=apiVipZone", storeLists::vipZone);
         route("app=v2&c=vip&a=apiFreeBook", storeLists::freeBooks);
         route("c=task&a=getAppList", storeLists::appList);
+        // [pay] the wallet (MyCashFragment, CashExchangeActivity, GetCashSettingActivity, CashExchangeRecordActivity)
+        route("api/inviteFriendV2/cashPage", wallet::cashPage);
+        route("api/inviteFriendV2/cashExchange", wallet::exchange);
+        route("api/inviteFriendV2/cashExchange_apply", wallet::apply);
+        route("api/inviteFriendV2/cashExchange_withdrawWay", wallet::withdrawWay);
+        route("api/inviteFriendV2/cashRecord", wallet::cashRecord);
+        // [reader] the catalogue (ChapterCatalogLoader), the typefaces (CustomFontManager), reading time (ReadTimeMod)
+        route("c=book&a=getChapter", reading::chapterPage);
+        route("app=v2&c=publish&a=apiChapters", reading::publishChapters);
+        route("c=download&a=fonts", reading::fonts);
+        route("c=data&a=readLength2", reading::readLength);
+        // [reader] the reading screen's batch purchases: what a batch costs, its package (sold when fetched)
+        route("app=v2&c=book&a=downloadBatchChapters", readingShop::batchInfo);
+        pages.route("app=v2&c=book&a=batchPackage", readingShop::batchPackage);
+        // [social] comments, topics, book follows, my comments, the check-in (see Social)
+        social.addRoutes(this::route);
+        final Comics comics = new Comics(this);
+        // [comic] the comic channel (ComicChannelMod), a comic's chapters and batch downloads (ComicChapterRepository, ComicAddDownloadFragment)
+        route("c=comic&a=apiIndex", comics::index);
+        route("c=comic&a=apiChapters", comics::chapters);
+        route("app=v2&c=comic&a=apiChapterDownload", comics::download);
     }
 
     private void route(String key, Endpoint endpoint) {

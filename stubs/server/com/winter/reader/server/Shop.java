@@ -317,6 +317,23 @@ public class Shop {
         return true;
     }
 
+    /**
+     * The reader buys those of the chapters not owned yet for price in all (a batch); false, and
+     * nothing changes, when the coins do not cover it.
+     */
+    synchronized boolean buyChapters(String reader, JsonObject book, List<JsonObject> chapters, int price) {
+        if (balance(reader) < price) {
+            return false;
+        }
+        if (price > 0) {
+            change(reader, -price, "批量购买《" + Books.text(book, "title") + "》" + chapters.size() + "章");
+        }
+        for (JsonObject chapter : chapters) {
+            bought.add(reader + "/" + Books.text(book, "id") + "/" + Books.text(chapter, "id"));
+        }
+        return true;
+    }
+
     static JsonObject chapter(JsonObject book, String chapterId) {
         for (JsonElement element : Catalogue.chapters(book)) {
             if (Books.text(element.getAsJsonObject(), "id").equals(chapterId)) {

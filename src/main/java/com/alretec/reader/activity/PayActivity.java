@@ -46,6 +46,8 @@ public class PayActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
   private RelativeLayout mWebContainer;
   private String url;
   protected WebView webView = null;
+  /** The page shown without a url extra; the stand-in backend points it at itself. */
+  public static String defaultUrl = "https://book.example/m/";
 
   @Override
   protected void onSetContentView() {
@@ -61,7 +63,7 @@ public class PayActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
       this.openMainOnExit = intent.getBooleanExtra("notify_open_main_activity", false);
       this.url = intent.getStringExtra("url");
       if (this.url == null) {
-        this.url = "https://book.example/m/";
+        this.url = defaultUrl;
       } else {
         this.url += "&channel=" + ReaderUtils.getChannel(this);
       }

@@ -33,6 +33,8 @@ public class PaySuccessActivity extends BaseActivity implements SwipeRefreshLayo
   private LinearLayout mErrorLayout;
   private RelativeLayout mWebContainer;
   protected WebView webView = null;
+  /** The payment result page; the stand-in backend points it at itself. */
+  public static String successUrl = "https://book.example/app/index.php?c=payment&a=success";
 
   @Override
   protected void onSetContentView() {
@@ -92,7 +94,7 @@ public class PaySuccessActivity extends BaseActivity implements SwipeRefreshLayo
   @Override
   protected void onInitData() {
     this.webView = BookWebView.getInstance(this, this, this.handler).createWebView(this.webView);
-    String url = "https://book.example/app/index.php?c=payment&a=success" + ApiParams.buildAmpersandParam();
+    String url = successUrl + ApiParams.buildAmpersandParam();
     this.webView.loadUrl(url);
     EventBus.getDefault().post(new BatchPurchaseEvent(20001));
   }

@@ -324,6 +324,13 @@ public class TopicInteractionActivity extends BaseActivity2 implements WebViewCa
         return getString(R.string.kl);
     }
 
+    @Override
+    protected void initTitleBar() {
+        super.initTitleBar();
+        // the base bar's own listener replaced the one set while naming the bar
+        initTopicTitleBar();
+    }
+
     private void initTopicTitleBar() {
         mTitleBarView.setRightResource(R.drawable.ba);
         mTitleBarView.setOnClickListener(new BaseTitleBar.TitleBarClickListener() {

@@ -41,7 +41,7 @@ public class FollowUserActivity extends BaseActivity2 implements FollowAdapter.O
     private String mPassId;
 
     @Override
-    protected View createContentView() {
+    protected View createView() {
         View view = LayoutInflater.from(this).inflate(R.layout.a9, null);
         ButterKnife.bind(this, view);
         this.mAdapter = new FollowAdapter(this);
@@ -95,7 +95,7 @@ public class FollowUserActivity extends BaseActivity2 implements FollowAdapter.O
         // Stops once the last known page is reached. For example, with mPageCount 3 and
         // mCurrentPage 3, no request is made and the footer shows status 1.
         if (this.mCurrentPage >= this.mPageCount) {
-            this.mRVFollow.setLoadMoreStatus(1);
+            this.mRVFollow.setLoadMoreState(1);
         } else {
             ServerApi.getAttentionList(this.mCurrentPage + 1, this.mPassId, new HttpCallback() {
                 @Override
@@ -105,22 +105,22 @@ public class FollowUserActivity extends BaseActivity2 implements FollowAdapter.O
 
                 public void handleResponse(FollowResponse followResponse) {
                     if (followResponse == null || followResponse.getStatus() != 1) {
-                        FollowUserActivity.this.mRVFollow.setLoadMoreStatus(1);
+                        FollowUserActivity.this.mRVFollow.setLoadMoreState(1);
                         return;
                     }
                     FollowEntity data = followResponse.getData();
                     if (data == null) {
-                        FollowUserActivity.this.mRVFollow.setLoadMoreStatus(1);
+                        FollowUserActivity.this.mRVFollow.setLoadMoreState(1);
                         return;
                     }
                     List<FollowEntity.FollowItemEntity> list = data.getList();
                     // An empty page ends paging without advancing mCurrentPage.
                     if (list == null || list.size() == 0) {
-                        FollowUserActivity.this.mRVFollow.setLoadMoreStatus(1);
+                        FollowUserActivity.this.mRVFollow.setLoadMoreState(1);
                         return;
                     }
                     FollowUserActivity.this.mAdapter.addData(list);
-                    FollowUserActivity.this.mRVFollow.setLoadMoreStatus(0);
+                    FollowUserActivity.this.mRVFollow.setLoadMoreState(0);
                     // The cursor advances only after a non-empty page has been appended.
                     FollowUserActivity.this.mCurrentPage = FollowUserActivity.this.mCurrentPage + 1;
                 }
@@ -129,7 +129,7 @@ public class FollowUserActivity extends BaseActivity2 implements FollowAdapter.O
                 public void onFailure(Throwable throwable, String msg) {
                     // A network failure uses status 2 rather than the end status, and mCurrentPage
                     // is unchanged, so the next attempt asks for the same page.
-                    FollowUserActivity.this.mRVFollow.setLoadMoreStatus(2);
+                    FollowUserActivity.this.mRVFollow.setLoadMoreState(2);
                 }
             });
         }
@@ -143,7 +143,7 @@ public class FollowUserActivity extends BaseActivity2 implements FollowAdapter.O
     }
 
     @Override
-    protected String getTitleName() {
+    protected String getTitleText() {
         return getResources().getString(R.string.bc);
     }
 
@@ -152,7 +152,7 @@ public class FollowUserActivity extends BaseActivity2 implements FollowAdapter.O
         // Taps within 500 ms of the previous one are ignored, as are null items.
         if (!ReaderUtils.isFastClick(500L) && followItemEntity != null) {
             ReaderUtils.onEvent(this, "my_follows_totalck");
-            ReaderUtils.goToUserHome(this, String.valueOf(followItemEntity.getPassid()));
+            ReaderUtils.openUserCenter(this, String.valueOf(followItemEntity.getPassid()));
         }
     }
 
@@ -172,7 +172,7 @@ public class FollowUserActivity extends BaseActivity2 implements FollowAdapter.O
         // With one page or fewer, no load-more listener is installed and the footer shows the end
         // status.
         if (this.mPageCount <= 1) {
-            this.mRVFollow.setLoadMoreStatus(1);
+            this.mRVFollow.setLoadMoreState(1);
             return;
         }
         this.mRVFollow.setAutoLoadMoreEnable(true);

@@ -264,4 +264,32 @@ public class RecommendEntity {
             return read_now;
         }
     }
+    /** A promotion shown in a popup (RecommendEventPopup): its lines, button text, link and statistics key. */
+    public static class RecommendEvent {
+        private String title;
+        private String sub_title;
+        private String text;
+        private String link;
+        private String statistics;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getSub_title() {
+            return sub_title;
+        }
+
+        public String getText() {
+            return text;
+        }
+
+        public String getLink() {
+            return link;
+        }
+
+        public String getStatistics() {
+            return statistics;
+        }
+    }
 }

@@ -96,4 +96,42 @@ public class UserGeneralInfoEntity {
     public String getRank_url() {
         return rank_url;
     }
+    /** One of the user's book comments (api/user/apiComment): the book it is on, the text, score and time. */
+    public static class CommentEntity {
+        private String id;
+        private String tid;
+        private String type;
+        private String book_title;
+        private String content;
+        private int score;
+        private String time;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getTid() {
+            return tid;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public String getBook_title() {
+            return book_title;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public int getScore() {
+            return score;
+        }
+
+        public String getTime() {
+            return time;
+        }
+    }
 }

@@ -14,7 +14,7 @@ import com.alretec.reader.util.AppConstants;
 import com.alretec.reader.util.Logger;
 import com.common2345.download.DownloadInfo;
 import com.google.gson.Gson;
-import com.km.easyhttp.HttpClient;
+import com.km.easyhttp.EasyHttp;
 import com.km.easyhttp.callback.HttpCallback2;
 import com.km.easyhttp.params.RequestParams;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
@@ -158,9 +158,9 @@ public class CustomFontManager extends BaseMod {
 				}
 			}
 		}
-		final String uri = ApiParams.buildUrl("download", "fonts");
+		final String uri = ApiParams.buildControllerUrl("download", "fonts");
 		Logger.debug(TAG, "getPluginFontList uri = " + uri);
-		HttpClient.request(uri, (RequestParams) null, new HttpCallback2() {
+		EasyHttp.request(uri, (RequestParams) null, new HttpCallback2() {
 			@Override
 			public void onSuccess(final JSONObject respString) {
 				Logger.debug(TAG, "onSuccess : " + respString);

@@ -6,8 +6,8 @@ import com.alretec.reader.entities.response.SignResponse;
 import com.alretec.reader.listener.ResponseListener;
 import com.alretec.reader.util.Logger;
 import com.google.gson.Gson;
-import com.km.easyhttp.HttpClient;
-import com.km.easyhttp.callback.JsonHttpCallback;
+import com.km.easyhttp.EasyHttp;
+import com.km.easyhttp.callback.HttpCallback2;
 import com.km.easyhttp.params.RequestParams;
 
 import org.json.JSONObject;
@@ -38,7 +38,7 @@ public class SignMod extends BaseMod {
     public void sign(final ResponseListener httpResponse) {
         String url = ApiParams.buildControllerUrl("user", "apiCheckin") + ApiParams.buildAmpersandParam();
 
-        HttpClient.request(url, (RequestParams) null, new JsonHttpCallback() {
+        EasyHttp.request(url, (RequestParams) null, new HttpCallback2() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 Logger.log(TAG, "onSuccess : " + jsonObject);

@@ -294,12 +294,9 @@ public class ReaderUtils {
         startScreen(activity, intent, "com.alretec.reader.comic.activity.ComicReaderActivity");
     }
 
-    /** The comics live in the bookstore tab of the main screen. */
+    /** The comic channel screen. */
     public static void openComicIndex(Context context) {
-        Intent intent = new Intent();
-        intent.putExtra("show_left_right", 2);
-        intent.putExtra("right_index", 1);
-        startScreen(context, intent, "com.alretec.reader.MainActivity");
+        startScreen(context, new Intent(), "com.alretec.reader.comic.activity.ComicChannelActivity");
     }
 
     /** The categories tab of the main screen, at the channel (boy, girl, publish). */
@@ -348,6 +345,41 @@ public class ReaderUtils {
     /** The friends the reader invited. */
     public static void openInviteFriends(Context context) {
         startScreen(context, new Intent(), "com.alretec.reader.inviteDisciple.activity.MyFriendActivity");
+    }
+
+    /** The invitation screen, where the red envelopes are (the flag is not read there). */
+    public static void openRedEnvelope(Context context, boolean flag) {
+        startScreen(context, new Intent(), "com.alretec.reader.inviteDisciple.activity.InviteDiscipleActivity");
+    }
+
+    /** When the reader's VIP ends (milliseconds), as the server gave it. */
+    public static void setVipEndTime(long endTime) {
+        prefs().edit().putLong("vip_expire_time", endTime).apply();
+    }
+
+    /** The reader's cash in yuan, as the server gave it. */
+    public static void setTotalMoney(String money) {
+        prefs().edit().putString("total_money", money).apply();
+    }
+
+    /** The login screen, with nothing to open afterwards. */
+    public static void startLogin(Activity activity) {
+        startScreen(activity, new Intent(), LOGIN_ACTIVITY);
+    }
+
+    /** Follows a promotion's link: a web page in the app's browser, any other link to the app that handles it. */
+    public static void handleLink(Activity activity, String link) {
+        if (TextUtils.isEmpty(link)) {
+            return;
+        }
+        if (link.startsWith("http://") || link.startsWith("https://")) {
+            openWebPage(activity, link);
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        if (intent.resolveActivity(activity.getPackageManager()) != null) {
+            activity.startActivity(intent);
+        }
     }
 
     /**
@@ -495,6 +527,18 @@ public class ReaderUtils {
     /** Keeps the coin balance a purchase or download reported. */
     public static void updateBalance(int balance) {
         prefs().edit().putInt("currency_total", balance).apply();
+    }
+
+    /** Keeps the wallet's cash in yuan as the server gave it ("12.50"), which the cash screens show. */
+    public static void saveUserCash(String cash) {
+        prefs().edit().putString("user_cash", cash).apply();
+    }
+
+    /** Opens the cash records on tab tabItem (0 all, 1 income, 2 exchanges). */
+    public static void startCashExchangeRecord(Activity activity, int tabItem) {
+        Intent intent = new Intent();
+        intent.putExtra("tab_item", tabItem);
+        startScreen(activity, intent, "com.alretec.reader.wallet.view.CashExchangeRecordActivity");
     }
 
     /** The name of the shelf skin in use: "km_skin_system" (the built-in one) or a skin file's name. */
@@ -743,6 +787,18 @@ public class ReaderUtils {
         intent.putExtra("phone", phone);
         intent.putExtra("change", true);
         activity.startActivity(intent);
+    }
+
+    /** Minutes that the reading screens keep the screen on without a touch; 0 leaves it to the system. */
+    private static int screenCloseMinutes;
+
+    /** The screen-off time code of the comic settings: 1 five minutes, 3 fifteen, 5 thirty, any other the system's. */
+    public static void setScreenCloseTime(int time) {
+        screenCloseMinutes = time == 1 ? 5 : time == 3 ? 15 : time == 5 ? 30 : 0;
+    }
+
+    public static int getScreenCloseMinutes() {
+        return screenCloseMinutes;
     }
 
     /** Opens the login help page (help/login) in the app's browser screen. */

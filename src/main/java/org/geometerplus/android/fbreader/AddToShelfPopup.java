@@ -125,16 +125,16 @@ class AddToShelfPopup extends ButtonsPopupPanel {
 
     @OnClick(R.id.z4)
     public void close(View v) {
-        ReaderUtils.recordEvent(MainApplication.getContext(), "try_add_close");
+        ReaderUtils.onEvent(MainApplication.getContext(), "try_add_close");
         Application.hideActivePopup();
     }
 
     @OnClick(R.id.a5x)
     public void clickOK(View v) {
-        // The book is added only when isBookOnShelf returns true; otherwise message 100000 is
-        // shown and the popup just closes.
-        if (!NetworkUtils.isBookOnShelf()) {
-            ReaderUtils.recordEvent(MainApplication.getContext(), "try_add_yes");
+        // The book is added only when the network is there; otherwise message 100000 is shown
+        // and the popup just closes.
+        if (!NetworkUtils.isNetworkAvailable()) {
+            ReaderUtils.onEvent(MainApplication.getContext(), "try_add_yes");
             ToastUtil.show(ErrorMessages.messages.get(100000));
             Application.hideActivePopup();
         } else {
@@ -146,7 +146,7 @@ class AddToShelfPopup extends ButtonsPopupPanel {
 
     @OnClick(R.id.a5w)
     public void clickCancel(View v) {
-        ReaderUtils.recordEvent(MainApplication.getContext(), "try_add_no");
+        ReaderUtils.onEvent(MainApplication.getContext(), "try_add_no");
         // Cancel deletes the book before the menu is dismissed.
         mActivity.deleteBook();
         Application.runAction("cancelMenu", "cancelMenu", true);

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alretec.reader.app.MainApplication;
+import com.alretec.reader.download.DownloadBooks;
 import com.alretec.reader.entities.BatchChapterInfo;
 import com.alretec.reader.entities.ChapterInfo;
 import com.alretec.reader.entities.SingleSectionInfo;
@@ -292,10 +293,23 @@ public class ReadingPaymentPopup extends ButtonsPopupPanel {
     }
 
     private void startupPaymentPopup(Object... data) {
+        if (data.length > 0 && data[data.length - 1] instanceof SingleSectionInfo) {
+            mSingleSectionInfo = (SingleSectionInfo) data[data.length - 1];
+        }
+        if (mSingleSectionInfo == null || this.mActivity == null) {
+            return;
+        }
+        this.mRreadChapterDownSinglechapternameTv.setText(this.mActivity.getBaseBook().getChapterName());
+        this.mReadChapterDownCommonpriceTv.setText(mSingleSectionInfo.getPrice() + "阅读币");
+        this.mReadChapterDownDiscountPriceTv.setText(mSingleSectionInfo.getDiscountCurrency());
+        this.mReadChapterDownVipremindTv.setText(mSingleSectionInfo.getDiscountDesc());
+        this.mReadBalanceTv.setText(mSingleSectionInfo.getCurrency() + "阅读币");
     }
 
 
     private void setupBatchPayment(int status) {
+        DownloadBooks.getInstance().getBatchChapterInfo(this.mActivity.getBaseBook().getId(),
+                this.mActivity.getBaseBook().getChapterID(), status, this.mIBatchChapterInfo);
     }
 
     private void setPreNextChapterStatus() {

@@ -429,7 +429,7 @@ class ReadingTopBatchPopup extends ButtonsPopupPanel {
         // message.
         if (mChapterInfo == null) {
             Application.hideActivePopup();
-            ToastUtil.show(ErrorMessages.MESSAGES.get(100000));
+            ToastUtil.show(ErrorMessages.messages.get(100000));
             return;
         }
 

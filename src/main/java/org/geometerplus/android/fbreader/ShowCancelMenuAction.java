@@ -76,7 +76,7 @@ class ShowCancelMenuAction extends FBAndroidAction {
      * scans the shelf adapter and prompts unless a matching id is found.
      */
     private void showReadExitPopup(FBReader reader, boolean showAdd2shelf) {
-        if (showAdd2shelf || BookInfoMod.getInstance().isExistsInShelf(reader.getBaseBook())) {
+        if (showAdd2shelf || BookInfoMod.getInstance().isExistsInShelf(reader.getBaseBook().getUrl_id()) == 1) {
             BaseActivity.setExitSwichLayout();
             // A book opened from the sdcard also starts MainActivity on exit.
             if (BaseActivity.isOpenFromSdcard) {

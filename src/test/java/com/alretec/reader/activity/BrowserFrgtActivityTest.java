@@ -140,6 +140,7 @@ public class BrowserFrgtActivityTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("kmreader://post?id=12")).setClass(app, BrowserFrgtActivity.class))
                 .setup().get();
         assertEquals(ApiParams.bbsUrl + "post/12", shadowOf(post.getWebView()).getLastLoadedUrl());
+        Thread.sleep(600); // past the half-second guard against a second back
         Host.click(post.findViewById(R.id.et));
         assertEquals(MainActivity.class.getName(), shadowOf(post).getNextStartedActivity().getComponent().getClassName());
         assertTrue(post.isFinishing());

@@ -122,11 +122,11 @@ public class BookCommentActivity_ViewBinding implements Unbinder {
         });
         // The five star images enter the array in the order listed, so each star's index follows
         // this id order: ob, oc, od, oe, of.
-        bookCommentActivity.bookstars = Utils.a(new ImageView[]{Utils.findRequiredViewAsType(view, R.id.ob, "field 'bookstars'", ImageView.class), Utils.findRequiredViewAsType(view, R.id.oc, "field 'bookstars'", ImageView.class), Utils.findRequiredViewAsType(view, R.id.od, "field 'bookstars'", ImageView.class), Utils.findRequiredViewAsType(view, R.id.oe, "field 'bookstars'", ImageView.class), Utils.findRequiredViewAsType(view, R.id.of, "field 'bookstars'", ImageView.class)});
+        bookCommentActivity.bookstars = Utils.arrayOf(new ImageView[]{Utils.findRequiredViewAsType(view, R.id.ob, "field 'bookstars'", ImageView.class), Utils.findRequiredViewAsType(view, R.id.oc, "field 'bookstars'", ImageView.class), Utils.findRequiredViewAsType(view, R.id.od, "field 'bookstars'", ImageView.class), Utils.findRequiredViewAsType(view, R.id.oe, "field 'bookstars'", ImageView.class), Utils.findRequiredViewAsType(view, R.id.of, "field 'bookstars'", ImageView.class)});
         // The same two views that trigger sortComment form mTVOrderTag. Index 0 is the op view and
         // index 1 is the on view, which is the reverse of the order their listeners are attached
         // above.
-        bookCommentActivity.mTVOrderTag = Utils.a(new TextView[]{Utils.findRequiredViewAsType(view, R.id.op, "field 'mTVOrderTag'", TextView.class), Utils.findRequiredViewAsType(view, R.id.on, "field 'mTVOrderTag'", TextView.class)});
+        bookCommentActivity.mTVOrderTag = Utils.arrayOf(new TextView[]{Utils.findRequiredViewAsType(view, R.id.op, "field 'mTVOrderTag'", TextView.class), Utils.findRequiredViewAsType(view, R.id.on, "field 'mTVOrderTag'", TextView.class)});
     }
 
     @Override

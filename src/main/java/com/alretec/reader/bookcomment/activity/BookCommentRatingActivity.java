@@ -212,7 +212,7 @@ public class BookCommentRatingActivity extends BaseActivity implements RatingBar
             ReaderUtils.onEvent(this, "forum_comment_confirm");
             // The checks run in this order, and the first one that fails shows its toast and sends
             // nothing.
-            if (!NetworkUtils.isConnected()) {
+            if (!NetworkUtils.isNetworkAvailable()) {
                 ToastUtil.show(getResources().getString(R.string.hy));
             } else if (this.mCommitCommentHandler == null || TextUtils.isEmpty(this.mBookId) || TextUtils.isEmpty(this.mType)) {
                 ToastUtil.show(getResources().getString(R.string.c2));
@@ -220,7 +220,7 @@ public class BookCommentRatingActivity extends BaseActivity implements RatingBar
                 ToastUtil.show(getResources().getString(R.string.bu));
             } else if (TextUtils.isEmpty(str)) {
                 ToastUtil.show(getResources().getString(R.string.bs));
-            } else if (!ReaderUtils.isLogin() || (ReaderUtils.isLogin() && ReaderUtils.isGuestAccount())) {
+            } else if (!ReaderUtils.isLoggedIn() || (ReaderUtils.isLoggedIn() && ReaderUtils.isGuestMode())) {
                 // Only a logged-in, non-guest account may post a comment
                 ToastUtil.show(getResources().getString(R.string.jt));
                 startActivity(new Intent(this, LoginActivity.class));

@@ -83,7 +83,7 @@ public class MyBookCommentActivity extends BaseActivity2 implements MyBookCommen
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         // With pageCount 3, pages 2 and 3 are fetched and the next call stops here. State 1 is the
         // one this class sets whenever nothing more will be loaded.
         if (this.currentPage >= this.pageCount) {

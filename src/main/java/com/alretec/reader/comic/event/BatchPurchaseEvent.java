@@ -11,4 +11,8 @@ public class BatchPurchaseEvent {
     public BatchPurchaseEvent(int code) {
         this.code = code;
     }
+
+    public int getCode() {
+        return code;
+    }
 }

@@ -92,12 +92,14 @@ public class ComicChapterRepository {
                     return;
                 }
                 ComicChaptersInfoEntity data = response.getData();
-                // A null data block or an empty chapter list returns without any callback.
+                // A null data block or an empty chapter list reports failure.
                 if (data == null) {
+                    if (callback != null) callback.onFailed();
                     return;
                 }
                 ArrayList<ComicChaptersInfoEntity.Chapter> chapters = data.getChapters();
                 if (chapters == null || chapters.size() == 0) {
+                    if (callback != null) callback.onFailed();
                     return;
                 }
                 // Chapters are stored under the comic id from the response, not the requested one.
@@ -176,7 +178,7 @@ public class ComicChapterRepository {
     }
 
     private void savePagesToDb(int comicId, List<ChapterSummary> pages) {
-        ComicPageDao.getInstance().replaceComicPages(comicId, pages);
+        ComicPageDao.getInstance().replaceChapterPages(comicId, pages.get(0).getChapterId(), pages);
     }
 
     /**
@@ -219,14 +221,14 @@ public class ComicChapterRepository {
             }
 
             public void handleBuyInfoResponse(ComicChapterBuyInfoResponse buyInfoResponse) {
-                // Only status 1 counts as success. A null data block later returns with no
-                // callback.
+                // Only status 1 counts as success. A null data block reports failure too.
                 if (buyInfoResponse == null || buyInfoResponse.getStatus() != 1) {
                     callback.onFailed();
                     return;
                 }
                 final ComicChapterBuyInfoEntity info = buyInfoResponse.getData();
                 if (info == null) {
+                    callback.onFailed();
                     return;
                 }
                 String pagesJson = info.getPage();
@@ -245,8 +247,10 @@ public class ComicChapterRepository {
                     Gson gson = MainApplication.getGson();
                     ComicChapterBuyInfoEntity.ChapterPages chapterPages = gson.fromJson(pagesJson, ComicChapterBuyInfoEntity.ChapterPages.class);
                     ArrayList<ComicChapterBuyInfoEntity.Page> pages = chapterPages.getPages();
-                    // A null page list returns without a callback.
-                    if (pages != null) {
+                    // A null page list reports failure.
+                    if (pages == null) {
+                        callback.onFailed();
+                    } else {
                         final ArrayList<ChapterSummary> summaries = new ArrayList<>();
                         for (ComicChapterBuyInfoEntity.Page page : pages) {
                             ChapterSummary summary = new ChapterSummary();
@@ -311,8 +315,7 @@ public class ComicChapterRepository {
     }
 
     /**
-     * Here onFailed fires on a bad status, a null response or an HTTP failure. The other early
-     * returns call neither method.
+     * Here onFailed fires on a bad status, a null response, missing data or an HTTP failure.
      */
     public interface LoadCallback<T> {
         void onLoaded(T t);

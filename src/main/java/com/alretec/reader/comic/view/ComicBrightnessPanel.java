@@ -17,7 +17,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.alretec.reader.app.MainApplication;
-import com.alretec.reader.comic.common.ComicReadSettings;
+import com.alretec.reader.comic.config.ComicReadSettings;
 import com.alretec.reader.util.DensityUtil;
 import com.alretec.reader.util.ReaderUtils;
 import com.alretec.reader.util.PopupHelper;
@@ -187,10 +187,10 @@ public class ComicBrightnessPanel extends FrameLayout implements View.OnClickLis
         }
         prefs.edit().putBoolean("is_eye_protect", open).commit();
 
-        if (!PopupHelper.getInstance().check(activity)) {
+        if (!PopupHelper.getInstance().hasShownTip(activity)) {
             PopupDialog popupDialog = new PopupDialog(getContext());
             if(!popupDialog.isShowing()) {
-                popupDialog.showAtLocation(findViewById(R.id.w8), Gravity.BOTTOM, 0, 0);
+                popupDialog.showAtLocation((View) findViewById(R.id.w8), Gravity.BOTTOM, 0, 0);
             }
         }
 
@@ -198,8 +198,8 @@ public class ComicBrightnessPanel extends FrameLayout implements View.OnClickLis
 
 
     /**
-     * When switching to manual brightness, the value is the seek progress minus 5, floored at 0.
-     * Progress 100 gives 95, and progress 3 gives 0. When switching to system brightness, the
+     * When switching to manual brightness, the value is the seek progress plus 5, capped at 255,
+     * as everywhere else in the panel. When switching to system brightness, the
      * saved value is whatever the system currently reports.
      */
     private void toggleSystemBrightness() {
@@ -207,7 +207,7 @@ public class ComicBrightnessPanel extends FrameLayout implements View.OnClickLis
         setSystemBrightnessUI(systemBrightness);
         int brightness = 0;
         if (!systemBrightness) {
-            brightness = brightnessSeekBar.getProgress() - 5 >= 0 ? brightnessSeekBar.getProgress() - 5 : 0;
+            brightness = brightnessSeekBar.getProgress() + 5 <= 255 ? brightnessSeekBar.getProgress() + 5 : 255;
         }
         if (systemBrightness){
             DensityUtil.useSystemBrightness(activity);

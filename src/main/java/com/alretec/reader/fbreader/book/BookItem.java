@@ -42,6 +42,11 @@ public class BookItem {
         private int balance;
         private String discountDesc;
 
+        /** The server's code and message with the price to be paid, as a recharge asks for it. */
+        public BookPurchaseInfo(int code, String message, int price) {
+            this(code, message, price, 0, -1, "");
+        }
+
         public BookPurchaseInfo(int code, String message, int price, int discount, int balance, String discountDesc) {
             this.code = code;
             this.message = message;

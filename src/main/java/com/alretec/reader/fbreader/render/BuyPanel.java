@@ -300,7 +300,7 @@ public class BuyPanel extends Panel {
     }
 
     public void setPriceHighlight(boolean isHighlighted) {
-        priceValue.setHighlight(true);
+        priceValue.setHighlight(isHighlighted);
     }
 
     public void setCoinLabelPaint(Paint paint) {

@@ -128,7 +128,7 @@ public class InviteCodeActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isSwipeBackEnable() {
+    public boolean needInitSwipeBack() {
         return true;
     }
 
@@ -196,15 +196,15 @@ public class InviteCodeActivity extends BaseActivity {
                         vipDays = data.getVipDays();
                         vipEndTime = data.getVipEndTime();
                         ReaderUtils.setVipEndTime(vipEndTime);
-                        LeftSlidingMenuFragment.getInstance().refreshUserInfo();
+                        LeftSlidingMenuFragment.getInstance().refreshMenu();
                     }
 
 
                     showReward(money, vipDays, currency);
                     ReaderUtils.setTotalMoney(totalMoney);
-                    ReaderUtils.setTotalCurrency(totalCurrency);
+                    ReaderUtils.updateBalance(totalCurrency);
                     mTitleBarView.setTitleBarName("领取成功");
-                    EventBus.a().d(new BusEvent(60001));
+                    EventBus.getDefault().post(new BusEvent(60001));
                 } else {
                     ToastUtil.show(response.getMessage());
                     ReaderUtils.onEvent(InviteCodeActivity.this, "yaoqing_cuowu");

@@ -35,20 +35,20 @@ public class InviteCodeActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mEtInputCode = Utils.b(source, R.id.a93, "field 'mEtInputCode'", EditText.class);
-        target.mTvRewardMoney = Utils.b(source, R.id.a8y, "field 'mTvRewardMoney'", TextView.class);
-        target.currency_linear = Utils.b(source, R.id.a8t, "field 'currency_linear'", RelativeLayout.class);
-        target.vip_linear = Utils.b(source, R.id.a8v, "field 'vip_linear'", RelativeLayout.class);
-        target.money_linear = Utils.b(source, R.id.a8x, "field 'money_linear'", RelativeLayout.class);
-        target.mTvRewardTips = Utils.b(source, R.id.a8z, "field 'mTvRewardTips'", TextView.class);
-        target.mTvRewardVip = Utils.b(source, R.id.a8w, "field 'mTvRewardVip'", TextView.class);
-        target.mTvRewardCurrent = Utils.b(source, R.id.a8u, "field 'mTvRewardCurrent'", TextView.class);
-        target.mRlFilled = Utils.b(source, R.id.a8o, "field 'mRlFilled'", RelativeLayout.class);
-        target.mRlUnfilled = Utils.b(source, R.id.a92, "field 'mRlUnfilled'", RelativeLayout.class);
+        target.mEtInputCode = Utils.findRequiredViewAsType(source, R.id.a93, "field 'mEtInputCode'", EditText.class);
+        target.mTvRewardMoney = Utils.findRequiredViewAsType(source, R.id.a8y, "field 'mTvRewardMoney'", TextView.class);
+        target.currency_linear = Utils.findRequiredViewAsType(source, R.id.a8t, "field 'currency_linear'", RelativeLayout.class);
+        target.vip_linear = Utils.findRequiredViewAsType(source, R.id.a8v, "field 'vip_linear'", RelativeLayout.class);
+        target.money_linear = Utils.findRequiredViewAsType(source, R.id.a8x, "field 'money_linear'", RelativeLayout.class);
+        target.mTvRewardTips = Utils.findRequiredViewAsType(source, R.id.a8z, "field 'mTvRewardTips'", TextView.class);
+        target.mTvRewardVip = Utils.findRequiredViewAsType(source, R.id.a8w, "field 'mTvRewardVip'", TextView.class);
+        target.mTvRewardCurrent = Utils.findRequiredViewAsType(source, R.id.a8u, "field 'mTvRewardCurrent'", TextView.class);
+        target.mRlFilled = Utils.findRequiredViewAsType(source, R.id.a8o, "field 'mRlFilled'", RelativeLayout.class);
+        target.mRlUnfilled = Utils.findRequiredViewAsType(source, R.id.a92, "field 'mRlUnfilled'", RelativeLayout.class);
         // a94 is both a field and a click target, so the view is found once and typed as TextView.
         // a90 only gets a click handler.
         view = Utils.findRequiredView(source, R.id.a94, "field 'mTvOpenEnvelope' and method 'onClickOpenEnvelope'");
-        target.mTvOpenEnvelope = Utils.c(view, R.id.a94, "field 'mTvOpenEnvelope'", TextView.class);
+        target.mTvOpenEnvelope = Utils.castView(view, R.id.a94, "field 'mTvOpenEnvelope'", TextView.class);
         view2131625269 = view;
         // Debounced, so rapid repeated taps do not call onClickOpenEnvelope twice in a row.
         view.setOnClickListener(new DebouncingOnClickListener() {

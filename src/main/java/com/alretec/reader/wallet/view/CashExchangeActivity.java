@@ -100,13 +100,13 @@ public class CashExchangeActivity extends BaseActivity2 implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Assumes createContentView already ran, since that is where sharedPreferences is
+        // Assumes createView already ran, since that is where sharedPreferences is
         // assigned.
         this.sharedPreferences.unregisterOnSharedPreferenceChangeListener(this.preferenceListener);
     }
 
     @Override
-    protected View createContentView() {
+    protected View createView() {
         View inflate = LayoutInflater.from(this).inflate(R.layout.at, null);
         ButterKnife.bind(this, inflate);
         this.mExchangeOptionGridList.setLayoutManager(new GridLayoutManager(this, 2));
@@ -124,7 +124,7 @@ public class CashExchangeActivity extends BaseActivity2 implements View.OnClickL
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         loadCashInfo();
     }
 
@@ -342,7 +342,7 @@ public class CashExchangeActivity extends BaseActivity2 implements View.OnClickL
                         } else if (type == 0) {
                             ToastUtil.show("兑换成功");
                             ReaderUtils.saveUserCash(amount);
-                            ReaderUtils.saveUserCurrency(currency);
+                            ReaderUtils.updateBalance(currency);
                             CashExchangeActivity.this.sendCashEvent();
                         }
                     }
@@ -456,7 +456,7 @@ public class CashExchangeActivity extends BaseActivity2 implements View.OnClickL
      */
     @OnClick(2131624250)
     public void goExchangeRecord(View view) {
-        if (!ReaderUtils.isFastClick()) {
+        if (!ReaderUtils.isFastClick(500L)) {
             ReaderUtils.onEvent(this, "exchange_exchangedetails");
             ReaderUtils.startCashExchangeRecord(this, 2);
         }

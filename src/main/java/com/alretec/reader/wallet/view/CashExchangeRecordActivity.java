@@ -67,7 +67,7 @@ public class CashExchangeRecordActivity extends BaseActivity {
         // Zero underline and divider sizes hide them; only the 3dp indicator marks the tab.
         this.mPagerSlidingTabStrip.setUnderlineHeight(0);
         this.mPagerSlidingTabStrip.setDividerWidth(0);
-        this.mPagerSlidingTabStrip.setIndicatorHeight(DensityUtil.dp2px(this, 3.0f));
+        this.mPagerSlidingTabStrip.setIndicatorHeight(DensityUtil.dpToPx(this, 3.0f));
         this.mPagerSlidingTabStrip.setDividerColorResource(android.R.color.transparent);
         this.mPagerSlidingTabStrip.setIndicatorColorResource(R.color.br);
         this.mPagerSlidingTabStrip.setSelectedTextColorResource(R.color.br);

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alretec.reader.activity.BaseActivity2;
-import com.alretec.reader.activity.user.LoadingAuthCallback;
+import com.alretec.reader.adapter.user.ActivityLoadingCallback;
 import com.alretec.reader.api.ServerApi;
 import com.alretec.reader.app.MainApplication;
 import com.alretec.reader.entities.response.BaseResponse;
@@ -27,7 +27,7 @@ import com.km.easyhttp.callback.HttpCallback;
 import com.usercenter2345.library.bean.AuthResult;
 import com.winter.reader.R;
 
-import e.ab;
+import okhttp3.Request;
 
 import org.geometerplus.android.util.UIUtil;
 
@@ -79,7 +79,7 @@ public class GetCashSettingActivity extends BaseActivity2 {
     private int defaultWay = 0;
 
     @Override
-    protected View createContentView() {
+    protected View createView() {
         // Fields are bound against this inflated root, so they can be used only after this
         // returns.
         View root = LayoutInflater.from(this).inflate(R.layout.b3, null);
@@ -88,7 +88,7 @@ public class GetCashSettingActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void onLoadData() {
+    protected void loadData() {
         loadCashSettings();
     }
 
@@ -98,16 +98,16 @@ public class GetCashSettingActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onBackClick() {
+    protected void handleBack() {
         // The result code carries the current default way (0, 1 or 2), so the caller can read the
         // choice from resultCode.
         setResult(defaultWay);
-        super.onBackClick();
+        super.handleBack();
     }
 
     @Override
     public void onPanelOpened(View panel) {
-        // Sets the same result as onBackClick, so the default way is reported on this path too.
+        // Sets the same result as handleBack, so the default way is reported on this path too.
         setResult(defaultWay);
         super.onPanelOpened(panel);
     }
@@ -185,14 +185,14 @@ public class GetCashSettingActivity extends BaseActivity2 {
                 // Only a non-zero status also shows the server message. Only status 0 with data
                 // fills both sections and reports SUCCEED.
                 if (response == null) {
-                    notifyLoadState(PageStateView.LoadState.ERROR);
+                    setLoadState(PageStateView.LoadState.ERROR);
                 } else if (response.getStatus() != 0) {
-                    notifyLoadState(PageStateView.LoadState.ERROR);
+                    setLoadState(PageStateView.LoadState.ERROR);
                     ToastUtil.show(response.getMessage());
                 } else {
                     GetCashSettingResponse.DataBean data = response.getData();
                     if (data == null) {
-                        notifyLoadState(PageStateView.LoadState.ERROR);
+                        setLoadState(PageStateView.LoadState.ERROR);
                     } else {
                         GetCashSettingResponse.DataBean.WechatBean wechat = data.getWechat();
                         // A null section is reset to its unbound, empty look instead of failing
@@ -200,14 +200,14 @@ public class GetCashSettingActivity extends BaseActivity2 {
                         showWeixinInfo(wechat);
                         GetCashSettingResponse.DataBean.AlipayBean alipay = data.getAlipay();
                         showAlipayInfo(alipay);
-                        notifyLoadState(PageStateView.LoadState.SUCCEED);
+                        setLoadState(PageStateView.LoadState.SUCCEED);
                     }
                 }
             }
 
             @Override
             public void onFailure(Throwable exception, String message) {
-                notifyLoadState(PageStateView.LoadState.ERROR);
+                setLoadState(PageStateView.LoadState.ERROR);
             }
         });
 
@@ -339,7 +339,7 @@ public class GetCashSettingActivity extends BaseActivity2 {
 
     private void bindWeixin() {
         WeChatLogin.getInstance().bindWeChat(GetCashSettingActivity.this,
-                new LoadingAuthCallback(this, "绑定中...") {
+                new ActivityLoadingCallback(this, "绑定中...") {
                     @Override
                     public void onSuccess(AuthResult authResult) {
                         super.onSuccess(authResult);
@@ -356,7 +356,7 @@ public class GetCashSettingActivity extends BaseActivity2 {
                     }
 
                     @Override
-                    public void onError(ab httpRequest, Exception e) {
+                    public void onError(Request httpRequest, Exception e) {
                         super.onError(httpRequest, e);
                         // Each failure path removes the loading view itself.
                         ToastUtil.show("绑定失败");
@@ -371,7 +371,7 @@ public class GetCashSettingActivity extends BaseActivity2 {
                     }
 
                     @Override
-                    public void onFailure(ab httpRequest, AuthResult authResult) {
+                    public void onFailure(Request httpRequest, AuthResult authResult) {
                         super.onFailure(httpRequest, authResult);
                         ToastUtil.show(authResult.message);
                         UIUtil.removeLoadingView();

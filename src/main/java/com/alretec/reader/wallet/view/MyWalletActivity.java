@@ -3,13 +3,15 @@ package com.alretec.reader.wallet.view;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alretec.reader.activity.BaseActivity;
 import com.alretec.reader.app.MainApplication;
+import com.winter.reader.R;
 
-/** The reader's wallet: the coin balance the app last heard of (ReaderUtils.updateBalance). */
+/** The reader's wallet: the coin balance the app last heard of (ReaderUtils.updateBalance), and the cash (MyCashFragment). */
 public class MyWalletActivity extends BaseActivity {
 
     private TextView balanceView;
@@ -29,7 +31,13 @@ public class MyWalletActivity extends BaseActivity {
         balanceView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 32);
         balanceView.setTextColor(Color.BLACK);
         page.addView(balanceView);
+        FrameLayout cash = new FrameLayout(this);
+        cash.setId(R.id.wallet_cash_container);
+        page.addView(cash, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         setContentView(page);
+        if (getSupportFragmentManager().findFragmentById(R.id.wallet_cash_container) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.wallet_cash_container, new MyCashFragment()).commit();
+        }
     }
 
     @Override

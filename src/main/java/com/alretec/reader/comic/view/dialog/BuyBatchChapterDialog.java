@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTouch;
 
-import com.alretec.reader.comic.common.BatchPurchaseEvent;
+import com.alretec.reader.comic.event.BatchPurchaseEvent;
 import com.alretec.reader.comic.entity.ComicBatchChapterEntity;
 import com.alretec.reader.util.ReaderUtils;
 import com.km.common.statusbar.CommonUtils;
@@ -138,7 +138,7 @@ public class BuyBatchChapterDialog extends BaseDialog {
     public void goBuy(View v) {
 
           ReaderUtils.onEvent(mActivity,"download_batch_confirmpurchase");
-        org.greenrobot.eventbus.c_2.a().d(new BatchPurchaseEvent(10006));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BatchPurchaseEvent(10006));
         dismiss();
     }
 

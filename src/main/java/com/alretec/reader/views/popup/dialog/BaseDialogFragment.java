@@ -25,13 +25,13 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dismi
      * Dialog start and stop are reported to ApplicationStateMonitor as an activity start and stop.
      */
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         ApplicationStateMonitor.getInstance().activityStarted();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         ApplicationStateMonitor.getInstance().activityStopped();
     }

@@ -162,7 +162,7 @@ public class RedEnvelopeDialog extends BaseDialogFragment {
     public void receiveNow() {
         ReaderUtils.onEvent(getActivity(), "jingxuan_receiveimmediately");
         dismissSafely();
-        ReaderUtils.openUrl(getActivity(), ApiParams.buildControllerUrl("collection", "welfareCenter2"), 1, 0);
+        ReaderUtils.openWebPage(getActivity(), ApiParams.buildControllerUrl("collection", "welfareCenter2"), 1, 0);
     }
 
 }

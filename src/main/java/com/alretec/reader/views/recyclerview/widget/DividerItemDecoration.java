@@ -24,6 +24,11 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         paint.setColor(0xFFE5E5E5);
     }
 
+    /** The form with two flags for the lines at the list's two ends, which this decoration draws in any case. */
+    public DividerItemDecoration(Context context, int orientation, boolean first, boolean last, int thickness) {
+        this(context, orientation, thickness);
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (orientation == LinearLayoutManager.VERTICAL) {

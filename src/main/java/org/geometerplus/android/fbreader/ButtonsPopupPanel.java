@@ -1,13 +1,16 @@
-// Stand-in for the FBReader reading engine, which no registry serves: a popup of the reader
-// screen. It registers with the application under its id; the reader screen builds its views
-// (createControlPanel) in a CustomPopupWindow, and the application shows and hides it.
 package org.geometerplus.android.fbreader;
 
 import android.widget.RelativeLayout;
 
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
+import org.geometerplus.zlibrary.core.application.ZLApplication;
 
-public abstract class ButtonsPopupPanel {
+/**
+ * A popup of the reader screen. It registers with the application under its id; the reader screen
+ * builds its views (createControlPanel) in a CustomPopupWindow, and the application shows and
+ * hides it, one popup at a time.
+ */
+public abstract class ButtonsPopupPanel implements ZLApplication.PopupPanel {
 
     protected final FBReaderApp Application;
     protected FBReaderApp mFbReaderApp;
@@ -26,7 +29,13 @@ public abstract class ButtonsPopupPanel {
 
     public abstract void createControlPanel(FBReader activity, RelativeLayout root, Object... data);
 
+    /** Whether the popup's window is on screen. */
+    public boolean isShowing() {
+        return myWindow != null && myWindow.isShown();
+    }
+
     /** Called by the application: shows the popup, with the data when there is some. */
+    @Override
     public void showPopup(Object... data) {
         if (data == null || data.length == 0) {
             show_();
@@ -46,6 +55,7 @@ public abstract class ButtonsPopupPanel {
     }
 
     /** Called by the application. */
+    @Override
     public void hidePopup() {
         hide_();
     }

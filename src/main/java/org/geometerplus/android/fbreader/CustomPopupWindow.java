@@ -1,5 +1,5 @@
-// Stand-in for the FBReader reading engine, which no registry serves: the frame a popup's views
-// live in, laid over the whole reader screen (its root), hidden until shown.
+// The frame a popup of the reader screen lives in, laid over the whole reader screen (its root),
+// hidden until shown.
 package org.geometerplus.android.fbreader;
 
 import android.app.Activity;

@@ -1,0 +1,301 @@
+package com.alretec.reader.bookcomment.activity;
+
+import android.content.Intent;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.alretec.reader.activity.BaseActivity2;
+import com.alretec.reader.activity.user.LoginActivity;
+import com.alretec.reader.api.ServerApi;
+import com.alretec.reader.bookcomment.model.entity.BookCommentEntity;
+import com.alretec.reader.bookcomment.model.response.BookReviewResponse;
+import com.alretec.reader.entities.response.BaseResponse;
+import com.alretec.reader.util.ReaderUtils;
+import com.alretec.reader.util.ToastUtil;
+import com.alretec.reader.views.Base2345ImageView;
+import com.alretec.reader.views.PageStateView;
+import com.alretec.reader.views.recyclerview.LoadMoreRecycerView;
+import com.km.easyhttp.callback.HttpCallback;
+import com.winter.reader.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * A book's comments ("detail_book_url_id", "type" extras): the book's header with its stars and a
+ * follow button, a button to write a comment, and the comments page by page, newest first or best
+ * rated first (the two order tags). A comment opens its replies.
+ */
+public class BookCommentActivity extends BaseActivity2 implements LoadMoreRecycerView.OnLoadMoreListener {
+
+    NestedScrollView mNSVLayout;
+    LinearLayout mLLInfoShowLayout;
+    LinearLayout mLLHeaderViewLayout;
+    Base2345ImageView mBookCover;
+    ImageView mIVBookIsVIP;
+    TextView mTVBookName;
+    TextView mTVBookAuthor;
+    Button mBTFollow;
+    TextView mTVBookCommentTotal;
+    Button mBTBookRating;
+    LinearLayout mLLAnnouncementsLayout;
+    LinearLayout mLLPostsLayout;
+    TextView mTVPostsTotal;
+    RecyclerView mRVPostsList;
+    LinearLayout mLLPostsAll;
+    LoadMoreRecycerView mViewBookCommentList;
+    LinearLayout mLLNoCommentLayout;
+    ImageView[] bookstars;
+    TextView[] mTVOrderTag;
+
+    private String bookId;
+    private String bookType;
+    private int page = 1;
+    private int pageCount;
+    private boolean following;
+    /** The order tag chosen: 0 newest first, 1 best rated first. */
+    private int order;
+    /** Set when the reader went to write a comment: coming back reloads the list. */
+    private boolean reloadOnResume;
+    private final List<BookCommentEntity.CommentToBookEntity> loaded = new ArrayList<BookCommentEntity.CommentToBookEntity>();
+    private final CommentsAdapter adapter = new CommentsAdapter();
+
+    @Override
+    protected View createView() {
+        bookId = getIntent().getStringExtra("detail_book_url_id");
+        bookType = getIntent().getStringExtra("type");
+        if (TextUtils.isEmpty(bookType)) {
+            bookType = "0";
+        }
+        View view = LayoutInflater.from(this).inflate(R.layout.social_book_comment, null);
+        ButterKnife.bind(this, view);
+        mViewBookCommentList.setLayoutManager(new LinearLayoutManager(this));
+        mViewBookCommentList.setAdapter(adapter);
+        mViewBookCommentList.setAutoLoadMoreEnable(true);
+        mViewBookCommentList.setOnLoadMoreListener(this);
+        mLLPostsLayout.setVisibility(View.GONE);
+        mLLAnnouncementsLayout.setVisibility(View.GONE);
+        showOrder();
+        return view;
+    }
+
+    @Override
+    protected void loadData() {
+        loadPage(1);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (reloadOnResume) {
+            reloadOnResume = false;
+            loadPage(1);
+        }
+    }
+
+    private void loadPage(final int wanted) {
+        ServerApi.getReviews(bookType, bookId, wanted, new HttpCallback<BookReviewResponse>() {
+            @Override
+            public void onSuccess(BookReviewResponse response) {
+                if (response == null || response.getStatus() != 1 || response.getData() == null) {
+                    if (wanted == 1) {
+                        setLoadState(PageStateView.LoadState.ERROR);
+                    } else {
+                        mViewBookCommentList.setLoadMoreState(LoadMoreRecycerView.STATE_ERROR);
+                    }
+                    return;
+                }
+                BookReviewResponse.Data data = response.getData();
+                page = wanted;
+                pageCount = data.getPageCount();
+                if (wanted == 1) {
+                    showHeader(data);
+                    loaded.clear();
+                }
+                if (data.getList() != null) {
+                    loaded.addAll(data.getList());
+                }
+                showComments();
+                mLLNoCommentLayout.setVisibility(loaded.isEmpty() ? View.VISIBLE : View.GONE);
+                mViewBookCommentList.setLoadMoreState(page >= pageCount ? LoadMoreRecycerView.STATE_NO_MORE
+                        : LoadMoreRecycerView.STATE_MORE);
+                setLoadState(PageStateView.LoadState.SUCCEED);
+            }
+
+            @Override
+            public void onFailure(Throwable error, String message) {
+                if (wanted == 1) {
+                    setLoadState(PageStateView.LoadState.ERROR);
+                } else {
+                    mViewBookCommentList.setLoadMoreState(LoadMoreRecycerView.STATE_ERROR);
+                }
+            }
+        });
+    }
+
+    private void showHeader(BookReviewResponse.Data data) {
+        BookReviewResponse.Book book = data.getBook();
+        if (book != null) {
+            mTVBookName.setText(book.getTitle());
+            mTVBookAuthor.setText(book.getAuthor());
+            mBookCover.setImageURI(book.getImage_link());
+            mIVBookIsVIP.setVisibility("1".equals(book.getVip()) ? View.VISIBLE : View.GONE);
+            float score = 0;
+            try {
+                score = Float.parseFloat(book.getScore());
+            } catch (RuntimeException e) {
+                score = 0;
+            }
+            int stars = Math.round(score / 2);
+            for (int i = 0; i < bookstars.length; i++) {
+                bookstars[i].setSelected(i < stars);
+            }
+        }
+        mTVBookCommentTotal.setText(getString(R.string.detail_comment_total, String.valueOf(data.getTotal())));
+        following = data.isFollow();
+        showFollow();
+    }
+
+    private void showFollow() {
+        mBTFollow.setText(following ? R.string.social_followed : R.string.social_follow);
+    }
+
+    private void showOrder() {
+        for (int i = 0; i < mTVOrderTag.length; i++) {
+            mTVOrderTag[i].setSelected(i == order);
+        }
+    }
+
+    /** The loaded comments in the chosen order. */
+    private void showComments() {
+        List<BookCommentEntity.CommentToBookEntity> shown = new ArrayList<BookCommentEntity.CommentToBookEntity>(loaded);
+        if (order == 1) {
+            Collections.sort(shown, new Comparator<BookCommentEntity.CommentToBookEntity>() {
+                @Override
+                public int compare(BookCommentEntity.CommentToBookEntity a, BookCommentEntity.CommentToBookEntity b) {
+                    return b.getScore() - a.getScore();
+                }
+            });
+        }
+        adapter.comments = shown;
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onLoadMore() {
+        if (page >= pageCount) {
+            mViewBookCommentList.setLoadMoreState(LoadMoreRecycerView.STATE_NO_MORE);
+        } else {
+            loadPage(page + 1);
+        }
+    }
+
+    public void goBookDetail() {
+        ReaderUtils.openBookDetail(this, bookId, bookType);
+    }
+
+    /** Follows the book's comments, or stops; a guest or a reader not logged in goes to log in first. */
+    public void followBook() {
+        if (!ReaderUtils.isLoggedIn() || ReaderUtils.isGuestMode()) {
+            startActivity(new Intent(this, LoginActivity.class));
+            return;
+        }
+        final boolean follow = !following;
+        ServerApi.setCommentFollow(follow, bookType, bookId, new HttpCallback<BaseResponse>() {
+            @Override
+            public void onSuccess(BaseResponse response) {
+                if (response != null && response.getStatus() == 1) {
+                    following = follow;
+                    showFollow();
+                }
+                if (response != null && !TextUtils.isEmpty(response.getMessage())) {
+                    ToastUtil.show(response.getMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable error, String message) {
+                ToastUtil.show(getString(R.string.hf));
+            }
+        });
+    }
+
+    public void goBookCommentRating() {
+        Intent intent = new Intent(this, BookCommentRatingActivity.class);
+        intent.putExtra("detail_book_url_id", bookId);
+        intent.putExtra("type", bookType);
+        reloadOnResume = true;
+        startActivity(intent);
+    }
+
+    /** The book's forum posts live in the community. */
+    public void goPostsAll(View view) {
+        ReaderUtils.openBbsHome(this);
+    }
+
+    public void sortComment(View view) {
+        int chosen = view == mTVOrderTag[1] ? 1 : 0;
+        if (chosen != order) {
+            order = chosen;
+            showOrder();
+            showComments();
+        }
+    }
+
+    @Override
+    protected String getTitleText() {
+        return getString(R.string.social_book_comment_title);
+    }
+
+    /** A comment: who, the stars, the text and when; a tap opens its replies. */
+    private class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        List<BookCommentEntity.CommentToBookEntity> comments = new ArrayList<BookCommentEntity.CommentToBookEntity>();
+
+        @Override
+        public int getItemCount() {
+            return comments.size();
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.detail_comment_item, parent, false)) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            final BookCommentEntity.CommentToBookEntity comment = comments.get(position);
+            View row = holder.itemView;
+            ((Base2345ImageView) row.findViewById(R.id.detail_comment_avatar)).setImageURI(comment.getAvatar());
+            ((TextView) row.findViewById(R.id.detail_comment_name)).setText(comment.getNickname());
+            ((TextView) row.findViewById(R.id.detail_comment_score)).setText(
+                    getString(R.string.detail_comment_stars, comment.getScore() / 2));
+            ((TextView) row.findViewById(R.id.detail_comment_content)).setText(comment.getContent());
+            ((TextView) row.findViewById(R.id.detail_comment_time)).setText(comment.getTime());
+            row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(BookCommentActivity.this, BookCommentToUserActivity.class);
+                    intent.putExtra("type_id", bookId);
+                    intent.putExtra("type", bookType);
+                    intent.putExtra("comment_id", comment.getId());
+                    startActivity(intent);
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.alretec.reader.util;
+
+import android.content.Context;
+
+/** dp and sp to pixels on this screen. */
+public class DensityUtil {
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int sp2px(Context context, float sp) {
+        return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+
+    /** Sets the activity window's brightness, 0 to 255. */
+    public static void setBrightness(android.app.Activity activity, int brightness) {
+        if (activity == null) {
+            return;
+        }
+        android.view.WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+        params.screenBrightness = Math.max(0, Math.min(255, brightness)) / 255f;
+        activity.getWindow().setAttributes(params);
+    }
+
+    /** Lets the activity window follow the system's brightness again. */
+    public static void useSystemBrightness(android.app.Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        android.view.WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+        params.screenBrightness = android.view.WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
+        activity.getWindow().setAttributes(params);
+    }
+
+    /** The system's brightness, 0 to 255. */
+    public static int getSystemBrightness() {
+        return android.provider.Settings.System.getInt(com.alretec.reader.app.MainApplication.getContext().getContentResolver(),
+                android.provider.Settings.System.SCREEN_BRIGHTNESS, 125);
+    }
+}

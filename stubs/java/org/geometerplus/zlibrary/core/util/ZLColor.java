@@ -1,0 +1,28 @@
+// Stand-in for the FBReader reading engine, which no registry serves: an RGB colour.
+package org.geometerplus.zlibrary.core.util;
+
+public final class ZLColor {
+    public final short Red;
+    public final short Green;
+    public final short Blue;
+
+    public ZLColor(int intValue) {
+        Red = (short) ((intValue >> 16) & 0xFF);
+        Green = (short) ((intValue >> 8) & 0xFF);
+        Blue = (short) (intValue & 0xFF);
+    }
+
+    public int intValue() {
+        return (Red << 16) + (Green << 8) + Blue;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ZLColor && ((ZLColor) o).intValue() == intValue();
+    }
+
+    @Override
+    public int hashCode() {
+        return intValue();
+    }
+}
