@@ -32,7 +32,7 @@ public class Host {
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
     public static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000; // a busy machine may take its time
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting");

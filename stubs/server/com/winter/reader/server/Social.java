@@ -80,6 +80,8 @@ public class Social {
         checkins.clear();
         redeemed.clear();
         cash.clear();
+        envelopesOpened.clear();
+        envelopesClaimed.clear();
         day = 1;
         nextId = 1000;
         JsonObject topics = data.getAsJsonObject("topics");
@@ -109,6 +111,10 @@ public class Social {
         route.accept("bbsapi/post", this::posts);
         route.accept("bbsapi/attentionPosts", this::followedPosts);
         route.accept("api/inviteFriendV2/inviteCode", this::inviteCode);
+        route.accept("api/inviteFriendV2/invite", this::invitePage);
+        route.accept("api/inviteFriendV2/redPaperData", this::introEnvelope);
+        route.accept("api/inviteFriendV2/redPaperReceive", this::claimEnvelope);
+        route.accept("api/inviteFriendV2/myApprentice", this::friends);
     }
 
     /**
@@ -147,6 +153,126 @@ public class Social {
         reward.addProperty("total_money", cash.get(reader).toPlainString());
         reward.addProperty("total_currency", server.shop.balance(who));
         return ReaderServer.answer(0, "领取成功", reward);
+    }
+
+    /** Account -> ids of the invite envelopes it has (the intro one once asked for) and claimed. */
+    public final Map<Integer, Set<String>> envelopesOpened = new HashMap<Integer, Set<String>>();
+    public final Map<Integer, Set<String>> envelopesClaimed = new HashMap<Integer, Set<String>>();
+
+    /**
+     * api/inviteFriendV2/invite (AUTHORIZATION): the invite page of data/social.json "invite".
+     * has_open is 1 once the reader asked for the intro envelope; the envelopes not yet claimed
+     * are listed to claim, the claimed ones as income. Status 0, or 1 without an account.
+     */
+    JsonElement invitePage(Request r) {
+        Integer reader = uid(r);
+        if (reader == null) {
+            return ReaderServer.answer(1, "请先登录", JsonNull.INSTANCE);
+        }
+        JsonObject invite = data.getAsJsonObject("invite");
+        Set<String> claimed = envelopesClaimed.getOrDefault(reader, new HashSet<String>());
+        com.google.gson.JsonArray open = new com.google.gson.JsonArray();
+        com.google.gson.JsonArray income = new com.google.gson.JsonArray();
+        for (JsonElement e : invite.getAsJsonArray("envelopes")) {
+            (claimed.contains(e.getAsJsonObject().get("red_envelope_id").getAsString()) ? income : open).add(e);
+        }
+        JsonObject ways = new JsonObject();
+        ways.addProperty("share_type", 2);
+        ways.add("share_list", invite.get("share_list"));
+        JsonObject friends = new JsonObject();
+        friends.addProperty("invite_code", "RC" + reader);
+        friends.addProperty("detail_rules_url", server.address() + "/invite/rules");
+        friends.addProperty("invite_code_desc_url", server.address() + "/invite/card");
+        friends.add("invite_data", ways);
+        friends.add("marque_list", invite.get("marque_list"));
+        friends.add("inactivate_list", open);
+        friends.add("income_detail_list", income);
+        JsonObject intro = new JsonObject();
+        intro.addProperty("share_type", 2);
+        intro.add("share", invite.getAsJsonArray("share_list").get(0));
+        JsonObject page = new JsonObject();
+        page.addProperty("has_open", envelopesOpened.containsKey(reader) ? 1 : 0);
+        page.add("introduction", intro);
+        page.add("invite_friends", friends);
+        JsonObject reward = new JsonObject();
+        reward.addProperty("money", invite.getAsJsonObject("intro").get("red_envelope_money").getAsString());
+        page.add("red_pager_data", reward);
+        return ReaderServer.answer(0, "", page);
+    }
+
+    /** api/inviteFriendV2/redPaperData (AUTHORIZATION): the intro envelope, which opens the feature. */
+    JsonElement introEnvelope(Request r) {
+        Integer reader = uid(r);
+        if (reader == null) {
+            return ReaderServer.answer(1, "请先登录", JsonNull.INSTANCE);
+        }
+        envelopesOpened.computeIfAbsent(reader, k -> new HashSet<String>()).add("intro");
+        return ReaderServer.answer(0, "", data.getAsJsonObject("invite").get("intro"));
+    }
+
+    /**
+     * api/inviteFriendV2/redPaperReceive, POST (red_envelope_id; AUTHORIZATION): claims one of the
+     * reader's envelopes once; its money goes to the reader's cash. Status 0 with the words and the
+     * new total, or 1 with data null.
+     */
+    JsonElement claimEnvelope(Request r) {
+        Integer reader = uid(r);
+        if (reader == null) {
+            return ReaderServer.answer(1, "请先登录", JsonNull.INSTANCE);
+        }
+        String id = r.get("red_envelope_id");
+        JsonObject invite = data.getAsJsonObject("invite");
+        JsonObject envelope = null;
+        if ("intro".equals(id) && envelopesOpened.containsKey(reader)) {
+            envelope = invite.getAsJsonObject("intro");
+        }
+        for (JsonElement e : invite.getAsJsonArray("envelopes")) {
+            if (e.getAsJsonObject().get("red_envelope_id").getAsString().equals(id)) {
+                envelope = e.getAsJsonObject();
+            }
+        }
+        if (envelope == null) {
+            return ReaderServer.answer(1, "红包不存在", JsonNull.INSTANCE);
+        }
+        if (!envelopesClaimed.computeIfAbsent(reader, k -> new HashSet<String>()).add(id)) {
+            return ReaderServer.answer(1, "红包已领取", JsonNull.INSTANCE);
+        }
+        String money = envelope.get("red_envelope_money").getAsString();
+        cash.put(reader, cash.getOrDefault(reader, java.math.BigDecimal.ZERO).add(new java.math.BigDecimal(money)));
+        JsonObject claim = new JsonObject();
+        claim.addProperty("tips", "恭喜获得" + money + "元");
+        claim.addProperty("total_money", cash.get(reader).toPlainString());
+        return ReaderServer.answer(0, "领取成功", claim);
+    }
+
+    /**
+     * api/inviteFriendV2/myApprentice?page=&type= (AUTHORIZATION): the reader's friends, type 1
+     * activated, 0 not yet, PAGE_SIZE a page, with both counts and page counts.
+     */
+    JsonElement friends(Request r) {
+        if (uid(r) == null) {
+            return ReaderServer.answer(1, "请先登录", JsonNull.INSTANCE);
+        }
+        JsonObject invite = data.getAsJsonObject("invite");
+        List<JsonElement> active = new ArrayList<JsonElement>();
+        List<JsonElement> inactive = new ArrayList<JsonElement>();
+        for (JsonElement e : invite.getAsJsonArray("friends")) {
+            (e.getAsJsonObject().get("activated").getAsBoolean() ? active : inactive).add(e);
+        }
+        List<JsonElement> list = "0".equals(r.get("type")) ? inactive : active;
+        int page = Math.max(1, r.get("page") == null ? 1 : Integer.parseInt(r.get("page")));
+        com.google.gson.JsonArray rows = new com.google.gson.JsonArray();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(list.size(), page * PAGE_SIZE); i++) {
+            rows.add(list.get(i));
+        }
+        JsonObject out = new JsonObject();
+        out.add("0".equals(r.get("type")) ? "inactivated_list" : "apprentice_list", rows);
+        out.addProperty("apprentice_num", active.size());
+        out.addProperty("apprentice_page_count", (active.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+        out.addProperty("not_activationNum", inactive.size());
+        out.addProperty("inactivated_page_count", (inactive.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+        out.add("inactivated_share", invite.getAsJsonArray("share_list").get(0));
+        return ReaderServer.answer(0, "", out);
     }
 
     /** bbsapi/attention/{passid}?page= (GET): the users that user follows, PAGE_SIZE a page: {list, page_count}. */

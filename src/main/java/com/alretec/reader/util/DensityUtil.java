@@ -5,6 +5,11 @@ import android.content.Context;
 /** dp and sp to pixels on this screen. */
 public class DensityUtil {
 
+    /** A text size given for density 1, at this density. */
+    public static float scaledTextSize(float density, float size) {
+        return size * density;
+    }
+
     public static int dp2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }

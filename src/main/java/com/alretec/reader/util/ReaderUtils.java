@@ -534,6 +534,16 @@ public class ReaderUtils {
         prefs().edit().putString("user_cash", cash).apply();
     }
 
+    /** Where the reader exchanges (withdraws) the wallet's cash. */
+    public static void openWithdraw(Activity activity) {
+        startScreen(activity, new Intent(), "com.alretec.reader.wallet.view.CashExchangeActivity");
+    }
+
+    /** Whether the invite page's sign-up envelope was shown already. */
+    public static boolean isInviteDialogShown() {
+        return prefs().getBoolean("had_show_invitedialog", false);
+    }
+
     /** Opens the cash records on tab tabItem (0 all, 1 income, 2 exchanges). */
     public static void startCashExchangeRecord(Activity activity, int tabItem) {
         Intent intent = new Intent();

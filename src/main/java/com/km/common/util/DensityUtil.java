@@ -13,6 +13,14 @@ public class DensityUtil {
         return CommonUtils.dpToPx(context, dp);
     }
 
+    public static int px2sp(Context context, int px) {
+        return (int) (px / context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+
+    public static int px2dp(Context context, int px) {
+        return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     /**
      * A dimension already resolved to pixels (Resources.getDimension), rounded to whole pixels.
      */

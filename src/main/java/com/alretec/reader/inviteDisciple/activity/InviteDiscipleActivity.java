@@ -32,7 +32,6 @@ import com.alretec.reader.inviteDisciple.presenter.InvitePresenter;
 import com.alretec.reader.inviteDisciple.response.InviteDiscipleShareResponse;
 import com.alretec.reader.inviteDisciple.response.InviteRedEnvelopeResponse;
 import com.alretec.reader.inviteDisciple.response.UserInitResponse;
-import com.alretec.reader.util.ClipboardUtil;
 import com.alretec.reader.util.ReaderUtils;
 import com.alretec.reader.util.Logger;
 import com.alretec.reader.util.StringUtils;
@@ -44,7 +43,7 @@ import com.alretec.reader.views.banner.BannerAdapter;
 import com.alretec.reader.views.banner.VerticalBannerView;
 import com.alretec.reader.views.popup.viewdialog.InviteSignShowDialog;
 import com.alretec.reader.views.popup.viewdialog.RedGiftDialog;
-import com.alretec.reader.views.popup.viewdialog.ShareDialog;
+import com.alretec.reader.inviteDisciple.dialog.ShareDialog;
 import com.alretec.reader.views.recyclerview.widget.DividerItemDecoration;
 import com.alretec.reader.views.ClickGuard;
 import com.alretec.reader.views.popup.viewdialog.BaseDialog;
@@ -162,7 +161,7 @@ public class InviteDiscipleActivity extends BaseActivity2 implements View.OnClic
             };
 
     @Override
-    protected View createContentView() {
+    protected View createView() {
         setupRecyclerView();
         return contentView;
     }
@@ -212,7 +211,7 @@ public class InviteDiscipleActivity extends BaseActivity2 implements View.OnClic
 
     @Override
     protected void loadData() {
-        Logger.trace();
+        Logger.logCaller();
         fetchInviteData();
     }
 
@@ -221,7 +220,7 @@ public class InviteDiscipleActivity extends BaseActivity2 implements View.OnClic
      * onRequestError.
      */
     private void fetchInviteData() {
-        Logger.trace();
+        Logger.logCaller();
         presenter.requestInvite(0);
     }
 
@@ -399,7 +398,7 @@ public class InviteDiscipleActivity extends BaseActivity2 implements View.OnClic
     }
 
     /**
-     * createContentView returns contentView and uses mRecyclerView, so the layout must be inflated
+     * createView returns contentView and uses mRecyclerView, so the layout must be inflated
      * and bound before the base class is set up. The presenter is created here too, so it exists
      * before loadData runs.
      */
@@ -439,11 +438,12 @@ public class InviteDiscipleActivity extends BaseActivity2 implements View.OnClic
     }
 
     @Override
-    protected void setupTitleBar() {
-        titleBar.setOnClickListener(new BaseTitleBar.TitleBarClickListener() {
+    protected void initTitleBar() {
+        super.initTitleBar();
+        mTitleBarView.setOnClickListener(new BaseTitleBar.TitleBarClickListener() {
             @Override
             public void onLeftClick(View v) {
-                goBack();
+                handleBack();
             }
 
             @Override
@@ -469,7 +469,7 @@ public class InviteDiscipleActivity extends BaseActivity2 implements View.OnClic
                     inviteSignDialog.dismiss();
                     return result;
                 }
-                goBack();
+                handleBack();
                 break;
             default:
                 break;
@@ -481,7 +481,7 @@ public class InviteDiscipleActivity extends BaseActivity2 implements View.OnClic
 
     @Override
     public void onShareStart(SHARE_MEDIA share_media) {
-        Logger.trace();
+        Logger.logCaller();
     }
 
     /**
@@ -490,7 +490,7 @@ public class InviteDiscipleActivity extends BaseActivity2 implements View.OnClic
      */
     @Override
     public void onShareResult(SHARE_MEDIA share_media, boolean result) {
-        Logger.trace();
+        Logger.logCaller();
         if (result) {
             //分享成功，调用领取接口
             presenter.requestInviteData(2, redEnvelopeResponse.getData().getRedEnvelopeId(), redEnvelopeResponse.getData().getWithdrawType());
@@ -518,13 +518,13 @@ public class InviteDiscipleActivity extends BaseActivity2 implements View.OnClic
     public void onShareError(SHARE_MEDIA share_media, Throwable throwable) {
 
         ToastUtil.show("分享失败");
-        Logger.trace();
+        Logger.logCaller();
     }
 
     @Override
     public void onShareCancel(SHARE_MEDIA share_media) {
         ToastUtil.show("分享取消");
-        Logger.trace();
+        Logger.logCaller();
     }
 
     /**
@@ -600,7 +600,7 @@ public class InviteDiscipleActivity extends BaseActivity2 implements View.OnClic
 
                 // The new total is stored only when the claim returned data. A null data object
                 // shows the server message and returns before this line.
-                ReaderUtils.saveTotalMoney(response.getData().getTotalMoney());
+                ReaderUtils.setTotalMoney(response.getData().getTotalMoney());
 
                 break;
 
@@ -643,7 +643,7 @@ public class InviteDiscipleActivity extends BaseActivity2 implements View.OnClic
 
     @OnClick(R.id.a6p)
     public void redMore() {
-        ReaderUtils.openIncomeDetails(InviteDiscipleActivity.this, 1);
+        ReaderUtils.startCashExchangeRecord(InviteDiscipleActivity.this, 1);
         ReaderUtils.onEvent(InviteDiscipleActivity.this, "invitefriend_incomedetails");
     }
 
@@ -693,7 +693,7 @@ public class InviteDiscipleActivity extends BaseActivity2 implements View.OnClic
     @OnClick(R.id.a6k)
     public void copyCode() {
 
-        ClipboardUtil.copy(this, inviteCode);
+        ReaderUtils.copyToClipboard(inviteCode);
         ToastUtil.show("畅读卡已复制");
         ReaderUtils.onEvent(this, "invitefriend_copyreadcard");
 
@@ -724,7 +724,7 @@ public class InviteDiscipleActivity extends BaseActivity2 implements View.OnClic
      * still made visible when it was found.
      */
     public void showIntroduction() {
-        Logger.trace();
+        Logger.logCaller();
         ReaderUtils.onEvent(this, "invitefriend_introduction");
         mNestedScrollView.setVisibility(View.GONE);
         if (introViewStub == null) {
@@ -736,7 +736,7 @@ public class InviteDiscipleActivity extends BaseActivity2 implements View.OnClic
                 introText.setOnClickListener(this);
                 introViewStub.setVisibility(View.VISIBLE);
             } catch (Exception e) {
-                Logger.error(e.toString());
+                Logger.error("InviteDiscipleActivity", e.toString());
                 if (introViewStub != null)
                     introViewStub.setVisibility(View.VISIBLE);
             }
@@ -856,11 +856,11 @@ public class InviteDiscipleActivity extends BaseActivity2 implements View.OnClic
         if (ReaderUtils.isInviteDialogShown()) {
             return;
         }
-        boolean notLog = ReaderUtils.isVisitor();
+        boolean notLog = ReaderUtils.isGuestMode();
         if (!notLog) {
             return;
         } else if (notLog) {
-            boolean login = ReaderUtils.isLogin();
+            boolean login = ReaderUtils.isLoggedIn();
             if (login) {
                 return;
             }
@@ -905,15 +905,15 @@ public class InviteDiscipleActivity extends BaseActivity2 implements View.OnClic
                         }).setConfirmListener(new InviteSignShowDialog.OnButtonClickListener() {
                             @Override
                             public void onClick(BaseDialog dialog, View view) {
-                                ReaderUtils.openInvitePage((Context) InviteDiscipleActivity.this, false);
+                                ReaderUtils.openInviteFriends(InviteDiscipleActivity.this);
                             }
                         });
                         inviteSignDialog = builder.build();
                         inviteSignDialog.show();
 
-                        ReaderUtils.saveTotalMoney(dialogData.getTotalAmount());
-                        ReaderUtils.saveTotalCurrency(dialogData.getTotalCurrency());
-                        ReaderUtils.saveVipEndTime(dialogData.getVipEndTime());
+                        ReaderUtils.setTotalMoney(dialogData.getTotalAmount());
+                        ReaderUtils.updateBalance(dialogData.getTotalCurrency());
+                        ReaderUtils.setVipEndTime(dialogData.getVipEndTime());
                         // commit writes synchronously, so the "shown" flag is saved before this
                         // callback returns.
                         MainApplication.getSharePrefer().edit().putBoolean("had_show_invitedialog", true).commit();

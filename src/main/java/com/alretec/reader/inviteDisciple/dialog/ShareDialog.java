@@ -32,6 +32,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     @BindView(R.id.a6z)
     public RecyclerView mListView;
     public OnShareWaySelectedListener listener;
+    private OnShareItemListener itemListener;
     private InviteDiscipleShareResponse.InviteDataBean shareData;
     @BindView(R.id.a0k)
     public TextView textView;
@@ -42,8 +43,29 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 
     }
 
+    public ShareDialog(@NonNull Context context, int style) {
+        this(context);
+    }
+
+    public void setOnShareItemListener(final OnShareItemListener l) {
+        this.itemListener = l;
+        this.listener = new OnShareWaySelectedListener() {
+            @Override
+            public void onShareWaySelected(InviteDiscipleShareResponse.ShareListBean bean) {
+                l.shareFromList(bean);
+            }
+        };
+    }
+
+    public void setData(InviteDiscipleShareResponse.InviteDataBean data) {
+        this.shareData = data;
+    }
+
     @Override
     public void onClick(View v) {
+        if (itemListener != null) {
+            itemListener.onDialogItemClick(v.getId());
+        }
         switch (v.getId()) {
             case R.id.a0k:
                 this.dismiss();
@@ -80,9 +102,19 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 
     @OnClick(R.id.a0b)
     public void closeDialog(View v) {
+        if (itemListener != null) {
+            itemListener.onDialogItemClick(v.getId());
+        }
         dismiss();
     }
 
+
+    /** The host's side: the share way chosen, and the cancel (a0k) and shade (a0b) clicks. */
+    public interface OnShareItemListener {
+        void shareFromList(InviteDiscipleShareResponse.ShareListBean bean);
+
+        void onDialogItemClick(int id);
+    }
 
     public interface OnShareWaySelectedListener {
         void onShareWaySelected(InviteDiscipleShareResponse.ShareListBean bean);

@@ -65,7 +65,7 @@ public class ApprenticeListFragment extends BaseInviteListFragment {
     public void onResume() {
         super.onResume();
         ReaderUtils.onEvent(getActivity(), "invitefriend_invitedsuccessfully");
-        Logger.trace();
+        Logger.logCaller();
         // Only requests while isLoaded is false, so coming back to the screen does not append the
         // first page again.
         if (!isLoaded) {
@@ -89,8 +89,8 @@ public class ApprenticeListFragment extends BaseInviteListFragment {
 
     @Override
     protected void onItemClick(MyDiscipleResponse.DataBean.ApprenticeListBean itemData) {
-        Logger.trace();
-        ReaderUtils.openUserPage(getActivity(), itemData.getUserPassid(), false);
+        Logger.logCaller();
+        ReaderUtils.openUserCenter(getActivity(), itemData.getUserPassid());
         ReaderUtils.onEvent(getActivity(), "invitefriend_myfriends_ portrait");
 
     }
@@ -117,14 +117,14 @@ public class ApprenticeListFragment extends BaseInviteListFragment {
             // and sets status 1.
             if(pageCount <= currentPage){
                 recyclerView.setAutoLoadMoreEnable(false);
-                recyclerView.setLoadMoreStatus(1);
+                recyclerView.setLoadMoreState(1);
             }else {
                 recyclerView.setAutoLoadMoreEnable(true);
-                recyclerView.setLoadMoreStatus(0);
+                recyclerView.setLoadMoreState(0);
             }
         } else {
             recyclerView.setAutoLoadMoreEnable(true);
-            recyclerView.setLoadMoreStatus(0);
+            recyclerView.setLoadMoreState(0);
         }
         loadComplete();
     }
@@ -142,7 +142,7 @@ public class ApprenticeListFragment extends BaseInviteListFragment {
         if (pageCount > currentPage) {
             requestList();
         } else {
-            recyclerView.setLoadMoreStatus(1);
+            recyclerView.setLoadMoreState(1);
         }
     }
 
@@ -217,7 +217,7 @@ public class ApprenticeListFragment extends BaseInviteListFragment {
                         listener.onEmpty();
                     }
                     emptyView.setShowStyle(1);
-                    recyclerView.setLoadMoreStatus(2);
+                    recyclerView.setLoadMoreState(2);
                     loadComplete();
                     break;
             }

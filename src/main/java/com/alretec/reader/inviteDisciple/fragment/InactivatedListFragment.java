@@ -95,14 +95,14 @@ public class InactivatedListFragment extends BaseInviteListFragment implements I
             // of 2, the second page turns auto load-more off.
             if(pageCount <= currentPage){
                 recyclerView.setAutoLoadMoreEnable(false);
-                recyclerView.setLoadMoreStatus(1);
+                recyclerView.setLoadMoreState(1);
             }else {
                 recyclerView.setAutoLoadMoreEnable(true);
-                recyclerView.setLoadMoreStatus(0);
+                recyclerView.setLoadMoreState(0);
             }
         } else {
             recyclerView.setAutoLoadMoreEnable(true);
-            recyclerView.setLoadMoreStatus(0);
+            recyclerView.setLoadMoreState(0);
         }
         loadComplete();
     }
@@ -118,13 +118,13 @@ public class InactivatedListFragment extends BaseInviteListFragment implements I
         if (pageCount > currentPage) {
             requestList();
         } else {
-            recyclerView.setLoadMoreStatus(1);
+            recyclerView.setLoadMoreState(1);
         }
     }
 
     @Override
     protected void onItemClick(MyDiscipleResponse.DataBean.ApprenticeListBean itemData) {
-        Logger.trace();
+        Logger.logCaller();
         shareInvitation();
         ReaderUtils.onEvent(getActivity(), "invitefriend_remind");
 
@@ -183,7 +183,7 @@ public class InactivatedListFragment extends BaseInviteListFragment implements I
                 case 1:
                     emptyView.setShowStyle(1);
                     loadComplete();
-                    recyclerView.setLoadMoreStatus(2);
+                    recyclerView.setLoadMoreState(2);
                     break;
             }
         }
@@ -193,12 +193,12 @@ public class InactivatedListFragment extends BaseInviteListFragment implements I
      * Required by InviteModel. Results of presenter requests are not used by this fragment.
      */
     @Override
-    public void onResponse(BaseResponse response, int requestCode) {
+    public void onDataResult(BaseResponse response, int requestCode) {
 
     }
 
     @Override
-    public void onStatus(String status, int requestCode) {
+    public void onRequestError(String status, int requestCode) {
 
     }
 

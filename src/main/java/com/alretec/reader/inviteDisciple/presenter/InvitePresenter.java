@@ -8,8 +8,8 @@ import com.alretec.reader.inviteDisciple.controller.ShareExecutor;
 import com.alretec.reader.inviteDisciple.model.InviteModel;
 import com.alretec.reader.inviteDisciple.response.InviteCodeResponse;
 import com.alretec.reader.share.entity.ShareEntity;
-import com.alretec.reader.util.CommonUtil;
-import com.alretec.reader.util.LogUtil;
+import com.alretec.reader.util.Logger;
+import com.alretec.reader.util.ReaderUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.File;
@@ -44,9 +44,9 @@ public class InvitePresenter implements ShareController.ShareView {
     }
 
     public void share(ShareEntity entity) {
-        // A repeated tap inside CommonUtil's fast-click window is dropped, and the sharing flag is
+        // A repeated tap inside ReaderUtils' fast-click window (500 ms) is dropped, and the sharing flag is
         // left unchanged.
-        if (!CommonUtil.isFastClick()) {
+        if (!ReaderUtils.isFastClick(500L)) {
             sharing = true;
             this.shareController.share(entity, this);
         }
@@ -55,33 +55,33 @@ public class InvitePresenter implements ShareController.ShareView {
     public void shareToChannel(int platform, int orientation, String content, String contentTitle, String contentTarUrl, String imageUrl, String thumbUrl, InviteCodeResponse.DataBean data) {
         // Cleared before dispatch, so a result arriving after a channel share reports false.
         sharing = false;
-        LogUtil.log(platform);
+        Logger.log(platform);
         // Platform codes 1 to 6 each log an analytics event and then share. Any other code is only
         // logged and does nothing else.
         switch (platform) {
 
             case 1:
-                CommonUtil.onEvent(activityRef.get(), "invitefriend_invite_wechat");
+                ReaderUtils.onEvent(activityRef.get(), "invitefriend_invite_wechat");
                 shareController.shareWechat(orientation, content, contentTitle, contentTarUrl, imageUrl, thumbUrl, data);
                 break;
             case 2:
-                CommonUtil.onEvent(activityRef.get(), "invitefriend_invite_moments");
+                ReaderUtils.onEvent(activityRef.get(), "invitefriend_invite_moments");
                 shareController.shareMoments(content, contentTarUrl, imageUrl, data);
                 break;
             case 3:
-                CommonUtil.onEvent(activityRef.get(), "invitefriend_invite_facetoface");
+                ReaderUtils.onEvent(activityRef.get(), "invitefriend_invite_facetoface");
                 shareController.shareFaceToFace(imageUrl);
                 break;
             case 4:
-                CommonUtil.onEvent(activityRef.get(), "invitefriend_invite_QQ");
+                ReaderUtils.onEvent(activityRef.get(), "invitefriend_invite_QQ");
                 shareController.shareQq(orientation, content, contentTitle, contentTarUrl, imageUrl, thumbUrl, data);
                 break;
             case 5:
-                CommonUtil.onEvent(activityRef.get(), "invitefriend_invite_Qzone");
+                ReaderUtils.onEvent(activityRef.get(), "invitefriend_invite_Qzone");
                 shareController.shareQzone(orientation, content, contentTitle, contentTarUrl, imageUrl, thumbUrl, data);
                 break;
             case 6:
-                CommonUtil.onEvent(activityRef.get(), "invitefriend_invite_message");
+                ReaderUtils.onEvent(activityRef.get(), "invitefriend_invite_message");
                 shareController.shareMessage(contentTarUrl);
                 break;
         }
@@ -89,36 +89,36 @@ public class InvitePresenter implements ShareController.ShareView {
 
     @Override
     public void onStart(SHARE_MEDIA media) {
-        LogUtil.trace();
-        model.onStart(media);
+        Logger.logCaller();
+        model.onShareStart(media);
     }
 
     @Override
     public void onResult(SHARE_MEDIA media) {
-        LogUtil.trace();
-        model.onResult(media, sharing);
+        Logger.logCaller();
+        model.onShareResult(media, sharing);
     }
 
     @Override
     public void onError(SHARE_MEDIA media, Throwable throwable) {
-        LogUtil.trace();
-        model.onError(media, throwable);
+        Logger.logCaller();
+        model.onShareError(media, throwable);
     }
 
     @Override
     public void onCancel(SHARE_MEDIA media) {
-        LogUtil.trace();
-        model.onCancel(media);
+        Logger.logCaller();
+        model.onShareCancel(media);
     }
 
     public void requestInvite(int postImg) {
-        LogUtil.trace();
+        Logger.logCaller();
         // Defaults to an empty target and source 0.
         requestInviteData(postImg, "", 0);
     }
 
     public void requestInviteData(int postImg, String target, int source) {
-        LogUtil.trace();
+        Logger.logCaller();
         // The loading view appears only when postImg is non-zero. Both callbacks still remove it,
         // so removeLoadingView also runs when nothing was added.
         if (postImg != 0) {
@@ -129,14 +129,14 @@ public class InvitePresenter implements ShareController.ShareView {
             @Override
             public void onSuccess(BaseResponse response, int target) {
                 // The model is told the outcome before the loading view goes away.
-                model.onSuccess(response, target);
+                model.onDataResult(response, target);
 
                 UIUtil.removeLoadingView();
             }
 
             @Override
             public void onFailure(String message, int target) {
-                model.onFailure(message, target);
+                model.onRequestError(message, target);
 
                 UIUtil.removeLoadingView();
             }

@@ -213,7 +213,7 @@ public class NoticeMarqueeView extends ViewFlipper {
 
     public void showNoticesWithAnim(List<? extends InviteDiscipleShareResponse.IncomeDetails> messages, @AnimRes final int inAnimRes, @AnimRes final int outAnimRes) {
         // A null or empty list is ignored, and the current notices keep showing.
-        if (!DensityUtil.isEmpty(messages)) {
+        if (messages != null && !messages.isEmpty()) {
             // Stores the caller's list itself, so later changes the caller makes are seen here.
             this.setNotices(messages);
             this.postStart(inAnimRes, outAnimRes);

@@ -13,6 +13,32 @@ public class ShareEntity {
     private String image;
     private String showid;
     private String callback;
+    private boolean linkNeedThumb;
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    /** A link share that also carries the picture as its thumbnail. */
+    public void setLinkNeedThumb(boolean linkNeedThumb) {
+        this.linkNeedThumb = linkNeedThumb;
+    }
 
     public String getType() {
         return type;

@@ -16,6 +16,7 @@ import butterknife.Unbinder;
 
 import com.alretec.reader.api.ServerApi;
 import com.alretec.reader.event.BusEvent;
+import com.alretec.reader.inviteDisciple.activity.InviteDiscipleActivity;
 import com.alretec.reader.util.ReaderUtils;
 import com.alretec.reader.util.ToastUtil;
 import com.alretec.reader.wallet.model.entity.UserCashEntity;
@@ -37,8 +38,6 @@ import java.util.Locale;
  * balance is kept as "user_cash" for the exchange screen, and loads again on BusEvent.MY_CASH.
  */
 public class MyCashFragment extends Fragment {
-    private static final String INVITE_DISCIPLE_ACTIVITY = "com.alretec.reader.inviteDisciple.activity.InviteDiscipleActivity";
-
     TextView mCash;
     KMMainButton mExchange;
     TextView mYesCash;
@@ -118,10 +117,6 @@ public class MyCashFragment extends Fragment {
     }
 
     void goToInviteFriend() {
-        Intent intent = new Intent();
-        intent.setClassName(getActivity(), INVITE_DISCIPLE_ACTIVITY);
-        if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
-            startActivity(intent);
-        }
+        startActivity(new Intent(getActivity(), InviteDiscipleActivity.class));
     }
 }

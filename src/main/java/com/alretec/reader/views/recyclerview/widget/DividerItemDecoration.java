@@ -17,6 +17,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private final int orientation;
     private final int thickness;
     private final Paint paint = new Paint();
+    /** Adapter positions of section headers: no line is drawn right above one when enabled. */
+    private boolean sectionHeaders;
+    private java.util.List<Integer> headerPositions = new java.util.ArrayList<Integer>();
 
     public DividerItemDecoration(Context context, int orientation, int thickness) {
         this.orientation = orientation;
@@ -27,6 +30,11 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     /** The form with two flags for the lines at the list's two ends, which this decoration draws in any case. */
     public DividerItemDecoration(Context context, int orientation, boolean first, boolean last, int thickness) {
         this(context, orientation, thickness);
+    }
+
+    public void setSectionHeaders(boolean enabled, java.util.List<Integer> positions) {
+        sectionHeaders = enabled;
+        headerPositions = positions;
     }
 
     @Override
@@ -45,6 +53,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         }
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
+            if (sectionHeaders && headerPositions.contains(parent.getChildAdapterPosition(child) + 1)) {
+                continue;
+            }
             if (orientation == LinearLayoutManager.VERTICAL) {
                 canvas.drawRect(parent.getPaddingLeft(), child.getBottom(),
                         parent.getWidth() - parent.getPaddingRight(), child.getBottom() + thickness, paint);
