@@ -1,5 +1,6 @@
 package com.alretec.reader.activity;
 
+import com.alretec.reader.app.MainApplication;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.widget.SlidingPaneLayout;
@@ -39,6 +40,19 @@ public abstract class BaseActivity extends AppCompatActivity implements SlidingP
         }
         onInitView();
         onInitData();
+    }
+
+    /** Screens hand the app's background countdown on: a pause starts it, the next screen's resume stops it. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MainApplication.stopActivityTransitionTimer();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MainApplication.startActivityTransitionTimer();
     }
 
     protected void onSetContentView() {

@@ -1,5 +1,6 @@
 package org.geometerplus.android.fbreader;
 
+import com.alretec.reader.app.MainApplication;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -682,6 +683,7 @@ public class FBReader extends Activity implements FBReaderContract.ReaderView, F
     @Override
     protected void onResume() {
         super.onResume();
+        MainApplication.stopActivityTransitionTimer();
         if (myPresenter != null) {
             myPresenter.onResume();
         }
@@ -693,6 +695,7 @@ public class FBReader extends Activity implements FBReaderContract.ReaderView, F
             myPresenter.onPause();
         }
         super.onPause();
+        MainApplication.startActivityTransitionTimer();
     }
 
     @Override

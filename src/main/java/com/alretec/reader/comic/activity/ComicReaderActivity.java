@@ -1,5 +1,6 @@
 package com.alretec.reader.comic.activity;
 
+import com.alretec.reader.app.MainApplication;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -43,6 +44,7 @@ public class ComicReaderActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        MainApplication.stopActivityTransitionTimer();
         ReaderUtils.setScreenCloseTime(ComicReadSettings.getScreenCloseTime(this));
         keepScreenOn();
     }
@@ -68,6 +70,7 @@ public class ComicReaderActivity extends AppCompatActivity {
     protected void onPause() {
         handler.removeCallbacks(screenOff);
         super.onPause();
+        MainApplication.startActivityTransitionTimer();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.alretec.reader.slidingmenu.app;
 
+import com.alretec.reader.app.MainApplication;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -16,6 +17,19 @@ public class SlidingActivity extends AppCompatActivity {
     public static boolean canScroll = true;
 
     private SlidingMenu slidingMenu;
+
+    /** Screens hand the app's background countdown on: a pause starts it, the next screen's resume stops it. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MainApplication.stopActivityTransitionTimer();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MainApplication.startActivityTransitionTimer();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
