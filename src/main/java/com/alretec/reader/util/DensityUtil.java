@@ -11,7 +11,7 @@ public class DensityUtil {
     }
 
     public static int dp2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return com.km.common.util.DensityUtil.dpToPx(context, dp);
     }
 
     public static int sp2px(Context context, float sp) {
