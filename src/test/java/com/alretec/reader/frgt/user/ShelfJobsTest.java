@@ -82,6 +82,7 @@ public class ShelfJobsTest {
     /** The main screen as the app opens it; the shelf tab brought forward with a tap. */
     private BookShelfGridFragment openShelf() throws Exception {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Thread.sleep(420); // past the tabs' 400 ms guard against double taps
         Host.click(controller.get().findViewById(R.id.a1r));
         BookShelfGridFragment shelf = BookShelfGridFragment.getInstance();
         assertTrue(shelf.isVisible());
