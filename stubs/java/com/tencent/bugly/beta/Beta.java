@@ -1,12 +1,10 @@
 // Stand-in for Tencent Bugly's upgrade and hotfix SDK (Beta): the served crashreport_upgrade
-// releases need Tinker library releases that no registry serves, so this one keeps the
-// application delegate handed to it and installs no patch service.
+// releases need Tinker library releases that no registry serves, so this one installs no patch
+// service.
 package com.tencent.bugly.beta;
 
 public class Beta {
-    private static Object tinkerApplicationLike;
 
     public static void installTinker(Object applicationLike) {
-        tinkerApplicationLike = applicationLike;
     }
 }

@@ -28,13 +28,6 @@ public class TOCTree {
         myReference = reference;
     }
 
-    /** Adds an entry under this one, starting at the paragraph. */
-    public TOCTree addSubtree(String text, int paragraphIndex) {
-        TOCTree tree = new TOCTree(text, new Reference(paragraphIndex));
-        mySubtrees.add(tree);
-        return tree;
-    }
-
     public List<TOCTree> subtrees() {
         return mySubtrees;
     }

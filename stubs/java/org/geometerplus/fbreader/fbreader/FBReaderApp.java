@@ -19,7 +19,6 @@ public class FBReaderApp extends ZLApplication {
 
     private final ZLTextView myTextView = new ZLTextView();
     private ZLViewWidget myViewWidget;
-    private int myCacheGeneration;
 
     public ZLTextView getTextView() {
         return myTextView;
@@ -50,13 +49,8 @@ public class FBReaderApp extends ZLApplication {
         return descr == null ? -1 : descr.getBookId();
     }
 
-    /** Drops what was drawn with the old options; the next paint draws anew. */
+    /** Drops what was drawn with the old options: this engine keeps nothing drawn. */
     public void clearTextCaches() {
-        myCacheGeneration++;
-    }
-
-    public int getCacheGeneration() {
-        return myCacheGeneration;
     }
 
     public ZLViewWidget getViewWidget() {

@@ -29,10 +29,6 @@ public class ChapterInfo {
         return id;
     }
 
-    public int getBook_id() {
-        return book_id;
-    }
-
     public String getTitle() {
         return title;
     }

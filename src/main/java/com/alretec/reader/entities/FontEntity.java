@@ -36,16 +36,8 @@ public class FontEntity {
         this.link = link;
     }
 
-    public String getLocal_path() {
-        return local_path;
-    }
-
     public void setLocal_path(String local_path) {
         this.local_path = local_path;
-    }
-
-    public boolean isIs_download() {
-        return is_download;
     }
 
     public void setIs_download(boolean is_download) {

@@ -110,10 +110,6 @@ public class UserGeneralInfoEntity {
             return id;
         }
 
-        public String getTid() {
-            return tid;
-        }
-
         public String getType() {
             return type;
         }

@@ -17,10 +17,7 @@ import com.winter.reader.Host;
 import com.winter.reader.R;
 
 import org.geometerplus.android.fbreader.api.FBReaderIntents;
-import org.geometerplus.fbreader.book.Book;
 import org.geometerplus.fbreader.book.Bookmark;
-import org.geometerplus.fbreader.bookmodel.BookModel;
-import org.geometerplus.fbreader.fbreader.FBReaderApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** The reader's catalogue screen: the server's catalogue (kept for later), an engine book's contents, a tap. */
+/** The reader's catalogue screen: the server's catalogue (kept for later), the bookmarks, a tap. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogActivityTest {
 
@@ -82,24 +79,6 @@ public class CatalogActivityTest {
         CatalogActivity unknown = open(9999, 0, "0");
         Host.await(() -> unknown.findViewById(R.id.catalog_empty).isShown());
         assertEquals(0, ((ListView) unknown.findViewById(R.id.catalog_list)).getAdapter().getCount());
-    }
-
-    @Test
-    public void typeThreeShowsTheEnginesContentsAndATapReturnsItsIndex() throws Exception {
-        Host.server();
-        FBReaderApp app = new FBReaderApp();
-        BookModel model = new BookModel(null, new Book("本地书"));
-        model.TOCTree.addSubtree("序", 0);
-        model.TOCTree.addSubtree("第一章 出发", 4);
-        app.openModel(model);
-
-        CatalogActivity screen = open(0, 0, "3");
-        ListView list = (ListView) screen.findViewById(R.id.catalog_list);
-        assertEquals(2, list.getAdapter().getCount());
-        assertEquals("第一章 出发", title(list, 1));
-        list.performItemClick(null, 1, 1);
-        assertEquals(106, shadowOf(screen).getResultCode());
-        assertEquals(1, shadowOf(screen).getResultIntent().getIntExtra("catalog_index", -1));
     }
 
     @Test

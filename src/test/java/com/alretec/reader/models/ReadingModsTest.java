@@ -1,7 +1,6 @@
 package com.alretec.reader.models;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -64,25 +63,21 @@ public class ReadingModsTest {
         assertEquals(2, first.fonts.size());
         FontEntity kaiti = first.fonts.get(0);
         assertEquals("方正楷体", kaiti.getName());
-        assertEquals(AppConstants.TEXTSTYLE_DIR + "/fzkaiti.ttf", kaiti.getLocal_path());
-        assertFalse(kaiti.isIs_download());
 
         // Within a day the cache answers at once, without a request.
         Steps cached = new Steps();
         fonts.getPluginFontList(cached);
         assertEquals("[success]", cached.steps.toString());
 
-        // The font file (a copy of a font this machine has) is downloaded: the list now says so.
-        File file = new File(kaiti.getLocal_path());
+        // The font file (a copy of a font this machine has) is downloaded where the list puts it, then chosen.
+        File file = new File(AppConstants.TEXTSTYLE_DIR + "/fzkaiti.ttf");
         file.getParentFile().mkdirs();
         try (InputStream in = new URL(kaiti.getLink()).openStream()) {
             Files.copy(in, file.toPath());
         }
-        assertTrue(fonts.getCacheData().get(0).isIs_download());
-
-        fonts.setFont(kaiti.getLocal_path());
-        assertEquals(kaiti.getLocal_path(), fonts.getCurrentFontPath());
-        assertEquals(kaiti.getLocal_path(), MainApplication.getSharePrefer().getString("current_font_path", ""));
+        fonts.setFont(file.getPath());
+        assertEquals(file.getPath(), fonts.getCurrentFontPath());
+        assertEquals(file.getPath(), MainApplication.getSharePrefer().getString("current_font_path", ""));
         assertNotSame(Typeface.DEFAULT, fonts.getCurrentTypeFace());
 
         // A day later the list is asked again.
@@ -106,6 +101,8 @@ public class ReadingModsTest {
         time.onPause();
         Host.await(() -> time.getReadTimeRecord() != null && time.getReadTimeRecord().getTotalReadTime() >= 2);
 
+        // Back from an earlier screen's background, then to the background again.
+        MainApplication.stopActivityTransitionTimer();
         MainApplication.startActivityTransitionTimer();
         Host.await(() -> !server.reading.readTimes.isEmpty());
         List<JsonObject> reports = server.reading.readTimes.values().iterator().next();

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alretec.reader.app.MainApplication;
-import com.alretec.reader.event.BusEvent;
 import com.alretec.reader.models.BookInfoMod;
 import com.alretec.reader.util.ReaderUtils;
 import com.km.common.ui.imageview.KMImageView;
@@ -24,8 +23,7 @@ import org.json.JSONObject;
  * The header above the shelf: the reader's card (avatar, name, coins, the remind dot), the shelf's
  * banner (the first shelf ad) and the line that tells of a pull and the last sync. It sits above
  * the content and is shown as far as setShownHeight says (collapse: not at all, expand: whole).
- * Whatever changes what it shows posts a ShelfRefreshLayout.ShelfLoadingEvent, and it reads again;
- * the remind dot follows BusEvent 80001/80002.
+ * Whatever changes what it shows posts a ShelfRefreshLayout.ShelfLoadingEvent, and it reads again.
  */
 public class ShelfHeaderLayout extends LinearLayout {
 
@@ -203,15 +201,5 @@ public class ShelfHeaderLayout extends LinearLayout {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShelfLoading(ShelfRefreshLayout.ShelfLoadingEvent event) {
         resetUserInfo();
-    }
-
-    /** The remind dot follows the menu's: 80001 shows it, 80002 hides it. */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRemind(BusEvent event) {
-        if (event.getEvent() == 80001) {
-            remindView.setVisibility(VISIBLE);
-        } else if (event.getEvent() == 80002) {
-            remindView.setVisibility(GONE);
-        }
     }
 }

@@ -25,9 +25,5 @@ public class ShelfRefreshLayout extends FrameLayout {
         public ShelfLoadingEvent(String reason) {
             this.reason = reason;
         }
-
-        public String getReason() {
-            return reason;
-        }
     }
 }

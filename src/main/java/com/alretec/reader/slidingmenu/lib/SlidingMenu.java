@@ -57,11 +57,6 @@ public class SlidingMenu extends FrameLayout {
         addView(content);
     }
 
-    public void setBehindOffset(int offset) {
-        behindOffset = offset;
-        requestLayout();
-    }
-
     public void setTouchModeAbove(int mode) {
         touchModeAbove = mode;
     }
