@@ -98,6 +98,14 @@ public class BookInfoMod {
                 new String[]{String.valueOf(bookId), bookType});
     }
 
+    /** Keeps chapterId as the chapter the shelf's book of that id and type was last read at. */
+    public void updateBookChapterToDB(int bookId, String bookType, String chapterId) {
+        ContentValues values = new ContentValues();
+        values.put("ChapterID", chapterId);
+        MainApplication.DataProvider.update("Book_Info", values, "BookID = ? AND BookType = ?",
+                new String[]{String.valueOf(bookId), bookType});
+    }
+
     /** Puts each book on the shelf as one the reader chose (see addBookToShelf(BaseBook, TypeOfAddBook)). */
     public void addBookToShelf(List<BaseBook> books) {
         for (BaseBook book : books) {

@@ -331,6 +331,8 @@ public class ComicReaderFragment extends Fragment implements ComicBuyContract.Vi
         hideLoading();
         chapterId = wantedChapterId;
         book.setChapterID(chapterId);
+        // a shelved comic's entry follows the chapter read, so the shelf opens it where it was left
+        BookInfoMod.getInstance().updateBookChapterToDB(book.getId(), "4", chapterId);
         showPages(chapterPageList, startPage);
     }
 

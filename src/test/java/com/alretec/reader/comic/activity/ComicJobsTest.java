@@ -67,6 +67,11 @@ public class ComicJobsTest {
         book.setId(4001);
         book.setTitle("小狐狸远行记");
         book.setChapterID(chapterId);
+        return read(book);
+    }
+
+    /** ReaderUtils.openComicReader from a screen with the book (as the shelf opens its comics); the reader, its pages shown. */
+    private ComicReaderActivity read(BaseBook book) throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ReaderUtils.openComicReader(from, book);
         ComicReaderActivity reader = Robolectric.buildActivity(ComicReaderActivity.class, started(from)).setup().get();
@@ -161,6 +166,22 @@ public class ComicJobsTest {
         ComicReaderActivity again = read("400101");
         again.onBackPressed();
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void theShelfFollowsTheChapterReadAndResumesThere() throws Exception {
+        server.shop.deposit(signInAsGuest(), 100);
+        ComicReaderActivity reader = read("400101");
+        Host.click(reader.findViewById(R.id.comic_reader_next));
+        Host.await(() -> shown(reader, R.id.comic_buy_confirm));
+        Host.click(reader.findViewById(R.id.comic_buy_confirm));
+        Host.await(() -> "400102".equals(ReadingRecordDao.getInstance().getRecordByComic(4001).getChapterId()));
+        reader.onBackPressed();
+
+        BaseBook shelved = BookInfoMod.getInstance().getShelfInfos().get(0).getBook();
+        assertEquals("400102", shelved.getChapterID());
+        read(shelved);
+        assertEquals("400102", ReadingRecordDao.getInstance().getRecordByComic(4001).getChapterId());
     }
 
     @Test
