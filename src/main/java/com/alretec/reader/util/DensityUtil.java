@@ -1,6 +1,11 @@
 package com.alretec.reader.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.provider.Settings;
+import android.view.WindowManager;
+
+import com.alretec.reader.app.MainApplication;
 
 /** dp and sp to pixels on this screen. */
 public class DensityUtil {
@@ -19,28 +24,28 @@ public class DensityUtil {
     }
 
     /** Sets the activity window's brightness, 0 to 255. */
-    public static void setBrightness(android.app.Activity activity, int brightness) {
+    public static void setBrightness(Activity activity, int brightness) {
         if (activity == null) {
             return;
         }
-        android.view.WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+        WindowManager.LayoutParams params = activity.getWindow().getAttributes();
         params.screenBrightness = Math.max(0, Math.min(255, brightness)) / 255f;
         activity.getWindow().setAttributes(params);
     }
 
     /** Lets the activity window follow the system's brightness again. */
-    public static void useSystemBrightness(android.app.Activity activity) {
+    public static void useSystemBrightness(Activity activity) {
         if (activity == null) {
             return;
         }
-        android.view.WindowManager.LayoutParams params = activity.getWindow().getAttributes();
-        params.screenBrightness = android.view.WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
+        WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+        params.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
         activity.getWindow().setAttributes(params);
     }
 
     /** The system's brightness, 0 to 255. */
     public static int getSystemBrightness() {
-        return android.provider.Settings.System.getInt(com.alretec.reader.app.MainApplication.getContext().getContentResolver(),
-                android.provider.Settings.System.SCREEN_BRIGHTNESS, 125);
+        return Settings.System.getInt(MainApplication.getContext().getContentResolver(),
+                Settings.System.SCREEN_BRIGHTNESS, 125);
     }
 }

@@ -22,6 +22,7 @@ import com.alretec.reader.service.ShelfService;
 import com.alretec.reader.entities.User;
 import com.alretec.reader.entities.BaseBook;
 import com.alretec.reader.login.UserCenterManager;
+import com.km.easyhttp.callback.HttpCallback3;
 import com.umeng.analytics.MobclickAgent;
 import com.usercenter2345.library.bean.DataResult;
 
@@ -589,7 +590,7 @@ public class ReaderUtils {
         if (!isLoggedIn()) {
             return;
         }
-        com.km.easyhttp.callback.HttpCallback3 callback = new com.km.easyhttp.callback.HttpCallback3() {
+        HttpCallback3 callback = new HttpCallback3() {
             @Override
             public void onFailure(Throwable error, String message) {
                 Logger.warn("ReaderUtils", "shelf sync failed: " + message);

@@ -25,13 +25,13 @@ import com.alretec.reader.activity.user.MyUserEditActivity;
 import com.alretec.reader.api.ApiParams;
 import com.alretec.reader.app.MainApplication;
 import com.alretec.reader.entities.AutoMenuEntity;
+import com.alretec.reader.frgt.user.BookShelfGridFragment;
 import com.alretec.reader.listener.MenuUpdateListener;
 import com.alretec.reader.models.AutoMenuMod;
 import com.alretec.reader.record.RecordActivity;
 import com.alretec.reader.util.Logger;
 import com.alretec.reader.util.ReaderUtils;
 import com.alretec.reader.util.ToastUtil;
-import com.alretec.reader.views.EyeProtectManager;
 import com.alretec.reader.vip.VIPFreeBookActivity;
 import com.alretec.reader.vip.VIPPrivilegesActivity;
 import com.alretec.reader.wallet.view.MyWalletActivity;
@@ -298,13 +298,7 @@ public class LeftSlidingMenuFragment extends Fragment implements MenuUpdateListe
 
     /** Eye protection on or off, as the shelf's menu does it. */
     void goEyeProtection(View view) {
-        boolean isEyeProtect = !MainApplication.getSharePrefer().getBoolean("is_eye_protect", false);
-        if (isEyeProtect) {
-            EyeProtectManager.getInstance().open();
-        } else {
-            EyeProtectManager.getInstance().close();
-        }
-        MainApplication.getSharePrefer().edit().putBoolean("is_eye_protect", isEyeProtect).commit();
+        BookShelfGridFragment.getInstance().handleMenuAction(3);
         refreshMenu();
     }
 

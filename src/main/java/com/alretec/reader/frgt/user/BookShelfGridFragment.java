@@ -213,7 +213,7 @@ import org.json.JSONException;
     }
   }
 
-  private void handleMenuAction(int action) {
+  public void handleMenuAction(int action) {
     switch (action) {
       //管理
       case 0:
