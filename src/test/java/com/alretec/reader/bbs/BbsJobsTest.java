@@ -58,6 +58,8 @@ public class BbsJobsTest {
     public void someoneFollowingNobodySeesTheEmptyLine() throws Exception {
         final FollowUserActivity a = follows("100002");
         Host.await(() -> a.mLLNoRecordLayout.getVisibility() == View.VISIBLE);
+        assertEquals(a.getString(R.string.social_no_follow), ((TextView) a.mLLNoRecordLayout.getChildAt(0)).getText().toString());
+        assertEquals(0, a.mRVFollow.getChildCount());
     }
 
     /** The tab at position shown in a screen of its own. */
