@@ -2,7 +2,6 @@ package com.alretec.reader.bookstore;
 
 import android.content.Intent;
 import android.graphics.Paint;
-import android.net.Uri;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -16,10 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.ButterKnife;
-import butterknife.Unbinder;
-
-import com.alretec.reader.activity.BaseActivity2;
 import com.alretec.reader.api.ServerApi;
 import com.alretec.reader.bbs.model.entity.BBSEntity;
 import com.alretec.reader.bookcomment.model.entity.BookCommentEntity;
@@ -30,19 +25,12 @@ import com.alretec.reader.models.BookInfoMod;
 import com.alretec.reader.util.ReaderUtils;
 import com.alretec.reader.util.ToastUtil;
 import com.alretec.reader.views.Base2345ImageView;
-import com.alretec.reader.views.PageStateView;
 import com.alretec.reader.vip.VIPPrivilegesActivity;
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor;
-import com.facebook.imagepipeline.request.ImageRequest;
-import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.km.common.ui.book.model.BookMapper;
-import com.km.common.ui.titlebar.BaseTitleBar;
 import com.km.common.ui.titlebar.KMBlurTitleBar;
 import com.km.common.ui.widget.FlowLayout;
 import com.km.common.ui.widget.TagItem;
-import com.km.easyhttp.callback.HttpCallback;
 import com.km.easyhttp.callback.HttpCallback3;
 import com.winter.reader.R;
 
@@ -59,11 +47,9 @@ import java.util.List;
  * A book the server does not have shows the error state. Prices, VIP and limited-time lines show
  * only as the server sends them.
  */
-public class BookDetailActivity extends BaseActivity2 {
+public class BookDetailActivity extends BaseBookDetailActivity {
 
     private static final String SHELF_RECEIVER = "com.alretec.reader.frgt.shelf.user.BookShelfGridFrgt.RECEIVER";
-    private static final int DESC_LINES = 3;
-    private static final int BLUR_RADIUS = 25;
 
     KMBlurTitleBar title_bar;
     ImageButton blur_exit_btn;
@@ -132,7 +118,6 @@ public class BookDetailActivity extends BaseActivity2 {
     Base2345ImageView[] mIVLikesBookCover;
     TextView[] mTVLikesBookTitle;
 
-    private Unbinder unbinder;
     private String bookId;
     private String bookType;
     private BookDetailEntity detail;
@@ -155,24 +140,8 @@ public class BookDetailActivity extends BaseActivity2 {
     }
 
     @Override
-    protected String getTitleText() {
-        return getString(R.string.detail_title);
-    }
-
-    @Override
     protected View createView() {
-        View view = getLayoutInflater().inflate(R.layout.book_detail_activity, null);
-        unbinder = ButterKnife.bind(this, view);
-        title_bar.setOnClickListener(new BaseTitleBar.TitleBarClickListener() {
-            @Override
-            public void onLeftClick(View view) {
-                exit();
-            }
-
-            @Override
-            public void onRightClick(View view) {
-            }
-        });
+        View view = bindPage(R.layout.book_detail_activity);
         mRVPostsList.setLayoutManager(new LinearLayoutManager(this));
         mRVPostsList.setNestedScrollingEnabled(false);
         mRVCommentList.setLayoutManager(new LinearLayoutManager(this));
@@ -182,44 +151,18 @@ public class BookDetailActivity extends BaseActivity2 {
 
     @Override
     protected void loadData() {
-        ServerApi.getBookDetail(bookType, bookId, new HttpCallback<BookDetailResponse>() {
+        ServerApi.getBookDetail(bookType, bookId, new DetailCallback<BookDetailResponse>() {
             @Override
-            public void onSuccess(BookDetailResponse response) {
-                if (isFinishing()) {
-                    return;
-                }
+            protected boolean show(BookDetailResponse response) {
                 if (response == null || response.getStatus() != 0 || response.getData() == null
                         || response.getData().getBookInfo() == null) {
-                    setLoadState(PageStateView.LoadState.ERROR);
-                    return;
+                    return false;
                 }
                 detail = response.getData();
                 showDetail();
-                setLoadState(PageStateView.LoadState.SUCCEED);
-            }
-
-            @Override
-            public void onFailure(Throwable error, String message) {
-                if (!isFinishing()) {
-                    setLoadState(PageStateView.LoadState.ERROR);
-                }
+                return true;
             }
         });
-    }
-
-    /** The page's own title bar stands in for the screen's once the book shows. */
-    @Override
-    public void setLoadState(PageStateView.LoadState state) {
-        super.setLoadState(state);
-        mTitleBarView.setVisibility(state == PageStateView.LoadState.SUCCEED ? View.GONE : View.VISIBLE);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (unbinder != null) {
-            unbinder.unbind();
-        }
     }
 
     // ---- showing the book
@@ -231,7 +174,7 @@ public class BookDetailActivity extends BaseActivity2 {
         boolean over = "1".equals(book.getOver());
 
         mTVBookCover.setImageURI(book.getImageLink());
-        showBlurredCover(book.getImageLink());
+        showBlurredCover(blur_view, book.getImageLink());
         bookCornerMark.setVisibility(TextUtils.isEmpty(book.getCornerMark()) ? View.GONE : View.VISIBLE);
         mTVBookTitle.setText(book.getTitle());
         title_bar.setTitleBarName(book.getTitle());
@@ -293,19 +236,6 @@ public class BookDetailActivity extends BaseActivity2 {
         showShelfState();
     }
 
-    private void showBlurredCover(String cover) {
-        if (TextUtils.isEmpty(cover)) {
-            return;
-        }
-        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(cover))
-                .setPostprocessor(new IterativeBoxBlurPostProcessor(BLUR_RADIUS))
-                .build();
-        blur_view.setController(Fresco.newDraweeControllerBuilder()
-                .setOldController(blur_view.getController())
-                .setImageRequest(request)
-                .build());
-    }
-
     /** The score (out of 10) and as many lit stars of five as it makes, rounded. */
     private void showScore(String score) {
         float value = 0;
@@ -329,22 +259,6 @@ public class BookDetailActivity extends BaseActivity2 {
             mTVCurrency.setPaintFlags(mTVCurrency.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             mTVDiscountCurrency.setVisibility(View.GONE);
-        }
-    }
-
-    /** "126000" -> "12.6万字"; fewer than ten thousand as they are. */
-    private String formatWords(String word) {
-        if (TextUtils.isEmpty(word)) {
-            return "";
-        }
-        try {
-            long words = Long.parseLong(word);
-            if (words >= 10000) {
-                return getString(R.string.detail_words_wan, String.valueOf(Math.round(words / 1000f) / 10f));
-            }
-            return getString(R.string.detail_words, word);
-        } catch (NumberFormatException e) {
-            return word;
         }
     }
 
@@ -483,10 +397,6 @@ public class BookDetailActivity extends BaseActivity2 {
     }
 
     // ---- the page's clicks
-
-    public void exit() {
-        setExitSwichLayout();
-    }
 
     /** The category line: the category's books. */
     public void goTagClassifyListActivity(View view) {

@@ -1,7 +1,6 @@
 package com.alretec.reader.search.view;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.widget.NestedScrollView;
 import android.text.TextUtils;
 import android.view.View;
@@ -11,11 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.ButterKnife;
-import butterknife.Unbinder;
-
-import com.alretec.reader.activity.BaseActivity2;
 import com.alretec.reader.api.ServerApi;
+import com.alretec.reader.bookstore.BaseBookDetailActivity;
 import com.alretec.reader.search.model.GuideBookDetailEntity;
 import com.alretec.reader.search.model.response.GuideBookDetailResponse;
 import com.alretec.reader.util.AppConstants;
@@ -23,19 +19,12 @@ import com.alretec.reader.util.ReaderUtils;
 import com.alretec.reader.util.ToastUtil;
 import com.alretec.reader.views.Base2345ImageView;
 import com.alretec.reader.views.KmProgressBar;
-import com.alretec.reader.views.PageStateView;
 import com.common2345.download.DownloadListener;
 import com.common2345.download.DownloadTask;
 import com.common2345.download.Downloader;
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor;
-import com.facebook.imagepipeline.request.ImageRequest;
-import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.km.common.ui.button.KMMainButton;
-import com.km.common.ui.titlebar.BaseTitleBar;
 import com.km.common.ui.titlebar.KMBlurTitleBar;
-import com.km.easyhttp.callback.HttpCallback;
 import com.winter.reader.R;
 
 import java.io.File;
@@ -49,10 +38,7 @@ import java.util.List;
  * (showing the progress) and hands it to the system's installer. An unknown book shows the error
  * state.
  */
-public class GuideBookDetailActivity extends BaseActivity2 implements DownloadListener {
-
-    private static final int DESC_LINES = 3;
-    private static final int BLUR_RADIUS = 25;
+public class GuideBookDetailActivity extends BaseBookDetailActivity implements DownloadListener {
 
     KMBlurTitleBar mBlurTitleBar;
     ImageButton mBlurExitButton;
@@ -86,7 +72,6 @@ public class GuideBookDetailActivity extends BaseActivity2 implements DownloadLi
     TextView[] mRecommendBookTitle;
     TextView[] mRecommendBookAuthor;
 
-    private Unbinder unbinder;
     private String cid;
     private String pid;
     private GuideBookDetailEntity detail;
@@ -100,82 +85,30 @@ public class GuideBookDetailActivity extends BaseActivity2 implements DownloadLi
     }
 
     @Override
-    protected String getTitleText() {
-        return getString(R.string.detail_title);
-    }
-
-    @Override
     protected View createView() {
-        View view = getLayoutInflater().inflate(R.layout.guide_book_detail_activity, null);
-        unbinder = ButterKnife.bind(this, view);
-        mBlurTitleBar.setOnClickListener(new BaseTitleBar.TitleBarClickListener() {
-            @Override
-            public void onLeftClick(View view) {
-                exit();
-            }
-
-            @Override
-            public void onRightClick(View view) {
-            }
-        });
-        return view;
+        return bindPage(R.layout.guide_book_detail_activity);
     }
 
     @Override
     protected void loadData() {
-        ServerApi.getGuideDetail(cid, pid, new HttpCallback<GuideBookDetailResponse>() {
+        ServerApi.getGuideDetail(cid, pid, new DetailCallback<GuideBookDetailResponse>() {
             @Override
-            public void onSuccess(GuideBookDetailResponse response) {
-                if (isFinishing()) {
-                    return;
-                }
+            protected boolean show(GuideBookDetailResponse response) {
                 if (response == null || response.getStatus() != 0 || response.getData() == null
                         || response.getData().getBook() == null) {
-                    setLoadState(PageStateView.LoadState.ERROR);
-                    return;
+                    return false;
                 }
                 detail = response.getData();
                 showDetail();
-                setLoadState(PageStateView.LoadState.SUCCEED);
-            }
-
-            @Override
-            public void onFailure(Throwable error, String message) {
-                if (!isFinishing()) {
-                    setLoadState(PageStateView.LoadState.ERROR);
-                }
+                return true;
             }
         });
-    }
-
-    /** The page's own title bar stands in for the screen's once the book shows. */
-    @Override
-    public void setLoadState(PageStateView.LoadState state) {
-        super.setLoadState(state);
-        mTitleBarView.setVisibility(state == PageStateView.LoadState.SUCCEED ? View.GONE : View.VISIBLE);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (unbinder != null) {
-            unbinder.unbind();
-            unbinder = null;
-        }
     }
 
     private void showDetail() {
         GuideBookDetailEntity.Book book = detail.getBook();
         mBookCover.setImageURI(book.getImageLink());
-        if (!TextUtils.isEmpty(book.getImageLink())) {
-            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(book.getImageLink()))
-                    .setPostprocessor(new IterativeBoxBlurPostProcessor(BLUR_RADIUS))
-                    .build();
-            mBlurView.setController(Fresco.newDraweeControllerBuilder()
-                    .setOldController(mBlurView.getController())
-                    .setImageRequest(request)
-                    .build());
-        }
+        showBlurredCover(mBlurView, book.getImageLink());
         mBookTitle.setText(book.getTitle());
         mBlurTitleBar.setTitleBarName(book.getTitle());
         mBookAuthor.setText(book.getAuthor());
@@ -225,19 +158,6 @@ public class GuideBookDetailActivity extends BaseActivity2 implements DownloadLi
         mBookDescExpandIcon.setRotation(descExpanded ? 180 : 0);
     }
 
-    /** "203000" -> "20.3万字"; fewer than ten thousand as they are. */
-    private String formatWords(String word) {
-        try {
-            long words = Long.parseLong(word);
-            if (words >= 10000) {
-                return getString(R.string.detail_words_wan, String.valueOf(Math.round(words / 1000f) / 10f));
-            }
-            return getString(R.string.detail_words, word);
-        } catch (NumberFormatException e) {
-            return word;
-        }
-    }
-
     private File apkFile() {
         return new File(AppConstants.APKS_DIR + "/" + detail.getApp().getPackageName() + ".apk");
     }
@@ -258,10 +178,6 @@ public class GuideBookDetailActivity extends BaseActivity2 implements DownloadLi
     }
 
     // ---- the page's clicks
-
-    public void exit() {
-        setExitSwichLayout();
-    }
 
     public void expandDesc(View view) {
         descExpanded = !descExpanded;
