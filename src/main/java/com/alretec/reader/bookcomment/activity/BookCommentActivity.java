@@ -2,7 +2,6 @@ package com.alretec.reader.bookcomment.activity;
 
 import android.content.Intent;
 import android.support.v4.widget.NestedScrollView;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -13,10 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.ButterKnife;
-
-import com.alretec.reader.activity.BaseActivity2;
-import com.alretec.reader.activity.user.LoginActivity;
 import com.alretec.reader.api.ServerApi;
 import com.alretec.reader.bookcomment.model.entity.BookCommentEntity;
 import com.alretec.reader.bookcomment.model.response.BookReviewResponse;
@@ -24,8 +19,6 @@ import com.alretec.reader.entities.response.BaseResponse;
 import com.alretec.reader.util.ReaderUtils;
 import com.alretec.reader.util.ToastUtil;
 import com.alretec.reader.views.Base2345ImageView;
-import com.alretec.reader.views.PageStateView;
-import com.alretec.reader.views.recyclerview.LoadMoreRecycerView;
 import com.km.easyhttp.callback.HttpCallback;
 import com.winter.reader.R;
 
@@ -39,7 +32,7 @@ import java.util.List;
  * follow button, a button to write a comment, and the comments page by page, newest first or best
  * rated first (the two order tags). A comment opens its replies.
  */
-public class BookCommentActivity extends BaseActivity2 implements LoadMoreRecycerView.OnLoadMoreListener {
+public class BookCommentActivity extends BaseCommentListActivity {
 
     NestedScrollView mNSVLayout;
     LinearLayout mLLInfoShowLayout;
@@ -56,15 +49,11 @@ public class BookCommentActivity extends BaseActivity2 implements LoadMoreRecyce
     TextView mTVPostsTotal;
     RecyclerView mRVPostsList;
     LinearLayout mLLPostsAll;
-    LoadMoreRecycerView mViewBookCommentList;
-    LinearLayout mLLNoCommentLayout;
     ImageView[] bookstars;
     TextView[] mTVOrderTag;
 
     private String bookId;
     private String bookType;
-    private int page = 1;
-    private int pageCount;
     private boolean following;
     /** The order tag chosen: 0 newest first, 1 best rated first. */
     private int order;
@@ -80,21 +69,11 @@ public class BookCommentActivity extends BaseActivity2 implements LoadMoreRecyce
         if (TextUtils.isEmpty(bookType)) {
             bookType = "0";
         }
-        View view = LayoutInflater.from(this).inflate(R.layout.social_book_comment, null);
-        ButterKnife.bind(this, view);
-        mViewBookCommentList.setLayoutManager(new LinearLayoutManager(this));
-        mViewBookCommentList.setAdapter(adapter);
-        mViewBookCommentList.setAutoLoadMoreEnable(true);
-        mViewBookCommentList.setOnLoadMoreListener(this);
+        View view = bindPage(R.layout.social_book_comment, adapter);
         mLLPostsLayout.setVisibility(View.GONE);
         mLLAnnouncementsLayout.setVisibility(View.GONE);
         showOrder();
         return view;
-    }
-
-    @Override
-    protected void loadData() {
-        loadPage(1);
     }
 
     @Override
@@ -106,20 +85,15 @@ public class BookCommentActivity extends BaseActivity2 implements LoadMoreRecyce
         }
     }
 
-    private void loadPage(final int wanted) {
-        ServerApi.getReviews(bookType, bookId, wanted, new HttpCallback<BookReviewResponse>() {
+    @Override
+    void loadPage(final int wanted) {
+        ServerApi.getReviews(bookType, bookId, wanted, new PageCallback<BookReviewResponse>(wanted) {
             @Override
-            public void onSuccess(BookReviewResponse response) {
+            List<?> take(BookReviewResponse response) {
                 if (response == null || response.getStatus() != 1 || response.getData() == null) {
-                    if (wanted == 1) {
-                        setLoadState(PageStateView.LoadState.ERROR);
-                    } else {
-                        mViewBookCommentList.setLoadMoreState(LoadMoreRecycerView.STATE_ERROR);
-                    }
-                    return;
+                    return null;
                 }
                 BookReviewResponse.Data data = response.getData();
-                page = wanted;
                 pageCount = data.getPageCount();
                 if (wanted == 1) {
                     showHeader(data);
@@ -129,19 +103,7 @@ public class BookCommentActivity extends BaseActivity2 implements LoadMoreRecyce
                     loaded.addAll(data.getList());
                 }
                 showComments();
-                mLLNoCommentLayout.setVisibility(loaded.isEmpty() ? View.VISIBLE : View.GONE);
-                mViewBookCommentList.setLoadMoreState(page >= pageCount ? LoadMoreRecycerView.STATE_NO_MORE
-                        : LoadMoreRecycerView.STATE_MORE);
-                setLoadState(PageStateView.LoadState.SUCCEED);
-            }
-
-            @Override
-            public void onFailure(Throwable error, String message) {
-                if (wanted == 1) {
-                    setLoadState(PageStateView.LoadState.ERROR);
-                } else {
-                    mViewBookCommentList.setLoadMoreState(LoadMoreRecycerView.STATE_ERROR);
-                }
+                return loaded;
             }
         });
     }
@@ -194,23 +156,13 @@ public class BookCommentActivity extends BaseActivity2 implements LoadMoreRecyce
         adapter.notifyDataSetChanged();
     }
 
-    @Override
-    public void onLoadMore() {
-        if (page >= pageCount) {
-            mViewBookCommentList.setLoadMoreState(LoadMoreRecycerView.STATE_NO_MORE);
-        } else {
-            loadPage(page + 1);
-        }
-    }
-
     public void goBookDetail() {
         ReaderUtils.openBookDetail(this, bookId, bookType);
     }
 
     /** Follows the book's comments, or stops; a guest or a reader not logged in goes to log in first. */
     public void followBook() {
-        if (!ReaderUtils.isLoggedIn() || ReaderUtils.isGuestMode()) {
-            startActivity(new Intent(this, LoginActivity.class));
+        if (!checkLogin()) {
             return;
         }
         final boolean follow = !following;

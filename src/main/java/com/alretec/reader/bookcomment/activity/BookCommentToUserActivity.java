@@ -2,8 +2,6 @@ package com.alretec.reader.bookcomment.activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -15,19 +13,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.ButterKnife;
-
-import com.alretec.reader.activity.BaseActivity2;
-import com.alretec.reader.activity.user.LoginActivity;
 import com.alretec.reader.api.ServerApi;
 import com.alretec.reader.bookcomment.model.response.CommentReplyResponse;
 import com.alretec.reader.entities.response.BaseResponse;
 import com.alretec.reader.util.ReaderUtils;
 import com.alretec.reader.util.ToastUtil;
 import com.alretec.reader.views.Base2345ImageView;
-import com.alretec.reader.views.PageStateView;
 import com.alretec.reader.views.draweetext.DraweeTextView;
-import com.alretec.reader.views.recyclerview.LoadMoreRecycerView;
 import com.km.easyhttp.callback.HttpCallback;
 import com.winter.reader.R;
 
@@ -39,7 +31,7 @@ import java.util.List;
  * comment with its likes, the replies page by page, a reply box and a like button (both for a
  * logged-in, non-guest reader). A book's comment links to all the book's comments.
  */
-public class BookCommentToUserActivity extends BaseActivity2 implements LoadMoreRecycerView.OnLoadMoreListener {
+public class BookCommentToUserActivity extends BaseCommentListActivity {
 
     LinearLayout mLLInfoShowLayout;
     LinearLayout mLLHeaderViewLayout;
@@ -57,8 +49,6 @@ public class BookCommentToUserActivity extends BaseActivity2 implements LoadMore
     TextView mTVBookCommentNum;
     TextView mTVArrow;
     TextView mTVToUserCommentNum;
-    LoadMoreRecycerView mViewBookCommentList;
-    LinearLayout mLLNoCommentLayout;
     LinearLayout mLLShowInputPop;
     ImageView mIVReaderComment;
     TextView mTVCommentNum;
@@ -71,8 +61,6 @@ public class BookCommentToUserActivity extends BaseActivity2 implements LoadMore
     private String type;
     private String commentId;
     private CommentReplyResponse.Reply comment;
-    private int page = 1;
-    private int pageCount;
     private final List<CommentReplyResponse.Reply> replies = new ArrayList<CommentReplyResponse.Reply>();
     private final RepliesAdapter adapter = new RepliesAdapter();
 
@@ -81,36 +69,21 @@ public class BookCommentToUserActivity extends BaseActivity2 implements LoadMore
         typeId = getIntent().getStringExtra("type_id");
         type = getIntent().getStringExtra("type");
         commentId = getIntent().getStringExtra("comment_id");
-        View view = LayoutInflater.from(this).inflate(R.layout.social_comment_replies, null);
-        ButterKnife.bind(this, view);
-        mViewBookCommentList.setLayoutManager(new LinearLayoutManager(this));
-        mViewBookCommentList.setAdapter(adapter);
-        mViewBookCommentList.setAutoLoadMoreEnable(true);
-        mViewBookCommentList.setOnLoadMoreListener(this);
+        View view = bindPage(R.layout.social_comment_replies, adapter);
         // a topic's comment has no book to lead to
         mLLCommentLayout.setVisibility("3".equals(type) ? View.GONE : View.VISIBLE);
         return view;
     }
 
     @Override
-    protected void loadData() {
-        loadPage(1);
-    }
-
-    private void loadPage(final int wanted) {
-        ServerApi.getCommentReplies(type, commentId, typeId, wanted, new HttpCallback<CommentReplyResponse>() {
+    void loadPage(final int wanted) {
+        ServerApi.getCommentReplies(type, commentId, typeId, wanted, new PageCallback<CommentReplyResponse>(wanted) {
             @Override
-            public void onSuccess(CommentReplyResponse response) {
+            List<?> take(CommentReplyResponse response) {
                 if (response == null || response.getStatus() != 1 || response.getData() == null
                         || response.getData().getComment() == null) {
-                    if (wanted == 1) {
-                        setLoadState(PageStateView.LoadState.ERROR);
-                    } else {
-                        mViewBookCommentList.setLoadMoreState(LoadMoreRecycerView.STATE_ERROR);
-                    }
-                    return;
+                    return null;
                 }
-                page = wanted;
                 if (wanted == 1) {
                     replies.clear();
                     showComment(response.getData().getComment());
@@ -121,19 +94,7 @@ public class BookCommentToUserActivity extends BaseActivity2 implements LoadMore
                     replies.addAll(list.getList());
                 }
                 adapter.notifyDataSetChanged();
-                mLLNoCommentLayout.setVisibility(replies.isEmpty() ? View.VISIBLE : View.GONE);
-                mViewBookCommentList.setLoadMoreState(page >= pageCount ? LoadMoreRecycerView.STATE_NO_MORE
-                        : LoadMoreRecycerView.STATE_MORE);
-                setLoadState(PageStateView.LoadState.SUCCEED);
-            }
-
-            @Override
-            public void onFailure(Throwable error, String message) {
-                if (wanted == 1) {
-                    setLoadState(PageStateView.LoadState.ERROR);
-                } else {
-                    mViewBookCommentList.setLoadMoreState(LoadMoreRecycerView.STATE_ERROR);
-                }
+                return replies;
             }
         });
     }
@@ -157,24 +118,6 @@ public class BookCommentToUserActivity extends BaseActivity2 implements LoadMore
     private void showSupport(boolean liked, int count) {
         mIVReaderSupport.setSelected(liked);
         mTVCommentSupportNum.setText(String.valueOf(count));
-    }
-
-    @Override
-    public void onLoadMore() {
-        if (page >= pageCount) {
-            mViewBookCommentList.setLoadMoreState(LoadMoreRecycerView.STATE_NO_MORE);
-        } else {
-            loadPage(page + 1);
-        }
-    }
-
-    /** Whether the reader may write: otherwise the login screen opens. */
-    private boolean checkLogin() {
-        if (!ReaderUtils.isLoggedIn() || ReaderUtils.isGuestMode()) {
-            startActivity(new Intent(this, LoginActivity.class));
-            return false;
-        }
-        return true;
     }
 
     public void onClickHeadPhoto(View view) {
