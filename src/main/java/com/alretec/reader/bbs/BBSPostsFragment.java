@@ -3,7 +3,6 @@ package com.alretec.reader.bbs;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +13,7 @@ import com.alretec.reader.bbs.model.entity.BBSEntity;
 import com.alretec.reader.bbs.model.response.BBSResponse;
 import com.alretec.reader.util.ReaderUtils;
 import com.alretec.reader.views.recyclerview.LoadMoreRecycerView;
+import com.alretec.reader.views.recyclerview.adapter.RowAdapter;
 import com.km.easyhttp.callback.HttpCallback;
 import com.winter.reader.R;
 
@@ -104,24 +104,13 @@ public class BBSPostsFragment extends Fragment implements LoadMoreRecycerView.On
         list = null;
     }
 
-    private class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-        @Override
-        public int getItemCount() {
-            return posts.size();
+    private class PostsAdapter extends RowAdapter<BBSEntity.CommentToPostsEntity> {
+        PostsAdapter() {
+            super(R.layout.social_follow_item, posts);
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.social_follow_item, parent, false)) {
-            };
-        }
-
-        @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            final BBSEntity.CommentToPostsEntity post = posts.get(position);
-            View row = holder.itemView;
+        protected void bind(View row, final BBSEntity.CommentToPostsEntity post) {
             row.findViewById(R.id.social_avatar).setVisibility(View.GONE);
             ((TextView) row.findViewById(R.id.social_name)).setText(post.getTitle());
             ((TextView) row.findViewById(R.id.social_content)).setText(

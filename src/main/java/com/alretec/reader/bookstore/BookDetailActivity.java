@@ -6,9 +6,7 @@ import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -25,6 +23,7 @@ import com.alretec.reader.models.BookInfoMod;
 import com.alretec.reader.util.ReaderUtils;
 import com.alretec.reader.util.ToastUtil;
 import com.alretec.reader.views.Base2345ImageView;
+import com.alretec.reader.views.recyclerview.adapter.RowAdapter;
 import com.alretec.reader.vip.VIPPrivilegesActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.km.common.ui.book.model.BookMapper;
@@ -532,32 +531,17 @@ public class BookDetailActivity extends BaseBookDetailActivity {
     // ---- the comment block's lists
 
     /** Forum posts about the book: title, author and replies; a tap opens the post. */
-    private class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        private final List<BBSEntity.CommentToPostsEntity> posts;
-
+    private class PostsAdapter extends RowAdapter<BBSEntity.CommentToPostsEntity> {
         PostsAdapter(List<BBSEntity.CommentToPostsEntity> posts) {
-            this.posts = posts;
+            super(R.layout.detail_post_item, posts);
         }
 
         @Override
-        public int getItemCount() {
-            return posts.size();
-        }
-
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.detail_post_item, parent, false)) {
-            };
-        }
-
-        @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            final BBSEntity.CommentToPostsEntity post = posts.get(position);
-            ((TextView) holder.itemView.findViewById(R.id.detail_post_title)).setText(post.getTitle());
-            ((TextView) holder.itemView.findViewById(R.id.detail_post_info)).setText(
+        protected void bind(View row, final BBSEntity.CommentToPostsEntity post) {
+            ((TextView) row.findViewById(R.id.detail_post_title)).setText(post.getTitle());
+            ((TextView) row.findViewById(R.id.detail_post_info)).setText(
                     getString(R.string.detail_post_info, post.getNickname(), post.getReplyCount()));
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
+            row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ReaderUtils.openBbsPost(BookDetailActivity.this, false, post.getId());
@@ -567,29 +551,13 @@ public class BookDetailActivity extends BaseBookDetailActivity {
     }
 
     /** Readers' comments: who, the stars, the text and when; a tap opens the book's comments. */
-    private class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        private final List<BookCommentEntity.CommentToBookEntity> comments;
-
+    private class CommentsAdapter extends RowAdapter<BookCommentEntity.CommentToBookEntity> {
         CommentsAdapter(List<BookCommentEntity.CommentToBookEntity> comments) {
-            this.comments = comments;
+            super(R.layout.detail_comment_item, comments);
         }
 
         @Override
-        public int getItemCount() {
-            return comments.size();
-        }
-
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.detail_comment_item, parent, false)) {
-            };
-        }
-
-        @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            BookCommentEntity.CommentToBookEntity comment = comments.get(position);
-            View row = holder.itemView;
+        protected void bind(View row, BookCommentEntity.CommentToBookEntity comment) {
             ((Base2345ImageView) row.findViewById(R.id.detail_comment_avatar)).setImageURI(comment.getAvatar());
             ((TextView) row.findViewById(R.id.detail_comment_name)).setText(comment.getNickname());
             ((TextView) row.findViewById(R.id.detail_comment_score)).setText(

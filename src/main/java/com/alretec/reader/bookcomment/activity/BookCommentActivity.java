@@ -4,9 +4,7 @@ import android.content.Intent;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -19,6 +17,7 @@ import com.alretec.reader.entities.response.BaseResponse;
 import com.alretec.reader.util.ReaderUtils;
 import com.alretec.reader.util.ToastUtil;
 import com.alretec.reader.views.Base2345ImageView;
+import com.alretec.reader.views.recyclerview.adapter.RowAdapter;
 import com.km.easyhttp.callback.HttpCallback;
 import com.winter.reader.R;
 
@@ -60,6 +59,7 @@ public class BookCommentActivity extends BaseCommentListActivity {
     /** Set when the reader went to write a comment: coming back reloads the list. */
     private boolean reloadOnResume;
     private final List<BookCommentEntity.CommentToBookEntity> loaded = new ArrayList<BookCommentEntity.CommentToBookEntity>();
+    private final List<BookCommentEntity.CommentToBookEntity> shown = new ArrayList<BookCommentEntity.CommentToBookEntity>();
     private final CommentsAdapter adapter = new CommentsAdapter();
 
     @Override
@@ -143,7 +143,8 @@ public class BookCommentActivity extends BaseCommentListActivity {
 
     /** The loaded comments in the chosen order. */
     private void showComments() {
-        List<BookCommentEntity.CommentToBookEntity> shown = new ArrayList<BookCommentEntity.CommentToBookEntity>(loaded);
+        shown.clear();
+        shown.addAll(loaded);
         if (order == 1) {
             Collections.sort(shown, new Comparator<BookCommentEntity.CommentToBookEntity>() {
                 @Override
@@ -152,7 +153,6 @@ public class BookCommentActivity extends BaseCommentListActivity {
                 }
             });
         }
-        adapter.comments = shown;
         adapter.notifyDataSetChanged();
     }
 
@@ -213,25 +213,13 @@ public class BookCommentActivity extends BaseCommentListActivity {
     }
 
     /** A comment: who, the stars, the text and when; a tap opens its replies. */
-    private class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        List<BookCommentEntity.CommentToBookEntity> comments = new ArrayList<BookCommentEntity.CommentToBookEntity>();
-
-        @Override
-        public int getItemCount() {
-            return comments.size();
+    private class CommentsAdapter extends RowAdapter<BookCommentEntity.CommentToBookEntity> {
+        CommentsAdapter() {
+            super(R.layout.detail_comment_item, shown);
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.detail_comment_item, parent, false)) {
-            };
-        }
-
-        @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            final BookCommentEntity.CommentToBookEntity comment = comments.get(position);
-            View row = holder.itemView;
+        protected void bind(View row, final BookCommentEntity.CommentToBookEntity comment) {
             ((Base2345ImageView) row.findViewById(R.id.detail_comment_avatar)).setImageURI(comment.getAvatar());
             ((TextView) row.findViewById(R.id.detail_comment_name)).setText(comment.getNickname());
             ((TextView) row.findViewById(R.id.detail_comment_score)).setText(

@@ -2,11 +2,8 @@ package com.alretec.reader.bookcomment.activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -20,6 +17,7 @@ import com.alretec.reader.util.ReaderUtils;
 import com.alretec.reader.util.ToastUtil;
 import com.alretec.reader.views.Base2345ImageView;
 import com.alretec.reader.views.draweetext.DraweeTextView;
+import com.alretec.reader.views.recyclerview.adapter.RowAdapter;
 import com.km.easyhttp.callback.HttpCallback;
 import com.winter.reader.R;
 
@@ -203,24 +201,13 @@ public class BookCommentToUserActivity extends BaseCommentListActivity {
     }
 
     /** A reply: who (to whom), the text and when. */
-    private class RepliesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-        @Override
-        public int getItemCount() {
-            return replies.size();
+    private class RepliesAdapter extends RowAdapter<CommentReplyResponse.Reply> {
+        RepliesAdapter() {
+            super(R.layout.detail_comment_item, replies);
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.detail_comment_item, parent, false)) {
-            };
-        }
-
-        @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            CommentReplyResponse.Reply reply = replies.get(position);
-            View row = holder.itemView;
+        protected void bind(View row, CommentReplyResponse.Reply reply) {
             ((Base2345ImageView) row.findViewById(R.id.detail_comment_avatar)).setImageURI(reply.getAvatar());
             String name = TextUtils.isEmpty(reply.getUser_to()) ? reply.getNickname()
                     : getString(R.string.social_reply_to, reply.getNickname(), reply.getUser_to());
