@@ -18,7 +18,7 @@ import com.alretec.reader.inviteDisciple.response.InviteCodeResponse;
 import com.alretec.reader.inviteDisciple.response.InviteDiscipleShareResponse;
 import com.alretec.reader.inviteDisciple.response.InviteRedEnvelopeResponse;
 import com.alretec.reader.inviteDisciple.response.UserInitResponse;
-import com.alretec.reader.inviteDisciple.view.PosterGenerator;
+import com.alretec.reader.inviteDisciple.view.InviteCodePoster;
 import com.alretec.reader.share.ShareManager;
 import com.alretec.reader.share.entity.ShareEntity;
 import com.alretec.reader.util.ToastUtil;
@@ -27,7 +27,6 @@ import com.km.easyhttp.callback.HttpCallback;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.winter.reader.R;
 
 import java.io.File;
 
@@ -151,15 +150,10 @@ public class ShareExecutor implements ShareController {
         Bundle poster = new Bundle();
         poster.putString("url", url);
         poster.putString("money", data == null ? null : data.getMoney());
-        return new PosterGenerator(activity, poster) {
+        return new InviteCodePoster(activity, poster) {
             @Override
             protected String getFileName() {
                 return "invite_share.jpeg";
-            }
-
-            @Override
-            protected int getBackgroundResId() {
-                return R.drawable.r2;
             }
 
             @Override
@@ -176,16 +170,6 @@ public class ShareExecutor implements ShareController {
                 paint.setTextSize(20);
                 canvas.drawText(String.valueOf(data.getString("url")), toCanvasX(40, newBitmap.getWidth()),
                         toCanvasY(1000, newBitmap.getHeight()), paint);
-            }
-
-            @Override
-            protected int getPosterWidth() {
-                return 720;
-            }
-
-            @Override
-            protected int getPosterHeight() {
-                return 1100;
             }
         }.generate();
     }
