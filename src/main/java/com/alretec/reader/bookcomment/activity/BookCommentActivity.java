@@ -2,21 +2,14 @@ package com.alretec.reader.bookcomment.activity;
 
 import android.content.Intent;
 import android.support.v4.widget.NestedScrollView;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.ButterKnife;
-
-import com.alretec.reader.activity.BaseActivity2;
-import com.alretec.reader.activity.user.LoginActivity;
 import com.alretec.reader.api.ServerApi;
 import com.alretec.reader.bookcomment.model.entity.BookCommentEntity;
 import com.alretec.reader.bookcomment.model.response.BookReviewResponse;
@@ -24,8 +17,7 @@ import com.alretec.reader.entities.response.BaseResponse;
 import com.alretec.reader.util.ReaderUtils;
 import com.alretec.reader.util.ToastUtil;
 import com.alretec.reader.views.Base2345ImageView;
-import com.alretec.reader.views.PageStateView;
-import com.alretec.reader.views.recyclerview.LoadMoreRecycerView;
+import com.alretec.reader.views.recyclerview.adapter.RowAdapter;
 import com.km.easyhttp.callback.HttpCallback;
 import com.winter.reader.R;
 
@@ -39,7 +31,7 @@ import java.util.List;
  * follow button, a button to write a comment, and the comments page by page, newest first or best
  * rated first (the two order tags). A comment opens its replies.
  */
-public class BookCommentActivity extends BaseActivity2 implements LoadMoreRecycerView.OnLoadMoreListener {
+public class BookCommentActivity extends BaseCommentListActivity {
 
     NestedScrollView mNSVLayout;
     LinearLayout mLLInfoShowLayout;
@@ -56,21 +48,18 @@ public class BookCommentActivity extends BaseActivity2 implements LoadMoreRecyce
     TextView mTVPostsTotal;
     RecyclerView mRVPostsList;
     LinearLayout mLLPostsAll;
-    LoadMoreRecycerView mViewBookCommentList;
-    LinearLayout mLLNoCommentLayout;
     ImageView[] bookstars;
     TextView[] mTVOrderTag;
 
     private String bookId;
     private String bookType;
-    private int page = 1;
-    private int pageCount;
     private boolean following;
     /** The order tag chosen: 0 newest first, 1 best rated first. */
     private int order;
     /** Set when the reader went to write a comment: coming back reloads the list. */
     private boolean reloadOnResume;
     private final List<BookCommentEntity.CommentToBookEntity> loaded = new ArrayList<BookCommentEntity.CommentToBookEntity>();
+    private final List<BookCommentEntity.CommentToBookEntity> shown = new ArrayList<BookCommentEntity.CommentToBookEntity>();
     private final CommentsAdapter adapter = new CommentsAdapter();
 
     @Override
@@ -80,21 +69,11 @@ public class BookCommentActivity extends BaseActivity2 implements LoadMoreRecyce
         if (TextUtils.isEmpty(bookType)) {
             bookType = "0";
         }
-        View view = LayoutInflater.from(this).inflate(R.layout.social_book_comment, null);
-        ButterKnife.bind(this, view);
-        mViewBookCommentList.setLayoutManager(new LinearLayoutManager(this));
-        mViewBookCommentList.setAdapter(adapter);
-        mViewBookCommentList.setAutoLoadMoreEnable(true);
-        mViewBookCommentList.setOnLoadMoreListener(this);
+        View view = bindPage(R.layout.social_book_comment, adapter);
         mLLPostsLayout.setVisibility(View.GONE);
         mLLAnnouncementsLayout.setVisibility(View.GONE);
         showOrder();
         return view;
-    }
-
-    @Override
-    protected void loadData() {
-        loadPage(1);
     }
 
     @Override
@@ -106,20 +85,15 @@ public class BookCommentActivity extends BaseActivity2 implements LoadMoreRecyce
         }
     }
 
-    private void loadPage(final int wanted) {
-        ServerApi.getReviews(bookType, bookId, wanted, new HttpCallback<BookReviewResponse>() {
+    @Override
+    void loadPage(final int wanted) {
+        ServerApi.getReviews(bookType, bookId, wanted, new PageCallback<BookReviewResponse>(wanted) {
             @Override
-            public void onSuccess(BookReviewResponse response) {
+            List<?> take(BookReviewResponse response) {
                 if (response == null || response.getStatus() != 1 || response.getData() == null) {
-                    if (wanted == 1) {
-                        setLoadState(PageStateView.LoadState.ERROR);
-                    } else {
-                        mViewBookCommentList.setLoadMoreState(LoadMoreRecycerView.STATE_ERROR);
-                    }
-                    return;
+                    return null;
                 }
                 BookReviewResponse.Data data = response.getData();
-                page = wanted;
                 pageCount = data.getPageCount();
                 if (wanted == 1) {
                     showHeader(data);
@@ -129,19 +103,7 @@ public class BookCommentActivity extends BaseActivity2 implements LoadMoreRecyce
                     loaded.addAll(data.getList());
                 }
                 showComments();
-                mLLNoCommentLayout.setVisibility(loaded.isEmpty() ? View.VISIBLE : View.GONE);
-                mViewBookCommentList.setLoadMoreState(page >= pageCount ? LoadMoreRecycerView.STATE_NO_MORE
-                        : LoadMoreRecycerView.STATE_MORE);
-                setLoadState(PageStateView.LoadState.SUCCEED);
-            }
-
-            @Override
-            public void onFailure(Throwable error, String message) {
-                if (wanted == 1) {
-                    setLoadState(PageStateView.LoadState.ERROR);
-                } else {
-                    mViewBookCommentList.setLoadMoreState(LoadMoreRecycerView.STATE_ERROR);
-                }
+                return loaded;
             }
         });
     }
@@ -181,7 +143,8 @@ public class BookCommentActivity extends BaseActivity2 implements LoadMoreRecyce
 
     /** The loaded comments in the chosen order. */
     private void showComments() {
-        List<BookCommentEntity.CommentToBookEntity> shown = new ArrayList<BookCommentEntity.CommentToBookEntity>(loaded);
+        shown.clear();
+        shown.addAll(loaded);
         if (order == 1) {
             Collections.sort(shown, new Comparator<BookCommentEntity.CommentToBookEntity>() {
                 @Override
@@ -190,17 +153,7 @@ public class BookCommentActivity extends BaseActivity2 implements LoadMoreRecyce
                 }
             });
         }
-        adapter.comments = shown;
         adapter.notifyDataSetChanged();
-    }
-
-    @Override
-    public void onLoadMore() {
-        if (page >= pageCount) {
-            mViewBookCommentList.setLoadMoreState(LoadMoreRecycerView.STATE_NO_MORE);
-        } else {
-            loadPage(page + 1);
-        }
     }
 
     public void goBookDetail() {
@@ -209,8 +162,7 @@ public class BookCommentActivity extends BaseActivity2 implements LoadMoreRecyce
 
     /** Follows the book's comments, or stops; a guest or a reader not logged in goes to log in first. */
     public void followBook() {
-        if (!ReaderUtils.isLoggedIn() || ReaderUtils.isGuestMode()) {
-            startActivity(new Intent(this, LoginActivity.class));
+        if (!checkLogin()) {
             return;
         }
         final boolean follow = !following;
@@ -261,25 +213,13 @@ public class BookCommentActivity extends BaseActivity2 implements LoadMoreRecyce
     }
 
     /** A comment: who, the stars, the text and when; a tap opens its replies. */
-    private class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        List<BookCommentEntity.CommentToBookEntity> comments = new ArrayList<BookCommentEntity.CommentToBookEntity>();
-
-        @Override
-        public int getItemCount() {
-            return comments.size();
+    private class CommentsAdapter extends RowAdapter<BookCommentEntity.CommentToBookEntity> {
+        CommentsAdapter() {
+            super(R.layout.detail_comment_item, shown);
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.detail_comment_item, parent, false)) {
-            };
-        }
-
-        @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            final BookCommentEntity.CommentToBookEntity comment = comments.get(position);
-            View row = holder.itemView;
+        protected void bind(View row, final BookCommentEntity.CommentToBookEntity comment) {
             ((Base2345ImageView) row.findViewById(R.id.detail_comment_avatar)).setImageURI(comment.getAvatar());
             ((TextView) row.findViewById(R.id.detail_comment_name)).setText(comment.getNickname());
             ((TextView) row.findViewById(R.id.detail_comment_score)).setText(
