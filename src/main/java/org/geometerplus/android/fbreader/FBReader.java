@@ -22,6 +22,7 @@ import com.alretec.reader.entities.ChapterInfo;
 import com.alretec.reader.entities.DescrBookWithBookModel;
 import com.alretec.reader.fbreader.FBReaderContract;
 import com.alretec.reader.fbreader.book.BookItem;
+import com.alretec.reader.fbreader.book.ChapterCatalogLoader;
 import com.alretec.reader.fbreader.book.callback.BookTaskCallback;
 import com.alretec.reader.fbreader.book.entity.ChapterCatalogEntity;
 import com.alretec.reader.fbreader.book.response.BatchChapterBuyInfoResponse;
@@ -369,8 +370,24 @@ public class FBReader extends Activity implements FBReaderContract.ReaderView, F
         } else if (myDescrBook.isLocalBook()) {
             openLocalBook();
         } else {
-            myChapters.add(new ChapterCatalogEntity(myBook.getChapterID(), myBook.getChapterName(), 0, 0, 0, 0, 0, 0));
-            openChapter(1, 0);
+            new ChapterCatalogLoader().loadCatalog(myBook.getBookType(), myBook.getId(), myBook.getChapterID(),
+                    new BookTaskCallback<ArrayList<ChapterCatalogEntity>>() {
+                        @Override
+                        public void onTaskSuccess(ArrayList<ChapterCatalogEntity> catalog) {
+                            if (!dropped()) {
+                                showCatalog(catalog.subList(1, catalog.size()));
+                                openBookChapter();
+                            }
+                        }
+
+                        @Override
+                        public void onTaskFail(ArrayList<ChapterCatalogEntity> catalog, int errCode) {
+                            if (!dropped()) {
+                                myChapters.add(new ChapterCatalogEntity(myBook.getChapterID(), myBook.getChapterName(), 0, 0, 0, 0, 0, 0));
+                                openChapter(1, 0);
+                            }
+                        }
+                    });
         }
     }
 

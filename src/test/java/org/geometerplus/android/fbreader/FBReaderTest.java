@@ -258,6 +258,15 @@ public class FBReaderTest {
         Host.await(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
         Host.await(() -> !fbReader.getPageView().isLocked());
         assertEquals(60, server.shop.balance(reader));
+
+        // the bought book's catalogue is the backend's: the pages turn on to its other chapters
+        assertEquals(4, fbReader.getChapters().size());
+        ReaderPageView page = fbReader.getPageView();
+        for (String title : new String[]{"春 · 山路", "夏 · 溪声", "秋 · 落叶"}) {
+            page.tap(page.getWidth() - 1, 10);
+            Host.await(() -> title.equals(fbReader.getReaderApp().getTextView().getModel().getParagraphText(0)));
+        }
+        assertEquals("院子里的银杏一夜之间黄透了，扫也扫不完。", fbReader.getReaderApp().getTextView().getModel().getParagraphText(1));
     }
 
     @Test
