@@ -164,14 +164,12 @@ public class ReaderPageView extends View implements ZLViewWidget, FBReaderContra
         }
     }
 
-    /** Selects the paragraph at height y of the chapter page and offers the selection popup. */
+    /** Selects the paragraph drawn at height y of the chapter page and offers the selection popup. */
     void select(float y) {
-        ZLTextModel model = app.getTextView().getModel();
-        if (coverPage || model == null || model.getParagraphsNumber() == 0) {
+        int paragraph = coverPage ? -1 : drawText(null, y);
+        if (paragraph < 0) {
             return;
         }
-        int paragraph = Math.min(model.getParagraphsNumber() - 1,
-                Math.max(0, (int) (y / Math.max(1, getHeight()) * model.getParagraphsNumber())));
         app.getTextView().select(paragraph, paragraph);
         app.runAction(SelectionPopup.ID, SelectionPopup.ID);
     }
@@ -192,23 +190,38 @@ public class ReaderPageView extends View implements ZLViewWidget, FBReaderContra
             painter.draw2(canvas);
             return;
         }
+        drawText(canvas, 0);
+        if (lockInfo != null) {
+            getBuyPanel().draw(canvas);
+        }
+    }
+
+    /**
+     * Lays the chapter's paragraphs out down the page and draws them on canvas; without a canvas,
+     * answers the paragraph whose text spans height y (-1 when none does).
+     */
+    private int drawText(Canvas canvas, float y) {
+        float density = getResources().getDisplayMetrics().density;
+        int margin = (int) (24 * density);
         ZLTextModel model = app.getTextView().getModel();
         TextPaint paint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
         paint.setColor(0xFF333333);
         paint.setTextSize(com.alretec.reader.app.MainApplication.getSharePrefer().getInt(ReadingSettingPopup.KEY_FONT_SIZE, 18) * density);
         int top = margin;
-        for (int i = 0; model != null && i < model.getParagraphsNumber() && top < height; i++) {
-            StaticLayout layout = new StaticLayout(model.getParagraphText(i), paint, width - 2 * margin,
+        for (int i = 0; model != null && i < model.getParagraphsNumber() && top < getHeight(); i++) {
+            StaticLayout layout = new StaticLayout(model.getParagraphText(i), paint, getWidth() - 2 * margin,
                     Layout.Alignment.ALIGN_NORMAL, 1.3f, 0, false);
-            canvas.save();
-            canvas.translate(margin, top);
-            layout.draw(canvas);
-            canvas.restore();
+            if (canvas != null) {
+                canvas.save();
+                canvas.translate(margin, top);
+                layout.draw(canvas);
+                canvas.restore();
+            } else if (y >= top && y < top + layout.getHeight()) {
+                return i;
+            }
             top += layout.getHeight() + (int) (12 * density);
         }
-        if (lockInfo != null) {
-            getBuyPanel().draw(canvas);
-        }
+        return -1;
     }
 
     // ---------------------------------------------------------------- FBReaderContract.BookPageView

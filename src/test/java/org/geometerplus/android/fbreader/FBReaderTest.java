@@ -289,14 +289,18 @@ public class FBReaderTest {
         FBReader fbReader = openLoaded(book(1001, "0", "100101"));
         ReaderPageView page = fbReader.getPageView();
         page.turnToChapter();
+        // the title is drawn from 24dp down, the first paragraph's text under it from about 70dp
+        float dp = page.getResources().getDisplayMetrics().density;
         page.select(page.getHeight() - 1);
+        assertFalse(fbReader.isPopupShowing());
+        page.select(80 * dp);
         assertEquals(SelectionPopup.ID, activePopup(fbReader));
         Host.click(popupView(fbReader, R.id.akp));
         ClipboardManager clipboard = (ClipboardManager) fbReader.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("雨从傍晚"));
         assertEquals("已复制", ShadowToast.getTextOfLatestToast());
 
-        page.select(0);
+        page.select(30 * dp);
         Host.click(popupView(fbReader, R.id.ako));
         Intent chooser = shadowOf(fbReader).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
