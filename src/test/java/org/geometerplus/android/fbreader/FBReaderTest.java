@@ -206,15 +206,11 @@ public class FBReaderTest {
     @Test
     public void limitedFreeBookIsNotSoldInBatches() throws Exception {
         server.shop.deposit(reader, 100);
-        FBReader fbReader = openLoaded(book(1002, "0", "100202"));
-        server.catalogue.book("1002").addProperty("limit_free", "1");
-        try {
-            Host.click(popupView(fbReader, R.id.a7t));
-            Host.await(() -> "限免书籍，不支持下载".equals(ShadowToast.getTextOfLatestToast()));
-            assertFalse(fbReader.isPopupShowing());
-        } finally {
-            server.catalogue.book("1002").remove("limit_free");
-        }
+        FBReader fbReader = openLoaded(book(1004, "0", "100402"));
+        assertEquals(ReadingPaymentPopup.ID, activePopup(fbReader));
+        Host.click(popupView(fbReader, R.id.a7t));
+        Host.await(() -> "限免书籍，不支持下载".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(fbReader.isPopupShowing());
     }
 
     @Test
