@@ -206,15 +206,11 @@ public class FBReaderTest {
     @Test
     public void limitedFreeBookIsNotSoldInBatches() throws Exception {
         server.shop.deposit(reader, 100);
-        FBReader fbReader = openLoaded(book(1002, "0", "100202"));
-        server.catalogue.book("1002").addProperty("limit_free", "1");
-        try {
-            Host.click(popupView(fbReader, R.id.a7t));
-            Host.await(() -> "限免书籍，不支持下载".equals(ShadowToast.getTextOfLatestToast()));
-            assertFalse(fbReader.isPopupShowing());
-        } finally {
-            server.catalogue.book("1002").remove("limit_free");
-        }
+        FBReader fbReader = openLoaded(book(1004, "0", "100402"));
+        assertEquals(ReadingPaymentPopup.ID, activePopup(fbReader));
+        Host.click(popupView(fbReader, R.id.a7t));
+        Host.await(() -> "限免书籍，不支持下载".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(fbReader.isPopupShowing());
     }
 
     @Test
@@ -258,6 +254,15 @@ public class FBReaderTest {
         Host.await(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
         Host.await(() -> !fbReader.getPageView().isLocked());
         assertEquals(60, server.shop.balance(reader));
+
+        // the bought book's catalogue is the backend's: the pages turn on to its other chapters
+        assertEquals(4, fbReader.getChapters().size());
+        ReaderPageView page = fbReader.getPageView();
+        for (String title : new String[]{"春 · 山路", "夏 · 溪声", "秋 · 落叶"}) {
+            page.tap(page.getWidth() - 1, 10);
+            Host.await(() -> title.equals(fbReader.getReaderApp().getTextView().getModel().getParagraphText(0)));
+        }
+        assertEquals("院子里的银杏一夜之间黄透了，扫也扫不完。", fbReader.getReaderApp().getTextView().getModel().getParagraphText(1));
     }
 
     @Test
@@ -280,14 +285,18 @@ public class FBReaderTest {
         FBReader fbReader = openLoaded(book(1001, "0", "100101"));
         ReaderPageView page = fbReader.getPageView();
         page.turnToChapter();
+        // the title is drawn from 24dp down, the first paragraph's text under it from about 70dp
+        float dp = page.getResources().getDisplayMetrics().density;
         page.select(page.getHeight() - 1);
+        assertFalse(fbReader.isPopupShowing());
+        page.select(80 * dp);
         assertEquals(SelectionPopup.ID, activePopup(fbReader));
         Host.click(popupView(fbReader, R.id.akp));
         ClipboardManager clipboard = (ClipboardManager) fbReader.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("雨从傍晚"));
         assertEquals("已复制", ShadowToast.getTextOfLatestToast());
 
-        page.select(0);
+        page.select(30 * dp);
         Host.click(popupView(fbReader, R.id.ako));
         Intent chooser = shadowOf(fbReader).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
