@@ -3,6 +3,7 @@ package com.alretec.reader.inviteDisciple.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.widget.NestedScrollView;
@@ -147,10 +148,10 @@ public class InviteDiscipleActivity extends BaseActivity2 implements View.OnClic
      * Keeps the cash label in step when "user_cash" changes while the page is open. A missing
      * value shows as "0.00".
      */
-    private android.content.SharedPreferences.OnSharedPreferenceChangeListener preferenceListener =
-            new android.content.SharedPreferences.OnSharedPreferenceChangeListener() {
+    private SharedPreferences.OnSharedPreferenceChangeListener preferenceListener =
+            new SharedPreferences.OnSharedPreferenceChangeListener() {
                 @Override
-                public void onSharedPreferenceChanged(android.content.SharedPreferences preferences, String key) {
+                public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
                     if ("user_cash".equals(key)) {
                         if (null != invite_my_crash) {
                             String s = MainApplication.getSharePrefer().getString("user_cash", "0.00");
