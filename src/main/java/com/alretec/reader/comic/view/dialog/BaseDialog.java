@@ -1,11 +1,14 @@
 package com.alretec.reader.comic.view.dialog;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import butterknife.ButterKnife;
+
+import com.winter.reader.R;
 
 /**
  * A dialog drawn as a layer over the activity's content. init() builds it once (createView),
@@ -26,6 +29,21 @@ public abstract class BaseDialog {
     }
 
     protected abstract View createView(Activity activity);
+
+    /** Inflates a panel over a shade: the shade and the close button dismiss it, taps on the panel stay in it. */
+    protected View inflatePanel(Activity activity, int layout) {
+        View view = LayoutInflater.from(activity).inflate(layout, null);
+        View.OnClickListener close = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        };
+        view.findViewById(R.id.comic_dialog_shade).setOnClickListener(close);
+        view.findViewById(R.id.comic_dialog_close).setOnClickListener(close);
+        view.findViewById(R.id.comic_dialog_panel).setClickable(true);
+        return view;
+    }
 
     protected void init() {
         mContentView = createView(mActivity);

@@ -1,7 +1,6 @@
 package com.alretec.reader.comic.view.dialog;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -30,20 +29,10 @@ public class BuySingleChapterDialog extends BaseDialog {
 
     @Override
     protected View createView(Activity activity) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.comic_buy_single_chapter, null);
+        View view = inflatePanel(activity, R.layout.comic_buy_single_chapter);
         priceView = (TextView) view.findViewById(R.id.comic_buy_price);
         balanceView = (TextView) view.findViewById(R.id.comic_buy_balance);
         autoBuyBox = (CheckBox) view.findViewById(R.id.comic_buy_auto);
-        View.OnClickListener close = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        };
-        view.findViewById(R.id.comic_dialog_shade).setOnClickListener(close);
-        view.findViewById(R.id.comic_dialog_close).setOnClickListener(close);
-        // taps on the panel stay in the panel instead of closing it through the shade
-        view.findViewById(R.id.comic_dialog_panel).setClickable(true);
         view.findViewById(R.id.comic_buy_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

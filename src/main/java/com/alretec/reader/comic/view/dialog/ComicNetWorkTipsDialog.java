@@ -1,7 +1,6 @@
 package com.alretec.reader.comic.view.dialog;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
 
 import com.winter.reader.R;
@@ -22,16 +21,6 @@ public class ComicNetWorkTipsDialog extends BaseDialog {
 
     @Override
     protected View createView(Activity activity) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.comic_network_tips_dialog, null);
-        View.OnClickListener close = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        };
-        view.findViewById(R.id.comic_dialog_shade).setOnClickListener(close);
-        view.findViewById(R.id.comic_dialog_close).setOnClickListener(close);
-        view.findViewById(R.id.comic_dialog_panel).setClickable(true);
-        return view;
+        return inflatePanel(activity, R.layout.comic_network_tips_dialog);
     }
 }

@@ -2,7 +2,6 @@ package com.alretec.reader.comic.view.dialog;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,17 +24,8 @@ public class RechargeDialog extends BaseDialog {
 
     @Override
     protected View createView(Activity activity) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.comic_recharge_dialog, null);
+        View view = inflatePanel(activity, R.layout.comic_recharge_dialog);
         messageView = (TextView) view.findViewById(R.id.comic_recharge_message);
-        View.OnClickListener close = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        };
-        view.findViewById(R.id.comic_dialog_shade).setOnClickListener(close);
-        view.findViewById(R.id.comic_dialog_close).setOnClickListener(close);
-        view.findViewById(R.id.comic_dialog_panel).setClickable(true);
         view.findViewById(R.id.comic_recharge_go).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
