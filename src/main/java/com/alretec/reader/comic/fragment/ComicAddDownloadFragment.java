@@ -1,19 +1,10 @@
 package com.alretec.reader.comic.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
-
-import butterknife.ButterKnife;
 
 import com.alretec.reader.api.ServerApi;
 import com.alretec.reader.app.MainApplication;
@@ -41,8 +32,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
-import java.util.Set;
 
 /**
  * Picks chapters of the comic ("book" argument) to download. Download asks the backend what the
@@ -51,49 +40,32 @@ import java.util.Set;
  * backend decides; a balance short of the price opens the recharge dialog), their pages stored
  * and queued for download, and the chapters entered in the download manager.
  */
-public class ComicAddDownloadFragment extends Fragment implements ComicDownloadQueue.Listener {
+public class ComicAddDownloadFragment extends ComicChaptersFragment {
 
-    RecyclerView mGridView;
     Button mSelectButton;
     Button mDownloadButton;
     TextView mInfo;
 
-    private BaseBook book;
-    private final ArrayList<ComicChapter> chapters = new ArrayList<>();
-    private final Set<String> selected = new LinkedHashSet<>();
     /** The chapters of the purchase being confirmed. */
     private String buying;
     private BuyBatchChapterDialog batchDialog;
     private DialogManager dialogManager;
-    private final ChaptersAdapter adapter = new ChaptersAdapter();
 
-    public static ComicAddDownloadFragment newInstance(BaseBook book) {
-        ComicAddDownloadFragment fragment = new ComicAddDownloadFragment();
-        Bundle args = new Bundle();
-        args.putSerializable("book", book);
-        fragment.setArguments(args);
-        return fragment;
+    public ComicAddDownloadFragment() {
+        super(R.layout.comic_add_download_fragment);
     }
 
-    @Nullable
-    @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.comic_add_download_fragment, container, false);
-        ButterKnife.bind(this, view);
-        mGridView.setLayoutManager(new GridLayoutManager(getContext(), 4));
-        mGridView.setAdapter(adapter);
-        return view;
+    public static ComicAddDownloadFragment newInstance(BaseBook book) {
+        return withBook(new ComicAddDownloadFragment(), book);
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        book = (BaseBook) getArguments().getSerializable("book");
         batchDialog = new BuyBatchChapterDialog(getActivity());
         dialogManager = new DialogManager(getActivity());
         dialogManager.show(DialogManager.TAG_RECHARGE);
         EventBus.getDefault().register(this);
-        ComicDownloadQueue.getInstance().addListener(this);
         new ComicChapterRepository().loadChapters(book.getId(), new ComicChapterRepository.LoadCallback<ArrayList<ComicChapter>>() {
             @Override
             public void onLoaded(ArrayList<ComicChapter> list) {
@@ -113,7 +85,6 @@ public class ComicAddDownloadFragment extends Fragment implements ComicDownloadQ
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        ComicDownloadQueue.getInstance().removeListener(this);
         super.onDestroy();
     }
 
@@ -123,7 +94,8 @@ public class ComicAddDownloadFragment extends Fragment implements ComicDownloadQ
                 || ComicDownloadQueue.getInstance().isPending(chapter.getComicId(), chapter.getId());
     }
 
-    private void refresh() {
+    @Override
+    void refresh() {
         for (ComicChapter chapter : chapters) {
             if (isDownloaded(chapter)) {
                 selected.remove(chapter.getId());
@@ -247,38 +219,10 @@ public class ComicAddDownloadFragment extends Fragment implements ComicDownloadQ
         }
     }
 
-    private class ChaptersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-        @NonNull
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.comic_chapter_item, parent, false);
-            return new RecyclerView.ViewHolder(view) {
-            };
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            final ComicChapter chapter = chapters.get(position);
-            TextView title = (TextView) holder.itemView;
-            boolean done = isDownloaded(chapter);
-            title.setText(done ? chapter.getTitle() + "\n已下载" : chapter.getTitle());
-            title.setEnabled(!done);
-            title.setSelected(selected.contains(chapter.getId()));
-            title.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (!selected.remove(chapter.getId())) {
-                        selected.add(chapter.getId());
-                    }
-                    refresh();
-                }
-            });
-        }
-
-        @Override
-        public int getItemCount() {
-            return chapters.size();
-        }
+    @Override
+    void showChapter(TextView title, ComicChapter chapter) {
+        boolean done = isDownloaded(chapter);
+        title.setText(done ? chapter.getTitle() + "\n已下载" : chapter.getTitle());
+        title.setEnabled(!done);
     }
 }

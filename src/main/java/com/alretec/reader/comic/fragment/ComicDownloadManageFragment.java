@@ -1,19 +1,11 @@
 package com.alretec.reader.comic.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import butterknife.ButterKnife;
 
 import com.alretec.reader.comic.repository.ComicDownloadQueue;
 import com.alretec.reader.database.ComicChapterDao;
@@ -33,53 +25,29 @@ import java.util.Set;
  * their count and size, pausing and resuming the downloads, and deleting chosen chapters (their
  * page files and pages, and their place in the manager).
  */
-public class ComicDownloadManageFragment extends Fragment implements ComicDownloadQueue.Listener {
+public class ComicDownloadManageFragment extends ComicChaptersFragment {
 
     LinearLayout mHasDataLayout;
     LinearLayout mEmptyDataLayout;
     LinearLayout mDeleteLayout;
     TextView mDownloadInfo;
-    RecyclerView mGridView;
     Button mDeleteBtn;
     Button mCancelBtn;
     LinearLayout mAllControlLayout;
     TextView mAllControlTextView;
 
-    private BaseBook book;
-    private final ArrayList<ComicChapter> chapters = new ArrayList<>();
-    private final Set<String> selected = new LinkedHashSet<>();
-    private final ChaptersAdapter adapter = new ChaptersAdapter();
-
-    public static ComicDownloadManageFragment newInstance(BaseBook book) {
-        ComicDownloadManageFragment fragment = new ComicDownloadManageFragment();
-        Bundle args = new Bundle();
-        args.putSerializable("book", book);
-        fragment.setArguments(args);
-        return fragment;
+    public ComicDownloadManageFragment() {
+        super(R.layout.comic_download_manage_fragment);
     }
 
-    @Nullable
-    @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.comic_download_manage_fragment, container, false);
-        ButterKnife.bind(this, view);
-        mGridView.setLayoutManager(new GridLayoutManager(getContext(), 4));
-        mGridView.setAdapter(adapter);
-        return view;
+    public static ComicDownloadManageFragment newInstance(BaseBook book) {
+        return withBook(new ComicDownloadManageFragment(), book);
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        book = (BaseBook) getArguments().getSerializable("book");
-        ComicDownloadQueue.getInstance().addListener(this);
         load();
-    }
-
-    @Override
-    public void onDestroy() {
-        ComicDownloadQueue.getInstance().removeListener(this);
-        super.onDestroy();
     }
 
     /** Reads the comic's chapters that are in the download manager. */
@@ -105,7 +73,8 @@ public class ComicDownloadManageFragment extends Fragment implements ComicDownlo
         return ids;
     }
 
-    private void refresh() {
+    @Override
+    void refresh() {
         mHasDataLayout.setVisibility(chapters.isEmpty() ? View.GONE : View.VISIBLE);
         mEmptyDataLayout.setVisibility(chapters.isEmpty() ? View.VISIBLE : View.GONE);
         mDeleteLayout.setVisibility(selected.isEmpty() ? View.GONE : View.VISIBLE);
@@ -166,43 +135,8 @@ public class ComicDownloadManageFragment extends Fragment implements ComicDownlo
     }
 
     @Override
-    public void onChapterDownloaded(int comicId, String chapterId, boolean success) {
-        if (getView() != null) {
-            refresh();
-        }
-    }
-
-    private class ChaptersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-        @NonNull
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.comic_chapter_item, parent, false);
-            return new RecyclerView.ViewHolder(view) {
-            };
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            final ComicChapter chapter = chapters.get(position);
-            TextView title = (TextView) holder.itemView;
-            boolean coming = ComicDownloadQueue.getInstance().isPending(chapter.getComicId(), chapter.getId());
-            title.setText(chapter.getTitle() + (coming ? "\n下载中" : "\n已下载"));
-            title.setSelected(selected.contains(chapter.getId()));
-            title.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (!selected.remove(chapter.getId())) {
-                        selected.add(chapter.getId());
-                    }
-                    refresh();
-                }
-            });
-        }
-
-        @Override
-        public int getItemCount() {
-            return chapters.size();
-        }
+    void showChapter(TextView title, ComicChapter chapter) {
+        boolean coming = ComicDownloadQueue.getInstance().isPending(chapter.getComicId(), chapter.getId());
+        title.setText(chapter.getTitle() + (coming ? "\n下载中" : "\n已下载"));
     }
 }

@@ -68,11 +68,7 @@ public class ComicReaderFragment extends Fragment implements ComicBuyContract.Vi
     private ComicBrightnessPanel brightnessPanel;
 
     public static ComicReaderFragment newInstance(BaseBook book) {
-        ComicReaderFragment fragment = new ComicReaderFragment();
-        Bundle args = new Bundle();
-        args.putSerializable("book", book);
-        fragment.setArguments(args);
-        return fragment;
+        return ComicChaptersFragment.withBook(new ComicReaderFragment(), book);
     }
 
     @Nullable
