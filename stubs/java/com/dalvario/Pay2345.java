@@ -1,6 +1,6 @@
-// Stand-in for the payment SDK (Pay2345 and its channels), which no registry serves. No channel
-// app is there to take money, so every payment ends unpaid (the payer left it) unless a test has
-// called setPaidForTest(true).
+// Stand-in for the payment SDK (Pay2345 and its channels), which no registry serves. The Payeco
+// channel goes to ZFPayeco and its plugin; for the others no channel app is there to take money, so
+// each of their payments ends unpaid (the payer left it) unless a test has called setPaidForTest(true).
 package com.dalvario;
 
 import android.app.Activity;
@@ -8,6 +8,7 @@ import android.app.Activity;
 import com.dalvario.alipay.AlipayInfo;
 import com.dalvario.listener.PayListener;
 import com.dalvario.payeco.PayecoInfo;
+import com.dalvario.payeco.ZFPayeco;
 import com.dalvario.qqwallet.QQWalletInfo;
 import com.dalvario.uppay.UPPayInfo;
 import com.dalvario.vsofopay.VsofoPayInfo;
@@ -35,7 +36,9 @@ public class Pay2345 {
     }
 
     public static void pay(PayecoInfo info, Activity activity, PayListener listener) {
-        finish("payeco", info, listener);
+        ZFPayeco payeco = new ZFPayeco(activity, info);
+        payeco.setPayListener(listener);
+        payeco.pay();
     }
 
     public static void pay(VsofoPayInfo info, Activity activity, PayListener listener) {

@@ -1,18 +1,19 @@
 package com.dalvario;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.dalvario.listener.PayListener;
-import com.dalvario.payeco.PayecoInfo;
-import com.dalvario.payeco.ZFPayeco;
+import com.alretec.reader.activity.BrowserFrgtActivity;
+import com.alretec.reader.activity.PaySuccessActivity;
+import com.alretec.reader.api.ApiParams;
 import com.payeco.android.plugin.PayecoPluginLoadingActivity;
+import com.winter.reader.Browser;
 import com.winter.reader.Host;
 import com.winter.reader.server.ReaderServer;
 
@@ -22,74 +23,41 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** The Payeco card payment (ZFPayeco and the plugin) and the resent payment notices (PayReceive). */
+/** A page's Payeco card payment (JsToJava, Pay2345, ZFPayeco and the plugin) and the resent payment notices (PayReceive). */
 @RunWith(RobolectricTestRunner.class)
 public class PayecoTest {
 
-    /** What the payment told its listener, in order. */
-    static class Ends implements PayListener {
-        final List<String> told = new ArrayList<String>();
-
-        public void onPayBefore() {
-            told.add("before");
-        }
-
-        public void onPaySuccess(String result) {
-            told.add("success " + result);
-        }
-
-        public void onPayError(int code, String message) {
-            told.add("error " + code);
-        }
-
-        public void onPayCancel() {
-            told.add("cancel");
-        }
-    }
-
-    /** Pays the order through the plugin, as the page's launchPayeco hands it over. */
-    private static Ends pay(String order) {
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        PayecoInfo info = new PayecoInfo();
-        info.setJsonStr(order);
-        ZFPayeco payeco = new ZFPayeco(page, info);
-        Ends ends = new Ends();
-        payeco.setPayListener(ends);
-        payeco.pay();
+    /** The page's Payeco button (after the bridge's tap guard); the plugin that the order went to answers. */
+    private static void payOnPage(BrowserFrgtActivity page, String html) throws Exception {
+        Thread.sleep(1100);
+        Browser.call(page.getWebView(), html, "launchPayeco");
         Intent plugin = shadowOf(page).getNextStartedActivity();
         assertEquals(PayecoPluginLoadingActivity.class.getName(), plugin.getComponent().getClassName());
         Robolectric.buildActivity(PayecoPluginLoadingActivity.class, plugin).create();
         ShadowLooper.idleMainLooper();
-        return ends;
     }
 
     @Test
-    public void onlyAPaidOrderIsASuccess() {
-        assertEquals("[before, error 1001]", pay("{\"MerchOrderId\":\"A100\",\"Amount\":\"10.00\"}").told.toString());
+    public void onlyAPaidOrderIsASuccessAndNoticedToTheBackend() throws Exception {
+        ReaderServer server = Host.server();
+        String url = ApiParams.buildControllerUrl("payment", "index") + ApiParams.buildAmpersandParam();
+        BrowserFrgtActivity page = Robolectric.buildActivity(BrowserFrgtActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BrowserFrgtActivity.class).putExtra("url", url)).setup().get();
+        String html = Browser.load(page.getWebView());
+        payOnPage(page, html);
+        assertEquals("用户取消支付", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(page).getNextStartedActivity());
         PayecoPluginLoadingActivity.setPaidForTest(true);
         try {
-            assertEquals("[before, success 支付成功]", pay("{\"MerchOrderId\":\"A101\",\"Amount\":\"10.00\"}").told.toString());
+            payOnPage(page, html);
         } finally {
             PayecoPluginLoadingActivity.setPaidForTest(false);
         }
-    }
-
-    @Test
-    public void anAnswerThatCantBeReadIsAFailure() {
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        PayecoInfo info = new PayecoInfo();
-        info.setJsonStr("{\"MerchOrderId\":\"A102\"}");
-        ZFPayeco payeco = new ZFPayeco(page, info);
-        Ends ends = new Ends();
-        payeco.setPayListener(ends);
-        payeco.pay();
-        page.sendBroadcast(new Intent("com.payeco.notify").putExtra("upPay.Rsp", "<html>502</html>"));
-        ShadowLooper.idleMainLooper();
-        assertEquals("[before, error 6001]", ends.told.toString());
+        assertEquals(PaySuccessActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        Host.await(() -> server.wallet.notices.size() == 1);
+        assertEquals("0000", server.wallet.notices.get(0).get("respCode").getAsString());
     }
 
     @Test

@@ -96,6 +96,7 @@ public class ZFPayeco extends ZFPay implements IZFPay {
 	                    
 	                    if ("0000".equals(errCode)) {
 							// 支付成功
+	                    	sendNotifyBroadCast(paySuccess);
 	                    	sendPaySuccess(errDesc);
 						} else {
 							sendPayError(Integer.parseInt(errCode), errDesc);

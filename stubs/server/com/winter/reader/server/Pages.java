@@ -243,7 +243,8 @@ public class Pages {
      * c=payment&a=pop (chapter_currency, the coins a purchase needs) and c=payment&a=index:
      * "充值", the reader's coins (which the page tells the app: updateCurrency), the amounts (from
      * the smallest that covers the need) and for each amount the six pay channels, each with its
-     * order, ParamEncoder-encoded {order_id, money, coins, channel}.
+     * order, ParamEncoder-encoded {order_id, money, coins, channel}; Payeco's order also names
+     * itself as its plugin reads it (MerchOrderId).
      */
     private Answer recharge(Request request) {
         String reader = server.shop.reader(request);
@@ -271,6 +272,9 @@ public class Pages {
                 info.addProperty("money", amount);
                 info.addProperty("coins", amount * 100);
                 info.addProperty("channel", channel[0]);
+                if ("launchPayeco".equals(channel[0])) {
+                    info.addProperty("MerchOrderId", info.get("order_id").getAsString());
+                }
                 body.append(call(channel[1], channel[0], js(ParamEncoder.encode(info.toString()))));
             }
         }

@@ -193,15 +193,16 @@ public class JsToJavaTest {
     }
 
     @Test
-    public void theSixPayChannelsEndUnpaidUnlessThePaymentGoesThrough() throws Exception {
+    public void thePayChannelsEndUnpaidUnlessThePaymentGoesThrough() throws Exception {
         ReaderServer server = Host.server();
         signInAsGuest(server);
         BrowserFrgtActivity browser = open(ApiParams.buildControllerUrl("payment", "pop") + ApiParams.buildAmpersandParam()
                 + "&chapter_currency=240");
         WebView web = browser.getWebView();
         String html = Browser.load(web);
+        // Payeco's plugin answers (PayecoTest)
         String[][] channels = {{"launchAlipay", "支付宝"}, {"launchWxpay", "微信"}, {"launchUnionpay", "银联"},
-                {"launchPayeco", "易联"}, {"launchVsofoPay", "Vsofo"}, {"launchQQWallet", "QQ钱包"}};
+                {"launchVsofoPay", "Vsofo"}, {"launchQQWallet", "QQ钱包"}};
         for (String[] channel : channels) {
             later(1000);
             Browser.call(web, html, channel[0]);
