@@ -7,9 +7,9 @@ import com.km.common.ui.titlebar.BaseTitleBar;
 import com.winter.reader.R;
 
 /**
- * A screen that loads its content: the page (createView) sits in a PageStateView under the title
- * bar, which shows getTitleText. onInitData switches to loading and calls loadData, which reports
- * back through setLoadState; a failed page's retry loads again.
+ * A screen that loads its content: the page (createView, made first) sits in a PageStateView under
+ * the title bar, which shows getTitleText. onInitData switches to loading and calls loadData, which
+ * reports back through setLoadState; a failed page's retry loads again.
  */
 public abstract class BaseActivity2 extends BaseActivity {
 
@@ -21,6 +21,8 @@ public abstract class BaseActivity2 extends BaseActivity {
         pageStateView = new BaseActivity2$1(this, this);
         pageStateView.setOnRetryClickListener(new BaseActivity2$2(this));
         setContentView(pageStateView);
+        // the page (createView) is made before the title bar asks for getTitleText
+        setLoadState(PageStateView.LoadState.LOADING);
     }
 
     @Override

@@ -197,6 +197,13 @@ public class VIPPrivilegesActivity extends BaseActivity2 {
         return "会员专区";
     }
 
+    /** The layout's own title bar (mVipTitleBar) stands in for the screen's once the page shows. */
+    @Override
+    public void setLoadState(PageStateView.LoadState state) {
+        super.setLoadState(state);
+        mTitleBarView.setVisibility(state == PageStateView.LoadState.SUCCEED ? View.GONE : View.VISIBLE);
+    }
+
     /**
      * The argument is ignored; the base class always receives false.
      */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alretec.reader.activity.BrowserFrgtActivity;
@@ -45,6 +46,18 @@ public class VipJobsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The titles of the title bars shown under view. */
+    private static List<String> titleBars(View view) {
+        List<String> titles = new ArrayList<>();
+        if (view.getId() == R.id.am7 && view.isShown()) {
+            titles.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            titles.addAll(titleBars(((ViewGroup) view).getChildAt(i)));
+        }
+        return titles;
+    }
+
     private static View row(final RecyclerView list, final int position) throws Exception {
         list.scrollToPosition(position);
         Host.await(() -> list.findViewHolderForAdapterPosition(position) != null);
@@ -69,6 +82,7 @@ public class VipJobsTest {
         // Only the backend tells who is a member: the app's own flag changes nothing.
         MainApplication.getSharePrefer().edit().putInt("vip_status", 1).commit();
         VIPPrivilegesActivity zone = openZone();
+        assertEquals(Arrays.asList("会员专区"), titleBars(zone.getWindow().getDecorView()));
         assertEquals("读者01", text(zone.findViewById(R.id.m5), R.id.m5));
         assertEquals("开通会员", text(zone.findViewById(R.id.m8), R.id.m8));
         assertEquals("尚未开通包月会员服务", text(zone.findViewById(R.id.m7), R.id.m7));

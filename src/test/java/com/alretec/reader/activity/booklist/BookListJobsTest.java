@@ -62,6 +62,7 @@ public class BookListJobsTest {
     public void categoryListPagesOnAndFilters() throws Exception {
         Host.server();
         BookClassifyListActivity activity = openCategory("11", false);
+        assertEquals("都市", ((TextView) activity.findViewById(R.id.am7)).getText().toString());
         final LoadMoreRecycerView list = (LoadMoreRecycerView) activity.findViewById(R.id.f5);
 
         // Most shelved first, two a page: the end of the list asks for the second page.
