@@ -35,8 +35,8 @@ class Books {
 
     /**
      * api/book/fictionDetail|bookDetail|comicDetail/?book_id=ID: status 0 with BookDetailEntity
-     * as data (book_info, book_review, author_books, book_recommend). A book_id that is not a
-     * book of the endpoint's types gets status 404, message "书籍不存在" and null data.
+     * as data (book_info, book_review, author_books, book_recommend with its more). A book_id that
+     * is not a book of the endpoint's types gets status 404, message "书籍不存在" and null data.
      */
     JsonElement detail(Request request, String... types) {
         JsonObject book = server.catalogue.book(request.get("book_id"));
@@ -62,7 +62,15 @@ class Books {
         data.add("book_info", info(book));
         data.add("book_review", review(text(book, "id")));
         data.add("author_books", board("作者其他作品", byAuthor));
-        data.add("book_recommend", board("你可能会喜欢", sameCategory));
+        JsonObject recommend = board("你可能会喜欢", sameCategory);
+        if (!sameCategory.isEmpty()) {
+            // more: the block list of the book's type, a block per category
+            JsonObject more = new JsonObject();
+            more.addProperty("title", "同类好书");
+            more.addProperty("link", server.address() + "/app/index.php?c=bookStore&a=apiBlockList&type=" + Catalogue.type(book));
+            recommend.add("more", more);
+        }
+        data.add("book_recommend", recommend);
         return ReaderServer.answer(0, "", data);
     }
 

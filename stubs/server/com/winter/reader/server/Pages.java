@@ -28,8 +28,8 @@ import java.util.zip.ZipOutputStream;
  * Paths: /m/ (the web store: its books), /m/book/ID (a book's page), /apk/NAME.apk (an app
  * package); on appUrl, keyed like ReaderServer's routes: c=task&a=taskAwardLog (the reader's coin
  * records), c=payment&a=pop and c=payment&a=index (the recharge pages), c=vip&a=chooseMoney (the
- * VIP page), and the files that other classes register with route(). It also takes the reports of
- * finished app downloads (c=task&a=download, a JSON endpoint).
+ * VIP page), c=vip&a=index (the members' page), and the files that other classes register with
+ * route(). It also takes the reports of finished app downloads (c=task&a=download, a JSON endpoint).
  */
 public class Pages {
 
@@ -79,6 +79,7 @@ public class Pages {
         route("c=payment&a=pop", this::recharge);
         route("c=payment&a=index", this::recharge);
         route("c=vip&a=chooseMoney", this::vip);
+        route("c=vip&a=index", this::members);
     }
 
     void clear() {
@@ -313,6 +314,16 @@ public class Pages {
         String body = "<p>" + (vip ? "VIP会员有效期至 " + expire : "开通VIP会员，全场书籍八折") + "</p>"
                 + call("", "updateVIPStatus", vip ? "1" : "0", vip ? String.valueOf(expire) : "0");
         return Answer.html(200, "VIP会员", body);
+    }
+
+    /**
+     * c=vip&a=index: "会员", the members' page: the reader's membership and a link to the VIP page
+     * (c=vip&a=chooseMoney) that opens or renews it.
+     */
+    private Answer members(Request request) {
+        boolean vip = server.shop.vipExpiry(server.shop.reader(request)) > System.currentTimeMillis() / 1000;
+        return Answer.html(200, "会员", "<p>" + (vip ? "会员畅读中" : "开通会员，海量好书免费读")
+                + "</p><a href=\"/app/index.php?c=vip&amp;a=chooseMoney\">" + (vip ? "立即续费" : "开通会员") + "</a>");
     }
 
     /** A button that calls the bridge: bookreader.NAME(ARGS). */

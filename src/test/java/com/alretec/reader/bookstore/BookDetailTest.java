@@ -8,15 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alretec.reader.activity.booklist.BookBlockListActivity;
 import com.alretec.reader.entities.BaseBook;
 import com.alretec.reader.models.BookInfoMod;
 import com.alretec.reader.util.ReaderUtils;
 import com.google.gson.JsonObject;
 import com.winter.reader.Host;
+import com.winter.reader.R;
 import com.winter.reader.server.ReaderServer;
 
 import org.geometerplus.android.fbreader.FBReader;
@@ -147,6 +150,15 @@ public class BookDetailTest {
         Intent other = shadowOf(a).getNextStartedActivity();
         assertEquals(BookDetailActivity.class.getName(), other.getComponent().getClassName());
         assertEquals("1002", other.getStringExtra("detail_book_url_id"));
+
+        // the recommendations' more: the block list of the book's type, a block per category
+        Host.click(a.mTVRecommendLikesMoreLink);
+        Intent more = shadowOf(a).getNextStartedActivity();
+        assertEquals(BookBlockListActivity.class.getName(), more.getComponent().getClassName());
+        BookBlockListActivity blocks = Robolectric.buildActivity(BookBlockListActivity.class, more).setup().get();
+        final RecyclerView list = (RecyclerView) blocks.findViewById(R.id.f5);
+        Host.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        assertEquals("同类好书", ((TextView) blocks.findViewById(R.id.am7)).getText().toString());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alretec.reader.activity.BrowserFrgtActivity;
 import com.alretec.reader.views.recyclerview.LoadMoreRecycerView;
+import com.winter.reader.Browser;
 import com.winter.reader.Host;
 import com.winter.reader.R;
 
@@ -63,6 +64,9 @@ public class DiscoveryFeedTest {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(BrowserFrgtActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").endsWith("/app/index.php?c=vip&a=index"));
+        BrowserFrgtActivity members = Robolectric.buildActivity(BrowserFrgtActivity.class, page).setup().get();
+        Browser.load(members.getWebView());
+        assertEquals("会员", text(members.getWindow().getDecorView(), R.id.am7));
 
         // Reaching the end asks for the next page of books, the last one: the footer says so
         // once the list has asked again.
