@@ -2,6 +2,7 @@ package com.alretec.reader.activity.shelf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
@@ -17,9 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The shelf skin picker: the backend's skins listed after the built-in one, downloaded, applied, given up. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingSkinTest {
 
     /** Opens the picker and waits for the built-in skin and the backend's two. */
@@ -58,6 +61,9 @@ public class SettingSkinTest {
         final RecyclerView again = open();
         Host.await(() -> "正在使用".equals(button(again, 1).getText().toString()));
         assertEquals("立即使用", button(again, 0).getText().toString());
+        // the word fits the button (measured with the real fonts: NATIVE graphics)
+        TextView use = button(again, 0);
+        assertTrue(use.getLayout().getHeight() <= use.getHeight() - use.getTotalPaddingTop() - use.getTotalPaddingBottom());
         assertEquals("下载并使用", button(again, 2).getText().toString());
 
         // The built-in skin brings the app's own drawables back.
