@@ -28,8 +28,8 @@ import java.util.zip.ZipOutputStream;
  * Paths: /m/ (the web store: its books), /m/book/ID (a book's page), /apk/NAME.apk (an app
  * package); on appUrl, keyed like ReaderServer's routes: c=task&a=taskAwardLog (the reader's coin
  * records), c=payment&a=pop and c=payment&a=index (the recharge pages), c=vip&a=chooseMoney (the
- * VIP page), and the files that other classes register with route(). It also takes the reports of
- * finished app downloads (c=task&a=download, a JSON endpoint).
+ * VIP page), c=vip&a=index (the members' page), and the files that other classes register with
+ * route(). It also takes the reports of finished app downloads (c=task&a=download, a JSON endpoint).
  */
 public class Pages {
 
@@ -79,6 +79,7 @@ public class Pages {
         route("c=payment&a=pop", this::recharge);
         route("c=payment&a=index", this::recharge);
         route("c=vip&a=chooseMoney", this::vip);
+        route("c=vip&a=index", this::members);
     }
 
     void clear() {
@@ -243,7 +244,8 @@ public class Pages {
      * c=payment&a=pop (chapter_currency, the coins a purchase needs) and c=payment&a=index:
      * "充值", the reader's coins (which the page tells the app: updateCurrency), the amounts (from
      * the smallest that covers the need) and for each amount the six pay channels, each with its
-     * order, ParamEncoder-encoded {order_id, money, coins, channel}.
+     * order, ParamEncoder-encoded {order_id, money, coins, channel}; Payeco's order also names
+     * itself as its plugin reads it (MerchOrderId).
      */
     private Answer recharge(Request request) {
         String reader = server.shop.reader(request);
@@ -271,6 +273,9 @@ public class Pages {
                 info.addProperty("money", amount);
                 info.addProperty("coins", amount * 100);
                 info.addProperty("channel", channel[0]);
+                if ("launchPayeco".equals(channel[0])) {
+                    info.addProperty("MerchOrderId", info.get("order_id").getAsString());
+                }
                 body.append(call(channel[1], channel[0], js(ParamEncoder.encode(info.toString()))));
             }
         }
@@ -309,6 +314,16 @@ public class Pages {
         String body = "<p>" + (vip ? "VIP会员有效期至 " + expire : "开通VIP会员，全场书籍八折") + "</p>"
                 + call("", "updateVIPStatus", vip ? "1" : "0", vip ? String.valueOf(expire) : "0");
         return Answer.html(200, "VIP会员", body);
+    }
+
+    /**
+     * c=vip&a=index: "会员", the members' page: the reader's membership and a link to the VIP page
+     * (c=vip&a=chooseMoney) that opens or renews it.
+     */
+    private Answer members(Request request) {
+        boolean vip = server.shop.vipExpiry(server.shop.reader(request)) > System.currentTimeMillis() / 1000;
+        return Answer.html(200, "会员", "<p>" + (vip ? "会员畅读中" : "开通会员，海量好书免费读")
+                + "</p><a href=\"/app/index.php?c=vip&amp;a=chooseMoney\">" + (vip ? "立即续费" : "开通会员") + "</a>");
     }
 
     /** A button that calls the bridge: bookreader.NAME(ARGS). */
