@@ -42,7 +42,7 @@ class ReaderPagePresenter extends FBReaderContract.ReaderPresenter {
     public void loadPageItems(BookTaskCallback<List<PageItem>> callback) {
         List<PageItem> pages = new ArrayList<PageItem>();
         for (int i = 0; i < reader.getChapters().size(); i++) {
-            pages.add(new PageItem(reader.getChapters().get(i).getId(), 0));
+            pages.add(new PageItem(reader.getChapters().get(i).getId()));
         }
         callback.onTaskSuccess(pages);
     }

@@ -41,7 +41,6 @@ public class ReaderPageView extends View implements ZLViewWidget, FBReaderContra
     private int chapterIndex;
     private BuyPanel buyPanel;
     private int[] lockInfo;
-    private int paintCount;
     private FBReaderContract.ReadingControl control;
     private Bitmap cover;
     private int commentCount;
@@ -71,13 +70,7 @@ public class ReaderPageView extends View implements ZLViewWidget, FBReaderContra
 
     @Override
     public void repaint() {
-        paintCount++;
         invalidate();
-    }
-
-    /** How often the view was asked to paint anew. */
-    public int getRepaintCount() {
-        return paintCount;
     }
 
     public boolean isCoverPage() {

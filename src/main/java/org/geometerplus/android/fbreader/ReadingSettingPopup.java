@@ -169,11 +169,6 @@ class ReadingSettingPopup extends ButtonsPopupPanel {
         mChoices.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
     }
 
-    /** The choices' buttons (a seek bar for the brightness), in order. */
-    View getChoice(int index) {
-        return mChoices.getChildAt(index);
-    }
-
     private void setBrightness(int progress) {
         prefs().edit().putInt("read_brightness", progress).apply();
         WindowManager.LayoutParams attributes = mActivity.getWindow().getAttributes();

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 
 /** The reading screen, opened with the "book" extra as the shelf, the detail and the search open it. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,10 +134,12 @@ public class FBReaderTest {
             assertEquals(action[0], activePopup(fbReader));
         }
         assertTrue(fbReader.getReaderApp().runAction("control_bg_popup"));
-        int paints = page.getRepaintCount();
-        Host.click(((ReadingSettingPopup) fbReader.getReaderApp().getActivePopup()).getChoice(2));
+        ArrayList<View> choice = new ArrayList<View>();
+        ((ButtonsPopupPanel) fbReader.getReaderApp().getActivePopup()).myWindow.findViewsWithText(choice, "护眼", View.FIND_VIEWS_WITH_TEXT);
+        shadowOf(page).clearWasInvalidated();
+        Host.click(choice.get(0));
         assertEquals(0xC7EDCC, fbReader.getReaderApp().ViewOptions.getColorProfile().BackgroundOption.getValue().intValue());
-        assertTrue(page.getRepaintCount() > paints);
+        assertTrue(shadowOf(page).wasInvalidated());
     }
 
     @Test

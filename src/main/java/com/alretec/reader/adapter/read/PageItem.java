@@ -1,20 +1,14 @@
 package com.alretec.reader.adapter.read;
 
-/** One page of the reader: the chapter it belongs to and the paragraph it starts at. */
+/** One page of the reader: the chapter it belongs to. */
 public class PageItem {
     private final String chapterId;
-    private final int startParagraph;
 
-    public PageItem(String chapterId, int startParagraph) {
+    public PageItem(String chapterId) {
         this.chapterId = chapterId;
-        this.startParagraph = startParagraph;
     }
 
     public String getChapterId() {
         return chapterId;
-    }
-
-    public int getStartParagraph() {
-        return startParagraph;
     }
 }

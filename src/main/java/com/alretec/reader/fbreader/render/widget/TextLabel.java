@@ -43,10 +43,6 @@ public class TextLabel extends Element {
         this.highlight = highlight;
     }
 
-    public boolean isHighlight() {
-        return highlight;
-    }
-
     protected Paint drawPaint() {
         Paint p = new Paint(paint);
         if (textColor != null) {
