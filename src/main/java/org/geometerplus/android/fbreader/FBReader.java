@@ -1,8 +1,8 @@
 package org.geometerplus.android.fbreader;
 
-import com.alretec.reader.app.MainApplication;
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -11,11 +11,15 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.alretec.reader.activity.PayActivity;
 import com.alretec.reader.api.ApiParams;
+import com.alretec.reader.app.MainApplication;
+import com.alretec.reader.download.ChapterDownloadManager;
 import com.alretec.reader.download.DownloadBooks;
 import com.alretec.reader.entities.BaseBook;
 import com.alretec.reader.entities.ChapterInfo;
@@ -31,6 +35,7 @@ import com.alretec.reader.listener.BatchBuyListener;
 import com.alretec.reader.listener.ChapterListCallback;
 import com.alretec.reader.models.BookInfoMod;
 import com.alretec.reader.models.ChapterInfoMod;
+import com.alretec.reader.models.ReadTimeMod;
 import com.alretec.reader.util.AppConstants;
 import com.alretec.reader.util.ErrorMessages;
 import com.alretec.reader.util.FileUtils;
@@ -42,12 +47,14 @@ import com.km.easyhttp.callback.HttpCallback;
 import com.km.easyhttp.params.RequestParams;
 
 import org.geometerplus.android.fbreader.api.FBReaderIntents;
+import org.geometerplus.fbreader.book.Book;
 import org.geometerplus.fbreader.book.Bookmark;
 import org.geometerplus.fbreader.bookmodel.BookModel;
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
 import org.geometerplus.zlibrary.core.application.ZLApplication;
 import org.geometerplus.zlibrary.core.view.ZLViewEnums;
 import org.geometerplus.zlibrary.text.model.ZLTextModel;
+import org.json.JSONException;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -109,7 +116,7 @@ public class FBReader extends Activity implements FBReaderContract.ReaderView, F
         myFBReaderApp = new FBReaderApp();
         myDescrBook = new DescrBookWithBookModel(myBook);
         myFBReaderApp.openModel(new BookModel(myDescrBook,
-                myDescrBook.isLocalBook() ? new org.geometerplus.fbreader.book.Book(myBook.getTitle()) : null));
+                myDescrBook.isLocalBook() ? new Book(myBook.getTitle()) : null));
         myChapters.add(new ChapterCatalogEntity("", "封面", 0, 0, 0, 0, 0, 0));
 
         myRootView = new RelativeLayout(this);
@@ -396,7 +403,7 @@ public class FBReader extends Activity implements FBReaderContract.ReaderView, F
         myChapters.add(new ChapterCatalogEntity(myBook.getChapterID(), myBook.getTitle(), 0, 0, 0, 0, 0, 0));
         myDescrBook.setChapter(myBook.getChapterID(), 1);
         String path = null;
-        android.database.Cursor cursor = com.alretec.reader.app.MainApplication.DataProvider.rawQuery(
+        Cursor cursor = MainApplication.DataProvider.rawQuery(
                 "SELECT BookPath FROM Book_Info WHERE BookID = ? AND BookType = ?",
                 new String[]{String.valueOf(myBook.getId()), "1"});
         if (cursor != null) {
@@ -519,7 +526,7 @@ public class FBReader extends Activity implements FBReaderContract.ReaderView, F
             return;
         }
         if (!"0".equals(myBook.getBookType())) {
-            com.alretec.reader.download.ChapterDownloadManager.getInstance().downloadBook(myBook.getId(), chapter.getId(), true,
+            ChapterDownloadManager.getInstance().downloadBook(myBook.getId(), chapter.getId(), true,
                     new BookTaskCallback() {
                         @Override
                         public void onTaskSuccess(Object data) {
@@ -630,7 +637,7 @@ public class FBReader extends Activity implements FBReaderContract.ReaderView, F
         RequestParams params;
         try {
             params = ApiParams.buildChapterCountRequest(myBook.getId() + "", cid, count + "");
-        } catch (org.json.JSONException e) {
+        } catch (JSONException e) {
             callback.onTaskFail(null, 100002);
             return;
         }
@@ -725,7 +732,7 @@ public class FBReader extends Activity implements FBReaderContract.ReaderView, F
 
     /** Opens the recharge page. */
     void openRecharge() {
-        Intent intent = new Intent(this, com.alretec.reader.activity.PayActivity.class);
+        Intent intent = new Intent(this, PayActivity.class);
         intent.putExtra("url", ApiParams.buildControllerUrl("payment", "index") + ApiParams.buildAmpersandParam());
         startActivity(intent);
     }
@@ -734,7 +741,7 @@ public class FBReader extends Activity implements FBReaderContract.ReaderView, F
 
     @Override
     public void setBrightness(int brightness) {
-        android.view.WindowManager.LayoutParams attributes = getWindow().getAttributes();
+        WindowManager.LayoutParams attributes = getWindow().getAttributes();
         attributes.screenBrightness = Math.max(brightness, 5) / 100f;
         getWindow().setAttributes(attributes);
     }
@@ -865,7 +872,7 @@ public class FBReader extends Activity implements FBReaderContract.ReaderView, F
     /** A page was turned to: the reader is active. */
     @Override
     public void onPageSelected(int page) {
-        com.alretec.reader.models.ReadTimeMod.getInstance().setActive();
+        ReadTimeMod.getInstance().setActive();
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.alretec.reader.app.MainApplication;
 import com.alretec.reader.fbreader.FBReaderContract;
 import com.alretec.reader.fbreader.book.BookItem;
 import com.alretec.reader.fbreader.render.BuyPanel;
@@ -199,7 +200,7 @@ public class ReaderPageView extends View implements ZLViewWidget, FBReaderContra
         ZLTextModel model = app.getTextView().getModel();
         TextPaint paint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
         paint.setColor(0xFF333333);
-        paint.setTextSize(com.alretec.reader.app.MainApplication.getSharePrefer().getInt(ReadingSettingPopup.KEY_FONT_SIZE, 18) * density);
+        paint.setTextSize(MainApplication.getSharePrefer().getInt(ReadingSettingPopup.KEY_FONT_SIZE, 18) * density);
         int top = margin;
         for (int i = 0; model != null && i < model.getParagraphsNumber() && top < getHeight(); i++) {
             StaticLayout layout = new StaticLayout(model.getParagraphText(i), paint, getWidth() - 2 * margin,

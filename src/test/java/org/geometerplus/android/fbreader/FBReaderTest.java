@@ -11,10 +11,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.alretec.reader.activity.localfile.ImportLocalFileActivity;
 import com.alretec.reader.entities.BaseBook;
+import com.alretec.reader.fbreader.book.BookItem;
 import com.alretec.reader.login.AutoLoginManager;
 import com.alretec.reader.login.UserCenterManager;
 import com.alretec.reader.models.BookInfoMod;
@@ -36,7 +41,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 
 /** The reading screen, opened with the "book" extra as the shelf, the detail and the search open it. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,10 +111,9 @@ public class FBReaderTest {
     public void opensAnImportedLocalBook() throws Exception {
         File file = new File(AppConstants.EXTERNAL_STORAGE_DIR + "/BookReader/雾中.txt");
         file.getParentFile().mkdirs();
-        java.nio.file.Files.write(file.toPath(), "第一行\n\n第二行".getBytes("UTF-8"));
-        com.alretec.reader.activity.localfile.ImportLocalFileActivity importer = Robolectric.buildActivity(
-                com.alretec.reader.activity.localfile.ImportLocalFileActivity.class).setup().get();
-        android.widget.ListView list = importer.findViewById(R.id.import_local_list);
+        Files.write(file.toPath(), "第一行\n\n第二行".getBytes("UTF-8"));
+        ImportLocalFileActivity importer = Robolectric.buildActivity(ImportLocalFileActivity.class).setup().get();
+        ListView list = importer.findViewById(R.id.import_local_list);
         Host.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         list.performItemClick(list.getChildAt(0), 0, 0);
         BaseBook local = BookInfoMod.getInstance().getBookInfo(file.getAbsolutePath().hashCode() & 0x7fffffff, "1");
@@ -186,18 +192,18 @@ public class FBReaderTest {
         FBReader fbReader = openLoaded(book(1002, "0", "100202"));
         assertTrue(fbReader.getPageView().isLocked());
         assertEquals(ReadingPaymentPopup.ID, activePopup(fbReader));
-        assertEquals("20阅读币", ((android.widget.TextView) popupView(fbReader, R.id.ahi)).getText().toString());
+        assertEquals("20阅读币", ((TextView) popupView(fbReader, R.id.ahi)).getText().toString());
         // the batch choice asks the backend: the coins cover it, so the batch popup follows
         Host.click(popupView(fbReader, R.id.a7p));
         Host.await(() -> ReadingTopBatchPopup.ID.equals(activePopup(fbReader)));
         Host.await(() -> popupView(fbReader, R.id.ahc).isShown()
-                && "确认购买".equals(((android.widget.TextView) popupView(fbReader, R.id.ahc)).getText().toString()));
+                && "确认购买".equals(((TextView) popupView(fbReader, R.id.ahc)).getText().toString()));
         fbReader.hideActivatePopup();
 
         // the buy panel on the page buys the chapter; the backend takes the coins
         ReaderPageView page = fbReader.getPageView();
         assertTrue(page.getBuyPanel().getAutoBuyButton().isChecked());
-        android.graphics.RectF buy = page.getBuyPanel().getBuyChapterButton().getContentBounds();
+        RectF buy = page.getBuyPanel().getBuyChapterButton().getContentBounds();
         page.tap(buy.centerX(), buy.centerY());
         Host.await(() -> !page.isLocked());
         assertEquals(80, server.shop.balance(reader));
@@ -236,7 +242,7 @@ public class FBReaderTest {
         FBReader fbReader = openLoaded(book(1002, "0", "100202"));
         fbReader.hideActivatePopup();
         assertTrue(fbReader.getReaderApp().runAction(ReadingTopBatchPopup.ID, ReadingTopBatchPopup.ID));
-        Host.await(() -> "确认购买".equals(((android.widget.TextView) popupView(fbReader, R.id.ahc)).getText().toString()));
+        Host.await(() -> "确认购买".equals(((TextView) popupView(fbReader, R.id.ahc)).getText().toString()));
         Host.click(popupView(fbReader, R.id.ahc));
         Host.await(() -> "批量下载成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(30, server.shop.balance(reader));
@@ -252,7 +258,7 @@ public class FBReaderTest {
 
         server.shop.deposit(reader, 300);
         fbReader.getReaderApp().runAction(ReadingFullBuyPopup.ID, ReadingFullBuyPopup.ID,
-                new com.alretec.reader.fbreader.book.BookItem(2001, "200101", null));
+                new BookItem(2001, "200101", null));
         Host.click(popupView(fbReader, R.id.aig));
         Host.await(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
         Host.await(() -> !fbReader.getPageView().isLocked());
@@ -277,7 +283,7 @@ public class FBReaderTest {
         Intent catalog = shadowOf(fbReader).getNextStartedActivityForResult().intent;
         assertEquals(FBReader.CATALOG_ACTIVITY, catalog.getComponent().getClassName());
         assertEquals(100101, catalog.getIntExtra("catalog_chapter_id", 0));
-        assertEquals(1, ((java.util.List<?>) catalog.getSerializableExtra("catalog_bookmarks")).size());
+        assertEquals(1, ((List<?>) catalog.getSerializableExtra("catalog_bookmarks")).size());
         shadowOf(fbReader).receiveResult(catalog, 106, new Intent().putExtra("catalog_index", 3));
         Host.await(() -> "第三章 回声".equals(fbReader.getReaderApp().getTextView().getModel().getParagraphText(0)));
         assertEquals(3, fbReader.getCurrentPage());

@@ -1,11 +1,11 @@
 package com.alretec.reader.comic.activity;
 
-import com.alretec.reader.app.MainApplication;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
 
+import com.alretec.reader.app.MainApplication;
 import com.alretec.reader.comic.config.ComicReadSettings;
 import com.alretec.reader.comic.fragment.ComicReaderFragment;
 import com.alretec.reader.entities.BaseBook;
