@@ -1,5 +1,9 @@
 package org.geometerplus.android.fbreader;
 
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
@@ -25,9 +29,39 @@ public abstract class ButtonsPopupPanel implements ZLApplication.PopupPanel {
 
     public abstract String getId();
 
-    public abstract void createControlPanel(FBReader activity, RelativeLayout root);
+    public void createControlPanel(FBReader activity, RelativeLayout root) {
+        createControlPanel(activity, root, new Object[0]);
+    }
 
-    public abstract void createControlPanel(FBReader activity, RelativeLayout root, Object... data);
+    /** Builds the popup's window over the activity's screen, once for the activity, with its views. */
+    public void createControlPanel(FBReader activity, RelativeLayout root, Object... data) {
+        if (myWindow != null && activity == myWindow.getActivity()) {
+            return;
+        }
+        mActivity = activity;
+        myWindow = new CustomPopupWindow(activity, root, CustomPopupWindow.Location.BottomTopMenu);
+        createViews(activity);
+    }
+
+    /** Adds the popup's views to its new window. */
+    protected void createViews(FBReader activity) {
+    }
+
+    /** Lays the panel at the bottom of the window, over a shade of that colour that closes the popup. */
+    protected void addBottomPanel(View panel, int shadeColor) {
+        View shade = new View(mActivity);
+        shade.setBackgroundColor(shadeColor);
+        shade.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Application.hideActivePopup();
+            }
+        });
+        myWindow.addView(shade, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        myWindow.addView(panel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+    }
 
     /** Whether the popup's window is on screen. */
     public boolean isShowing() {

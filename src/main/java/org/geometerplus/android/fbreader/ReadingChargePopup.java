@@ -1,13 +1,9 @@
 package org.geometerplus.android.fbreader;
 
 import android.graphics.Color;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alretec.reader.entities.BatchChapterInfo;
@@ -30,17 +26,7 @@ class ReadingChargePopup extends ButtonsPopupPanel {
     }
 
     @Override
-    public void createControlPanel(FBReader activity, RelativeLayout root) {
-        createControlPanel(activity, root, new Object[0]);
-    }
-
-    @Override
-    public void createControlPanel(FBReader activity, RelativeLayout root, Object... data) {
-        if (myWindow != null && activity == myWindow.getActivity()) {
-            return;
-        }
-        mActivity = activity;
-        myWindow = new CustomPopupWindow(activity, root, CustomPopupWindow.Location.BottomTopMenu);
+    protected void createViews(FBReader activity) {
         LinearLayout panel = new LinearLayout(activity);
         panel.setOrientation(LinearLayout.VERTICAL);
         panel.setBackgroundColor(Color.WHITE);
@@ -60,18 +46,7 @@ class ReadingChargePopup extends ButtonsPopupPanel {
             }
         });
         panel.addView(go);
-        View shade = new View(activity);
-        shade.setBackgroundColor(0x66000000);
-        shade.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Application.hideActivePopup();
-            }
-        });
-        myWindow.addView(shade, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        myWindow.addView(panel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        addBottomPanel(panel, 0x66000000);
     }
 
     @Override

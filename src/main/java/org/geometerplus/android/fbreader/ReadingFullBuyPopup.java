@@ -7,7 +7,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -65,17 +64,7 @@ class ReadingFullBuyPopup extends ButtonsPopupPanel {
     }
 
     @Override
-    public void createControlPanel(FBReader activity, RelativeLayout root) {
-        createControlPanel(activity, root, new Object[0]);
-    }
-
-    @Override
-    public void createControlPanel(FBReader activity, RelativeLayout root, Object... data) {
-        if (myWindow != null && activity == myWindow.getActivity()) {
-            return;
-        }
-        mActivity = activity;
-        myWindow = new CustomPopupWindow(activity, root, CustomPopupWindow.Location.BottomTopMenu);
+    protected void createViews(FBReader activity) {
         View view = activity.getLayoutInflater().inflate(R.layout.reader_full_buy_popup, myWindow, false);
         ButterKnife.bind(this, view);
         myWindow.addView(view);

@@ -2,16 +2,12 @@ package org.geometerplus.android.fbreader;
 
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.alretec.reader.app.MainApplication;
 
@@ -45,32 +41,12 @@ class ReadingSettingPopup extends ButtonsPopupPanel {
     }
 
     @Override
-    public void createControlPanel(FBReader activity, RelativeLayout root) {
-        createControlPanel(activity, root, new Object[0]);
-    }
-
-    @Override
-    public void createControlPanel(FBReader activity, RelativeLayout root, Object... data) {
-        if (myWindow != null && activity == myWindow.getActivity()) {
-            return;
-        }
-        mActivity = activity;
-        myWindow = new CustomPopupWindow(activity, root, CustomPopupWindow.Location.BottomTopMenu);
-        View shade = new View(activity);
-        shade.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Application.hideActivePopup();
-            }
-        });
-        myWindow.addView(shade, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
+    protected void createViews(FBReader activity) {
         mChoices = new LinearLayout(activity);
         mChoices.setOrientation(LinearLayout.HORIZONTAL);
         mChoices.setBackgroundColor(0xEE222222);
         mChoices.setClickable(true);
-        myWindow.addView(mChoices, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        addBottomPanel(mChoices, Color.TRANSPARENT);
         if ("control_bg_popup".equals(mId)) {
             String[] names = {"白色", "羊皮纸", "护眼", "夜间"};
             for (int i = 0; i < BACKGROUNDS.length; i++) {

@@ -5,7 +5,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 
@@ -28,17 +27,7 @@ class SelectionPopup extends ButtonsPopupPanel {
     }
 
     @Override
-    public void createControlPanel(FBReader activity, RelativeLayout root) {
-        createControlPanel(activity, root, new Object[0]);
-    }
-
-    @Override
-    public void createControlPanel(FBReader activity, RelativeLayout root, Object... data) {
-        if (myWindow != null && activity == myWindow.getActivity()) {
-            return;
-        }
-        mActivity = activity;
-        myWindow = new CustomPopupWindow(activity, root, CustomPopupWindow.Location.BottomTopMenu);
+    protected void createViews(FBReader activity) {
         View view = activity.getLayoutInflater().inflate(R.layout.reader_selection_popup, myWindow, false);
         ButterKnife.bind(this, view);
         myWindow.addView(view);
