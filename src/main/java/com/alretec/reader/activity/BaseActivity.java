@@ -1,6 +1,5 @@
 package com.alretec.reader.activity;
 
-import com.alretec.reader.app.MainApplication;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.widget.SlidingPaneLayout;
@@ -10,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.alretec.reader.app.MainApplication;
 import com.km.common.ui.titlebar.BaseTitleBar;
 import com.km.common.ui.titlebar.KMSubTitleBar;
 import com.winter.reader.R;

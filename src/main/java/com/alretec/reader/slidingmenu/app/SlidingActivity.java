@@ -1,10 +1,10 @@
 package com.alretec.reader.slidingmenu.app;
 
-import com.alretec.reader.app.MainApplication;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
+import com.alretec.reader.app.MainApplication;
 import com.alretec.reader.slidingmenu.lib.SlidingMenu;
 
 /**
