@@ -26,7 +26,7 @@ class Books {
     private static final int REVIEW_SIZE = 3;
 
     private final ReaderServer server;
-    /** [detail] Book id -> how many times its detail was opened (reportClick). */
+    /** Book id -> how many times its detail was opened (reportClick). */
     final Map<String, Integer> clicks = new java.util.HashMap<String, Integer>();
 
     Books(ReaderServer server) {
@@ -74,7 +74,7 @@ class Books {
         return ReaderServer.answer(0, "", data);
     }
 
-    /** [detail] c=detail&a=apiClick&bookType=&id=: counts an opening of the book's detail; data {clicks}. */
+    /** c=detail&a=apiClick&bookType=&id=: counts an opening of the book's detail; data {clicks}. */
     JsonElement click(Request request) {
         String id = request.get("id") == null ? "" : request.get("id").trim();
         Integer count = clicks.get(id);

@@ -13,7 +13,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 
 /**
- * [comic] The comic channel and a comic's chapters and downloads, from the catalogue's comics
+ * The comic channel and a comic's chapters and downloads, from the catalogue's comics
  * (type "4"), data/comic_index.json (the channel's modules: type 0 cards / 1 list, title, book
  * ids) and Shop's prices and purchases. A chapter's one page is data/images/comic_CHAPTERID.png.
  */

@@ -22,7 +22,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
 /**
- * Stand-in for the app's servers, which can't be had (see CONVENTIONS.md, "The stand-in backend").
+ * Stand-in for the app's servers, which can't be had.
  *
  * One HTTP server on the JDK's com.sun.net.httpserver, on a free loopback port. It answers the
  * endpoints that the built code calls, in the JSON shapes that the code's entity classes parse.
@@ -36,8 +36,8 @@ import java.util.concurrent.ThreadFactory;
  *
  * Routes: requests to appUrl (/app/index.php?...) are keyed on their query fields as the app
  * builds them, "c=detail&a=apiClick" or "app=v2&c=vip&a=apiVipZone"; all others on their path
- * without the outer slashes, "api/book/fictionDetail", "bbsapi/list". Each issue adds its
- * endpoints in addRoutes(). An unknown route gets HTTP 404 and a line on stderr.
+ * without the outer slashes, "api/book/fictionDetail", "bbsapi/list". addRoutes() lists
+ * them. An unknown route gets HTTP 404 and a line on stderr.
  *
  * Status: the yueduUrl endpoints (api/...) answer status 0 for success and a non-zero status with
  * a message otherwise, as their callers check it; each endpoint says what it answers.
@@ -66,19 +66,19 @@ public class ReaderServer {
     /** The banner above the shelf (c=bookShelf&a=shelf). */
     public final ShelfAds shelfAds = new ShelfAds(this);
     private final Skins skins = new Skins(this);
-    /** [web] The pages and files that the app's browser and downloads fetch (see Pages). */
+    /** The pages and files that the app's browser and downloads fetch (see Pages). */
     public final Pages pages = new Pages(this);
-    /** [web] The readers' coins and what they bought (see Shop). */
+    /** The readers' coins and what they bought (see Shop). */
     public final Shop shop;
-    /** [store] The bookstore home's channels and the discovery feed, and the readers' genders (see BookStore). */
+    /** The bookstore home's channels and the discovery feed, and the readers' genders (see BookStore). */
     final BookStore bookStore = new BookStore(this);
-    /** [pay] The readers' cash, its options and withdrawal ways, the payment result page and the Payeco notices (see Wallet). */
+    /** The readers' cash, its options and withdrawal ways, the payment result page and the Payeco notices (see Wallet). */
     public final Wallet wallet;
-    /** [reader] The reading screen's catalogue pages, fonts and reading time reports (see Reading). */
+    /** The reading screen's catalogue pages, fonts and reading time reports (see Reading). */
     public final Reading reading = new Reading(this);
-    /** [reader] Batches of chapters bought from the reading screen (see ReadingShop). */
+    /** Batches of chapters bought from the reading screen (see ReadingShop). */
     public final ReadingShop readingShop = new ReadingShop(this);
-    /** [social] Comments, topics, follows, invitations and the check-in (see Social). */
+    /** Comments, topics, follows, invitations and the check-in (see Social). */
     public final Social social = new Social(this);
 
     // State stored by earlier requests. Requests are served one at a time (one worker thread).
@@ -166,16 +166,16 @@ public class ReaderServer {
         social.clear();
     }
 
-    /** The route table: each issue adds its endpoints here. */
+    /** The route table: the endpoints that the app calls. */
     private void addRoutes() throws IOException {
         final Books books = new Books(this);
-        // [detail] ServerApi.getBookDetail: the endpoint follows the book type
+        // ServerApi.getBookDetail: the endpoint follows the book type
         route("api/book/fictionDetail", r -> books.detail(r, "0"));
         route("api/book/bookDetail", r -> books.detail(r, "2", "3"));
         route("api/book/comicDetail", r -> books.detail(r, "4"));
         route("c=detail&a=apiClick", books::click);
         final Search search = new Search(this);
-        // [detail] the search (SearchActivity) and the partner-book detail (GuideBookDetailActivity)
+        // the search (SearchActivity) and the partner-book detail (GuideBookDetailActivity)
         route("c=search&a=hotSearchWords", search::hotWords);
         route("api/search/think", search::think);
         route("api/search/apiSearch", search::byName);
@@ -183,9 +183,9 @@ public class ReaderServer {
         route("app=v2&c=search&a=apiSearch", search::ownBooks);
         route("api/search/guideDetail", search::guideDetail);
         final History history = new History(this);
-        // [core] ServerApi.uploadHistory, RecentRecordMod.upLoadRecentRecordDatas
+        // ServerApi.uploadHistory, RecentRecordMod.upLoadRecentRecordDatas
         route("c=history&a=upload", history::upload);
-        // [shelf] the record screen (RecentBrowseFragment, CloudShelfFragment) and the shelf skins (SettingSkinActivity)
+        // the record screen (RecentBrowseFragment, CloudShelfFragment) and the shelf skins (SettingSkinActivity)
         route("c=history&a=download", history::download);
         route("c=history&a=clear", history::clear);
         route("app=v2&c=bookShelf&a=sync", bookShelf::sync);
@@ -193,16 +193,16 @@ public class ReaderServer {
         route("app=v2&c=bookShelf&a=delete", bookShelf::delete);
         route("c=bookShelf&a=shelf", shelfAds::shelf);
         route("api/bookShelf/theme", skins::list);
-        // [start] splash ads, feedback, book error reports
+        // splash ads, feedback, book error reports
         route("app=v2&c=version&a=screen", version::screen);
         route("c=version&a=feedback", version::feedback);
         route("api/book/subErrorReport", version::subErrorReport);
-        // [start] launch statistics (com.pelvivia: LogSender, InCommingReceiver)
+        // launch statistics (com.pelvivia: LogSender, InCommingReceiver)
         route("log/upload", stats::log);
         route("log/backup", stats::log);
         route("log/action", stats::action);
         route("log/arrive", stats::arrive);
-        // [web] the user center (UserCenterManager, usercenter2345 SDK stand-in)
+        // the user center (UserCenterManager, usercenter2345 SDK stand-in)
         route("usercenter/phone/registered", userCenter::registered);
         route("usercenter/sms/captchaNeeded", userCenter::captchaNeeded);
         route("usercenter/captcha", userCenter::captcha);
@@ -222,40 +222,40 @@ public class ReaderServer {
         route("usercenter/phone/changeable", userCenter::phoneChangeable);
         route("usercenter/user/phone", userCenter::bindPhone);
         route("usercenter/user/password", userCenter::setPassword);
-        // [web] the app's login and bind-phone award (AutoLoginManager, LoginActivity, BindPhoneActivity)
+        // the app's login and bind-phone award (AutoLoginManager, LoginActivity, BindPhoneActivity)
         route("app=v2&c=login&a=autoRegister", login::autoRegister);
         route("app=v2&c=login&a=syncUserInfo", login::syncUserInfo);
         route("c=user&a=updateProfile", login::updateProfile);
         route("c=award&a=canBindPhone", login::canBindPhone);
         route("c=award&a=bindPhone", login::bindPhone);
-        // [account] a user's profile page (UserGeneralInfoActivity, UserGeneralInfoPostsFragment)
+        // a user's profile page (UserGeneralInfoActivity, UserGeneralInfoPostsFragment)
         route("api/user/apiIndex", userPages::profile);
         route("bbsapi/attention", userPages::follow);
         route("bbsapi/attention/*", userPages::attention);
         route("bbsapi/userPosts/*", userPages::posts);
         final SideMenu sideMenu = new SideMenu(this);
-        // [shelf] the side menu's entries (AutoMenuMod) and the discovery tab (DiscoveryMod)
+        // the side menu's entries (AutoMenuMod) and the discovery tab (DiscoveryMod)
         route("c=version&a=menu", sideMenu::menu);
         route("app=v2&c=collection&a=apiDiscovery", sideMenu::discovery);
         final Chapters chapters = new Chapters(this);
-        // [shelf] chapter downloads (DownloadBooks): a fiction book's info, its catalogue, a chapter's text
+        // chapter downloads (DownloadBooks): a fiction book's info, its catalogue, a chapter's text
         route("c=book&a=getInfo", chapters::info);
         route("app=v2&c=book&a=getChapter", chapters::catalogue);
         route("app=v2&c=book&a=getChapterContent2", chapters::content);
-        // [store] the bookstore home (bookstore.RecommendFragment's channels, its gender dialog) and the discovery feed (RecommendMod)
+        // the bookstore home (bookstore.RecommendFragment's channels, its gender dialog) and the discovery feed (RecommendMod)
         route("api/bookStore/choice", bookStore::choice);
         route("api/user/profile", bookStore::profile);
         route("c=preference&a=apiIndex", bookStore::feedIndex);
         route("app=v2&c=preference&a=apiGetBookList", bookStore::feedPage);
-        // [web] what book pages sell: a published book's chapters, a comic's chapters, packages to the shelf
+        // what book pages sell: a published book's chapters, a comic's chapters, packages to the shelf
         route("app=v2&c=publish&a=apiChapterContent", shop::publishChapter);
         route("app=v2&c=comic&a=apiChapterContent", shop::comicChapter);
         pages.route("app=v2&c=book&a=getChapterPackage", shop::bookPackage);
         pages.route("app=v2&c=tushu&a=package", shop::tushuPackage);
-        // [web] reports of finished app downloads (DownLoadIntentService's callback)
+        // reports of finished app downloads (DownLoadIntentService's callback)
         route("c=task&a=download", pages::downloaded);
         final StoreLists storeLists = new StoreLists(this);
-        // [store] category and tag book lists, block lists, the category menu and its searches, the rankings
+        // category and tag book lists, block lists, the category menu and its searches, the rankings
         route("c=detail&a=apiCategoryBookList", storeLists::categoryBooks);
         route("c=preference&a=apiPtagBookList", storeLists::tagBooks);
         route("c=bookStore&a=apiBlockList", storeLists::blocks);
@@ -264,28 +264,28 @@ public class ReaderServer {
         route("api/bookStore/category/getList", storeLists::categoryList);
         route("api/bookStore/rank/getMenu", storeLists::rankMenu);
         route("api/bookStore/bookList", storeLists::rankBooks);
-        // [store] the VIP zone and the members' free books, the app tasks' list
+        // the VIP zone and the members' free books, the app tasks' list
         route("app=v2&c=vip&a=apiVipZone", storeLists::vipZone);
         route("app=v2&c=vip&a=apiFreeBook", storeLists::freeBooks);
         route("c=task&a=getAppList", storeLists::appList);
-        // [pay] the wallet (MyCashFragment, CashExchangeActivity, GetCashSettingActivity, CashExchangeRecordActivity)
+        // the wallet (MyCashFragment, CashExchangeActivity, GetCashSettingActivity, CashExchangeRecordActivity)
         route("api/inviteFriendV2/cashPage", wallet::cashPage);
         route("api/inviteFriendV2/cashExchange", wallet::exchange);
         route("api/inviteFriendV2/cashExchange_apply", wallet::apply);
         route("api/inviteFriendV2/cashExchange_withdrawWay", wallet::withdrawWay);
         route("api/inviteFriendV2/cashRecord", wallet::cashRecord);
-        // [reader] the catalogue (ChapterCatalogLoader), the typefaces (CustomFontManager), reading time (ReadTimeMod)
+        // the catalogue (ChapterCatalogLoader), the typefaces (CustomFontManager), reading time (ReadTimeMod)
         route("c=book&a=getChapter", reading::chapterPage);
         route("app=v2&c=publish&a=apiChapters", reading::publishChapters);
         route("c=download&a=fonts", reading::fonts);
         route("c=data&a=readLength2", reading::readLength);
-        // [reader] the reading screen's batch purchases: what a batch costs, its package (sold when fetched)
+        // the reading screen's batch purchases: what a batch costs, its package (sold when fetched)
         route("app=v2&c=book&a=downloadBatchChapters", readingShop::batchInfo);
         pages.route("app=v2&c=book&a=batchPackage", readingShop::batchPackage);
-        // [social] comments, topics, book follows, my comments, the check-in (see Social)
+        // comments, topics, book follows, my comments, the check-in (see Social)
         social.addRoutes(this::route);
         final Comics comics = new Comics(this);
-        // [comic] the comic channel (ComicChannelMod), a comic's chapters and batch downloads (ComicChapterRepository, ComicAddDownloadFragment)
+        // the comic channel (ComicChannelMod), a comic's chapters and batch downloads (ComicChapterRepository, ComicAddDownloadFragment)
         route("c=comic&a=apiIndex", comics::index);
         route("c=comic&a=apiChapters", comics::chapters);
         route("app=v2&c=comic&a=apiChapterDownload", comics::download);

@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * [reader] What the reading screen asks of the stand-in backend: a book's catalogue page by page,
+ * What the reading screen asks of the stand-in backend: a book's catalogue page by page,
  * the typeface list and its font files, and the reports of reading time.
  */
 public class Reading {

@@ -16,7 +16,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * [reader] Buying a fiction book's next chapters from the reading screen: what a batch costs, and
+ * Buying a fiction book's next chapters from the reading screen: what a batch costs, and
  * the batch's package, which the server sells when it is fetched (the coins must cover it then).
  * Batches are 10, 50, 100 or 200 chapters; from 50 on there is a discount. A book marked
  * "limit_free" is not sold in batches.

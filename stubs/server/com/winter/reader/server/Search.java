@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * [detail] The search endpoints of the stand-in backend, computed from the catalogue (the app's
+ * The search endpoints of the stand-in backend, computed from the catalogue (the app's
  * books) and data/guide_books.json (partners, with their app, and the partners' books: id, cid the
  * partner, title, author, category_id, over, word, shelf_times, short_comment, first_chapter,
  * latest_chapter).

@@ -20,7 +20,7 @@ import java.util.Set;
 import java.util.function.BiConsumer;
 
 /**
- * [social] Comments, topics, follows and the daily check-in. Topics and their first comments come
+ * Comments, topics, follows and the daily check-in. Topics and their first comments come
  * from data/social.json; what readers post, like, follow and check in is stored here. Book comments
  * are kept in ReaderServer.comments (the book detail lists them too).
  *

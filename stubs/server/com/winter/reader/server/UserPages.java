@@ -111,7 +111,7 @@ public class UserPages {
     /** bbsapi/attention/{passid}, POST with _method=delete (AUTHORIZATION): stops following the user. */
     JsonElement attention(Request r) {
         if ("GET".equals(r.method)) {
-            // [social] bbsapi/attention/{passid}?page=: whom the user follows (see Social.following)
+            // bbsapi/attention/{passid}?page=: whom the user follows (see Social.following)
             return server.social.following(r);
         }
         if (!"delete".equals(r.get("_method"))) {

@@ -14,7 +14,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * [pay] The readers' cash (the invite rewards' wallet) under api/inviteFriendV2/, and the pay
+ * The readers' cash (the invite rewards' wallet) under api/inviteFriendV2/, and the pay
  * pages: the wallet page (cashPage), the options and their check (cashExchange: GET lists, POST
  * checks), the apply (cashExchange_apply), the withdrawal ways (cashExchange_withdrawWay: GET
  * reads, POST makes one the default, PUT edits), the records (cashRecord), the payment result page

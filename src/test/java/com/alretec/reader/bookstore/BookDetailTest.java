@@ -42,7 +42,7 @@ public class BookDetailTest {
     @Before
     public void setUp() throws Exception {
         server = Host.server();
-        // Screens of other issues that the page opens, known to the system here so their intents go out.
+        // Screens that the page opens, known to the system here so their intents go out.
         for (String screen : new String[]{"com.alretec.reader.activity.booklist.BookClassifyListActivity",
                 "com.alretec.reader.bookcomment.activity.BookCommentRatingActivity",
                 "com.alretec.reader.bookcomment.activity.BookCommentActivity",
