@@ -96,7 +96,7 @@ public class UpdateVersionFrgtActivityTest {
         assertEquals("1. 书架换肤\n2. 修复已知问题", ((TextView) update.findViewById(R.id.amy)).getText().toString());
         assertEquals(View.VISIBLE, update.findViewById(R.id.cancel).getVisibility());
 
-        Host.click(button(update.getWindow().getDecorView(), app.getString(R.string.web_knot_update_now)));
+        Host.click(button(update.getWindow().getDecorView(), app.getString(R.string.update_now)));
         assertTrue(update.isFinishing());
         Intent task = shadowOf(app).getNextStartedService();
         assertEquals(ShelfService.class.getName(), task.getComponent().getClassName());

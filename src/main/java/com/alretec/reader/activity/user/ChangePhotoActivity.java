@@ -36,7 +36,7 @@ public class ChangePhotoActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void initTitleBar() {
         super.initTitleBar();
-        mTitleBarView.setTitleBarName(getString(R.string.web_knot_change_avatar));
+        mTitleBarView.setTitleBarName(getString(R.string.profile_change_avatar));
     }
 
     @Override
@@ -70,14 +70,14 @@ public class ChangePhotoActivity extends BaseActivity implements View.OnClickLis
         }
         File avatar = new File(AppConstants.EXTERNAL_STORAGE_DIR + "/BookReader/avatar/" + ReaderUtils.getUserId() + ".jpg");
         if (!copy(data.getData(), avatar)) {
-            ToastUtil.show(getString(R.string.web_knot_avatar_failed));
+            ToastUtil.show(getString(R.string.profile_avatar_failed));
             return;
         }
         Uri photo = Uri.fromFile(avatar);
         MainApplication.getSharePrefer().edit().putString("photo", photo.toString()).apply();
         photoView.setImageURI(null);
         photoView.setImageURI(photo);
-        ToastUtil.show(getString(R.string.web_knot_avatar_changed));
+        ToastUtil.show(getString(R.string.profile_avatar_changed));
         setResult(RESULT_OK);
     }
 

@@ -33,7 +33,7 @@ public class MyUserEditActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initTitleBar() {
         super.initTitleBar();
-        mTitleBarView.setTitleBarName(getString(R.string.web_knot_edit_profile));
+        mTitleBarView.setTitleBarName(getString(R.string.profile_edit));
     }
 
     @Override
@@ -91,10 +91,10 @@ public class MyUserEditActivity extends BaseActivity implements View.OnClickList
                 if (response != null && response.getStatus() == 1) {
                     MainApplication.getSharePrefer().edit().putString("birthday", birthday)
                             .putString("bio", bio).apply();
-                    ToastUtil.show(R.string.web_knot_saved);
+                    ToastUtil.show(R.string.profile_saved);
                 } else {
                     ToastUtil.show(response != null && response.getMessage() != null
-                            ? response.getMessage() : getString(R.string.web_knot_save_failed));
+                            ? response.getMessage() : getString(R.string.profile_save_failed));
                 }
             }
 

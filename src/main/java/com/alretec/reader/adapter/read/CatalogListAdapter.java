@@ -64,7 +64,7 @@ public abstract class CatalogListAdapter extends BaseAdapter {
         TextView title = (TextView) convertView.findViewById(R.id.catalog_item_title);
         title.setText(entity.getTitle());
         title.setTextColor(mContext.getResources().getColor(isCurrent(position, entity)
-                ? R.color.reader_b_catalog_current : R.color.reader_b_catalog_text));
+                ? R.color.catalog_current : R.color.catalog_text));
         bindMark((TextView) convertView.findViewById(R.id.catalog_item_mark), entity);
         return convertView;
     }
