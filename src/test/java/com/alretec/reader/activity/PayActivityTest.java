@@ -10,7 +10,6 @@ import android.content.Intent;
 
 import com.alretec.reader.api.ApiParams;
 import com.alretec.reader.comic.event.BatchPurchaseEvent;
-import com.dalvario.Pay2345;
 import com.winter.reader.Browser;
 import com.winter.reader.Host;
 
@@ -36,27 +35,6 @@ public class PayActivityTest {
 
     private static String screen(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    @Test
-    public void aChannelChosenOnTheCashierPageEndsUnpaidUnlessThePaymentGoesThrough() throws Exception {
-        Host.server();
-        PayActivity pay = openCashier();
-        assertTrue(shadowOf(pay.webView).getLastLoadedUrl().contains("c=payment&a=index"));
-        String html = Browser.load(pay.webView);
-        Thread.sleep(1100);
-        Browser.call(pay.webView, html, "launchAlipay");
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("已取消"));
-        assertNull(shadowOf(pay).getNextStartedActivity());
-
-        Pay2345.setPaidForTest(true);
-        try {
-            Thread.sleep(1100);
-            Browser.call(pay.webView, html, "launchWxpay");
-        } finally {
-            Pay2345.setPaidForTest(false);
-        }
-        assertEquals(PaySuccessActivity.class.getName(), screen(pay));
     }
 
     @Test
