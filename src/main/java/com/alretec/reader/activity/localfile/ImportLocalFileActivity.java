@@ -26,8 +26,9 @@ import java.util.Locale;
 
 /**
  * Imports a book file of the device's storage to the shelf: lists the .txt and .epub files found
- * (three folders deep, hidden folders and Android/ left out); a tap puts the chosen one on the
- * shelf as a local book (type "1", its path in BookPath) and tells the shelf.
+ * (three folders deep, hidden folders, Android/ and the app's own books in BookReader/file/ left
+ * out); a tap puts the chosen one on the shelf as a local book (type "1", its path in BookPath)
+ * and tells the shelf.
  */
 public class ImportLocalFileActivity extends BaseActivity {
 
@@ -107,7 +108,8 @@ public class ImportLocalFileActivity extends BaseActivity {
                 continue;
             }
             if (child.isDirectory()) {
-                if (depth < MAX_DEPTH && !(depth == 0 && name.equals("Android"))) {
+                if (depth < MAX_DEPTH && !(depth == 0 && name.equals("Android"))
+                        && !child.getPath().equals(AppConstants.EXTERNAL_STORAGE_DIR + "/BookReader/file")) {
                     collect(child, depth + 1, found);
                 }
             } else {

@@ -31,6 +31,7 @@ import com.alretec.reader.models.BookInfoMod;
 import com.alretec.reader.pulltorefresh.shelf.PullToRefreshGridView;
 import com.alretec.reader.record.RecordActivity;
 import com.alretec.reader.service.ShelfService;
+import com.alretec.reader.util.AppConstants;
 import com.alretec.reader.views.DragLayer;
 import com.alretec.reader.views.EyeProtectManager;
 import com.winter.reader.Host;
@@ -48,8 +49,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -353,8 +356,16 @@ public class ShelfJobsTest {
         chooseFromMoreMenu(R.id.shelf_menu_import);
         Intent importer = shadowOf(main).getNextStartedActivity();
         assertEquals(ImportLocalFileActivity.class.getName(), importer.getComponent().getClassName());
-        assertTrue(Robolectric.buildActivity(ImportLocalFileActivity.class, importer).setup().get()
-                instanceof ImportLocalFileActivity);
+        // the app's own chapter files are no books to import
+        File chapter = new File(AppConstants.EXTERNAL_STORAGE_DIR + "/BookReader/file/1001/100101.txt");
+        chapter.getParentFile().mkdirs();
+        Files.write(chapter.toPath(), "<p>雨</p>".getBytes("UTF-8"));
+        ListView offered = Robolectric.buildActivity(ImportLocalFileActivity.class, importer).setup().get()
+                .findViewById(R.id.import_local_list);
+        Host.await(() -> offered.getAdapter() != null);
+        for (int i = 0; i < offered.getAdapter().getCount(); i++) {
+            assertFalse(offered.getAdapter().getItem(i).toString().startsWith("100101.txt"));
+        }
     }
 
     @Test
