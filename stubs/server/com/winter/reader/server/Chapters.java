@@ -10,8 +10,8 @@ import java.util.Base64;
 
 /**
  * A fiction book's chapters on the stand-in backend, as DownloadBooks asks for them: the book's
- * info for the shelf, its catalogue, one chapter's text. What a chapter costs, the reader's coins
- * and what the reader bought are Shop's.
+ * info for the shelf (a published book's too), its catalogue, one chapter's text. What a chapter
+ * costs, the reader's coins and what the reader bought are Shop's.
  */
 class Chapters {
 
@@ -35,7 +35,19 @@ class Chapters {
      * chapter}; status 0 "书籍不存在" for a book that is not fiction.
      */
     JsonElement info(Request request) {
-        JsonObject book = fiction(request);
+        return info(fiction(request));
+    }
+
+    /**
+     * c=tushu&a=info (param id): a published book as info gives a fiction book, bookType "2";
+     * status 0 "书籍不存在" for a book that is not a published one.
+     */
+    JsonElement tushuInfo(Request request) {
+        JsonObject book = server.catalogue.book(request.get("id"));
+        return info(book != null && "2".equals(Catalogue.type(book)) ? book : null);
+    }
+
+    private JsonElement info(JsonObject book) {
         if (book == null) {
             return ReaderServer.answer(0, "书籍不存在", JsonNull.INSTANCE);
         }
@@ -44,7 +56,7 @@ class Chapters {
         JsonObject data = new JsonObject();
         data.addProperty("id", book.get("id").getAsInt());
         data.addProperty("url_id", book.get("id").getAsInt());
-        data.addProperty("bookType", "0");
+        data.addProperty("bookType", Catalogue.type(book));
         data.addProperty("title", Books.text(book, "title"));
         data.addProperty("author", Books.text(book, "author"));
         data.addProperty("image_link", Books.text(book, "image_link"));

@@ -238,8 +238,9 @@ public class ReaderServer {
         route("c=version&a=menu", sideMenu::menu);
         route("app=v2&c=collection&a=apiDiscovery", sideMenu::discovery);
         final Chapters chapters = new Chapters(this);
-        // [shelf] chapter downloads (DownloadBooks): a fiction book's info, its catalogue, a chapter's text
+        // [shelf] chapter downloads (DownloadBooks) and packages to the shelf (Unzipper): a book's info, its catalogue, a chapter's text
         route("c=book&a=getInfo", chapters::info);
+        route("c=tushu&a=info", chapters::tushuInfo);
         route("app=v2&c=book&a=getChapter", chapters::catalogue);
         route("app=v2&c=book&a=getChapterContent2", chapters::content);
         // [store] the bookstore home (bookstore.RecommendFragment's channels, its gender dialog) and the discovery feed (RecommendMod)

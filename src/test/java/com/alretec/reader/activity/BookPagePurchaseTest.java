@@ -13,12 +13,15 @@ import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.alretec.reader.MainActivity;
 import com.alretec.reader.api.ApiParams;
 import com.alretec.reader.app.MainApplication;
 import com.alretec.reader.database.ComicPageDao;
 import com.alretec.reader.entities.BaseBook;
+import com.alretec.reader.frgt.user.BookShelfGridFragment;
 import com.alretec.reader.login.AutoLoginManager;
 import com.alretec.reader.login.UserCenterManager;
 import com.alretec.reader.models.BookInfoMod;
@@ -32,12 +35,14 @@ import com.winter.reader.R;
 import com.winter.reader.server.ReaderServer;
 
 import org.geometerplus.android.fbreader.FBReader;
+import org.geometerplus.zlibrary.text.model.ZLTextModel;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -92,6 +97,30 @@ public class BookPagePurchaseTest {
         return new File(AppConstants.EXTERNAL_STORAGE_DIR + "/BookReader/file/" + bookId + "/" + chapterId + ".txt");
     }
 
+    /**
+     * The main screen's shelf grid shows the book; a tap there opens it in the reader, whose text
+     * model is returned once loaded.
+     */
+    private static ZLTextModel openFromTheShelf(int bookId) throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            Thread.sleep(450); // past the tab bar's tap guard (ReaderUtils.isFastClick)
+            Host.click(main.get().findViewById(R.id.a1r));
+            BookShelfGridFragment shelf = BookShelfGridFragment.getInstance();
+            int at = 0;
+            while (shelf.getAdapter().getItem(at).getBook().getId() != bookId) {
+                at++;
+            }
+            GridView grid = shelf.getBookGridView();
+            Host.click(grid.getChildAt(at - grid.getFirstVisiblePosition()));
+            FBReader reader = Robolectric.buildActivity(FBReader.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
+            Host.await(reader::isBookLoadCompleted);
+            return reader.getReaderApp().getTextView().getModel();
+        } finally {
+            main.pause().stop().destroy();
+        }
+    }
+
     @Test
     public void aFictionBooksPackageComesDownForASignedInReader() throws Exception {
         BrowserFrgtActivity browser = open("1003");
@@ -116,6 +145,9 @@ public class BookPagePurchaseTest {
                 FileUtils.readFile(chapterFile(1003, "100303").getPath(), null));
         java.util.List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
         assertEquals(2014004, broadcasts.get(broadcasts.size() - 1).getIntExtra("what", 0));
+        // the book is on the shelf, as the page is told, and opens from there
+        Host.await(() -> BookInfoMod.getInstance().isExistsInShelf(1003) == 1);
+        assertEquals("第一章 坠星", openFromTheShelf(1003).getParagraphText(0));
     }
 
     @Test
@@ -172,6 +204,10 @@ public class BookPagePurchaseTest {
         Browser.press(web, html, "下载到书架");
         Host.await(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(chapterFile(2001, "200103").exists());
+        Host.await(() -> BookInfoMod.getInstance().isBookInDB("2001", "2"));
+        ZLTextModel model = openFromTheShelf(2001);
+        assertEquals("春 · 山路", model.getParagraphText(0));
+        assertTrue(model.getParagraphText(1).startsWith("上山的路只有一条"));
     }
 
     @Test

@@ -31,11 +31,4 @@ public class ReceiversTest {
         Intent started = startedShelfTask(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertEquals(20180131, started.getIntExtra("task_type", 0));
     }
-
-    @Test
-    public void aPushedBookReachesShelfService() {
-        Intent started = startedShelfTask(new Intent("com.alretec.reader.PUSH_BOOK").putExtra("push_book_id", 1003));
-        assertEquals(2014015, started.getIntExtra("task_type", 0));
-        assertEquals(1003, started.getIntExtra("push_book_id", 0));
-    }
 }

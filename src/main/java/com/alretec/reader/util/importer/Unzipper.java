@@ -4,8 +4,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alretec.reader.api.ServerApi;
+import com.alretec.reader.entities.BaseBook;
+import com.alretec.reader.entities.response.BookResponse;
+import com.alretec.reader.models.BookInfoMod;
 import com.alretec.reader.util.AppConstants;
 import com.alretec.reader.util.FileUtils;
+import com.alretec.reader.util.ReaderUtils;
+import com.km.easyhttp.callback.HttpCallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -13,14 +19,17 @@ import java.io.IOException;
 /**
  * Imports the books pushed into a folder as zips: each NAME.zip is extracted into the folder
  * beside it, BookReader/file/NAME (the layout that downloaded books have), and then deleted. Works
- * on a thread of its own and tells the listener on the main thread.
+ * on a thread of its own and tells the listener on the main thread. Each book extracted is put on
+ * the shelf with the info the backend gives of it.
  */
 public class Unzipper {
 
+    private final Context context;
     private final UnzipListener listener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public Unzipper(Context context, UnzipListener listener) {
+        this.context = context.getApplicationContext();
         this.listener = listener;
     }
 
@@ -84,6 +93,7 @@ public class Unzipper {
                     throw new IOException("cannot keep " + name);
                 }
             }
+            shelve(bookId, !publishedBook ? "0" : new File(bookRoot, ".epub/" + bookId + "/all.epub").exists() ? "3" : "2");
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -127,6 +137,7 @@ public class Unzipper {
             try {
                 FileUtils.unzip(zip, new File(bookDir, name.substring(0, name.length() - ".zip".length())));
                 zip.delete();
+                shelve(name.substring(0, name.length() - ".zip".length()), "0");
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -144,6 +155,28 @@ public class Unzipper {
             }
         }
         tellFinish(all);
+    }
+
+    /**
+     * Puts the book on the shelf as bookType ("0" fiction, "2" a published book, "3" one kept as
+     * an epub) with the info the backend gives of it, then tells the shelf.
+     */
+    private void shelve(String bookId, final String bookType) {
+        ServerApi.getBookInfo("0".equals(bookType) ? "0" : "2", Integer.parseInt(bookId), new HttpCallback<BookResponse>() {
+            @Override
+            public void onSuccess(BookResponse response) {
+                if (response.getStatus() == 1) {
+                    BaseBook book = response.getData();
+                    book.setBookType(bookType);
+                    BookInfoMod.getInstance().addBookToShelf(book, BookInfoMod.TypeOfAddBook.Manual);
+                    ReaderUtils.sendBroadcast(context, "com.alretec.reader.frgt.shelf.user.BookShelfGridFrgt.RECEIVER", 2014004);
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable error, String message) {
+            }
+        });
     }
 
     private void tellFinish(final boolean success) {

@@ -27,17 +27,20 @@ import com.alretec.reader.api.ApiParams;
 import com.alretec.reader.app.MainApplication;
 import com.alretec.reader.entities.BaseBook;
 import com.alretec.reader.entities.ShelfInfo;
+import com.alretec.reader.login.AutoLoginManager;
 import com.alretec.reader.models.BookInfoMod;
 import com.alretec.reader.pulltorefresh.shelf.PullToRefreshGridView;
 import com.alretec.reader.record.RecordActivity;
 import com.alretec.reader.service.ShelfService;
 import com.alretec.reader.util.AppConstants;
+import com.alretec.reader.util.ReaderUtils;
 import com.alretec.reader.views.DragLayer;
 import com.alretec.reader.views.EyeProtectManager;
 import com.winter.reader.Host;
 import com.winter.reader.R;
 import com.winter.reader.server.ReaderServer;
 
+import org.geometerplus.android.fbreader.FBReader;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +53,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -57,6 +61,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** The shelf tab of the main screen: its books, the pull to refresh, the edit mode, the "more" menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -366,6 +372,32 @@ public class ShelfJobsTest {
         for (int i = 0; i < offered.getAdapter().getCount(); i++) {
             assertFalse(offered.getAdapter().getItem(i).toString().startsWith("100101.txt"));
         }
+    }
+
+    @Test
+    public void aPushedBookComesOntoTheShelfAndOpensFromThere() throws Exception {
+        Host.server();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new AutoLoginManager().autoLogin();
+        Host.await(ReaderUtils::isLoggedIn);
+        File pushed = new File(AppConstants.EXTERNAL_STORAGE_DIR + "/BookReader/file/zs/1002.zip");
+        pushed.getParentFile().mkdirs();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(pushed))) {
+            zip.putNextEntry(new ZipEntry("100201.txt"));
+            zip.write("<p>候车室里已经没有空座了。</p>".getBytes("UTF-8"));
+        }
+        BookShelfGridFragment shelf = openShelf();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.alretec.reader.PUSH_BOOK").putExtra("push_book_id", 1002));
+        ShadowLooper.idleMainLooper();
+        runStartedService();
+
+        Host.await(() -> shelf.getAdapter().getCount() == 1);
+        assertEquals(1, BookInfoMod.getInstance().isExistsInShelf(1002));
+        assertEquals("北站以北", shelf.getAdapter().getItem(0).getBook().getTitle());
+        Host.click(cell(shelf.getBookGridView(), 0));
+        FBReader reader = Robolectric.buildActivity(FBReader.class, shadowOf(controller.get()).getNextStartedActivity()).setup().get();
+        Host.await(reader::isBookLoadCompleted);
+        assertEquals("第一章 晚点", reader.getReaderApp().getTextView().getModel().getParagraphText(0));
     }
 
     @Test
