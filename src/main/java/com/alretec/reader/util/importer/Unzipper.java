@@ -19,8 +19,8 @@ import java.io.IOException;
 /**
  * Imports the books pushed into a folder as zips: each NAME.zip is extracted into the folder
  * beside it, BookReader/file/NAME (the layout that downloaded books have), and then deleted. Works
- * on a thread of its own and tells the listener on the main thread. Each book extracted is put on
- * the shelf with the info the backend gives of it.
+ * on a thread of its own and tells the listener on the main thread. Each book extracted (a pushed
+ * one when NAME is its id) is put on the shelf with the info the backend gives of it.
  */
 public class Unzipper {
 
@@ -134,10 +134,13 @@ public class Unzipper {
             if (!zip.isFile() || !name.endsWith(".zip")) {
                 continue;
             }
+            String bookId = name.substring(0, name.length() - ".zip".length());
             try {
-                FileUtils.unzip(zip, new File(bookDir, name.substring(0, name.length() - ".zip".length())));
+                FileUtils.unzip(zip, new File(bookDir, bookId));
                 zip.delete();
-                shelve(name.substring(0, name.length() - ".zip".length()), "0");
+                if (bookId.matches("\\d+")) {
+                    shelve(bookId, "0");
+                }
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
