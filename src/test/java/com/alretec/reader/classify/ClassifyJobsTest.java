@@ -52,10 +52,10 @@ public class ClassifyJobsTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** The book names shown, after the filter rows. */
+    /** The book names shown, after the filter rows (none while the page is still loading). */
     private static List<String> titles(RecyclerView list) throws Exception {
         List<String> titles = new ArrayList<>();
-        for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
+        for (int i = 1; list.isShown() && i < list.getAdapter().getItemCount(); i++) {
             TextView title = (TextView) row(list, i).findViewById(R.id.title);
             if (title != null) {
                 titles.add(title.getText().toString());

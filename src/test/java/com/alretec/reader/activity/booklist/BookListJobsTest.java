@@ -32,10 +32,10 @@ public class BookListJobsTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** The book names shown, after the filter header. */
+    /** The book names shown, after the filter header (none while the page is still loading). */
     private static List<String> titles(RecyclerView list) throws Exception {
         List<String> titles = new ArrayList<>();
-        for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
+        for (int i = 1; list.isShown() && i < list.getAdapter().getItemCount(); i++) {
             TextView title = (TextView) row(list, i).findViewById(R.id.title);
             if (title != null) {
                 titles.add(title.getText().toString());
