@@ -43,8 +43,11 @@ public class ClassifyJobsTest {
     }
 
     private static View row(final RecyclerView list, final int position) throws Exception {
-        list.scrollToPosition(position);
-        Host.await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        // asked again while waiting: a layout for a change of the list's data may take the scroll's place
+        Host.await(() -> {
+            list.scrollToPosition(position);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -52,10 +55,10 @@ public class ClassifyJobsTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** The book names shown, after the filter rows (none while the page is still loading). */
+    /** The book names shown, after the filter rows. */
     private static List<String> titles(RecyclerView list) throws Exception {
         List<String> titles = new ArrayList<>();
-        for (int i = 1; list.isShown() && i < list.getAdapter().getItemCount(); i++) {
+        for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
             TextView title = (TextView) row(list, i).findViewById(R.id.title);
             if (title != null) {
                 titles.add(title.getText().toString());

@@ -27,15 +27,18 @@ import java.util.List;
 public class BookListJobsTest {
 
     private static View row(final RecyclerView list, final int position) throws Exception {
-        list.scrollToPosition(position);
-        Host.await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        // asked again while waiting: a layout for a change of the list's data may take the scroll's place
+        Host.await(() -> {
+            list.scrollToPosition(position);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** The book names shown, after the filter header (none while the page is still loading). */
+    /** The book names shown, after the filter header. */
     private static List<String> titles(RecyclerView list) throws Exception {
         List<String> titles = new ArrayList<>();
-        for (int i = 1; list.isShown() && i < list.getAdapter().getItemCount(); i++) {
+        for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
             TextView title = (TextView) row(list, i).findViewById(R.id.title);
             if (title != null) {
                 titles.add(title.getText().toString());
