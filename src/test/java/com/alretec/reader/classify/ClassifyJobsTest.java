@@ -23,10 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** The category menu (the classify tab, ClassifyFragment) and a category's books with their filters (ClassifyListActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -43,9 +45,11 @@ public class ClassifyJobsTest {
     }
 
     private static View row(final RecyclerView list, final int position) throws Exception {
-        // asked again while waiting: a layout for a change of the list's data may take the scroll's place
+        // asked again while waiting, a frame's time a look: a layout for a change of the list's data
+        // may take the scroll's place, and the next frame may be due only later
         Host.await(() -> {
             list.scrollToPosition(position);
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
             return list.findViewHolderForAdapterPosition(position) != null;
         });
         return list.findViewHolderForAdapterPosition(position).itemView;

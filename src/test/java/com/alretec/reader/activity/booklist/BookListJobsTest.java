@@ -17,19 +17,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** The category and tag book lists (BookClassifyListActivity) and the block lists (BookBlockListActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class BookListJobsTest {
 
     private static View row(final RecyclerView list, final int position) throws Exception {
-        // asked again while waiting: a layout for a change of the list's data may take the scroll's place
+        // asked again while waiting, a frame's time a look: a layout for a change of the list's data
+        // may take the scroll's place, and the next frame may be due only later
         Host.await(() -> {
             list.scrollToPosition(position);
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
             return list.findViewHolderForAdapterPosition(position) != null;
         });
         return list.findViewHolderForAdapterPosition(position).itemView;
