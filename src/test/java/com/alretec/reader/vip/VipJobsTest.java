@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,6 +30,7 @@ import java.util.List;
 
 /** The VIP zone (VIPPrivilegesActivity) and the members' free books (VIPFreeBookActivity). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VipJobsTest {
 
     private static final String TOKEN = "token-vip";
@@ -64,6 +66,13 @@ public class VipJobsTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The button's word fits its height, in the middle (measured with the real fonts: NATIVE graphics). */
+    private static void assertWordFits(TextView button) {
+        int top = button.getTotalPaddingTop(), bottom = button.getTotalPaddingBottom();
+        assertTrue(button.getLayout().getHeight() <= button.getHeight() - top - bottom);
+        assertTrue(Math.abs(top - bottom) <= 1);
+    }
+
     /** Taps past the zone's 500 ms guard against double taps. */
     private static void tap(View view) throws Exception {
         Thread.sleep(520);
@@ -87,6 +96,9 @@ public class VipJobsTest {
         assertEquals("开通会员", text(zone.findViewById(R.id.m8), R.id.m8));
         assertEquals("尚未开通包月会员服务", text(zone.findViewById(R.id.m7), R.id.m7));
         assertEquals(View.VISIBLE, zone.findViewById(R.id.ma).getVisibility());
+        assertWordFits(zone.findViewById(R.id.m8));
+        assertEquals("查看书单", text(zone.findViewById(R.id.ali), R.id.alr));
+        assertWordFits(zone.findViewById(R.id.ali).findViewById(R.id.alr));
 
         tap(zone.findViewById(R.id.m8));
         Intent recharge = shadowOf(zone).getNextStartedActivity();
@@ -100,6 +112,7 @@ public class VipJobsTest {
         server.shop.grantVip("passid:100001", 30);
         VIPPrivilegesActivity zone = openZone();
         assertEquals("立即续费", text(zone.findViewById(R.id.m8), R.id.m8));
+        assertWordFits(zone.findViewById(R.id.m8));
         String expiry = ReaderUtils.formatTime(server.shop.vipExpiry("passid:100001") * 1000L, "yyyy-MM-dd");
         assertEquals("会员" + expiry + "到期", text(zone.findViewById(R.id.m7), R.id.m7));
         assertEquals("加速提升100成长值", text(zone.findViewById(R.id.alk), R.id.alq));
