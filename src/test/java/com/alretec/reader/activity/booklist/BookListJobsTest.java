@@ -28,22 +28,25 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class BookListJobsTest {
 
+    /** The row at position, or null once a change of the list's data has left the position out. */
     private static View row(final RecyclerView list, final int position) throws Exception {
         // asked again while waiting, a frame's time a look: a layout for a change of the list's data
         // may take the scroll's place, and the next frame may be due only later
         Host.await(() -> {
             list.scrollToPosition(position);
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            return list.findViewHolderForAdapterPosition(position) != null;
+            return position >= list.getAdapter().getItemCount() || list.findViewHolderForAdapterPosition(position) != null;
         });
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
     }
 
     /** The book names shown, after the filter header. */
     private static List<String> titles(RecyclerView list) throws Exception {
         List<String> titles = new ArrayList<>();
         for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
-            TextView title = (TextView) row(list, i).findViewById(R.id.title);
+            View row = row(list, i);
+            TextView title = row == null ? null : (TextView) row.findViewById(R.id.title);
             if (title != null) {
                 titles.add(title.getText().toString());
             }
