@@ -2,13 +2,18 @@ package com.winter.reader;
 
 import static org.junit.Assert.fail;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.winter.reader.server.ReaderServer;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /** What the tests need of the host: the stand-in backend, and waiting for work off the main thread. */
 public class Host {
@@ -40,5 +45,31 @@ public class Host {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** The list's row at position, or null once a change of the list's data has left the position out. */
+    public static View row(final RecyclerView list, final int position) throws Exception {
+        // asked again while waiting, a frame's time a look: a layout for a change of the list's data
+        // may take the scroll's place, and the next frame may be due only later
+        await(() -> {
+            list.scrollToPosition(position);
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            return position >= list.getAdapter().getItemCount() || list.findViewHolderForAdapterPosition(position) != null;
+        });
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** The book names that a book list shows after its first row (the filters). */
+    public static List<String> titles(RecyclerView list) throws Exception {
+        List<String> titles = new ArrayList<>();
+        for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            TextView title = row == null ? null : (TextView) row.findViewById(R.id.title);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
     }
 }

@@ -1,5 +1,7 @@
 package com.alretec.reader.classify;
 
+import static com.winter.reader.Host.row;
+import static com.winter.reader.Host.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,12 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /** The category menu (the classify tab, ClassifyFragment) and a category's books with their filters (ClassifyListActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -44,34 +42,8 @@ public class ClassifyJobsTest {
         }
     }
 
-    /** The row at position, or null once a change of the list's data has left the position out. */
-    private static View row(final RecyclerView list, final int position) throws Exception {
-        // asked again while waiting, a frame's time a look: a layout for a change of the list's data
-        // may take the scroll's place, and the next frame may be due only later
-        Host.await(() -> {
-            list.scrollToPosition(position);
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            return position >= list.getAdapter().getItemCount() || list.findViewHolderForAdapterPosition(position) != null;
-        });
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** The book names shown, after the filter rows. */
-    private static List<String> titles(RecyclerView list) throws Exception {
-        List<String> titles = new ArrayList<>();
-        for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
-            View row = row(list, i);
-            TextView title = row == null ? null : (TextView) row.findViewById(R.id.title);
-            if (title != null) {
-                titles.add(title.getText().toString());
-            }
-        }
-        return titles;
     }
 
     @Test

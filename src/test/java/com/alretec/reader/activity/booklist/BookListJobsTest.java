@@ -1,5 +1,7 @@
 package com.alretec.reader.activity.booklist;
 
+import static com.winter.reader.Host.row;
+import static com.winter.reader.Host.titles;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -17,42 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /** The category and tag book lists (BookClassifyListActivity) and the block lists (BookBlockListActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class BookListJobsTest {
-
-    /** The row at position, or null once a change of the list's data has left the position out. */
-    private static View row(final RecyclerView list, final int position) throws Exception {
-        // asked again while waiting, a frame's time a look: a layout for a change of the list's data
-        // may take the scroll's place, and the next frame may be due only later
-        Host.await(() -> {
-            list.scrollToPosition(position);
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            return position >= list.getAdapter().getItemCount() || list.findViewHolderForAdapterPosition(position) != null;
-        });
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
-    /** The book names shown, after the filter header. */
-    private static List<String> titles(RecyclerView list) throws Exception {
-        List<String> titles = new ArrayList<>();
-        for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
-            View row = row(list, i);
-            TextView title = row == null ? null : (TextView) row.findViewById(R.id.title);
-            if (title != null) {
-                titles.add(title.getText().toString());
-            }
-        }
-        return titles;
-    }
 
     /** Taps a filter of the list's header, past the list's 300 ms guard against double taps. */
     private static void tap(RecyclerView list, int id) throws Exception {
