@@ -2,6 +2,7 @@ package com.alretec.reader;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -64,7 +65,11 @@ public class ReaderWebView extends WebView{
 					String contentDisposition, String mimetype, long contentLength) {
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-				ReaderWebView.this.context.startActivity(intent);
+				try {
+					ReaderWebView.this.context.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// No installed app can view this link; ignore the download.
+				}
 			}
 		});
 		progressBar = new ProgressBar(context, null,android.R.attr.progressBarStyleHorizontal);
@@ -103,7 +108,7 @@ public class ReaderWebView extends WebView{
 				.setLayoutAlgorithm(LayoutAlgorithm.NARROW_COLUMNS);
 		webSettings.setUseWideViewPort(true);
 		webSettings.setLoadWithOverviewMode(true);
-		webSettings.setSavePassword(true);
+		webSettings.setSavePassword(false);
 		webSettings.setSaveFormData(true);
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setSupportZoom(false);
