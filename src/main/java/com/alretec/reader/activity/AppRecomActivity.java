@@ -350,9 +350,9 @@ public class AppRecomActivity extends BaseActivity implements DownloadListener {
         if (listView != null && task != null) {
             int firstPos = listView.getFirstVisiblePosition();
             int lastPos = listView.getLastVisiblePosition();
-            // Scans the visible positions except the last two. The first matching row with a
+            // Scans the adapter indices of the visible rows. The first matching row with a
             // ViewHolder tag gets the text and ends the loop.
-            for (int i = firstPos; i <= lastPos - 2; i++) {
+            for (int i = firstPos - 1; i <= lastPos - 1; i++) {
                 if (adapter.getEntity(i) != null
                         && task.getFilePath().equals(
                                 AppConstants.APKS_DIR + "/" + adapter.getEntity(i).getAppPackage()
