@@ -211,7 +211,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
                     //将类似kmreader://xxx的schema转为https://xxx
                     pageUrl = urlStr.replace("kmreader", "https");
                     JSONObject params = ApiParams.buildBaseParams();
-                    pageUrl += ("&param=" + ParamEncoder.encode(JSONObjectInstrumentation.toString(params)));
+                    pageUrl += ((pageUrl.contains("?") ? "&" : "?") + "param=" + ParamEncoder.encode(JSONObjectInstrumentation.toString(params)));
                 }
             } else {
                 fromExternal = intent.getBooleanExtra("notify_open_main_activity", false);
@@ -864,9 +864,9 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
         if (balanceConfirmButton.getText() != null && balanceConfirmButton.getText().equals("余额不足，去充值")) {
             UIUtil.removeLoadingView();
             balanceViewStub.setVisibility(View.INVISIBLE);
-            int price = Integer.valueOf((String) originalPriceView.getText());
-            int cost = Integer.valueOf((String) costView.getText());
-            int balance = Integer.valueOf((String) totalView.getText());
+            int price = parseAmount(originalPriceView.getText());
+            int cost = parseAmount(costView.getText());
+            int balance = parseAmount(totalView.getText());
             final BatchChapterBuyInfoEntity buyInfoEntity = new BatchChapterBuyInfoEntity(currentBook.getChapterID(), price, cost, balance);
             showPaymentPanel(buyInfoEntity);
         } else {
@@ -926,6 +926,11 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
                 }
             });
         }
+    }
+
+    private static int parseAmount(CharSequence text) {
+        String digits = text == null ? "" : text.toString().replaceAll("[^0-9]", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
     public void downloadChapter2() {
@@ -1502,6 +1507,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
             }
             refreshLayout.removeAllViews();
             webView.removeAllViews();
+            webView.destroy();
         } catch (Exception e) {
             Logger.error(logTag, e.toString());
         }

@@ -29,6 +29,8 @@ import com.alretec.reader.util.AppConstants;
 import com.alretec.reader.util.ErrorMessages;
 import com.alretec.reader.util.FileUtils;
 import com.alretec.reader.util.ReaderUtils;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.winter.reader.Browser;
 import com.winter.reader.Host;
 import com.winter.reader.R;
@@ -231,6 +233,28 @@ public class BookPagePurchaseTest {
         assertNull(shadowOf(browser).getNextStartedActivity());
         assertEquals(100, server.shop.balance(reader));
         assertFalse(server.shop.bought.contains(reader + "/2001"));
+    }
+
+    @Test
+    public void aBookWithoutADiscountAsksToRechargeForItsWholePrice() throws Exception {
+        signInAsGuest();
+        JsonObject book = server.catalogue.book("2001");
+        JsonElement discount = book.remove("discount_currency");
+        try {
+            BrowserFrgtActivity browser = open("2001");
+            WebView web = browser.getWebView();
+            String html = Browser.load(web);
+            later();
+            Browser.press(web, html, "阅读");
+            Host.await(() -> shown(browser, R.id.ai3));
+            assertEquals("余额不足，去充值", text(browser, R.id.aig));
+            Host.click(browser.findViewById(R.id.aig));
+            assertTrue(shown(browser, R.id.an8));
+            assertEquals("300", Uri.parse(shadowOf((WebView) browser.findViewById(R.id.anc)).getLastLoadedUrl())
+                    .getQueryParameter("chapter_currency"));
+        } finally {
+            book.add("discount_currency", discount);
+        }
     }
 
     @Test
