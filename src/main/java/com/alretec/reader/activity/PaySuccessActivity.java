@@ -113,6 +113,10 @@ public class PaySuccessActivity extends BaseActivity implements SwipeRefreshLayo
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     switch (keyCode) {
       case 4:
+        if (this.webView.canGoBack()) {
+          goBackOrExit();
+          return true;
+        }
         goBackOrExit();
         break;
     }
