@@ -110,10 +110,14 @@ public class TopicInteractionActivity extends BaseActivity2 implements WebViewCa
                                 }
 
                                 public void handleResponse(BaseResponse response) {
+                                    if (response == null || response.getStatus() != 1) {
+                                        adapter.updateLikeState(position, false, viewHolder);
+                                    }
                                 }
 
                                 @Override
                                 public void onFailure(Throwable t, String strMsg) {
+                                    adapter.updateLikeState(position, false, viewHolder);
                                 }
                             });
                 } else {
@@ -224,6 +228,7 @@ public class TopicInteractionActivity extends BaseActivity2 implements WebViewCa
                             } else if (loadType == MODE_REFRESH) {
                                 emptyView.setVisibility(View.VISIBLE);
                                 mList.setAutoLoadMoreEnable(false);//没有评论时关闭自动加载
+                                adapter.setData(entity.getComments().getList());
                             }
                         } else {
                             // pageCount is taken only from a non-empty page.
@@ -232,6 +237,8 @@ public class TopicInteractionActivity extends BaseActivity2 implements WebViewCa
                                 // Refresh and reload replace the list. Load-more appends and sets
                                 // the load-more state back to 0.
                                 adapter.setData(entity.getComments().getList());
+                                emptyView.setVisibility(View.GONE);
+                                mList.setAutoLoadMoreEnable(true);
                             } else if (loadType == MODE_LOAD_MORE) {
                                 adapter.appendData(entity.getComments().getList());
                                 mList.setLoadMoreState(0);
@@ -245,6 +252,7 @@ public class TopicInteractionActivity extends BaseActivity2 implements WebViewCa
                     } else if (loadType == MODE_RELOAD) {
 
                     } else if (loadType == MODE_LOAD_MORE) {
+                        page -= 1;
                         mList.setLoadMoreState(2);
                     }
                 }
@@ -255,6 +263,7 @@ public class TopicInteractionActivity extends BaseActivity2 implements WebViewCa
                 if (loadType == MODE_REFRESH) {
                     setLoadState(PageStateView.LoadState.ERROR);
                 } else if (loadType == MODE_LOAD_MORE) {
+                    page -= 1;
                     mList.setLoadMoreState(2);
                 }
             }
