@@ -84,6 +84,12 @@ public class BookClassifyListActivity extends BaseActivity2 implements CommonBoo
     private int currentPage = 0;
     private int pageCount = 999;
 
+    /**
+     * Raised on every filter reload. Responses carrying an older value belong to a previous filter
+     * and are ignored.
+     */
+    private int requestSerial = 0;
+
     @Override
     protected View createView() {
         Intent intent = getIntent();
@@ -135,7 +141,7 @@ public class BookClassifyListActivity extends BaseActivity2 implements CommonBoo
             }
 
             public void handleResponse(BookClassifyResponse response) {
-                if (response == null || response.getStatus() != 1) {
+                if (response == null || response.getStatus() != 1 || response.getData() == null) {
                     setLoadState(PageStateView.LoadState.ERROR);
                     return;
                 }
@@ -317,6 +323,7 @@ public class BookClassifyListActivity extends BaseActivity2 implements CommonBoo
             return;
         }
 
+        final int serial = requestSerial;
         ServerApi.getCategoryBookList(byTag, listId, getSortValue(0), getSortValue(1), getSortValue(2), currentPage + 1, new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
@@ -329,6 +336,7 @@ public class BookClassifyListActivity extends BaseActivity2 implements CommonBoo
             }
 
             public void handleMoreResponse(BookClassifyResponse response) {
+                if (serial != requestSerial) return;
                 if (response == null || response.getStatus() != 1) {
                     recyclerView.setLoadMoreState(1);
                 } else {
@@ -354,6 +362,7 @@ public class BookClassifyListActivity extends BaseActivity2 implements CommonBoo
 
     private void reloadList() {
         ServerApi.setRequestTimeout(3);
+        final int serial = ++requestSerial;
         ServerApi.getCategoryBookList(byTag, listId, getSortValue(0), getSortValue(1), getSortValue(2), 1, new HttpCallback() {
 
             @Override
@@ -394,6 +403,7 @@ public class BookClassifyListActivity extends BaseActivity2 implements CommonBoo
             }
 
             public void handleReloadResponse(BookClassifyResponse response) {
+                if (serial != requestSerial) return;
                 if (response == null || response.getStatus() != 1) {
                     recyclerView.setLoadMoreState(1);
                 } else {
