@@ -26,6 +26,7 @@ import com.km.skin.base.engine.SkinEngine;
 import com.km.skin.core.listener.SkinSwitchCallback;
 import com.km.skin.core.loader.SkinLoader;
 import com.winter.reader.R;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -149,8 +150,15 @@ public class SettingSkinActivity extends BaseActivity implements SkinAdapter.Ski
             }
 
             public void handleSkinResponse(String str) {
+                SkinResponse skinResponse = null;
                 if (str != null) {
-                    SkinResponse skinResponse = (SkinResponse) MainApplication.getGson().fromJson(str, SkinResponse.class);
+                    try {
+                        skinResponse = (SkinResponse) MainApplication.getGson().fromJson(str, SkinResponse.class);
+                    } catch (JsonParseException e) {
+                        Logger.log(SettingSkinActivity.TAG, "skin list parse failed");
+                    }
+                }
+                if (skinResponse != null) {
                     SettingSkinActivity.this.showSkinList(skinResponse.getData());
                 } else {
                     SettingSkinActivity.this.showSkinList((List<SkinEntity>) null);
@@ -209,10 +217,13 @@ public class SettingSkinActivity extends BaseActivity implements SkinAdapter.Ski
             }
         } else {
             // With no server list, the entries saved by the last successful show are reused with
-            // the statuses they had then.
+            // the download statuses they had then; the in-use flag follows the saved skin name.
             List<SkinWrapEntity> cachedSkins = ReaderUtils.getCachedSkinList();
             if (cachedSkins != null && !cachedSkins.isEmpty()) {
-                arrayList.addAll(ReaderUtils.getCachedSkinList());
+                for (SkinWrapEntity cachedSkin : cachedSkins) {
+                    cachedSkin.setUse(cachedSkin.getName().equals(currentSkinName) && isSkinFileExists(cachedSkin.getName()));
+                }
+                arrayList.addAll(cachedSkins);
             }
         }
         ensureSkinSelected(arrayList);
