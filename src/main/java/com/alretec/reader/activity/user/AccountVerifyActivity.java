@@ -40,6 +40,7 @@ public class AccountVerifyActivity extends BaseActivity {
      * be rescheduled, so every successful send creates a new one.
      */
     private Timer countdownTimer = new Timer();
+    private boolean destroyed;
     /**
      * Ticks come here instead of being handled in the TimerTask. The task runs on the Timer's own
      * thread, and views may only be touched on this Handler's thread.
@@ -127,6 +128,9 @@ public class AccountVerifyActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(AccountResult result) {
+                    if (destroyed) {
+                        return;
+                    }
                     if (result.code == 200) {
                         ToastUtil.show("发送验证成功");
                         mVerifyCodeSend.setVisibility(View.GONE);
@@ -216,6 +220,7 @@ public class AccountVerifyActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Stops the countdown and queued ticks so the handler never updates views after destroy.
+        destroyed = true;
         countdownTimer.cancel();
         countdownHandler.removeMessages(COUNTDOWN_MSG_WHAT);
         super.onDestroy();
