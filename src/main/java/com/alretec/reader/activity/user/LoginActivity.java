@@ -1019,9 +1019,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     public void onFailure(Request request,
                             AuthResult response) {
                         super.onFailure(request, response);
-                        ToastUtil.show(response.message);
+                        if (response != null) {
+                            ToastUtil.show(response.message);
+                        }
                         UIUtil.removeLoadingView();
-                        if (TextUtils.isEmpty(LoginActivity.this.sessionToken)) {
+                        if (response != null && TextUtils.isEmpty(LoginActivity.this.sessionToken)) {
                             LoginActivity.this.sessionToken = response.sessionId;
                         }
                         EMElement element = new EMElement();
@@ -1074,7 +1076,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             }
                             Logger.info("loginsdk", "登录成功");
                         } else {
-                            ToastUtil.show(response.message);
+                            if (response != null) {
+                                ToastUtil.show(response.message);
+                            }
                             EMElement element = new EMElement();
                             element.level = 3;
                             element.code = 201802;
