@@ -189,6 +189,8 @@ public class ScreenAdManager {
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
 			}
+			if (temp == null)
+				return result;
 			long curTimeStamps = System.currentTimeMillis() / 1000;
 			// Same window rule as getCurrentAd, applied to the single stored ad.
 			if ("1".equals(temp.getType())) {
