@@ -131,15 +131,15 @@ public class ShelfAdapter extends DragSortGridAdapter<BaseBook> {
             holder.container = (RelativeLayout) convertView.findViewById(R.id.sl);
             holder.selectView = (TextView) convertView.findViewById(R.id.sp);
             convertView.setTag(holder);
-        } else if (!gridView.isDragging) {
+        } else if (gridView == null || !gridView.isDragging) {
             holder = (ShelfViewHolder) convertView.getTag();
         }
         // Binding is skipped for the whole drag, so cells keep what they showed when the drag
         // began. This includes newly inflated ones.
-        if (!gridView.isDragging) {
+        if (gridView == null || !gridView.isDragging) {
             bindBookItem(position, holder);
         }
-        if (gridView.isDragging) {
+        if (gridView != null && gridView.isDragging) {
         }
         return convertView;
     }
