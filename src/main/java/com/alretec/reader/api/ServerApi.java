@@ -635,9 +635,9 @@ public class ServerApi {
         String url = ApiParams.buildControllerUrl("search", "hotSearchWords");
         RequestParams requestParams = new RequestParams();
 
-        // The header is built, but the request itself is sent without these parameters
+        // The request is sent with the AUTHORIZATION header
         requestParams.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
-        EasyHttp.get(url, 2, okHttpCallback);
+        EasyHttp.get(url, requestParams, 2, okHttpCallback);
     }
 
 
