@@ -344,9 +344,11 @@ public class MainApplication extends DefaultApplicationLike {
             public void run() {
                 // The flag makes the background work run once per background period. Only
                 // stopActivityTransitionTimer clears it.
-                if (!mWasInBackground) {
-                    mWasInBackground = true;
-                    mHandler.sendEmptyMessage(0);
+                synchronized (MainApplication.class) {
+                    if (mIsBeginToBackground && !mWasInBackground) {
+                        mWasInBackground = true;
+                        mHandler.sendEmptyMessage(0);
+                    }
                 }
             }
         };
@@ -358,7 +360,7 @@ public class MainApplication extends DefaultApplicationLike {
      * Cancels a pending countdown. If the countdown already fired, runs the return-to-foreground
      * handling once.
      */
-    public static void stopActivityTransitionTimer() {
+    public static synchronized void stopActivityTransitionTimer() {
         mIsBeginToBackground = false;
         if (mActivityTransitionTimerTask != null) {
             mActivityTransitionTimerTask.cancel();
