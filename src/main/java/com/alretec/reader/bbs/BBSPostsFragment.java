@@ -91,7 +91,7 @@ public class BBSPostsFragment extends Fragment implements LoadMoreRecycerView.On
 
     @Override
     public void onLoadMore() {
-        if (page >= pageCount) {
+        if (page > 0 && page >= pageCount) {
             list.setLoadMoreState(LoadMoreRecycerView.STATE_NO_MORE);
         } else {
             load(page + 1);
