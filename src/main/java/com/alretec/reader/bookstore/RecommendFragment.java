@@ -64,8 +64,8 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
     private static final String TAG = "RecommendFragment";
     private View rootView;
     /**
-     * The shared instance handed out by getInstance(). It is set once and never cleared in this
-     * class.
+     * The shared instance handed out by getInstance(). It is cleared when that instance is
+     * destroyed.
      */
     private static RecommendFragment instance;
     private SharedPreferences preferences = MainApplication.getSharePrefer();
@@ -204,6 +204,15 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
     {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (genderDialog != null)
+        {
+            genderDialog.dismiss();
+            genderDialog = null;
+        }
+        if (instance == this)
+        {
+            instance = null;
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -397,7 +406,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                                         // the dialog again.
                                         preferences.edit().putInt
                                                 ("gender", selectedGender).apply();
-                                        genderDialog.dismiss();
+                                        if (genderDialog != null) genderDialog.dismiss();
 
                                         //刷新视图
                                         Bundle bundle = new Bundle();
@@ -417,7 +426,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                             // The choice is stored and the dialog closed even when the server
                             // rejects it, so the prompt is not shown again.
                             preferences.edit().putInt("gender", selectedGender).apply();
-                            genderDialog.dismiss();
+                            if (genderDialog != null) genderDialog.dismiss();
                             ToastUtil.show("选择性别失败");
                         }
 
@@ -427,7 +436,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                             // A failed request also stores the choice locally and closes the
                             // dialog. A server message is preferred over the generic text.
                             preferences.edit().putInt("gender", selectedGender).apply();
-                            genderDialog.dismiss();
+                            if (genderDialog != null) genderDialog.dismiss();
                             if (!TextUtils.isEmpty(strMsg))
                             {
                                 ToastUtil.show(strMsg);
