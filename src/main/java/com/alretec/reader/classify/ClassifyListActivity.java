@@ -59,6 +59,8 @@ public class ClassifyListActivity extends BaseActivity2 implements ClassifyFilte
     private boolean isBook = true;
     private int page;
     private int pageCount;
+    /** Counts the first-page loads; the answers of an older list are dropped. */
+    private int loadGeneration;
 
     @Override
     protected View createView() {
@@ -183,14 +185,24 @@ public class ClassifyListActivity extends BaseActivity2 implements ClassifyFilte
     }
 
     private void loadBooks(final int pageToLoad) {
+        if (pageToLoad == 1) {
+            loadGeneration++;
+        }
+        final int generation = loadGeneration;
         ServerApi.getCategoryList(type, params, String.valueOf(pageToLoad), new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 handleBooks((BookClassifyResponse) o);
             }
 
             @Override
             public void onFailure(Throwable throwable, String s) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 if (pageToLoad == 1 && page == 0) {
                     setLoadState(PageStateView.LoadState.ERROR);
                 } else {
