@@ -58,6 +58,8 @@ public class ComicChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if(modules!=null){
             this.modules.addAll(modules);
             innerAdapter.notifyDataSetChanged();
+        }else if(innerAdapter!=null){
+            innerAdapter.notifyDataSetChanged();
         }
     }
 
@@ -182,6 +184,11 @@ public class ComicChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }else{
                 horizontalViewHolder.footView.setVisibility(View.GONE);
             }
+        }else{
+            horizontalViewHolder.item1Ly.setVisibility(View.GONE);
+            horizontalViewHolder.item2Ly.setVisibility(View.GONE);
+            horizontalViewHolder.item3Ly.setVisibility(View.GONE);
+            horizontalViewHolder.footView.setVisibility(last ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -217,8 +224,8 @@ public class ComicChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     imageView.setImageURI(item.getImage_link());
                     title.setText(item.getTitle());
                     subTitle.setText(item.getComment());
-                    String author = item.getAuthor();
-                    String charpter = item.getLast_chapter();
+                    String author = item.getAuthor() == null ? "" : item.getAuthor();
+                    String charpter = item.getLast_chapter() == null ? "" : item.getLast_chapter();
                     // Author and latest chapter are cut to their first five characters. For
                     // example, a seven-character author keeps only characters 0 to 4.
                     if (!TextUtils.isEmpty(author) && 5 < author.length()) {
@@ -255,8 +262,8 @@ public class ComicChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     imageView.setImageURI(item.getImage_link());
                     title.setText(item.getTitle());
                     subTitle.setText(item.getComment());
-                    String author = item.getAuthor();
-                    String charpter = item.getLast_chapter();
+                    String author = item.getAuthor() == null ? "" : item.getAuthor();
+                    String charpter = item.getLast_chapter() == null ? "" : item.getLast_chapter();
                     if (!TextUtils.isEmpty(author) && 5 < author.length()) {
                         author = author.substring(0, 5);
                     }
@@ -289,8 +296,8 @@ public class ComicChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     imageView.setImageURI(item.getImage_link());
                     title.setText(item.getTitle());
                     subTitle.setText(item.getComment());
-                    String author = item.getAuthor();
-                    String charpter = item.getLast_chapter();
+                    String author = item.getAuthor() == null ? "" : item.getAuthor();
+                    String charpter = item.getLast_chapter() == null ? "" : item.getLast_chapter();
                     if (!TextUtils.isEmpty(author) && 5 < author.length()) {
                         author = author.substring(0, 5);
                     }
@@ -322,8 +329,8 @@ public class ComicChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     imageView.setImageURI(item.getImage_link());
                     title.setText(item.getTitle());
                     subTitle.setText(item.getComment());
-                    String author = item.getAuthor();
-                    String charpter = item.getLast_chapter();
+                    String author = item.getAuthor() == null ? "" : item.getAuthor();
+                    String charpter = item.getLast_chapter() == null ? "" : item.getLast_chapter();
                     if (!TextUtils.isEmpty(author) && 5 < author.length()) {
                         author = author.substring(0, 5);
                     }
@@ -355,8 +362,8 @@ public class ComicChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     imageView.setImageURI(item.getImage_link());
                     title.setText(item.getTitle());
                     subTitle.setText(item.getComment());
-                    String author = item.getAuthor();
-                    String charpter = item.getLast_chapter();
+                    String author = item.getAuthor() == null ? "" : item.getAuthor();
+                    String charpter = item.getLast_chapter() == null ? "" : item.getLast_chapter();
                     if (!TextUtils.isEmpty(author) && 5 < author.length()) {
                         author = author.substring(0, 5);
                     }
@@ -382,6 +389,14 @@ public class ComicChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }else{
                 verticalViewHolder.footView.setVisibility(View.GONE);
             }
+        }else{
+            verticalViewHolder.item1Rl.setVisibility(View.GONE);
+            verticalViewHolder.item2Rl.setVisibility(View.GONE);
+            verticalViewHolder.item3Rl.setVisibility(View.GONE);
+            verticalViewHolder.item4Rl.setVisibility(View.GONE);
+            verticalViewHolder.item5Rl.setVisibility(View.GONE);
+            verticalViewHolder.more.setVisibility(View.GONE);
+            verticalViewHolder.footView.setVisibility(last ? View.VISIBLE : View.GONE);
         }
     }
 
