@@ -53,7 +53,7 @@ public class ComicChannelFragment extends Fragment implements ComicChannelAdapte
             @Override
             public void onSuccess(Object response) {
                 ComicChannelEntity entity = ((ComicChannelResponse) response).getData();
-                if (getView() != null) {
+                if (getView() != null && entity != null) {
                     adapter.updateModules(entity.getModules());
                 }
             }
