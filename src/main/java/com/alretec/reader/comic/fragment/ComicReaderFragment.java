@@ -64,6 +64,8 @@ public class ComicReaderFragment extends Fragment implements ComicBuyContract.Vi
     private ArrayList<ChapterSummary> pages;
     /** The page to open the next chapter shown at (from the reading record). */
     private int startPage;
+    /** The page of the shown chapter now being read. */
+    private int shownPage;
     private View menu;
     private ComicBrightnessPanel brightnessPanel;
 
@@ -229,6 +231,7 @@ public class ComicReaderFragment extends Fragment implements ComicBuyContract.Vi
         if (pages == null || index >= pages.size()) {
             return;
         }
+        shownPage = index;
         ReadingRecordDao.getInstance().saveRecord(new ReadingRecord(book.getId(), chapterId, index,
                 pages.get(index).getPageLink(), String.valueOf(System.currentTimeMillis())));
     }
@@ -245,7 +248,7 @@ public class ComicReaderFragment extends Fragment implements ComicBuyContract.Vi
             boolean wasPaging = isPaging();
             applyTurnMode();
             if (pages != null && wasPaging != isPaging()) {
-                showPages(pages, startPage);
+                showPages(pages, shownPage);
             }
         }
     }
@@ -253,6 +256,7 @@ public class ComicReaderFragment extends Fragment implements ComicBuyContract.Vi
     private void showPages(ArrayList<ChapterSummary> list, int index) {
         pages = list;
         startPage = index;
+        shownPage = index;
         if (isPaging()) {
             mComicPager.setPages(list, index);
         } else {
