@@ -187,7 +187,8 @@ public class ComicChapterRepository {
      * onLoaded must handle both.
      */
     public void loadPages(final int comicId, final String chapterId, final String cid, final LoadCallback callback) {
-        if(pages != null && pages.size() > 0 && !pagesDirty){
+        if(pages != null && pages.size() > 0 && !pagesDirty
+                && TextUtils.equals(pages.get(0).getChapterId(), chapterId)){
             callback.onLoaded(pages);
             return;
         }
