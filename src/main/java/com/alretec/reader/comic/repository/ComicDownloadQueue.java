@@ -121,6 +121,15 @@ public class ComicDownloadQueue {
             }
             boolean success = true;
             for (int i = 0; i < pages.size(); i++) {
+                synchronized (this) {
+                    while (paused) {
+                        try {
+                            wait();
+                        } catch (InterruptedException e) {
+                            return;
+                        }
+                    }
+                }
                 ChapterSummary page = pages.get(i);
                 File file = pageFile(page.getComicId(), page.getChapterId(), i);
                 if (!file.exists() && !fetch(page.getPageLink(), file)) {
