@@ -45,6 +45,13 @@ public class ComicBrightnessPanel extends FrameLayout implements View.OnClickLis
     private Context context;
     private SharedPreferences prefs;
     private int brightnessValue;
+    private final Handler hideHandler = new Handler();
+    private final Runnable hideRunnable = new Runnable() {
+        @Override
+        public void run() {
+            setVisibility(GONE);
+        }
+    };
 
     /**
      * Every constructor ends here, so prefs are loaded before init() reads them.
@@ -139,6 +146,7 @@ public class ComicBrightnessPanel extends FrameLayout implements View.OnClickLis
      * Only a GONE panel is made visible, but the enter animation restarts on every call.
      */
     public void show() {
+        hideHandler.removeCallbacks(hideRunnable);
         if (getVisibility() == View.GONE) {
             setVisibility(View.VISIBLE);
         }
@@ -148,17 +156,13 @@ public class ComicBrightnessPanel extends FrameLayout implements View.OnClickLis
 
     /**
      * The visible flag clears at once, while GONE is applied 300 ms later so the exit animation
-     * can play first. The Handler uses the calling thread's Looper, so call this from the UI
-     * thread.
+     * can play first. The Handler uses the Looper of the thread that created the panel, so call
+     * this from the UI thread.
      */
     public void hide() {
         startAnimation(AnimationUtils.loadAnimation(context, R.anim.ac));
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                setVisibility(GONE);
-            }
-        }, 300);
+        hideHandler.removeCallbacks(hideRunnable);
+        hideHandler.postDelayed(hideRunnable, 300);
         visible = false;
     }
 
