@@ -91,6 +91,8 @@ public class ComicScroller extends RecyclerView {
             Base2345ImageView image = (Base2345ImageView) holder.itemView;
             if (page.getPageWidth() > 0 && page.getPageHeight() > 0) {
                 image.setAspectRatio(page.getPageWidth() / (float) page.getPageHeight());
+            } else {
+                image.setAspectRatio(0);
             }
             image.setImageURI(ComicPager.source(page, position));
         }
