@@ -121,8 +121,8 @@ public class ComicPageDao {
             Cursor query;
             String[] column = new String[]{"comic_id", "chapter_id"};
             // Selection arguments are strings, so the int comic_id is turned into text.
-            String[] params = new String[]{page.getComicId() + "", page.getChapterId()};
-            String selection = "comic_id = ? and chapter_id = ?";
+            String[] params = new String[]{page.getComicId() + "", page.getChapterId(), page.getPageSort() + ""};
+            String selection = "comic_id = ? and chapter_id = ? and page_sort = ?";
             if (db instanceof SQLiteDatabase)
                 query = SQLiteInstrumentation.query((SQLiteDatabase) db, "tb_comic_chapter_page", column, selection, params, null, null, null);
             else
@@ -136,11 +136,11 @@ public class ComicPageDao {
             contentValues.put("page_size", page.getPageSize());
             contentValues.put("page_link", page.getPageLink());
             try {
-                // The existence check and the update both key on comic_id and chapter_id only, not
-                // on page_sort.
+                // The existence check and the update both key on comic_id, chapter_id and
+                // page_sort.
                 if (query != null && query.getCount() > 0) {
-                    String[] where = new String[]{page.getComicId() + "", page.getChapterId()};
-                    String whereClause = "comic_id = ? and chapter_id = ?";
+                    String[] where = new String[]{page.getComicId() + "", page.getChapterId(), page.getPageSort() + ""};
+                    String whereClause = "comic_id = ? and chapter_id = ? and page_sort = ?";
                     if (db instanceof SQLiteDatabase)
                         SQLiteInstrumentation.update((SQLiteDatabase) db, "tb_comic_chapter_page", contentValues, whereClause, where);
                     else
