@@ -604,8 +604,9 @@ public class DownloadBooks extends BaseDownloader {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                listener.onError(100002, ErrorMessages.messages
-                        .get(100002));
+                if (listener != null)
+                    listener.onError(100002, ErrorMessages.messages
+                            .get(100002));
             }
         }
     }
