@@ -50,10 +50,12 @@ public class ChapterCatalogFragment extends BaseCatalogFragment {
         this.refreshView.setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener() {
             @Override
             public void onFooterLoad(AbPullToRefreshView abPullToRefreshView) {
-                if (ChapterCatalogFragment.this.loader != null && ChapterCatalogFragment.this.loadCallback != null) {
-                    // Pages onward from the id of the last loaded chapter. This assumes chapters
-                    // has already been loaded and holds at least one entry.
+                if (ChapterCatalogFragment.this.loader != null && ChapterCatalogFragment.this.loadCallback != null && ChapterCatalogFragment.this.chapters != null && !ChapterCatalogFragment.this.chapters.isEmpty()) {
+                    // Pages onward from the id of the last loaded chapter. This runs only once
+                    // chapters has been loaded and holds at least one entry.
                     ChapterCatalogFragment.this.loader.loadCatalog(ChapterCatalogFragment.this.bookType, ChapterCatalogFragment.this.bookId, ChapterCatalogFragment.this.chapters.get(ChapterCatalogFragment.this.chapters.size() - 1).getId(), ChapterCatalogFragment.this.loadCallback);
+                } else {
+                    abPullToRefreshView.onFooterLoadFinish();
                 }
             }
         });
@@ -127,11 +129,11 @@ public class ChapterCatalogFragment extends BaseCatalogFragment {
             // For book type "1" the loaded list is dropped, and only the empty view is refreshed
             // from the existing chapters.
             if (ChapterCatalogFragment.this.bookType == null || !ChapterCatalogFragment.this.bookType.equals("1")) {
-                // subList(1, size) requires at least one loaded entry. The adapter receives a view
+                // An empty loaded list gives an empty sublist. The adapter receives a view
                 // backed by the loaded list, not a copy.
                 if (ChapterCatalogFragment.this.adapter != null) {
                     // the first entry of the loaded list is not shown in the adapter
-                    ChapterCatalogFragment.this.adapter.setData(chapters.subList(1, chapters.size()));
+                    ChapterCatalogFragment.this.adapter.setData(chapters.subList(Math.min(1, chapters.size()), chapters.size()));
                     // The jump to the current chapter happens only on the first load, so later
                     // pages do not scroll the list back.
                     if (ChapterCatalogFragment.this.chapters == null) {
@@ -152,7 +154,7 @@ public class ChapterCatalogFragment extends BaseCatalogFragment {
         }
 
         public void handleCatalogFailed(List<ChapterCatalogEntity> list, int state) {
-            if (ChapterCatalogFragment.this.bookOver.equals("1") && !ChapterCatalogFragment.this.bookType.equals("1")) {
+            if (ChapterCatalogFragment.this.bookOver.equals("1") && !"1".equals(ChapterCatalogFragment.this.bookType)) {
                 if (NetworkUtils.isNetworkAvailable()) {
                     ToastUtil.show("该书已完结");
                 } else {
