@@ -276,14 +276,13 @@ public class InviteDiscipleActivity extends BaseActivity2 implements View.OnClic
                         item.setRedEnvelopeId(incomeList.get(selectedPosition).getRedEnvilopeId());
                         item.setWithdrawType(incomeList.get(selectedPosition).getWithdrawType());
                         item.setRedEnvelopeMoney(incomeList.get(selectedPosition).getRedEnvilopeMoney());
-                        // The response is built from the tapped row only when none exists yet. An
-                        // existing response keeps its own data, and that data is what the dialog
-                        // shows.
+                        // The response is created only when none exists yet, and its data is
+                        // always taken from the tapped row, which is what the dialog shows.
                         if (redEnvelopeResponse == null) {
                             redEnvelopeResponse = new InviteRedEnvelopeResponse();
                             redEnvelopeResponse.setStatus(0);
-                            redEnvelopeResponse.setData(item);
                         }
+                        redEnvelopeResponse.setData(item);
                         showRedGift(0, redEnvelopeResponse.getData());
                     } else {
                         presenter.requestInviteData(2, incomeList.get(selectedPosition).getRedEnvilopeId(),
@@ -385,6 +384,7 @@ public class InviteDiscipleActivity extends BaseActivity2 implements View.OnClic
         // Header positions must match incomeList exactly, or the section dividers land on the
         // wrong rows.
         itemDecoration.setSectionHeaders(true, headerViewPositions);
+        mRecyclerView.removeItemDecoration(itemDecoration);
         mRecyclerView.addItemDecoration(itemDecoration);
 
         listAdapter.setData(incomeList);
@@ -587,6 +587,7 @@ public class InviteDiscipleActivity extends BaseActivity2 implements View.OnClic
                     if (incomeDetails.getWithdrawType() != 4) {
                         showRedGift(1, item);
                     }
+                    incomeDetails.setRedEnvilopeType(1);
                     listAdapter.notifyItemChanged(selectedPosition);
                 } else if (redEnvelopeItem != null && shareData.getHasOpen() == 0) {
                     int index = incomeList.indexOf(redEnvelopeItem);
