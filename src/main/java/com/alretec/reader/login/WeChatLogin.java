@@ -127,7 +127,7 @@ public class WeChatLogin {
             case BaseResp.ErrCode.ERR_OK:
                 // A mismatched state means the response does not belong to this attempt, so its
                 // code is not sent on.
-                if (this.state.equals(resp.state)) {
+                if (this.state != null && this.state.equals(resp.state)) {
                     if (this.action == ACTION_LOGIN) {
                         UserCenterManager.getInstance().postVersionedSigned(this.authToken, WeChatLogin.APP_ID, this.state, resp.code).execute(this.callback);
                     } else if (this.action == ACTION_BIND) {
