@@ -487,6 +487,7 @@ public class AutoMenuMod extends BaseMod
 					{
 
 						deleteAutoMenuData();
+						mCurrMenuList = null;
 						mOnAutoMenuUpdatedListener.onMenuUpdated(null);
 						sendError(httpResponse, 0, "加载失败");
 					} else
