@@ -46,8 +46,13 @@ public class BookInfoMod {
     }
 
     public boolean isBookInDB(String bookId, String bookType) {
+        return hasBook("BookID = ? AND BookType = ?", new String[]{bookId, bookType});
+    }
+
+    /** Whether Book_Info has a row that matches selection with these args. */
+    private boolean hasBook(String selection, String[] args) {
         Cursor cursor = MainApplication.DataProvider.rawQuery(
-                "SELECT BookID FROM Book_Info WHERE BookID = ? AND BookType = ? LIMIT 1", new String[]{bookId, bookType});
+                "SELECT BookID FROM Book_Info WHERE " + selection + " LIMIT 1", args);
         if (cursor == null) {
             return false;
         }
@@ -76,11 +81,26 @@ public class BookInfoMod {
         values.put("IsOver", book.getOver());
         values.put("IsAutoBuyNext", book.getIsAutoBuyNext());
         values.put("IsInShelf", "1");
-        values.put("IsFavBook", type == TypeOfAddBook.Manual ? "1" : "0");
+        boolean onShelf = isOnShelf(book);
+        if (type == TypeOfAddBook.Manual || !onShelf) {
+            values.put("IsFavBook", type == TypeOfAddBook.Manual ? "1" : "0");
+        }
         values.put("GroupID", groupIdOf(book));
-        values.put("BookAddTime", now);
+        if (!onShelf) {
+            values.put("BookAddTime", now);
+        }
         values.put("BookOpenTime", now);
-        MainApplication.DataProvider.insertWithConflict("Book_Info", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        if (onShelf) {
+            MainApplication.DataProvider.update("Book_Info", values, "BookID = ? AND BookType = ?",
+                    new String[]{String.valueOf(book.getId()), book.getBookType()});
+        } else {
+            MainApplication.DataProvider.insertWithConflict("Book_Info", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        }
+    }
+
+    private boolean isOnShelf(BaseBook book) {
+        return hasBook("BookID = ? AND BookType = ? AND IsInShelf = ?",
+                new String[]{String.valueOf(book.getId()), book.getBookType(), "1"});
     }
 
     public void updateBookAutoBuyStatus(int bookId, String bookType, String isAutoBuyNext) {
@@ -182,17 +202,7 @@ public class BookInfoMod {
 
     /** 1 when a book with this url id (the id the web pages know books by) is on the shelf, else 0. */
     public int isExistsInShelf(int urlId) {
-        Cursor cursor = MainApplication.DataProvider.rawQuery(
-                "SELECT BookID FROM Book_Info WHERE URLID = ? AND IsInShelf = ? LIMIT 1",
-                new String[]{String.valueOf(urlId), "1"});
-        if (cursor == null) {
-            return 0;
-        }
-        try {
-            return cursor.getCount() > 0 ? 1 : 0;
-        } finally {
-            cursor.close();
-        }
+        return hasBook("URLID = ? AND IsInShelf = ?", new String[]{String.valueOf(urlId), "1"}) ? 1 : 0;
     }
 
     private static final String KEY_SHELF_ADS_MODIFIED = "book_shelf_ad_modified";
