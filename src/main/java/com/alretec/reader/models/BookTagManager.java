@@ -13,10 +13,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Iterator;
+import java.util.Locale;
+
 /**
  * Counts what readers do with books (the Book_Tag table: one tag text per book and type) and
- * pushes the counts to the server when the app goes to the background. Pushed rows are removed
- * once the server takes them.
+ * pushes the counts to the server when the app goes to the background. Pushed counts are taken
+ * off once the server takes them.
  */
 public class BookTagManager {
 
@@ -39,29 +42,75 @@ public class BookTagManager {
      * counts by kind, e.g. {"buy_chapter":3}.
      */
     public synchronized void updataTagCountById(int bookId, String bookType, TagUpdateType type, int count) {
-        String[] args = new String[]{String.valueOf(bookId), bookType};
-        JSONObject tag = new JSONObject();
-        Cursor cursor = MainApplication.DataProvider.rawQuery(
-                "SELECT tag FROM " + BookColumns.TAG_TABLE + " WHERE book_id = ? AND book_type = ?", args);
-        if (cursor != null) {
-            try {
-                if (cursor.moveToFirst() && cursor.getString(0) != null) {
-                    tag = new JSONObject(cursor.getString(0));
-                }
-            } catch (JSONException e) {
-                tag = new JSONObject();
-            } finally {
-                cursor.close();
-            }
-        }
-        String key = type.name().toLowerCase(java.util.Locale.US);
+        JSONObject tag = readTag(bookId, bookType);
+        String key = type.name().toLowerCase(Locale.US);
         try {
             tag.put(key, tag.optInt(key, 0) + count);
         } catch (JSONException e) {
             return;
         }
-        MainApplication.DataProvider.execSqlWithArgs("INSERT OR REPLACE INTO " + BookColumns.TAG_TABLE
-                + " (book_id, book_type, tag) VALUES (?, ?, ?)", new Object[]{bookId, bookType, tag.toString()});
+        saveTag(bookId, bookType, tag);
+    }
+
+    /**
+     * Takes a pushed row's counts off the book's counts, so that what was counted while the push
+     * was on its way stays for the next one.
+     */
+    private synchronized void takeOffPushed(JSONObject pushed) {
+        int bookId = pushed.optInt("book_id");
+        String bookType = pushed.optString("book_type");
+        JSONObject sent = parseTag(pushed.optString("tag"));
+        JSONObject tag = readTag(bookId, bookType);
+        JSONObject left = new JSONObject();
+        try {
+            for (Iterator<String> keys = tag.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                int count = tag.optInt(key) - sent.optInt(key);
+                if (count != 0) {
+                    left.put(key, count);
+                }
+            }
+        } catch (JSONException e) {
+            return;
+        }
+        saveTag(bookId, bookType, left);
+    }
+
+    /** The book's counts as kept, none when it has no row or the row can't be read. */
+    private JSONObject readTag(int bookId, String bookType) {
+        String text = null;
+        Cursor cursor = MainApplication.DataProvider.rawQuery(
+                "SELECT tag FROM " + BookColumns.TAG_TABLE + " WHERE book_id = ? AND book_type = ?",
+                new String[]{String.valueOf(bookId), bookType});
+        if (cursor != null) {
+            try {
+                if (cursor.moveToFirst()) {
+                    text = cursor.getString(0);
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        return parseTag(text);
+    }
+
+    private static JSONObject parseTag(String text) {
+        try {
+            return text == null ? new JSONObject() : new JSONObject(text);
+        } catch (JSONException e) {
+            return new JSONObject();
+        }
+    }
+
+    /** Keeps the book's counts; a book left with nothing to count loses its row. */
+    private void saveTag(int bookId, String bookType, JSONObject tag) {
+        if (tag.length() == 0) {
+            MainApplication.DataProvider.execSqlWithArgs("DELETE FROM " + BookColumns.TAG_TABLE
+                    + " WHERE book_id = ? AND book_type = ?", new Object[]{bookId, bookType});
+        } else {
+            MainApplication.DataProvider.execSqlWithArgs("INSERT OR REPLACE INTO " + BookColumns.TAG_TABLE
+                    + " (book_id, book_type, tag) VALUES (?, ?, ?)", new Object[]{bookId, bookType, tag.toString()});
+        }
     }
 
     public void pushTagCount() {
@@ -90,7 +139,9 @@ public class BookTagManager {
                         @Override
                         public void onSuccess(BaseResponse response) {
                             if (response != null && response.getStatus() == 1) {
-                                MainApplication.DataProvider.execSql("DELETE FROM " + BookColumns.TAG_TABLE);
+                                for (int i = 0; i < tags.length(); i++) {
+                                    takeOffPushed(tags.optJSONObject(i));
+                                }
                             }
                         }
 
