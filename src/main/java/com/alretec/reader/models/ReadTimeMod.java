@@ -107,7 +107,7 @@ public class ReadTimeMod {
                 synchronized (instance) {
                     Logger.log(TAG, "pushReadTimeAsync start");
 
-                    ReadTimeRecord luciEntity = getReadTimeRecord();
+                    final ReadTimeRecord luciEntity = getReadTimeRecord();
                     if (luciEntity == null) {
                         return;
                     }
@@ -145,7 +145,7 @@ public class ReadTimeMod {
                                 // 更新最后提交成功时间
                                 mSp.edit().putLong(PUSHING_READ_TIME_SUCCESS_TIME, System.currentTimeMillis()).apply();
                                 // 提交成功后，再进行清理
-                                mSp.edit().remove(READ_TIME_LOCAL).apply();
+                                removeSentRecord(luciEntity);
                             }
                         }
 
@@ -163,6 +163,8 @@ public class ReadTimeMod {
      * 更新阅读时长
      */
     private void updateReadTime() {
+        final long readDuration = mCurrentDuration;
+        mCurrentDuration = 0;// mCurrentDuration置零
         TaskRunner.execute(new Runnable() {
             @Override
             public void run() {
@@ -171,11 +173,44 @@ public class ReadTimeMod {
                     long now = System.currentTimeMillis() / 1000;
                     // The milliseconds are cut to whole seconds and the remainder is lost. For
                     // example, 59999 ms is stored as 59 s. The timestamp here is also in seconds.
-                    mergeReadDuration(now, (int) (mCurrentDuration / 1000));
-                    mCurrentDuration = 0;// mCurrentDuration置零
+                    mergeReadDuration(now, (int) (readDuration / 1000));
                 }
             }
         });
+    }
+
+    /**
+     * Removes the sent entries from the stored record and keeps time added after sending.
+     */
+    private void removeSentRecord(ReadTimeRecord sent) {
+        synchronized (instance) {
+            ReadTimeRecord current = getReadTimeRecord();
+            int size = sent.mTimeStamp.size();
+            if (current == null || size == 0) {
+                return;
+            }
+            if (current.mTimeStamp.size() < size) {
+                mSp.edit().remove(READ_TIME_LOCAL).apply();
+                return;
+            }
+            ReadTimeRecord rest = new ReadTimeRecord();
+            for (int i = size - 1; i < current.mTimeStamp.size(); i++) {
+                rest.mTimeStamp.add(current.mTimeStamp.get(i));
+                rest.mReadDuration.add(current.mReadDuration.get(i));
+            }
+            int left = rest.mReadDuration.get(0) - sent.mReadDuration.get(size - 1);
+            if (left > 0) {
+                rest.mReadDuration.set(0, left);
+            } else {
+                rest.mTimeStamp.remove(0);
+                rest.mReadDuration.remove(0);
+            }
+            if (rest.mTimeStamp.isEmpty()) {
+                mSp.edit().remove(READ_TIME_LOCAL).apply();
+            } else {
+                mSp.edit().putString(READ_TIME_LOCAL, TransfromToString(rest)).apply();
+            }
+        }
     }
 
     /**
