@@ -79,7 +79,7 @@ public class RecommendMod extends BaseMod {
                     // 保存接口正确返回的数据
                     if (cacheRes == null) {
                         mSp.edit().putString(RECOMMEND_CACHE_DATA, mGson.toJson(response)).commit();
-                    } else {
+                    } else if (response.getData() != null) {
                         RecommendEntity cacheData = cacheRes.getData();
                         RecommendEntity resData = response.getData();
 
