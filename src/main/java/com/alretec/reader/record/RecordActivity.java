@@ -11,6 +11,7 @@ import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -44,7 +45,7 @@ public class RecordActivity extends BaseActivity {
 	protected LinearLayout bottomLayout;
 	private TextView maskView, hintText;
 	/**
-	 * TabPagerAdapter.getItem fills this lazily, keyed by tab position. A tab's entry stays null
+	 * TabPagerAdapter fills this lazily, keyed by tab position. A tab's entry stays null
 	 * until the pager creates that page, so every lookup checks for null.
 	 */
 	private SparseArray<BaseRecordFragment> fragments = new SparseArray<BaseRecordFragment>();
@@ -118,9 +119,12 @@ public class RecordActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key, not only back, goes through handleBack. handleBack always returns true, so
-		// every key event is reported as handled.
-		return handleBack();
+		// Only the back key goes through handleBack. handleBack always returns true, so the back
+		// key event is reported as handled.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			return handleBack();
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void onManageClick() {
@@ -284,6 +288,15 @@ public class RecordActivity extends BaseActivity {
 		@Override
 		public int getCount() {
 			return titles.length;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (item instanceof BaseRecordFragment) {
+				fragments.put(position, (BaseRecordFragment) item);
+			}
+			return item;
 		}
 
 		@Override
