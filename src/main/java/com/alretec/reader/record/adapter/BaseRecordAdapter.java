@@ -149,6 +149,10 @@ public abstract class BaseRecordAdapter<T extends RecentEntity> extends Recycler
 					iterator.remove();
 				}
 			}
+			selectedCount = 0;
+			if (selectListener != null) {
+				selectListener.onSelectCountChanged(selectedCount);
+			}
 			// drop group headers that no longer have any items
 			if (entries.size() != 0) {
 				// The last entry's group id bounds the scan, which relies on ascending group ids.
