@@ -46,7 +46,7 @@ public class RecordPagerAdapter extends FragmentPagerAdapter {
         BaseRecordFragment fragment;
         // A fragment cached for this position is reused. Positions past 1 get a new
         // RecentBrowseFragment.
-        if (position < fragmentCache.size() && fragmentCache.get(position)!=null)
+        if (fragmentCache.get(position)!=null)
         {
             fragment=fragmentCache.get(position);
             Logger.debug(fragment);
