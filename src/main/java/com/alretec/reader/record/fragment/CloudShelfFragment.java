@@ -205,16 +205,20 @@ public class CloudShelfFragment extends BaseRecordFragment {
                                 list.addAll(dms);
                             }
 
-                            // With an empty merged list the adapter is left as it was, so earlier
-                            // entries stay on screen.
+                            // With an empty merged list the adapter is cleared, so earlier entries
+                            // do not stay on screen.
                             if (list.size() != 0) {
                                 sortByAddedAt(list);
                                 List<RecentEntity> entries = groupByDate(list);
                                 adapter.setEntries(entries);
+                            } else {
+                                adapter.setEntries(new ArrayList<RecentEntity>());
                             }
                             // The save and its timestamp run even when the merged list is empty.
                             CloudBookMod.getInstance().saveCloudBooks(list);
                             CloudBookMod.getInstance().saveCloudBooksDataTime(System.currentTimeMillis());
+                        } else if (status == 1) {
+                            adapter.setEntries(new ArrayList<RecentEntity>());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
