@@ -17,8 +17,8 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
                 context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo gprs = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if (gprs != null && wifi != null) {
-            if (gprs.isConnected() || wifi.isConnected()) {
+        if (gprs != null || wifi != null) {
+            if ((gprs != null && gprs.isConnected()) || (wifi != null && wifi.isConnected())) {
                 Logger.debug("jdoe", "网络已链接");
                 ReaderUtils.startTask(context, null, 20180131);
             } else {
