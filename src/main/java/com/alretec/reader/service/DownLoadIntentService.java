@@ -166,9 +166,12 @@ public class DownLoadIntentService extends IntentService {
 
         Call call = okHttpClient.newCall(request);
         Response response = null;
+        progressPre = 0;
+        downloadLength = 0;
         try {
             response = call.execute();
             if (!response.isSuccessful()) {
+                response.close();
                 handler.sendEmptyMessage(1);
                 return;
             }
@@ -204,7 +207,7 @@ public class DownLoadIntentService extends IntentService {
                     out.write(data, 0, len);
                     out.flush();
                     sum += len;
-                    int progress = (int) (sum * 100 / total);
+                    int progress = total > 0 ? (int) (sum * 100 / total) : 0;
                     downloadLength = sum;
                     progressPre = progress;
                     if (progress == 100) {
@@ -212,6 +215,11 @@ public class DownLoadIntentService extends IntentService {
                         handler.sendEmptyMessage(0);
                     }
 
+                }
+                if (progressPre < 100) {
+                    progressPre = 100;
+                    handler.removeMessages(0);
+                    handler.sendEmptyMessage(0);
                 }
                 return;
 
