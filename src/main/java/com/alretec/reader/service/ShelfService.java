@@ -619,12 +619,12 @@ public class ShelfService extends Service {
 
 		@Override
 		public void onDownloadFinish(String filePath) {
+			mNotification.flags = Notification.FLAG_AUTO_CANCEL;
 			mNotification.contentView.setViewVisibility(R.id.a0o, View.GONE);
 			mNotification.contentView.setTextViewText(R.id.a0p, "下载完成！");
 			mNotificationManager.notify(0, mNotification);
 			ReaderUtils.installApk(getApplicationContext(), filePath);
 			updatIng = false;
-			mNotificationManager.cancelAll();
 		}
 
 		@Override
