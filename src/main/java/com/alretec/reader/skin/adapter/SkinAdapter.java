@@ -97,6 +97,7 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.ViewHolder>{
 
         // The listener is read at click time, so it may be set after binding. The position passed
         // on is the one captured at bind time.
+        boolean clickable = holder.use.isClickable();
         holder.use.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,6 +106,7 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.ViewHolder>{
                 }
             }
         });
+        holder.use.setClickable(clickable);
     }
 
     @Override
