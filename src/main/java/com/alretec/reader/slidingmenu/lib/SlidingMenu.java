@@ -134,7 +134,8 @@ public class SlidingMenu extends FrameLayout {
             case MotionEvent.ACTION_MOVE:
                 float dx = event.getX() - downX;
                 float dy = event.getY() - downY;
-                if (Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(dy) && mayStartDrag(event)) {
+                if (Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(dy) && (dx > 0 || isMenuShowing())
+                        && mayStartDrag(event)) {
                     dragging = true;
                     return true;
                 }
