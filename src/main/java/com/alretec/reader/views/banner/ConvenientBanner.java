@@ -86,6 +86,10 @@ public class ConvenientBanner extends FrameLayout {
             indicator.addView(dot, params);
         }
         selectDot(0);
+        if (turning) {
+            removeCallbacks(turnTask);
+            postDelayed(turnTask, turningMillis);
+        }
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
