@@ -21,8 +21,10 @@ public class VerticalBannerView extends FrameLayout {
     private final Runnable nextTask = new Runnable() {
         @Override
         public void run() {
-            if (started && adapter != null && adapter.getCount() > 1) {
-                show((position + 1) % adapter.getCount());
+            if (started) {
+                if (adapter != null && adapter.getCount() > 1) {
+                    show((position + 1) % adapter.getCount());
+                }
                 postDelayed(this, GAP_MILLIS);
             }
         }
