@@ -39,6 +39,7 @@ public class RedEnvelopeDialog extends BaseDialogFragment {
         Fragment fragment = fragmentManager.findFragmentByTag("RedEnvelopeFragmentDialog");
         if (fragment != null) {
             transaction.remove(fragment);
+            transaction.commitAllowingStateLoss();
         }
         return new RedEnvelopeDialog();
     }
