@@ -96,6 +96,11 @@ public class FreeBookAdapter extends RecyclerView.Adapter{
     private void bindBooks(FreeBookVH holder, FreeBookEntity entity){
         List<BookEntity> books = entity.getList();
 
+        for (RelativeLayout slot : holder.bookItemLy) {
+            slot.setVisibility(View.GONE);
+        }
+        holder.more.setVisibility(View.GONE);
+
         if (books == null){
             return;
         }
@@ -109,7 +114,7 @@ public class FreeBookAdapter extends RecyclerView.Adapter{
         int length = 5 < bookSize ? 5 : bookSize;
 
         // The cap of five matches the five entries of bookItemLy. Slots at index length and above
-        // are not touched here.
+        // stay hidden from the start of this method.
         for (int i = 0; i < length; i++) {
             RelativeLayout bookItem = holder.bookItemLy[i];
             BookEntity book = books.get(i);
