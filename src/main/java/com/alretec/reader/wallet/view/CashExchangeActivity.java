@@ -429,15 +429,15 @@ public class CashExchangeActivity extends BaseActivity2 implements View.OnClickL
     }
 
     /**
-     * Reached on status 11010024. It opens settings with plain startActivity, so onActivityResult
-     * and updatePayWay do not run on return, unlike jumpToGetCashSetting.
+     * Reached on status 11010024. It opens settings for result, so onActivityResult and
+     * updatePayWay run on return, like jumpToGetCashSetting.
      */
     private void showSettingDialog() {
         CommonDialog.Builder b = new CommonDialog.Builder(this).setTitle("提现设置提示").setMessage("未设置默认打款账号,请前往设置").setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                CashExchangeActivity.this.startActivity(new Intent(CashExchangeActivity.this, GetCashSettingActivity.class));
+                CashExchangeActivity.this.startActivityForResult(new Intent(CashExchangeActivity.this, GetCashSettingActivity.class), REQUEST_GET_CASH_SETTING);
             }
         }).setNegativeButton("返回", new DialogInterface.OnClickListener() {
             @Override
