@@ -101,7 +101,7 @@ public class BookWebView implements DownloadListener{
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         String ua = webSetting.getUserAgentString();
         webSetting.setUserAgentString(ua + " " + AppConstants.WEBVIEW_VERSION);// 附加自定义的ua
@@ -205,6 +205,7 @@ public class BookWebView implements DownloadListener{
                     Uri content_url = Uri.parse(url);
                     intent.setData(content_url);
                     mContext.startActivity(intent);
+                    return true;
                 }
             }catch(Exception e){
                 ToastUtil.show("请检查微信是否安装或版本是否支持");
@@ -236,7 +237,7 @@ public class BookWebView implements DownloadListener{
             Intent intent = null;
             if ("newWebview".equalsIgnoreCase(host)) { // 新窗口打开页面
                 try {
-                    String url = URLDecoder.decode(path, "utf-8");
+                    String url = path == null ? null : URLDecoder.decode(path, "utf-8");
                     if (!TextUtils.isEmpty(url)) {
                         url += ApiParams.buildAmpersandParam();
                         view.stopLoading();
@@ -250,7 +251,7 @@ public class BookWebView implements DownloadListener{
                     e.printStackTrace();
                 }
             } else {
-                switch (host) {
+                switch (host == null ? "" : host) {
                 case "phonebind":// 更换手机号
                     intent = new Intent(mContext, BindPhoneActivity.class);
                     intent.putExtra(
@@ -354,7 +355,7 @@ public class BookWebView implements DownloadListener{
                         String title = uri.getQueryParameter("title");
                         String paramsArg = uri.getQueryParameter("params");
                         try {
-                            paramsArg = URLDecoder.decode(paramsArg, "utf-8");
+                            paramsArg = paramsArg == null ? null : URLDecoder.decode(paramsArg, "utf-8");
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                             paramsArg = null;
@@ -406,14 +407,15 @@ public class BookWebView implements DownloadListener{
                 mTimer.purge();
             }
             if (mHandler != null) {
-                mTimer = new Timer();
+                final Timer timer = new Timer();
+                mTimer = timer;
                 TimerTask timerTask = new TimerTask() {
                     @Override
                     public void run() {
                         if (mProgress < 15) {
                             mHandler.sendEmptyMessage(1008);
-                            mTimer.cancel();
-                            mTimer.purge();
+                            timer.cancel();
+                            timer.purge();
                         }
                     }
                 };
