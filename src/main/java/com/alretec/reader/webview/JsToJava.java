@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
@@ -454,7 +455,7 @@ public class JsToJava
         }
 
         editor.commit();
-        mHandler.post(new Runnable(){
+        new Handler(Looper.getMainLooper()).post(new Runnable(){
             public void run()
             {
                 LeftSlidingMenuFragment.getInstance().refreshMenu();
@@ -505,7 +506,12 @@ public class JsToJava
         editor.putInt("vip_status", status);
         editor.putLong("vip_expire_time", expireTime);
         editor.commit();
-        LeftSlidingMenuFragment.getInstance().refreshMenu();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run()
+            {
+                LeftSlidingMenuFragment.getInstance().refreshMenu();
+            }
+        });
     }
 
     @JavascriptInterface
