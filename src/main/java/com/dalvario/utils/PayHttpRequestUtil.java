@@ -11,6 +11,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URLEncoder;
 import java.security.KeyStore;
 import java.util.ArrayList;
 
@@ -164,6 +165,8 @@ public class PayHttpRequestUtil {
 				: client.execute(httpPost);
 		if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			inputStream = httpResponse.getEntity().getContent();
+		} else if (httpResponse.getEntity() != null) {
+			httpResponse.getEntity().consumeContent();
 		}
 		return inputStream;
 	}
@@ -187,7 +190,7 @@ public class PayHttpRequestUtil {
 						.get(i);
 				if (basicNameValuePair.getValue() != null) {
 					url += basicNameValuePair.getName() + "="
-							+ basicNameValuePair.getValue() + "&";
+							+ URLEncoder.encode(basicNameValuePair.getValue(), HTTP.UTF_8) + "&";
 				}
 			}
 		}
@@ -198,6 +201,8 @@ public class PayHttpRequestUtil {
 				: client.execute(httpGet);
 		if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			inputStream = httpResponse.getEntity().getContent();
+		} else if (httpResponse.getEntity() != null) {
+			httpResponse.getEntity().consumeContent();
 		}
 		return inputStream;
 	}
@@ -224,7 +229,9 @@ public class PayHttpRequestUtil {
 				if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					entity = httpResponse.getEntity();
 					result = EntityUtils.toString(entity);
-				} 
+				} else if (httpResponse.getEntity() != null) {
+					httpResponse.getEntity().consumeContent();
+				}
 				return result;
 	}
 	
@@ -239,12 +246,16 @@ public class PayHttpRequestUtil {
 		}
 		
 		HttpClient httpClient = getNewHttpClient();
-		HttpResponse httpResponse= httpClient instanceof HttpClient ? 
-				(HttpResponse) HttpInstrumentation.execute((HttpClient)httpClient, httpPost) : httpClient.execute(httpPost);
-		if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-			entity = httpResponse.getEntity();
-			result = EntityUtils.toString(entity);
-		} 
+		try {
+			HttpResponse httpResponse= httpClient instanceof HttpClient ? 
+					(HttpResponse) HttpInstrumentation.execute((HttpClient)httpClient, httpPost) : httpClient.execute(httpPost);
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+				entity = httpResponse.getEntity();
+				result = EntityUtils.toString(entity);
+			} 
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 				return result;
 	}
 
@@ -289,7 +300,7 @@ public class PayHttpRequestUtil {
             for (int i = 0; i < params.size(); i++) {      //请求参数
             	BasicNameValuePair basicNameValuePair = (BasicNameValuePair) params.get(i);
             	if (basicNameValuePair.getValue()!=null) {
-            		url+=basicNameValuePair.getName()+"="+basicNameValuePair.getValue()+"&";  
+            		url+=basicNameValuePair.getName()+"="+URLEncoder.encode(basicNameValuePair.getValue(), HTTP.UTF_8)+"&";  
     			}
 			}
 		}
@@ -299,7 +310,9 @@ public class PayHttpRequestUtil {
 		HttpResponse httpResponse = client instanceof HttpClient ? (HttpResponse)HttpInstrumentation.execute((HttpClient)client, httpGet) : client.execute(httpGet); 
 		if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			result = EntityUtils.toString(httpResponse.getEntity());
-		} 
+		} else if (httpResponse.getEntity() != null) {
+			httpResponse.getEntity().consumeContent();
+		}
 		return result;
 	}
 
@@ -353,7 +366,7 @@ public class PayHttpRequestUtil {
 			public String handleResponse(HttpResponse response) {
 				Message message = handler.obtainMessage();
 				Bundle bundle = new Bundle();
-				String sheaders = response.getAllHeaders()[1].toString();
+				String sheaders = response.getAllHeaders().length > 1 ? response.getAllHeaders()[1].toString() : null;
 				HttpEntity entity = response.getEntity();
 				String responseBody = null;
 				if (entity != null) {
@@ -429,15 +442,17 @@ public class PayHttpRequestUtil {
 				httpPost = new HttpPost(url);
 				byte[] data = null;
 				try {
-					httpPost.setEntity(new StringEntity(content));
+					httpPost.setEntity(new StringEntity(content, HTTP.UTF_8));
 					httpPost.setHeader("Accept", "application/json");
 					httpPost.setHeader("Content-type", "application/json");
 					HttpResponse httpResponse = client instanceof HttpClient ? (HttpResponse)HttpInstrumentation.execute((HttpClient)client, httpPost) : client.execute(httpPost); 
 					if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						data = EntityUtils.toByteArray(httpResponse.getEntity());
 						if (data != null && data.length > 0) {
-							return new String(data);
+							return new String(data, HTTP.UTF_8);
 						}
+					} else if (httpResponse.getEntity() != null) {
+						httpResponse.getEntity().consumeContent();
 					}
 				}catch (Exception e) {
 					e.printStackTrace();
