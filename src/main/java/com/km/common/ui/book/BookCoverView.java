@@ -171,6 +171,7 @@ public class BookCoverView extends FrameLayout {
         // Read as a plain float, with 11 when missing. A value of 0 or below is dropped by
         // setTagTextSize.
         float tvTextSize = ta.getFloat(com.km.common.ui.R.styleable.bookCoverImageView_tagTextValue, DEFAULT_TAG_TEXT_SIZE);
+        ta.recycle();
 
         setTagImage(ivDrawable);
         setTagTextColor(tvColor);
