@@ -148,7 +148,8 @@ public class FlowLayout extends ViewGroup {
 
         selectTextColor = a.getResourceId(R.styleable.FlowLayout_tag_select_text_color, com.winter.reader.R.color.gb);
 
-        textSize = a.getResourceId(R.styleable.FlowLayout_tag_text_size, DEFAULT_TEXT_SIZE);
+        float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
+        textSize = Math.round(a.getDimension(R.styleable.FlowLayout_tag_text_size, DEFAULT_TEXT_SIZE * scaledDensity) / scaledDensity);
 
         defaultTextColor = a.getResourceId(R.styleable.FlowLayout_tag_text_default_color, com.winter.reader.R.color.gb);
 
