@@ -39,7 +39,7 @@ class LaunchTracker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStarted(Activity activity) {
-        if (started++ == 0) {
+        if (started++ == 0 && session == null) {
             session = UUID.randomUUID().toString();
             start = System.currentTimeMillis();
             LogStore.saveSession(context, session, start);
@@ -69,7 +69,7 @@ class LaunchTracker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStopped(Activity activity) {
-        if (--started == 0) {
+        if (--started == 0 && !activity.isChangingConfigurations()) {
             session = null;
         }
     }
