@@ -53,7 +53,7 @@ public class InCommingReceiver extends BroadcastReceiver {
     private Intent alarmIntent;
     private PendingIntent alarmPendingIntent;
 
-    private boolean sendSucceeded = false;
+    private volatile boolean sendSucceeded = false;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -121,13 +121,13 @@ public class InCommingReceiver extends BroadcastReceiver {
         long openNetworkTime = preferences.getLong("open_network_time", now);// 开网时间
 
         // With internet reachable, the start of the connected span is stamped; if only connected,
-        // the time since the last stamp is added to send_time_sum.
+        // the time since the last stamp is added to send_time_sum and the stamp moves to now.
         if (DeviceUtil.isInternetAvailable(context) && DeviceUtil.isConnected(context)) {
             // 记录开网时间
             editor.putLong("open_network_time", now);
         } else if (DeviceUtil.isConnected(context)) {
             // 把联网时长累加到send_time_sum里
-            editor.putLong("send_time_sum", now - openNetworkTime + sendTimeSum);
+            editor.putLong("send_time_sum", now - openNetworkTime + sendTimeSum).putLong("open_network_time", now);
 
         }
         // The logged total is in seconds and includes the span even when it was not stored.
@@ -146,9 +146,10 @@ public class InCommingReceiver extends BroadcastReceiver {
         long sendTimeSum = PrefsUtil.getPreferences(context).getLong("send_time_sum", 0);
         long now = System.currentTimeMillis();
         // Example: 1,200,000 stored and a stamp 600,000 ms old give 1,800,000, which is saved
-        // back.
+        // back with the stamp moved to now.
         sendTimeSum += now - PrefsUtil.getPreferences(context).getLong("open_network_time", now);
-        PrefsUtil.getPreferences(context).edit().putLong("send_time_sum", sendTimeSum).commit();
+        PrefsUtil.getPreferences(context).edit().putLong("send_time_sum", sendTimeSum)
+                .putLong("open_network_time", now).commit();
         // 累计联网时长超过HOUR_LATER时发送数据
         boolean isSendTime = sendTimeSum > HOUR_LATER;
         boolean isConnected = DeviceUtil.isConnected(context);
@@ -226,14 +227,19 @@ public class InCommingReceiver extends BroadcastReceiver {
                             boolean status = mJsonObject.getBoolean("status");// 返回状态
                             LogUtil.log(TAG, "解析后状态：status:" + status);
                             sendSucceeded = status;
+                            if (!status) {
+                                scheduleAlarm(context, ONE_HOUR_LATER);
+                            }
                             // Storing true here stops every later send from onReceive.
                             PrefsUtil.getPreferences(context).edit().putBoolean(IS_SYS_DATA_SENDED_STRING, status)
                                     .commit();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            scheduleAlarm(context, ONE_HOUR_LATER);
                         }
                     }
                 }).start();
+                return true;
 
             }
         } catch (Exception e) {
