@@ -199,9 +199,9 @@ public class ReadingPaymentPopup extends ButtonsPopupPanel {
 
             @Override
             public void onError(int code, String str) {
-                // Error and free-book results both close the active popup; only the free case
-                // shows a toast.
+                // Error and free-book results both close the active popup and show a toast.
                 Application.hideActivePopup();
+                ToastUtil.show(str);
             }
 
             @Override
