@@ -298,8 +298,8 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
             }
         });
         dialogManager = new DialogManager(this);
-        dialogManager.show("BuySingleChapterDialog");
-        dialogManager.show("RechargeDialog");
+        dialogManager.create("BuySingleChapterDialog");
+        dialogManager.create("RechargeDialog");
         buyPresenter = new ComicChapterBuyPresenter(this);
     }
 

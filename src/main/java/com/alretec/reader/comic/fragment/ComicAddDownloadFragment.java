@@ -64,7 +64,7 @@ public class ComicAddDownloadFragment extends ComicChaptersFragment {
         super.onActivityCreated(savedInstanceState);
         batchDialog = new BuyBatchChapterDialog(getActivity());
         dialogManager = new DialogManager(getActivity());
-        dialogManager.show(DialogManager.TAG_RECHARGE);
+        dialogManager.create(DialogManager.TAG_RECHARGE);
         EventBus.getDefault().register(this);
         new ComicChapterRepository().loadChapters(book.getId(), new ComicChapterRepository.LoadCallback<ArrayList<ComicChapter>>() {
             @Override

@@ -142,10 +142,10 @@ public class ComicReaderFragment extends Fragment implements ComicBuyContract.Vi
         ((TextView) getView().findViewById(R.id.comic_reader_title)).setText(book.getTitle());
         Activity activity = getActivity();
         dialogManager = new DialogManager(activity);
-        dialogManager.show(DialogManager.TAG_COMIC_LOADING);
-        dialogManager.show(DialogManager.TAG_BUY_SINGLE_CHAPTER);
-        dialogManager.show(DialogManager.TAG_RECHARGE);
-        dialogManager.show(DialogManager.TAG_ADD_TO_SHELF);
+        dialogManager.create(DialogManager.TAG_COMIC_LOADING);
+        dialogManager.create(DialogManager.TAG_BUY_SINGLE_CHAPTER);
+        dialogManager.create(DialogManager.TAG_RECHARGE);
+        dialogManager.create(DialogManager.TAG_ADD_TO_SHELF);
         new ComicChapterBuyPresenter(repository, this);
         presenter.setBook(book);
         ((AddToShelfDialog) dialogManager.find(DialogManager.TAG_ADD_TO_SHELF)).setShelfListener(presenter);

@@ -46,7 +46,7 @@ public class DialogManager {
     /**
      * 创建Dialog
      */
-    public void show(String tag) {
+    public void create(String tag) {
         if (activity == null) {
             return;
         }
@@ -70,7 +70,7 @@ public class DialogManager {
         if (shownDialogs == null) {
             shownDialogs = new LinkedList<>();
         }
-        // Only created dialogs can be shown. Call show first, or use display.
+        // Only created dialogs can be shown. Call create first, or use display.
         for (BaseDialog dialog : dialogs) {
             if (tag.equals(dialog.getTag())) {
                 // Earlier shown entries with this tag are dismissed and removed first. The tag
@@ -95,7 +95,7 @@ public class DialogManager {
      * 创建并显示Dialog
      */
     public boolean display(String tag) {
-        show(tag);
+        create(tag);
         return restore(tag);
     }
 
