@@ -42,10 +42,7 @@ import org.geometerplus.android.util.UIUtil;
  * adapter.
  */
 public class CashExchangeActivity extends BaseActivity2 implements View.OnClickListener {
-    /**
-     * Request code for the payout settings screen. onActivityResult and jumpToGetCashSetting use
-     * the literal 257, so all three must change together.
-     */
+    /** Request code for the payout settings screen. */
     private static final int REQUEST_GET_CASH_SETTING = 257;
     private CashExchangeOptionAdapter exchangeOptionAdapter;
     @BindView(R.id.hq)
@@ -92,7 +89,7 @@ public class CashExchangeActivity extends BaseActivity2 implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 257) {
+        if (requestCode == REQUEST_GET_CASH_SETTING) {
             updatePayWay(resultCode);
         }
     }
@@ -140,7 +137,7 @@ public class CashExchangeActivity extends BaseActivity2 implements View.OnClickL
     @OnClick(2131624245)
     void jumpToGetCashSetting() {
         ReaderUtils.onEvent(this, "exchange_setting");
-        startActivityForResult(new Intent(this, GetCashSettingActivity.class), 257);
+        startActivityForResult(new Intent(this, GetCashSettingActivity.class), REQUEST_GET_CASH_SETTING);
     }
 
     @Override
