@@ -56,7 +56,7 @@ public class ShelfBookController {
                 int position = positionOf(v);
                 ShelfBooks adapter = fragment.getAdapter();
                 if (position < 0 || adapter == null || position >= adapter.getCount()
-                        || (gridView != null && gridView.d())) {
+                        || (gridView != null && gridView.isEditMode())) {
                     return;
                 }
                 ShelfInfo info = adapter.getItem(position);
@@ -73,7 +73,7 @@ public class ShelfBookController {
             @Override
             public boolean onLongClick(View v) {
                 int position = positionOf(v);
-                if (position < 0 || (gridView != null && gridView.d())) {
+                if (position < 0 || (gridView != null && gridView.isEditMode())) {
                     return false;
                 }
                 fragment.setEditMode(v, position);
@@ -171,8 +171,8 @@ public class ShelfBookController {
         if (groupController.getAdapter() != null && groupController.getAdapter().isSelectMode()) {
             fragment.applyGroupAction(2, false, -1);
         }
-        if (gridView != null && gridView.d()) {
-            gridView.b();
+        if (gridView != null && gridView.isEditMode()) {
+            gridView.stopEditMode();
         }
         if (refreshView != null) {
             refreshView.onExitEditMode();

@@ -178,7 +178,7 @@ public class ShelfGroupController implements OrderChangeListener {
 
     List<BaseBook> getSelectedBooks() {
         List<BaseBook> books = new ArrayList<BaseBook>();
-        for (BaseBook book : adapter.n()) {
+        for (BaseBook book : adapter.getItems()) {
             if (book.isSelect()) {
                 books.add(book);
             }
@@ -255,12 +255,12 @@ public class ShelfGroupController implements OrderChangeListener {
         int x = (int) rawX - origin[0];
         int y = (int) rawY - origin[1];
         if (x < 0 || y < 0 || x > gridView.getWidth() || y > gridView.getHeight()) {
-            adapter.c(from);
+            adapter.removeItem(from);
             return;
         }
         int to = gridView.pointToPosition(x, y);
         if (to != ShelfGroupGridView.INVALID_POSITION && to != from) {
-            adapter.a(from, to);
+            adapter.moveItem(from, to);
         }
     }
 

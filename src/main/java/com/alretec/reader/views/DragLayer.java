@@ -36,7 +36,7 @@ public class DragLayer extends FrameLayout {
     }
 
     private boolean isDragging() {
-        return gridView != null && gridView.d();
+        return gridView != null && gridView.isEditMode();
     }
 
     @Override

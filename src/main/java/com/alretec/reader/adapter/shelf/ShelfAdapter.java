@@ -73,14 +73,14 @@ public class ShelfAdapter extends DragSortGridAdapter<BaseBook> {
 
     public void updateBooks(List<BaseBook> books) {
         if (books == null || books.size() == 0) {
-            l();
+            clear();
         } else {
-            c(books);
+            setItems(books);
         }
     }
 
     public void selectAll() {
-        List<BaseBook> bookList = n();
+        List<BaseBook> bookList = getItems();
         if (bookList != null) {
             for (int i = 0; i < bookList.size(); i++) {
                 if (!bookList.get(i).isSelect()) {
@@ -93,7 +93,7 @@ public class ShelfAdapter extends DragSortGridAdapter<BaseBook> {
     }
 
     public void deselectAll() {
-        List<BaseBook> bookList = n();
+        List<BaseBook> bookList = getItems();
         if (bookList != null) {
             for (int i = 0; i < bookList.size(); i++) {
                 if (bookList.get(i).isSelect()) {
@@ -145,8 +145,8 @@ public class ShelfAdapter extends DragSortGridAdapter<BaseBook> {
     }
 
     private void bindBookItem(int position, ShelfViewHolder holder) {
-        if (position < n().size()) {
-            BaseBook book = n().get(position);
+        if (position < getItems().size()) {
+            BaseBook book = getItems().get(position);
             holder.container.setVisibility(View.VISIBLE);
             // Book type "1" gets no cover image and true as the last flag. Any other type, or an
             // empty one, loads the cover from the image link.
@@ -237,7 +237,7 @@ public class ShelfAdapter extends DragSortGridAdapter<BaseBook> {
      * are still notified.
      */
     public void toggleSelect(int position) {
-        List<BaseBook> bookList = n();
+        List<BaseBook> bookList = getItems();
         if (bookList != null) {
             for (int i = 0; i < bookList.size(); i++) {
                 if (position == i)
@@ -258,7 +258,7 @@ public class ShelfAdapter extends DragSortGridAdapter<BaseBook> {
      * @param position 选定某个书籍
      */
     public void selectItem(int position) {
-        List<BaseBook> bookList = n();
+        List<BaseBook> bookList = getItems();
         if (bookList != null) {
             for (int i = 0; i < bookList.size(); i++) {
                 if (position == i)
@@ -270,7 +270,7 @@ public class ShelfAdapter extends DragSortGridAdapter<BaseBook> {
     }
 
     public void clearSelection() {
-        List<BaseBook> bookList = n();
+        List<BaseBook> bookList = getItems();
         if (bookList != null) {
             for (int i = 0; i < bookList.size(); i++) {
                 if (bookList.get(i).isSelect()) {
@@ -314,18 +314,18 @@ public class ShelfAdapter extends DragSortGridAdapter<BaseBook> {
 
     // 移动书籍位置，并通知排序变化
     @Override
-    public void a(int fromPosition, int toPosition) {
+    public void moveItem(int fromPosition, int toPosition) {
         // Only toPosition is checked against the size, so fromPosition must already be valid.
-        // Example: [A,B,C] with a(0,2) removes A to give [B,C], then inserts at 2 to give [B,C,A].
-        List<BaseBook> listData = n();
+        // Example: [A,B,C] with moveItem(0,2) removes A to give [B,C], then inserts at 2 to give [B,C,A].
+        List<BaseBook> listData = getItems();
         if (listData != null && toPosition < listData.size()) {
             BaseBook item = listData.remove(fromPosition);
-            n().add(toPosition, item);
+            getItems().add(toPosition, item);
             notifyDataSetChanged();
         }
         // The order listener receives the whole list even when the move was skipped.
         if (orderListener != null && listPosition >= 0) {
-            orderListener.onOrderChanged(listPosition, n());
+            orderListener.onOrderChanged(listPosition, getItems());
         }
     }
 
@@ -339,8 +339,8 @@ public class ShelfAdapter extends DragSortGridAdapter<BaseBook> {
 
     // 移除书籍，并通知排序变化
     @Override
-    public void c(int position) {
-        List<BaseBook> listData = n();
+    public void removeItem(int position) {
+        List<BaseBook> listData = getItems();
         // A position at or past the end is ignored and sends no order callback.
         if (listData == null || position >= listData.size())
             return;

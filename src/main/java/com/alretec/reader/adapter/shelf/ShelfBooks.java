@@ -55,14 +55,14 @@ public class ShelfBooks extends DragSortGridAdapter<ShelfInfo> {
     /** Shows these cells in place of the ones before (none for null). */
     public void setShelfInfos(List<ShelfInfo> shelfInfos) {
         if (shelfInfos == null || shelfInfos.isEmpty()) {
-            l();
+            clear();
         } else {
-            c(new ArrayList<ShelfInfo>(shelfInfos));
+            setItems(new ArrayList<ShelfInfo>(shelfInfos));
         }
     }
 
     public List<ShelfInfo> getShelfInfos() {
-        return n();
+        return getItems();
     }
 
     public boolean isEditMode() {
@@ -110,7 +110,7 @@ public class ShelfBooks extends DragSortGridAdapter<ShelfInfo> {
     /** The ticked books, in shelf order. */
     public List<BaseBook> getSelectedBooks() {
         List<BaseBook> books = new ArrayList<BaseBook>();
-        for (ShelfInfo info : n()) {
+        for (ShelfInfo info : getItems()) {
             if (info.getType() == ShelfInfo.TYPE_BOOK && info.getBook().isSelect()) {
                 books.add(info.getBook());
             }
@@ -143,7 +143,7 @@ public class ShelfBooks extends DragSortGridAdapter<ShelfInfo> {
     }
 
     private void setAllChecked(boolean checked) {
-        for (ShelfInfo info : n()) {
+        for (ShelfInfo info : getItems()) {
             if (info.getType() == ShelfInfo.TYPE_BOOK) {
                 info.getBook().setSelect(checked);
             }
@@ -174,9 +174,9 @@ public class ShelfBooks extends DragSortGridAdapter<ShelfInfo> {
 
     /** A drag moved the cell from to the place to: the new order is kept. */
     @Override
-    public void a(int from, int to) {
-        super.a(from, to);
-        BookInfoMod.getInstance().saveShelfOrder(n());
+    public void moveItem(int from, int to) {
+        super.moveItem(from, to);
+        BookInfoMod.getInstance().saveShelfOrder(getItems());
     }
 
     @Override
@@ -209,7 +209,7 @@ public class ShelfBooks extends DragSortGridAdapter<ShelfInfo> {
         convertView.setOnLongClickListener(longClickHandler);
         convertView.setActivated(position == dropTarget);
         // The picked up cell is carried by the drag layer; its place stays empty.
-        boolean picked = gridView != null && gridView.d() && gridView.getDragPosition() == position;
+        boolean picked = gridView != null && gridView.isEditMode() && gridView.getDragPosition() == position;
         convertView.setVisibility(picked ? View.INVISIBLE : View.VISIBLE);
         return convertView;
     }

@@ -354,10 +354,10 @@ import org.json.JSONException;
         case 2015030617:
           int checkedCount = 0;
           if (instance.adapter != null) {
-            if (instance.adapter.isEditMode() && instance.adapter.n() != null
-                && instance.adapter.n().size() > 0) {
-              for (int i = 0; i < instance.adapter.n().size(); i++) {
-                ShelfInfo info = (ShelfInfo) instance.adapter.n().get(i);
+            if (instance.adapter.isEditMode() && instance.adapter.getItems() != null
+                && instance.adapter.getItems().size() > 0) {
+              for (int i = 0; i < instance.adapter.getItems().size(); i++) {
+                ShelfInfo info = (ShelfInfo) instance.adapter.getItems().get(i);
                 if (info.getType() == 0 && info.getBook().isSelect()) {
                   checkedCount++;
                 }
@@ -392,10 +392,10 @@ import org.json.JSONException;
           int checkedGroupCount = 0;
           if (instance.groupController.getAdapter() != null) {
             if (instance.groupController.getAdapter().isSelectMode()
-                && instance.groupController.getAdapter().n() != null
-                && instance.groupController.getAdapter().n().size() > 0) {
-              for (int i = 0; i < instance.groupController.getAdapter().n().size(); i++) {
-                BaseBook baseBook = (BaseBook) instance.groupController.getAdapter().n().get(i);
+                && instance.groupController.getAdapter().getItems() != null
+                && instance.groupController.getAdapter().getItems().size() > 0) {
+              for (int i = 0; i < instance.groupController.getAdapter().getItems().size(); i++) {
+                BaseBook baseBook = (BaseBook) instance.groupController.getAdapter().getItems().get(i);
                 if (baseBook.isSelect()) {
                   checkedGroupCount++;
                 }
@@ -532,8 +532,8 @@ import org.json.JSONException;
 
     bookController.getGridView().setOnDropListener(new DragSortGridView.OnDropListener() {
 
-      @Override public void a() {
-        bookController.getGridView().b();
+      @Override public void onDrop() {
+        bookController.getGridView().stopEditMode();
       }
     });
     adapter.setClickHandler(bookController.getClickHandler());
@@ -685,8 +685,8 @@ import org.json.JSONException;
   public int getBookCount() {
     int bookCount = 0;
     if (adapter != null) {
-      if (adapter.n() != null) {
-        bookCount = adapter.n().size();
+      if (adapter.getItems() != null) {
+        bookCount = adapter.getItems().size();
       }
     }
     return bookCount;
@@ -790,7 +790,7 @@ import org.json.JSONException;
   }
 
   public boolean isBookListEditing() {
-    return bookController.getGridView() != null ? bookController.getGridView().d() : false;
+    return bookController.getGridView() != null ? bookController.getGridView().isEditMode() : false;
   }
 
   public DragSortGridView getBookGridView() {

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * The adapter of a drag-sort grid: a list of items in grid order that a drag reorders and a drop
- * out of the grid removes from. The one-letter names are those its subclasses call and override.
+ * out of the grid removes from.
  */
 public abstract class DragSortGridAdapter<T> extends BaseAdapter {
 
@@ -34,25 +34,25 @@ public abstract class DragSortGridAdapter<T> extends BaseAdapter {
     }
 
     /** Empties the grid. */
-    public void l() {
+    public void clear() {
         items.clear();
         notifyDataSetChanged();
     }
 
     /** Shows these items in place of the ones before. */
-    public void c(List<T> list) {
+    public void setItems(List<T> list) {
         items.clear();
         items.addAll(list);
         notifyDataSetChanged();
     }
 
     /** The items, in grid order; changes to the list are the grid's. */
-    public List<T> n() {
+    public List<T> getItems() {
         return items;
     }
 
     /** A drag moved the item at from to the cell to. */
-    public void a(int from, int to) {
+    public void moveItem(int from, int to) {
         if (to < items.size()) {
             items.add(to, items.remove(from));
             notifyDataSetChanged();
@@ -60,7 +60,7 @@ public abstract class DragSortGridAdapter<T> extends BaseAdapter {
     }
 
     /** The item at position was dropped out of the grid. */
-    public void c(int position) {
+    public void removeItem(int position) {
         if (position < items.size()) {
             items.remove(position);
             notifyDataSetChanged();

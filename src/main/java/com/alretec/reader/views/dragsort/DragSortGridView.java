@@ -16,16 +16,15 @@ import com.alretec.reader.listener.ShelfEditorListener;
 /**
  * The shelf's drag-sort grid. startEditMode(position) picks the cell up: from then on the finger's
  * moves (which the DragLayer above hands to dragTo/drop) carry a picture of it. Over the edge of
- * another cell the picked cell takes that cell's place (the adapter's a(from, to)); over the middle
+ * another cell the picked cell takes that cell's place (the adapter's moveItem(from, to)); over the middle
  * of another cell it is offered to that cell (the editor listener's onGroupAction, then onMove when
- * it is let go there). Letting go tells the drop listener, which ends the edit mode with b().
- * The one-letter names are those its callers use.
+ * it is let go there). Letting go tells the drop listener, which ends the edit mode with stopEditMode().
  */
 public class DragSortGridView extends GridView {
 
     /** Told when the picked cell was let go. */
     public interface OnDropListener {
-        void a();
+        void onDrop();
     }
 
     private ShelfEditorListener editorListener;
@@ -94,8 +93,8 @@ public class DragSortGridView extends GridView {
         refreshCells();
     }
 
-    /** stopEditMode: puts the picked cell down where it is. */
-    public void b() {
+    /** Puts the picked cell down where it is. */
+    public void stopEditMode() {
         editMode = false;
         dragPosition = INVALID_POSITION;
         targetPosition = INVALID_POSITION;
@@ -103,8 +102,8 @@ public class DragSortGridView extends GridView {
         refreshCells();
     }
 
-    /** isEditMode: whether a cell is picked up. */
-    public boolean d() {
+    /** Whether a cell is picked up. */
+    public boolean isEditMode() {
         return editMode;
     }
 
@@ -144,7 +143,7 @@ public class DragSortGridView extends GridView {
             } else {
                 setTarget(INVALID_POSITION, null);
                 if (getAdapter() instanceof DragSortGridAdapter) {
-                    ((DragSortGridAdapter) getAdapter()).a(dragPosition, position);
+                    ((DragSortGridAdapter) getAdapter()).moveItem(dragPosition, position);
                     dragPosition = position;
                 }
             }
@@ -175,7 +174,7 @@ public class DragSortGridView extends GridView {
             }
         }
         if (dropListener != null) {
-            dropListener.a();
+            dropListener.onDrop();
         }
         refreshLayer();
     }
@@ -190,7 +189,7 @@ public class DragSortGridView extends GridView {
             editorListener.onDragCancel();
         }
         if (dropListener != null) {
-            dropListener.a();
+            dropListener.onDrop();
         }
         refreshLayer();
     }
