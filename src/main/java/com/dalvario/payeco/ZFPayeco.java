@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.dalvario.listener.IZFPay;
 import com.dalvario.listener.ZFPay;
 import com.dalvario.utils.PayCode;
@@ -83,7 +82,7 @@ public class ZFPayeco extends ZFPay implements IZFPay {
                     final Bundle bundle = intent.getExtras();
                     final String paySuccess = bundle.getString("upPay.Rsp");
 					try {
-						final JSONObject json = JSONObjectInstrumentation.init(paySuccess);
+						final JSONObject json = new JSONObject(paySuccess);
 						String orderId = json.getString("MerchOrderId");
 	                    String errCode = json.getString("respCode");
 	                    String errDesc = json.getString("respDesc");

@@ -8,7 +8,6 @@ import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.dalvario.utils.PayHttpRequestUtil;
 
 import java.io.IOException;
@@ -63,7 +62,7 @@ public class PayReceive extends BroadcastReceiver {
 							for(String orderInfo:orderArray){
 								if(!TextUtils.isEmpty(orderInfo)){
 									System.out.println("orderInfo:"+orderInfo);
-									JSONObject object = JSONObjectInstrumentation.init(orderInfo);
+									JSONObject object = new JSONObject(orderInfo);
 									ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 									Iterator<String> it = object.keys();
 									while(it.hasNext()){

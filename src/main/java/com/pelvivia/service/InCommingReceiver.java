@@ -10,7 +10,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.pelvivia.net.HttpClient2;
 import com.pelvivia.log.HeaderBuilder;
 import com.pelvivia.log.Statistics;
@@ -199,8 +198,7 @@ public class InCommingReceiver extends BroadcastReceiver {
         try {
             String key = Statistics.getAppTJParam(context, "app_key");
             String projectname = Statistics.getAppTJParam(context, "project_name");
-            String datastr = !(otherjson instanceof JSONObject) ? otherjson.toString()
-                    : JSONObjectInstrumentation.toString((JSONObject) otherjson);
+            String datastr = otherjson.toString();
             // The project name is appended after the JSON text, and this combined string is what
             // gets encoded (CryptoUtil.encrypt).
             datastr += projectname;
@@ -221,7 +219,7 @@ public class InCommingReceiver extends BroadcastReceiver {
                             requestResult = HttpClient2.getInstance().post(ApiConstants.BASE_URL + ApiConstants.ARRIVE_PATH,
                                     null, sign, context);
                             LogUtil.log(TAG, "发送到达统计 返回结果:" + requestResult);
-                            JSONObject mJsonObject = JSONObjectInstrumentation.init(requestResult);
+                            JSONObject mJsonObject = new JSONObject(requestResult);
                             // getBoolean throws if status is missing or not a boolean, which
                             // leaves the stored flag unchanged.
                             boolean status = mJsonObject.getBoolean("status");// 返回状态

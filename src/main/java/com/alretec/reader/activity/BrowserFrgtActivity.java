@@ -78,7 +78,6 @@ import com.alretec.reader.vip.VIPPrivilegesActivity;
 import com.alretec.reader.webview.BookWebView;
 import com.exception.monitor.api.EMElement;
 import com.km.common.ui.titlebar.BaseTitleBar;
-import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.umeng.socialize.UMShareAPI;
 import com.winter.reader.R;
 
@@ -211,7 +210,7 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
                     //将类似kmreader://xxx的schema转为https://xxx
                     pageUrl = urlStr.replace("kmreader", "https");
                     JSONObject params = ApiParams.buildBaseParams();
-                    pageUrl += ((pageUrl.contains("?") ? "&" : "?") + "param=" + ParamEncoder.encode(JSONObjectInstrumentation.toString(params)));
+                    pageUrl += ((pageUrl.contains("?") ? "&" : "?") + "param=" + ParamEncoder.encode(params.toString()));
                 }
             } else {
                 fromExternal = intent.getBooleanExtra("notify_open_main_activity", false);

@@ -17,7 +17,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.km.easyhttp.callback.HttpCallback2;
-import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -96,7 +95,7 @@ public class ScreenAdManager {
 			}
 
 			public void handleResponse(JSONObject response) {
-				String content = response instanceof JSONObject ? JSONObjectInstrumentation.toString((JSONObject) response) : response.toString();
+				String content = response.toString();
 				if (!TextUtils.isEmpty(content)) {
 					AdResponse data = null;
 					try {

@@ -12,7 +12,6 @@ import com.alretec.reader.util.DeviceUtils;
 import com.alretec.reader.util.Logger;
 import com.alretec.reader.util.ReaderUtils;
 import com.km.easyhttp.params.RequestParams;
-import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -136,7 +135,7 @@ public class ApiParams {
         params.put("access", access);
         params.put("mach", Build.MODEL);
         RequestParams request = new RequestParams();
-        request.put("param", ParamEncoder.encode(!(params instanceof JSONObject) ? params.toString() : JSONObjectInstrumentation.toString((JSONObject) params)));
+        request.put("param", ParamEncoder.encode(params.toString()));
         // The authorization value is read when the request is built. A request built before login
         // or logout keeps the value from that moment.
         request.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
@@ -175,7 +174,7 @@ public class ApiParams {
             params.put("phone_reward", -1);
         }
 
-        request.put("param", ParamEncoder.encode(!(params instanceof JSONObject) ? params.toString() : JSONObjectInstrumentation.toString((JSONObject) params)));
+        request.put("param", ParamEncoder.encode(params.toString()));
         request.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
 
         return request;
@@ -185,7 +184,7 @@ public class ApiParams {
         JSONObject params = buildBaseParams();
         RequestParams request = new RequestParams();
         params.put("code", code);
-        request.put("param", ParamEncoder.encode(!(params instanceof JSONObject) ? params.toString() : JSONObjectInstrumentation.toString((JSONObject) params)));
+        request.put("param", ParamEncoder.encode(params.toString()));
         request.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         return request;
     }
@@ -196,7 +195,7 @@ public class ApiParams {
         RequestParams request = new RequestParams();
         params.put("book_id", bookId);
         params.put("chapter_id", chapterId);
-        request.put("param", ParamEncoder.encode(!(params instanceof JSONObject) ? params.toString() : JSONObjectInstrumentation.toString((JSONObject) params)));
+        request.put("param", ParamEncoder.encode(params.toString()));
         request.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         return request;
     }
@@ -208,7 +207,7 @@ public class ApiParams {
         JSONObject params = buildBaseParams();
         params.put("id", key1);
         params.put("type", key2);
-        return "&param=" + ParamEncoder.encode(!(params instanceof JSONObject) ? params.toString() : JSONObjectInstrumentation.toString((JSONObject) params));
+        return "&param=" + ParamEncoder.encode(params.toString());
     }
 
     /**
@@ -218,21 +217,21 @@ public class ApiParams {
     public static String getBookPackageParams(String bookId) throws JSONException {
         JSONObject params = buildBaseParams();
         params.put("book_id", bookId);
-        return "param=" + ParamEncoder.encode(JSONObjectInstrumentation.toString(params));
+        return "param=" + ParamEncoder.encode(params.toString());
     }
 
     /** The same for a published book's package, with tushu_id. */
     public static String getTushuPackageParams(String tushuId) throws JSONException {
         JSONObject params = buildBaseParams();
         params.put("tushu_id", tushuId);
-        return "param=" + ParamEncoder.encode(JSONObjectInstrumentation.toString(params));
+        return "param=" + ParamEncoder.encode(params.toString());
     }
 
     public static RequestParams buildIdRequest(String id) throws JSONException {
         JSONObject params = buildBaseParams();
         params.put("id", id);
         RequestParams request = new RequestParams();
-        request.put("param", ParamEncoder.encode(!(params instanceof JSONObject) ? params.toString() : JSONObjectInstrumentation.toString((JSONObject) params)));
+        request.put("param", ParamEncoder.encode(params.toString()));
         request.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         return request;
     }
@@ -241,7 +240,7 @@ public class ApiParams {
         JSONObject params = buildBaseParams();
         params.put("book_id", key1);
         RequestParams request = new RequestParams();
-        request.put("param", ParamEncoder.encode(!(params instanceof JSONObject) ? params.toString() : JSONObjectInstrumentation.toString((JSONObject) params)));
+        request.put("param", ParamEncoder.encode(params.toString()));
         request.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         return request;
     }
@@ -250,7 +249,7 @@ public class ApiParams {
         JSONObject params = buildBaseParams();
         params.put("id", key1);
         RequestParams request = new RequestParams();
-        request.put("param", ParamEncoder.encode(!(params instanceof JSONObject) ? params.toString() : JSONObjectInstrumentation.toString((JSONObject) params)));
+        request.put("param", ParamEncoder.encode(params.toString()));
         request.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         return request;
     }
@@ -262,7 +261,7 @@ public class ApiParams {
         params.put("chapter_id", key2);
         params.put("count", count);
         RequestParams request = new RequestParams();
-        request.put("param", ParamEncoder.encode(!(params instanceof JSONObject) ? params.toString() : JSONObjectInstrumentation.toString((JSONObject) params)));
+        request.put("param", ParamEncoder.encode(params.toString()));
         request.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         return request;
     }
@@ -271,7 +270,7 @@ public class ApiParams {
         JSONObject params = buildBaseParams();
         params.put("id", id);
         RequestParams request = new RequestParams();
-        request.put("param", ParamEncoder.encode(!(params instanceof JSONObject) ? params.toString() : JSONObjectInstrumentation.toString((JSONObject) params)));
+        request.put("param", ParamEncoder.encode(params.toString()));
         request.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         return request;
     }
@@ -280,7 +279,7 @@ public class ApiParams {
         JSONObject params = buildBaseParams();
         params.put("book_id", bookId);
         RequestParams request = new RequestParams();
-        request.put("param", ParamEncoder.encode(!(params instanceof JSONObject) ? params.toString() : JSONObjectInstrumentation.toString((JSONObject) params)));
+        request.put("param", ParamEncoder.encode(params.toString()));
         request.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         return request;
     }
@@ -290,7 +289,7 @@ public class ApiParams {
         JSONObject params = buildBaseParams();
         params.put("id", key);
         RequestParams request = new RequestParams();
-        request.put("param", ParamEncoder.encode(!(params instanceof JSONObject) ? params.toString() : JSONObjectInstrumentation.toString((JSONObject) params)));
+        request.put("param", ParamEncoder.encode(params.toString()));
         request.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         return request;
     }
@@ -309,7 +308,7 @@ public class ApiParams {
     public static RequestParams buildBaseRequest() throws JSONException {
         JSONObject params = buildBaseParams();
         RequestParams request = new RequestParams();
-        request.put("param", ParamEncoder.encode(!(params instanceof JSONObject) ? params.toString() : JSONObjectInstrumentation.toString((JSONObject) params)));
+        request.put("param", ParamEncoder.encode(params.toString()));
         request.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         return request;
     }
@@ -320,7 +319,7 @@ public class ApiParams {
         params.put("url_id", urlId);
         params.put("tushu_id", tushuId);
         RequestParams request = new RequestParams();
-        request.put("param", ParamEncoder.encode(!(params instanceof JSONObject) ? params.toString() : JSONObjectInstrumentation.toString((JSONObject) params)));
+        request.put("param", ParamEncoder.encode(params.toString()));
         request.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         return request;
     }
@@ -329,7 +328,7 @@ public class ApiParams {
         JSONObject params = buildBaseParams();
         params.put("data", data);
         RequestParams request = new RequestParams();
-        request.put("param", ParamEncoder.encode(!(params instanceof JSONObject) ? params.toString() : JSONObjectInstrumentation.toString((JSONObject) params)));
+        request.put("param", ParamEncoder.encode(params.toString()));
         request.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         return request;
     }
@@ -368,7 +367,7 @@ public class ApiParams {
         params.put("chapter_id", chapterId);
         params.put("is_buy", isBuy);
         RequestParams request = new RequestParams();
-        request.put("param", ParamEncoder.encode(!(params instanceof JSONObject) ? params.toString() : JSONObjectInstrumentation.toString((JSONObject) params)));
+        request.put("param", ParamEncoder.encode(params.toString()));
         request.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         return request;
     }
@@ -384,7 +383,7 @@ public class ApiParams {
         params.put("chapter_ids", chapterIds);
         params.put("is_buy", isBuy);
         RequestParams request = new RequestParams();
-        request.put("param", ParamEncoder.encode(!(params instanceof JSONObject) ? params.toString() : JSONObjectInstrumentation.toString((JSONObject) params)));
+        request.put("param", ParamEncoder.encode(params.toString()));
         request.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         return request;
     }
@@ -400,7 +399,7 @@ public class ApiParams {
         params.put("id", id);
         params.put("chapterId", chapterId);
         RequestParams request = new RequestParams();
-        request.put("param", ParamEncoder.encode(!(params instanceof JSONObject) ? params.toString() : JSONObjectInstrumentation.toString((JSONObject) params)));
+        request.put("param", ParamEncoder.encode(params.toString()));
         request.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         return request;
     }
@@ -412,7 +411,7 @@ public class ApiParams {
         params.put("id", id);
         params.put("type", type);
         RequestParams request = new RequestParams();
-        request.put("param", ParamEncoder.encode(!(params instanceof JSONObject) ? params.toString() : JSONObjectInstrumentation.toString((JSONObject) params)));
+        request.put("param", ParamEncoder.encode(params.toString()));
         request.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         return request;
     }
@@ -422,7 +421,7 @@ public class ApiParams {
         JSONObject params = buildBaseParams();
         params.put("id", id);
         RequestParams request = new RequestParams();
-        request.put("param", ParamEncoder.encode(!(params instanceof JSONObject) ? params.toString() : JSONObjectInstrumentation.toString((JSONObject) params)));
+        request.put("param", ParamEncoder.encode(params.toString()));
         request.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         return request;
     }
@@ -433,12 +432,12 @@ public class ApiParams {
      */
     public static String buildQueryParam() {
         JSONObject params = buildBaseParams();
-        return "?param=" + ParamEncoder.encode(!(params instanceof JSONObject) ? params.toString() : JSONObjectInstrumentation.toString((JSONObject) params));
+        return "?param=" + ParamEncoder.encode(params.toString());
     }
 
     public static String buildAmpersandParam() {
         JSONObject params = buildBaseParams();
-        return "&param=" + ParamEncoder.encode(!(params instanceof JSONObject) ? params.toString() : JSONObjectInstrumentation.toString((JSONObject) params));
+        return "&param=" + ParamEncoder.encode(params.toString());
     }
 
     public static String buildChannelInfo() {
@@ -516,7 +515,7 @@ public class ApiParams {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return ParamEncoder.encode(!((params) instanceof JSONObject) ? (params).toString() : JSONObjectInstrumentation.toString((JSONObject) (params)));
+        return ParamEncoder.encode(params.toString());
     }
 
     /**
@@ -532,7 +531,7 @@ public class ApiParams {
             e.printStackTrace();
         }
         RequestParams request = new RequestParams();
-        request.put("param", ParamEncoder.encode(!((params) instanceof JSONObject) ? (params).toString() : JSONObjectInstrumentation.toString((JSONObject) (params))));
+        request.put("param", ParamEncoder.encode(params.toString()));
         request.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         return request;
     }
@@ -552,7 +551,7 @@ public class ApiParams {
         }
 
         RequestParams request = new RequestParams();
-        request.put("param", ParamEncoder.encode(!(params instanceof JSONObject) ? params.toString() : JSONObjectInstrumentation.toString((JSONObject) params)));
+        request.put("param", ParamEncoder.encode(params.toString()));
         request.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         return request;
     }
@@ -575,7 +574,7 @@ public class ApiParams {
             e.printStackTrace();
         }
         RequestParams request = new RequestParams();
-        request.put("param", ParamEncoder.encode(!(params instanceof JSONObject) ? params.toString() : JSONObjectInstrumentation.toString((JSONObject) params)));
+        request.put("param", ParamEncoder.encode(params.toString()));
         request.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         return request;
     }
@@ -593,7 +592,7 @@ public class ApiParams {
         RequestParams request = new RequestParams();
         JSONObject params = buildBaseParams();
         params.put("books", books);
-        request.put("param", ParamEncoder.encode(!(params instanceof JSONObject) ? params.toString() : JSONObjectInstrumentation.toString((JSONObject) params)));
+        request.put("param", ParamEncoder.encode(params.toString()));
         request.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         return request;
     }
@@ -608,7 +607,7 @@ public class ApiParams {
         JSONObject params = buildBaseParams();
         params.put("package", installedApp);
         params.put("act", status + "");
-        return ParamEncoder.encode(!(params instanceof JSONObject) ? params.toString() : JSONObjectInstrumentation.toString((JSONObject) params));
+        return ParamEncoder.encode(params.toString());
     }
 
     /**
@@ -618,7 +617,7 @@ public class ApiParams {
         JSONObject params = buildBaseParams();
         params.put("app_id", appId);
         params.put("step", step);
-        return ParamEncoder.encode(!(params instanceof JSONObject) ? params.toString() : JSONObjectInstrumentation.toString((JSONObject) params));
+        return ParamEncoder.encode(params.toString());
     }
 
     public static RequestParams buildPtagRequest(String ptag) throws JSONException {
@@ -626,7 +625,7 @@ public class ApiParams {
         JSONObject params = buildBaseParams();
         params.put("ptag", ptag);
         RequestParams request = new RequestParams();
-        request.put("param", ParamEncoder.encode(!(params instanceof JSONObject) ? params.toString() : JSONObjectInstrumentation.toString((JSONObject) params)));
+        request.put("param", ParamEncoder.encode(params.toString()));
         request.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         return request;
     }
@@ -636,7 +635,7 @@ public class ApiParams {
         JSONObject params = buildBaseParams();
         params.put("type", type);
         RequestParams request = new RequestParams();
-        request.put("param", ParamEncoder.encode(!(params instanceof JSONObject) ? params.toString() : JSONObjectInstrumentation.toString((JSONObject) params)));
+        request.put("param", ParamEncoder.encode(params.toString()));
         request.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         return request;
     }
@@ -646,7 +645,7 @@ public class ApiParams {
 
         JSONObject params = buildBaseParams();
         RequestParams request = new RequestParams();
-        request.put("param", ParamEncoder.encode(!(params instanceof JSONObject) ? params.toString() : JSONObjectInstrumentation.toString((JSONObject) params)));
+        request.put("param", ParamEncoder.encode(params.toString()));
         // "modified" is sent as a plain field beside the encoded payload, not inside it, so the
         // server reads it outside "param".
         request.put("modified", modified);
@@ -659,7 +658,7 @@ public class ApiParams {
         JSONObject params = buildBaseParams();
         params.put("phone", phone);
         RequestParams request = new RequestParams();
-        request.put("param", ParamEncoder.encode(!(params instanceof JSONObject) ? params.toString() : JSONObjectInstrumentation.toString((JSONObject) params)));
+        request.put("param", ParamEncoder.encode(params.toString()));
         request.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         return request;
     }
@@ -681,7 +680,7 @@ public class ApiParams {
         RequestParams request = new RequestParams();
         JSONObject params = buildBaseParams();
         params.put("history", history);
-        request.put("param", ParamEncoder.encode(!(params instanceof JSONObject) ? params.toString() : JSONObjectInstrumentation.toString((JSONObject) params)));
+        request.put("param", ParamEncoder.encode(params.toString()));
         request.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         return request;
     }
@@ -690,7 +689,7 @@ public class ApiParams {
 
         RequestParams request = new RequestParams();
         JSONObject params = buildBaseParams();
-        request.put("param", ParamEncoder.encode(!(params instanceof JSONObject) ? params.toString() : JSONObjectInstrumentation.toString((JSONObject) params)));
+        request.put("param", ParamEncoder.encode(params.toString()));
         // The page number travels as a plain "p" field outside the encoded payload. For example,
         // val 3 is sent as "3".
         request.put("p", val + "");
@@ -709,7 +708,7 @@ public class ApiParams {
         JSONObject params = buildBaseParams();
         params.put("bookId", bookId);
         params.put("modified", modfiedTime);
-        request.put("param", ParamEncoder.encode(!(params instanceof JSONObject) ? params.toString() : JSONObjectInstrumentation.toString((JSONObject) params)));
+        request.put("param", ParamEncoder.encode(params.toString()));
         request.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         return request;
     }
@@ -731,7 +730,7 @@ public class ApiParams {
             }
         }
 
-        request.put("param", ParamEncoder.encode(!(params instanceof JSONObject) ? params.toString() : JSONObjectInstrumentation.toString((JSONObject) params)));
+        request.put("param", ParamEncoder.encode(params.toString()));
         request.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         return request;
     }
@@ -744,7 +743,7 @@ public class ApiParams {
         request.put("k", key1);
         request.put("p", key2);
         JSONObject params = buildBaseParams();
-        request.put("param", ParamEncoder.encode(!(params instanceof JSONObject) ? params.toString() : JSONObjectInstrumentation.toString((JSONObject) params)));
+        request.put("param", ParamEncoder.encode(params.toString()));
         request.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         return request;
     }
@@ -754,7 +753,7 @@ public class ApiParams {
         RequestParams request = new RequestParams();
         request.put("k", key1);
         JSONObject params = buildBaseParams();
-        request.put("param", ParamEncoder.encode(!(params instanceof JSONObject) ? params.toString() : JSONObjectInstrumentation.toString((JSONObject) params)));
+        request.put("param", ParamEncoder.encode(params.toString()));
         request.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         return request;
     }
@@ -768,7 +767,7 @@ public class ApiParams {
         request.put("do_buy", buy);
         request.put("id", id);
         JSONObject params = buildBaseParams();
-        request.put("param", ParamEncoder.encode(!(params instanceof JSONObject) ? params.toString() : JSONObjectInstrumentation.toString((JSONObject) params)));
+        request.put("param", ParamEncoder.encode(params.toString()));
         request.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         return request;
     }
@@ -778,7 +777,7 @@ public class ApiParams {
         JSONObject params = buildBaseParams();
         params.put("url_id", urlId);
         RequestParams request = new RequestParams();
-        request.put("param", ParamEncoder.encode(!(params instanceof JSONObject) ? params.toString() : JSONObjectInstrumentation.toString((JSONObject) params)));
+        request.put("param", ParamEncoder.encode(params.toString()));
         request.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         return request;
     }
@@ -788,7 +787,7 @@ public class ApiParams {
         JSONObject params = buildBaseParams();
         params.put("tushu_id", tushuId);
         RequestParams request = new RequestParams();
-        request.put("param", ParamEncoder.encode(!(params instanceof JSONObject) ? params.toString() : JSONObjectInstrumentation.toString((JSONObject) params)));
+        request.put("param", ParamEncoder.encode(params.toString()));
         request.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         return request;
     }

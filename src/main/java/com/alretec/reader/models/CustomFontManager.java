@@ -18,7 +18,6 @@ import com.km.easyhttp.EasyHttp;
 import com.km.easyhttp.callback.HttpCallback2;
 import com.km.easyhttp.params.RequestParams;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
-import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -170,8 +169,8 @@ public class CustomFontManager extends BaseMod {
 					FontResponse fontResponse = null;
 					try {
 						fontResponse = mGson instanceof Gson ? GsonInstrumentation.fromJson((Gson) mGson,
-								respString instanceof JSONObject ? JSONObjectInstrumentation.toString((JSONObject) respString) : respString.toString(),
-								FontResponse.class) : mGson.fromJson(respString instanceof JSONObject ? JSONObjectInstrumentation.toString((JSONObject) respString) : respString.toString(),
+								respString.toString(),
+								FontResponse.class) : mGson.fromJson(respString.toString(),
 								FontResponse.class);
 					} catch (Exception e) {
 						sendError(httpResponse, 0, "加载失败");
@@ -187,7 +186,7 @@ public class CustomFontManager extends BaseMod {
 							// for status 1 with data, so a failed fetch leaves the older cache in
 							// place.
 							MainApplication.getSharePrefer().edit().putLong(FONT_UPDATE_SUCCESS_TIME, System.currentTimeMillis()).commit();
-							MainApplication.getSharePrefer().edit().putString(FONT_CACHE_DATA, respString instanceof JSONObject ? JSONObjectInstrumentation.toString((JSONObject) respString) : respString.toString()).commit();
+							MainApplication.getSharePrefer().edit().putString(FONT_CACHE_DATA, respString.toString()).commit();
 							sendSuccess(httpResponse, autoMatchStatus(fontResponse.getData()));
 						} else {
 							// Code 1 means the server answered but rejected the request, and

@@ -16,7 +16,6 @@ import com.km.easyhttp.EasyHttp;
 import com.km.easyhttp.callback.HttpCallback2;
 import com.km.easyhttp.params.RequestParams;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
-import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 
 import org.json.JSONObject;
 
@@ -73,7 +72,7 @@ public class DiscoveryMod extends BaseMod {
         JSONObject e = ApiParams.buildBaseParams();
         // The base parameters travel as one JSON string encoded by ParamEncoder, and the user's
         // authorization goes in a header.
-        baseparams.put("param", ParamEncoder.encode(e instanceof JSONObject ? JSONObjectInstrumentation.toString(e) : e.toString()));
+        baseparams.put("param", ParamEncoder.encode(e.toString()));
         baseparams.addHeader("AUTHORIZATION", UserCenterManager.getInstance().getAuthorization());
         Logger.debug(TAG, "getDiscoveryList uri = " + uri);
         EasyHttp.request(uri, baseparams, new HttpCallback2() {
@@ -87,8 +86,8 @@ public class DiscoveryMod extends BaseMod {
                     Gson gson = new Gson();
                     try {
                         discoveryResponse = gson instanceof Gson
-                                ? GsonInstrumentation.fromJson(gson, respString instanceof JSONObject ? JSONObjectInstrumentation.toString((JSONObject) respString) : respString.toString(), DiscoveryResponse.class)
-                                : gson.fromJson(respString instanceof JSONObject ? JSONObjectInstrumentation.toString((JSONObject) respString) : respString.toString(), DiscoveryResponse.class);
+                                ? GsonInstrumentation.fromJson(gson, respString.toString(), DiscoveryResponse.class)
+                                : gson.fromJson(respString.toString(), DiscoveryResponse.class);
                     } catch (Exception e) {
                         sendError(httpResponse, 0, "加载失败");
                         return;
@@ -102,7 +101,7 @@ public class DiscoveryMod extends BaseMod {
                             // written together. apply writes asynchronously.
                             SharedPreferences.Editor editor = MainApplication.getSharePrefer().edit();
                             editor.putLong(DISCOVERY_UPDATE_SUCCESS_TIME, discoveryResponse.getData().getModified());
-                            editor.putString(DISCOVERY_SAVE_DATA, respString instanceof JSONObject ? JSONObjectInstrumentation.toString((JSONObject) respString) : respString.toString());
+                            editor.putString(DISCOVERY_SAVE_DATA, respString.toString());
                             editor.apply();
                             sendSuccess(httpResponse, discoveryResponse.getData());
                         } else {
