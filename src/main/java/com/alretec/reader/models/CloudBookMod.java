@@ -9,7 +9,6 @@ import com.alretec.reader.entities.BaseBook;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -36,9 +35,7 @@ public class CloudBookMod {
 	public void saveCloudBooks(List<BaseBook> data){
 		if(data != null){
 			Gson gson = new Gson();
-			String cache = gson instanceof Gson
-	                 ? GsonInstrumentation.toJson((Gson) gson, data)
-	                 : gson.toJson(data);
+			String cache = gson.toJson(data);
 			SharedPreferences sp = MainApplication.getSharePrefer();
 	        final Editor edit = sp.edit();
 	        edit.putString("cloud_books", cache).commit();
@@ -60,9 +57,7 @@ public class CloudBookMod {
 			Gson gson = new Gson();
 			try {
 				Type type = new TypeToken<List<BaseBook>>(){}.getType();
-				list = gson instanceof Gson
-		                 ? GsonInstrumentation.fromJson(gson,data,type)
-		                 : gson.fromJson(data, type);
+				list = gson.fromJson(data, type);
 
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();

@@ -17,7 +17,6 @@ import com.google.gson.Gson;
 import com.km.easyhttp.EasyHttp;
 import com.km.easyhttp.callback.HttpCallback2;
 import com.km.easyhttp.params.RequestParams;
-import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -123,9 +122,7 @@ public class CustomFontManager extends BaseMod {
 		String cache = mSp.getString(FONT_CACHE_DATA, null);
 		try {
 			if (cache != null) {
-				FontResponse fontResponse = mGson instanceof Gson ? 
-								GsonInstrumentation.fromJson((Gson) mGson, cache, FontResponse.class) :
-								mGson.fromJson(cache, FontResponse.class);
+				FontResponse fontResponse = mGson.fromJson(cache, FontResponse.class);
 				if (fontResponse != null) {
 					return autoMatchStatus(fontResponse.getData());
 				}
@@ -147,8 +144,7 @@ public class CustomFontManager extends BaseMod {
 			if (!TextUtils.isEmpty(cacheUp)) {
 				FontResponse fontResponse = null;
 				try {
-					fontResponse = mGson instanceof Gson ? GsonInstrumentation.fromJson((Gson) mGson, cacheUp, FontResponse.class) : mGson
-							.fromJson(cacheUp, FontResponse.class);
+					fontResponse = mGson.fromJson(cacheUp, FontResponse.class);
 				} catch (Exception e) {
 				}
 				if (fontResponse != null && fontResponse.getStatus() == 1 && fontResponse.getData() != null) {
@@ -168,10 +164,7 @@ public class CustomFontManager extends BaseMod {
 				} else {
 					FontResponse fontResponse = null;
 					try {
-						fontResponse = mGson instanceof Gson ? GsonInstrumentation.fromJson((Gson) mGson,
-								respString.toString(),
-								FontResponse.class) : mGson.fromJson(respString.toString(),
-								FontResponse.class);
+						fontResponse = mGson.fromJson(respString.toString(), FontResponse.class);
 					} catch (Exception e) {
 						sendError(httpResponse, 0, "加载失败");
 						return;

@@ -15,7 +15,6 @@ import com.google.gson.Gson;
 import com.km.easyhttp.EasyHttp;
 import com.km.easyhttp.callback.HttpCallback2;
 import com.km.easyhttp.params.RequestParams;
-import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 
 import org.json.JSONObject;
 
@@ -49,9 +48,7 @@ public class DiscoveryMod extends BaseMod {
         String cache = MainApplication.getSharePrefer().getString(DISCOVERY_SAVE_DATA, null);
         try {
             if (cache != null) {
-                DiscoveryResponse discoveryResponse = gson instanceof Gson
-                        ? GsonInstrumentation.fromJson((Gson) gson, cache, DiscoveryResponse.class)
-                        : gson.fromJson(cache, DiscoveryResponse.class);
+                DiscoveryResponse discoveryResponse = gson.fromJson(cache, DiscoveryResponse.class);
                 if (discoveryResponse != null) {
                     return discoveryResponse.getData();
                 }
@@ -85,9 +82,7 @@ public class DiscoveryMod extends BaseMod {
                     DiscoveryResponse discoveryResponse = null;
                     Gson gson = new Gson();
                     try {
-                        discoveryResponse = gson instanceof Gson
-                                ? GsonInstrumentation.fromJson(gson, respString.toString(), DiscoveryResponse.class)
-                                : gson.fromJson(respString.toString(), DiscoveryResponse.class);
+                        discoveryResponse = gson.fromJson(respString.toString(), DiscoveryResponse.class);
                     } catch (Exception e) {
                         sendError(httpResponse, 0, "加载失败");
                         return;

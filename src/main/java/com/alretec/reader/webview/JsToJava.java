@@ -45,7 +45,6 @@ import com.alretec.reader.util.ToastUtil;
 import com.alretec.reader.util.Logger;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.dalvario.Pay2345;
 import com.dalvario.alipay.AlipayInfo;
 import com.dalvario.payeco.PayecoInfo;
@@ -698,7 +697,7 @@ public class JsToJava
         if (!TextUtils.isEmpty(function_callback)) {
             Gson gson = MainApplication.getGson();
 
-            String callback = GsonInstrumentation.fromJson(gson, function_callback, JavaToJsCallBack.class).getCallback();
+            String callback = gson.fromJson(function_callback, JavaToJsCallBack.class).getCallback();
             ReaderUtils.openSearch((Activity) mContext, 1, "", callback);
         }
     }
@@ -753,7 +752,7 @@ public class JsToJava
 
         try {
             Gson gson = new Gson();
-            AlipayInfo alipayInfo = GsonInstrumentation.fromJson(gson, ParamEncoder.decode(payStr), AlipayInfo.class);
+            AlipayInfo alipayInfo = gson.fromJson(ParamEncoder.decode(payStr), AlipayInfo.class);
             Logger.log("zzy", ParamEncoder.decode(payStr));
             Logger.log("zzy", alipayInfo.toString());
 
@@ -773,7 +772,7 @@ public class JsToJava
 
         try {
             Gson gson = new Gson();
-            WXpayInfo wxpayInfo = GsonInstrumentation.fromJson(gson, ParamEncoder.decode(payStr), WXpayInfo.class);
+            WXpayInfo wxpayInfo = gson.fromJson(ParamEncoder.decode(payStr), WXpayInfo.class);
             Logger.log("zzy", ParamEncoder.decode(payStr));
             Logger.log("zzy", wxpayInfo.toString());
 
@@ -793,7 +792,7 @@ public class JsToJava
 
         try {
             Gson gson = new Gson();
-            UPPayInfo upPayInfo = GsonInstrumentation.fromJson(gson, ParamEncoder.decode(payStr), UPPayInfo.class);
+            UPPayInfo upPayInfo = gson.fromJson(ParamEncoder.decode(payStr), UPPayInfo.class);
             Logger.log("zzy", ParamEncoder.decode(payStr));
             Logger.log("zzy", upPayInfo.toString());
 
@@ -827,7 +826,7 @@ public class JsToJava
         }
         try {
             Gson gson = new Gson();
-            VsofoPayInfo vsofoPayInfo = GsonInstrumentation.fromJson(gson, ParamEncoder.decode(payStr), VsofoPayInfo.class);
+            VsofoPayInfo vsofoPayInfo = gson.fromJson(ParamEncoder.decode(payStr), VsofoPayInfo.class);
             Logger.log("zzy", ParamEncoder.decode(payStr));
             Logger.log("zzy", vsofoPayInfo.toString());
             Pay2345.pay(vsofoPayInfo, (Activity) mContext, new VsofoPayResultListener(mHandler));
@@ -845,7 +844,7 @@ public class JsToJava
 
         try {
             Gson gson = new Gson();
-            QQWalletInfo qqWalletInfo = GsonInstrumentation.fromJson(gson, ParamEncoder.decode(payStr), QQWalletInfo.class);
+            QQWalletInfo qqWalletInfo = gson.fromJson(ParamEncoder.decode(payStr), QQWalletInfo.class);
             Logger.log("zzy", ParamEncoder.decode(payStr));
             Logger.log("zzy", qqWalletInfo.toString());
 
@@ -892,7 +891,7 @@ public class JsToJava
 
             ShareEntity shareEntity;
             try {
-                shareEntity = GsonInstrumentation.fromJson(gson, ParamEncoder.decode(jsonStr), ShareEntity.class);
+                shareEntity = gson.fromJson(ParamEncoder.decode(jsonStr), ShareEntity.class);
             } catch (Exception e) {
                 ToastUtil.show("数据异常");
                 return;
@@ -910,7 +909,7 @@ public class JsToJava
 
             ShareEntity shareEntity;
             try {
-                shareEntity = GsonInstrumentation.fromJson(gson, jsonStr, ShareEntity.class);
+                shareEntity = gson.fromJson(jsonStr, ShareEntity.class);
             } catch (Exception e) {
                 ToastUtil.show("数据异常");
                 return;
@@ -999,7 +998,7 @@ public class JsToJava
         Type type = (new TypeToken<ArrayList<BaseBook>>() {
         }).getType();
 
-        ArrayList baseBooks = GsonInstrumentation.fromJson(gson, jsonStr, type);
+        ArrayList baseBooks = gson.fromJson(jsonStr, type);
         if(baseBooks != null && baseBooks.size() > 0) {
             BookInfoMod.getInstance().addBookToShelf(baseBooks);
             ReaderUtils.sendBroadcast(mContext, "com.alretec.reader.frgt.shelf.user.BookShelfGridFrgt.RECEIVER", 2014003);

@@ -7,7 +7,6 @@ import com.alretec.reader.app.MainApplication;
 import com.alretec.reader.bookstore.model.response.RecommendResponse;
 import com.alretec.reader.util.TaskRunner;
 import com.google.gson.Gson;
-import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 
 /**
  * 书城栏目频道 --> 推荐 ，缓存
@@ -43,9 +42,7 @@ public class RecommendChannelCacheMod {
             public void run() {
                 synchronized (RecommendChannelCacheMod.class) {
                     if (response != null) {
-                        mSp.edit().putString(RECOMMEND_CHANNEL_CACHE_DATA + channel,
-                                !(mGson instanceof Gson) ? mGson.toJson(response)
-                                        : GsonInstrumentation.toJson(mGson, response)).apply();
+                        mSp.edit().putString(RECOMMEND_CHANNEL_CACHE_DATA + channel, mGson.toJson(response)).apply();
                     }
                 }
             }
@@ -58,8 +55,7 @@ public class RecommendChannelCacheMod {
         String json = mSp.getString(RECOMMEND_CHANNEL_CACHE_DATA + channel, null);
         try {
             if (json != null) {
-                response = !(gson instanceof Gson) ? gson.fromJson(json, RecommendResponse.class)
-                        : GsonInstrumentation.fromJson(gson, json, RecommendResponse.class);
+                response = gson.fromJson(json, RecommendResponse.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
