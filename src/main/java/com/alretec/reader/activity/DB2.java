@@ -11,12 +11,11 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.alretec.reader.app.MainApplication;
-import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 import com.winter.reader.R;
 
 /**
  * Same table browser as DB, but over the database from FBReaderDataProvider.getMyDatabase(),
- * queried through SQLiteInstrumentation.rawQuery.
+ * queried with rawQuery.
  */
 public class DB2 extends BaseActivity implements AdapterView.OnItemSelectedListener{
     private Spinner tableSpinner;
@@ -46,7 +45,7 @@ public class DB2 extends BaseActivity implements AdapterView.OnItemSelectedListe
             return;
         }
         String tableNamesQuery = "select name from sqlite_master where type='table' order by name";
-        Cursor cursor= SQLiteInstrumentation.rawQuery(database, tableNamesQuery, null);
+        Cursor cursor= database.rawQuery(tableNamesQuery, null);
         // One extra slot holds the prompt at index 0, so table names start at 1. For example, 3
         // tables give an array of 4.
         tableNames = new String[cursor.getCount() + 1];
@@ -84,7 +83,7 @@ public class DB2 extends BaseActivity implements AdapterView.OnItemSelectedListe
 
         // 获取表的列名
         String tableSchemaQuery = "PRAGMA table_info(" + tableName + ")";
-        Cursor cursor= SQLiteInstrumentation.rawQuery(database, tableSchemaQuery, null);
+        Cursor cursor= database.rawQuery(tableSchemaQuery, null);
         String[] columns = new String[cursor.getCount()];
         TableRow headerRow = new TableRow(this);
         int i = 0;
@@ -100,7 +99,7 @@ public class DB2 extends BaseActivity implements AdapterView.OnItemSelectedListe
 
         // 获取表的数据
         String tableDataQuery = "SELECT * FROM " + tableName;
-        cursor= SQLiteInstrumentation.rawQuery(database, tableDataQuery, null);
+        cursor= database.rawQuery(tableDataQuery, null);
         while (cursor.moveToNext()) {
             TableRow row = new TableRow(this);
             for (int j = 0; j < columns.length; j++) {

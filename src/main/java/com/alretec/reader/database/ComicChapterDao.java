@@ -11,7 +11,6 @@ import com.alretec.reader.app.MainApplication;
 import com.alretec.reader.comic.repository.ComicChapterRepository.LoadCallback;
 import com.alretec.reader.database.entity.ComicChapter;
 import com.alretec.reader.util.TaskRunner;
-import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,23 +54,13 @@ public class ComicChapterDao {
 						+ "page_num varchar, " + "size varchar, "
 						+ "vip varchar, " + "is_in_dl_mng int, "
 						+ "zip_url varchar " + ")";
-		// Every non-null db is a SQLiteDatabase, so the statement goes through the
-		// SQLiteInstrumentation wrapper.
-		if (!(db instanceof SQLiteDatabase)) {
-			db.execSQL(sql);
-		} else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-		}
+		db.execSQL(sql);
 	}
 
 	public static void dropTable(SQLiteDatabase db, boolean ifExists) {
 
 		String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"" + "tb_comic_chapters" + "\"";
-		if (!(db instanceof SQLiteDatabase)) {
-			db.execSQL(sql);
-		} else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-		}
+		db.execSQL(sql);
 	}
 
 	/**
@@ -87,11 +76,7 @@ public class ComicChapterDao {
 			String[] whereArgs = { String.valueOf(chapter.getComicId()), chapter.getId() };
 
 			Cursor c = null;
-			if (!(database instanceof SQLiteDatabase)) {
-				c = database.query("tb_comic_chapters", columns, "comic_id = ? and id = ?", whereArgs, null, null, null);
-			} else {
-				c = SQLiteInstrumentation.query((SQLiteDatabase) database, "tb_comic_chapters", columns, "comic_id = ? and id = ?", whereArgs, null, null, null);
-			}
+			c = database.query("tb_comic_chapters", columns, "comic_id = ? and id = ?", whereArgs, null, null, null);
 
 			// All eight columns are set, so an update overwrites every stored field of the
 			// chapter.
@@ -112,20 +97,12 @@ public class ComicChapterDao {
 				if (null != c && 0 < c.getCount()) {
 
 					String[] arg = { String.valueOf(chapter.getComicId()), chapter.getId() };
-					if (!(database instanceof SQLiteDatabase)) {
-						database.update("tb_comic_chapters", values, "comic_id = ? and id = ?", arg);
-					} else {
-						SQLiteInstrumentation.update((SQLiteDatabase) database, "tb_comic_chapters", values, "comic_id = ? and id = ?", arg);
-					}
+					database.update("tb_comic_chapters", values, "comic_id = ? and id = ?", arg);
 				} else {
-					if (!(database instanceof SQLiteDatabase)) {
-						// If this id is already stored under a different comic_id, the lookup
-						// found nothing and this insert collides with the primary key, so no row
-						// is written for the chapter.
-						database.insert("tb_comic_chapters", null, values);
-					} else {
-						SQLiteInstrumentation.insert((SQLiteDatabase) database, "tb_comic_chapters", null, values);
-					}
+					// If this id is already stored under a different comic_id, the lookup
+					// found nothing and this insert collides with the primary key, so no row
+					// is written for the chapter.
+					database.insert("tb_comic_chapters", null, values);
 				}
 			} catch (Exception e) {
 			} finally {
@@ -285,11 +262,7 @@ public class ComicChapterDao {
 				// The int becomes text, e.g. 15 becomes "15", compared against the varchar id
 				// column.
 				String[] selectionArgs = { id + "" };
-				if (!(database instanceof SQLiteDatabase)) {
-					c = database.query("tb_comic_chapters", columns, selections, selectionArgs, null, null, null);
-				} else {
-					c = SQLiteInstrumentation.query((SQLiteDatabase) database, "tb_comic_chapters", columns, selections, selectionArgs, null, null, null);
-				}
+				c = database.query("tb_comic_chapters", columns, selections, selectionArgs, null, null, null);
 
 				if (null != c && 0 < c.getCount()) {
 					while (c.moveToNext()) {

@@ -11,7 +11,6 @@ import com.alretec.reader.app.MainApplication;
 import com.alretec.reader.comic.repository.ComicChapterRepository;
 import com.alretec.reader.database.model.ChapterSummary;
 import com.alretec.reader.util.TaskRunner;
-import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,26 +42,17 @@ public class ComicPageDao {
     }
 
     /**
-     * Both branches run the same SQL. The first goes through SQLiteInstrumentation so the call is
-     * traced. The table puts no unique constraint on comic_id and chapter_id, so plain inserts can
-     * add duplicate rows.
+     * The table puts no unique constraint on comic_id and chapter_id, so plain inserts can add
+     * duplicate rows.
      */
     public static void createTable(SQLiteDatabase db) {
-        if (db instanceof SQLiteDatabase) {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "CREATE TABLE IF NOT EXISTS tb_comic_chapter_page(id INTEGER PRIMARY KEY AUTOINCREMENT , comic_id int, chapter_id varchar, page_sort int, page_width int, page_height int, page_size varchar, page_link varchar)");
-        } else {
-            db.execSQL("CREATE TABLE IF NOT EXISTS tb_comic_chapter_page(id INTEGER PRIMARY KEY AUTOINCREMENT , comic_id int, chapter_id varchar, page_sort int, page_width int, page_height int, page_size varchar, page_link varchar)");
-        }
+        db.execSQL("CREATE TABLE IF NOT EXISTS tb_comic_chapter_page(id INTEGER PRIMARY KEY AUTOINCREMENT , comic_id int, chapter_id varchar, page_sort int, page_width int, page_height int, page_size varchar, page_link varchar)");
     }
 
     public static void dropTable(SQLiteDatabase db, boolean ifExist) {
         // With ifExist false, dropping a missing table throws SQLiteException.
         String sql = "DROP TABLE " + (ifExist ? "IF EXISTS " : "") + "tb_comic_chapter_page";
-        if (db instanceof SQLiteDatabase) {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-        } else {
-            db.execSQL(sql);
-        }
+        db.execSQL(sql);
     }
 
     /**
@@ -78,10 +68,7 @@ public class ComicPageDao {
             contentValues.put("page_height", page.getPageHeight());
             contentValues.put("page_size", page.getPageSize());
             contentValues.put("page_link", page.getPageLink());
-            if (db instanceof SQLiteDatabase)
-                SQLiteInstrumentation.insert((SQLiteDatabase) db, "tb_comic_chapter_page", null, contentValues);
-            else
-                db.insert("tb_comic_chapter_page", null, contentValues);
+            db.insert("tb_comic_chapter_page", null, contentValues);
         }
     }
 
@@ -123,10 +110,7 @@ public class ComicPageDao {
             // Selection arguments are strings, so the int comic_id is turned into text.
             String[] params = new String[]{page.getComicId() + "", page.getChapterId(), page.getPageSort() + ""};
             String selection = "comic_id = ? and chapter_id = ? and page_sort = ?";
-            if (db instanceof SQLiteDatabase)
-                query = SQLiteInstrumentation.query((SQLiteDatabase) db, "tb_comic_chapter_page", column, selection, params, null, null, null);
-            else
-                query = db.query("tb_comic_chapter_page", column, selection, params, null, null, null);
+            query = db.query("tb_comic_chapter_page", column, selection, params, null, null, null);
             ContentValues contentValues = new ContentValues();
             contentValues.put("comic_id", page.getComicId());
             contentValues.put("chapter_id", page.getChapterId());
@@ -141,15 +125,9 @@ public class ComicPageDao {
                 if (query != null && query.getCount() > 0) {
                     String[] where = new String[]{page.getComicId() + "", page.getChapterId(), page.getPageSort() + ""};
                     String whereClause = "comic_id = ? and chapter_id = ? and page_sort = ?";
-                    if (db instanceof SQLiteDatabase)
-                        SQLiteInstrumentation.update((SQLiteDatabase) db, "tb_comic_chapter_page", contentValues, whereClause, where);
-                    else
-                        db.update("tb_comic_chapter_page", contentValues, whereClause, where);
+                    db.update("tb_comic_chapter_page", contentValues, whereClause, where);
                 } else {
-                    if (db instanceof SQLiteDatabase)
-                        SQLiteInstrumentation.insert((SQLiteDatabase) db, "tb_comic_chapter_page", null, contentValues);
-                    else
-                        db.insert("tb_comic_chapter_page", null, contentValues);
+                    db.insert("tb_comic_chapter_page", null, contentValues);
                 }
             } catch (Exception ex) {
                 // 忽略写入失败
@@ -248,10 +226,7 @@ public class ComicPageDao {
         String selection = "comic_id = ? and chapter_id = ?";
         String[] params = new String[]{comicId + "", chapterId};
         Cursor cursor;
-        if (db instanceof SQLiteDatabase)
-            cursor = SQLiteInstrumentation.query((SQLiteDatabase) db, "tb_comic_chapter_page", null, selection, params, null, null, null);
-        else
-            cursor = db.query("tb_comic_chapter_page", null, selection, params, null, null, null);
+        cursor = db.query("tb_comic_chapter_page", null, selection, params, null, null, null);
         if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
                 int cID = cursor.getInt(cursor.getColumnIndex("comic_id"));
@@ -290,10 +265,7 @@ public class ComicPageDao {
         SQLiteDatabase db = MainApplication.DataProvider.writableDb();
         String selection = "comic_id = ? and chapter_id in (" + chapterIdsBulder + ")";
         Cursor cursor;
-        if (db instanceof SQLiteDatabase)
-            cursor = SQLiteInstrumentation.query((SQLiteDatabase) db, "tb_comic_chapter_page", null, selection, params, null, null, null);
-        else
-            cursor = db.query("tb_comic_chapter_page", null, selection, params, null, null, null);
+        cursor = db.query("tb_comic_chapter_page", null, selection, params, null, null, null);
         if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
                 int cID = cursor.getInt(cursor.getColumnIndex("comic_id"));
@@ -323,10 +295,7 @@ public class ComicPageDao {
                 Cursor query;
                 String selection = "comic_id = ? and chapter_id = ?";
                 String[] params = new String[]{comicId + "", chapterId};
-                if (db instanceof SQLiteDatabase)
-                    query = SQLiteInstrumentation.query((SQLiteDatabase) db, "tb_comic_chapter_page", projection, selection, params, null, null, null);
-                else
-                    query = db.query("tb_comic_chapter_page", projection, selection, params, null, null, null);
+                query = db.query("tb_comic_chapter_page", projection, selection, params, null, null, null);
                 if (query != null && query.getCount() > 0) {
                     while (query.moveToNext()) {
                         int cID = query.getInt(query.getColumnIndex("comic_id"));

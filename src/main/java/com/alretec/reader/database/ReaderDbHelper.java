@@ -11,7 +11,6 @@ import android.text.TextUtils;
 
 import com.alretec.reader.database.BookColumns.RecentRecordColumns;
 import com.alretec.reader.util.Logger;
-import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 import com.winter.reader.R;
 
 /**
@@ -51,8 +50,7 @@ public class ReaderDbHelper extends SQLiteOpenHelper {
         SQLiteCursor cur = null;
         SQLiteDatabase db = getReadableDatabase();
         if (db.isOpen()) {
-            cur = (SQLiteCursor) (db instanceof SQLiteDatabase ? SQLiteInstrumentation
-                    .rawQuery((SQLiteDatabase) db, sql, null) : db.rawQuery(sql, null));
+            cur = (SQLiteCursor) db.rawQuery(sql, null);
         }
         return cur;
     }
@@ -94,20 +92,14 @@ public class ReaderDbHelper extends SQLiteOpenHelper {
         // nothing and returns null.
         if (TextUtils.isEmpty(sql))
             return null;
-        cur = (db instanceof SQLiteDatabase ? SQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, args) : db
-                .rawQuery(sql, args));
+        cur = db.rawQuery(sql, args);
         return cur;
     }
 
     public void execSql(String sql) {
         Logger.debug(TAG, "sql:" + sql);
         SQLiteDatabase db = getWritableDatabase();
-        if (!(db instanceof SQLiteDatabase)) {
-            db.execSQL(sql);
-        }
-        else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-        }
+        db.execSQL(sql);
     }
 
     /**
@@ -120,8 +112,7 @@ public class ReaderDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         db.beginTransaction();
         try {
-            row = (db instanceof SQLiteDatabase ? SQLiteInstrumentation.update((SQLiteDatabase) db, table, values,
-                    whereClause, whereArgs) : db.update(table, values, whereClause, whereArgs));
+            row = db.update(table, values, whereClause, whereArgs);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
@@ -138,8 +129,7 @@ public class ReaderDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         db.beginTransaction();
         try {
-            row = (db instanceof SQLiteDatabase ? SQLiteInstrumentation.insert((SQLiteDatabase) db, table,
-                    nullColumnHack, values) : db.insert(table, nullColumnHack, values));
+            row = db.insert(table, nullColumnHack, values);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
@@ -164,8 +154,7 @@ public class ReaderDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         db.beginTransaction();
         try {
-            row = (db instanceof SQLiteDatabase ? SQLiteInstrumentation.replace((SQLiteDatabase) db, table,
-                    null, values) : db.replace(table, null, values));
+            row = db.replace(table, null, values);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
@@ -177,12 +166,7 @@ public class ReaderDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         db.beginTransaction();
         try {
-            if (!(db instanceof SQLiteDatabase)) {
-                db.execSQL(sql, args);
-            }
-            else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql, args);
-            }
+            db.execSQL(sql, args);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
@@ -194,8 +178,7 @@ public class ReaderDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         db.beginTransaction();
         try {
-            row = (db instanceof SQLiteDatabase ? SQLiteInstrumentation.delete((SQLiteDatabase) db, table, whereClause,
-                    whereArgs) : db.delete(table, whereClause, whereArgs));
+            row = db.delete(table, whereClause, whereArgs);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
@@ -209,9 +192,7 @@ public class ReaderDbHelper extends SQLiteOpenHelper {
         // This query uses the writable database, unlike rawQuery. The cast relies on the default
         // cursor factory.
         SQLiteDatabase db = getWritableDatabase();
-        cur = (SQLiteCursor) (db instanceof SQLiteDatabase ? SQLiteInstrumentation
-                .query((SQLiteDatabase) db, table, columns, selection, selectionArgs, groupBy, having, orderBy) : db
-                .query(table, columns, selection, selectionArgs, groupBy, having, orderBy));
+        cur = (SQLiteCursor) db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
         return cur;
     }
 
@@ -224,12 +205,7 @@ public class ReaderDbHelper extends SQLiteOpenHelper {
             // Skips pieces that are only whitespace, such as the text after the last ";". For
             // example, "A;B;\n" splits into A, B and a newline, and only A and B are executed.
             if (statement.trim().length() > 0) {
-                if (!(db instanceof SQLiteDatabase)) {
-                    db.execSQL(statement);
-                }
-                else {
-                    SQLiteInstrumentation.execSQL((SQLiteDatabase) db, statement);
-                }
+                db.execSQL(statement);
             }
             Logger.debug(TAG, "sql" + statement);
         }
@@ -375,12 +351,7 @@ public class ReaderDbHelper extends SQLiteOpenHelper {
             // The method runs only when called, which happens for versions 1 to 4.
             if (oldVersion < 5) {
                 sql = "CREATE TABLE Book_Group_Info(id integer not null primary key,G_ID int,Group_Name varchar(32))";
-                if (!(db instanceof SQLiteDatabase)) {
-                    db.execSQL(sql);
-                }
-                else {
-                    SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-                }
+                db.execSQL(sql);
                 Logger.debug("DBLOG", "sql" + sql);
             }
         } catch (SQLException ex) {
@@ -402,12 +373,7 @@ public class ReaderDbHelper extends SQLiteOpenHelper {
                 sql = "CREATE TABLE Tushu_Info (id integer not null primary key , BookID int,price_ebook float,"
                         + "price float,publish_company varchar(32),publish_date varchar(32),isbn varchar(32),has_buy int,has_chapter int,"
                         + "translator varchar (32),currency int,vip_price int,Unique(BookID))";
-                if (!(db instanceof SQLiteDatabase)) {
-                    db.execSQL(sql);
-                }
-                else {
-                    SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-                }
+                db.execSQL(sql);
                 Logger.debug("DBLOG", "sql" + sql);
             }
         } catch (SQLException ex) {
@@ -424,12 +390,7 @@ public class ReaderDbHelper extends SQLiteOpenHelper {
                     + "title varchar(64), type varchar(2), link varchar(128), image varchar(128), "
                     + "desc varchar(128), param varchar(2), remind varchar(2) )";
             try {
-                if (!(db instanceof SQLiteDatabase)) {
-                    db.execSQL(sql);
-                }
-                else {
-                    SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-                }
+                db.execSQL(sql);
                 Logger.debug("DBLOG", "sql" + sql);
             } catch (SQLException e) {
                 Logger.error("Error creating tables and debug data", e.toString());
@@ -454,12 +415,7 @@ public class ReaderDbHelper extends SQLiteOpenHelper {
                     + "Over varchar(32)"
                     + ",Unique(BookID))";
             try {
-                if (!(db instanceof SQLiteDatabase)) {
-                    db.execSQL(sql);
-                }
-                else {
-                    SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-                }
+                db.execSQL(sql);
                 Logger.debug("DBLOG", "sql" + sql);
             } catch (SQLException e) {
                 Logger.error("Error creating tables and debug data", e.toString());
@@ -500,12 +456,7 @@ public class ReaderDbHelper extends SQLiteOpenHelper {
                     + "book_type varchar(2) default \"0\",tag varchar(32)"
                     + ",Unique(book_id, book_type))";
             try {
-                if (!(db instanceof SQLiteDatabase)) {
-                    db.execSQL(sql);
-                }
-                else {
-                    SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-                }
+                db.execSQL(sql);
                 Logger.debug("DBLOG", "sql" + sql);
             } catch (SQLException ex) {
                 Logger.error("Error creating tables and debug data", ex.toString());
@@ -542,12 +493,7 @@ public class ReaderDbHelper extends SQLiteOpenHelper {
 
             db.beginTransaction();
             try {
-                if (!(db instanceof SQLiteDatabase)) {
-                    db.execSQL(sql);
-                }
-                else {
-                    SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-                }
+                db.execSQL(sql);
                 Logger.debug("DBLOG", "sql" + sql);
                 // id is not copied, so rows get new ids. buy is left null, and BookType takes its
                 // default of "0".
@@ -556,29 +502,14 @@ public class ReaderDbHelper extends SQLiteOpenHelper {
                         + " )  select "
                         + "ChapterID, BookID, ChapterTitle, is_vip, update_time, words, price, MaxBookProgress, index_id"
                         + " from " + "Chapter_Info";
-                if (!(db instanceof SQLiteDatabase)) {
-                    db.execSQL(sql);
-                }
-                else {
-                    SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-                }
+                db.execSQL(sql);
                 Logger.debug("DBLOG", "sql" + sql);
                 sql = "drop table if exists " + "Chapter_Info";
-                if (!(db instanceof SQLiteDatabase)) {
-                    db.execSQL(sql);
-                }
-                else {
-                    SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-                }
+                db.execSQL(sql);
                 Logger.debug("DBLOG", "drop table if exists" + "Chapter_Info");
                 sql = "alter table " + "Chapter_Info_new" + " rename to "
                         + "Chapter_Info";
-                if (!(db instanceof SQLiteDatabase)) {
-                    db.execSQL(sql);
-                }
-                else {
-                    SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-                }
+                db.execSQL(sql);
                 Logger.debug("DBLOG", "rename to newTable" + "Chapter_Info_new");
                 db.setTransactionSuccessful();
             } catch (SQLException e) {
@@ -605,12 +536,7 @@ public class ReaderDbHelper extends SQLiteOpenHelper {
                 // Existing rows get 0. If the column already exists, the error is printed and the
                 // step is rolled back.
                 sql = "ALTER TABLE Chapter_Info add level int default 0";
-                if (!(db instanceof SQLiteDatabase)) {
-                    db.execSQL(sql);
-                }
-                else {
-                    SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-                }
+                db.execSQL(sql);
                 Logger.debug("DBLOG", "sql" + sql);
                 db.setTransactionSuccessful();
             } catch (SQLException e) {
@@ -661,12 +587,7 @@ public class ReaderDbHelper extends SQLiteOpenHelper {
                     + "Unique(BookID, BookType))";
             db.beginTransaction();
             try {
-                if (!(db instanceof SQLiteDatabase)) {
-                    db.execSQL(sql);
-                }
-                else {
-                    SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-                }
+                db.execSQL(sql);
                 Logger.debug("DBLOG", "sql" + sql);
 
                 // fields1 lists the target columns and fields2 the source columns. They are
@@ -716,40 +637,20 @@ public class ReaderDbHelper extends SQLiteOpenHelper {
                 // rebuild rolls back.
                 sql = "insert into  Book_Info_new ( "
                         + fields1 + " )  select " + fields2 + " from Book_Info";
-                if (!(db instanceof SQLiteDatabase)) {
-                    db.execSQL(sql);
-                }
-                else {
-                    SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-                }
+                db.execSQL(sql);
                 Logger.debug("DBLOG", "sql" + sql);
 
                 sql = "drop table if exists " + "Book_Info";
-                if (!(db instanceof SQLiteDatabase)) {
-                    db.execSQL(sql);
-                }
-                else {
-                    SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-                }
+                db.execSQL(sql);
                 Logger.debug("DBLOG", "drop table if exists" + "Book_Info");
 
                 sql = "alter table " + "Book_Info_new"
                         + " rename to " + "Book_Info";
-                if (!(db instanceof SQLiteDatabase)) {
-                    db.execSQL(sql);
-                }
-                else {
-                    SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-                }
+                db.execSQL(sql);
                 // This runs after the rename, so it targets the new table. It replaces BookType
                 // values copied as null from the older columns.
                 sql = "update " + "Book_Info" + " SET BookType = '0' where BookType IS NULL";
-                if (!(db instanceof SQLiteDatabase)) {
-                    db.execSQL(sql);
-                }
-                else {
-                    SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-                }
+                db.execSQL(sql);
                 Logger.debug("DBLOG", "rename to newTable" + "Book_Info_new");
                 db.setTransactionSuccessful();
             } catch (SQLException e) {
@@ -774,12 +675,7 @@ public class ReaderDbHelper extends SQLiteOpenHelper {
             try {
                 // Rows that already exist get 0.
                 sql = "ALTER TABLE Tushu_Info add vip_price int default 0";
-                if (!(db instanceof SQLiteDatabase)) {
-                    db.execSQL(sql);
-                }
-                else {
-                    SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-                }
+                db.execSQL(sql);
                 Logger.debug("DBLOG", "sql" + sql);
                 db.setTransactionSuccessful();
             } catch (SQLException e) {
@@ -804,12 +700,7 @@ public class ReaderDbHelper extends SQLiteOpenHelper {
                     + RecentRecordColumns.BOOK_TYPE + " varchar(2) default \"0\"";
             db.beginTransaction();
             try {
-                if (!(db instanceof SQLiteDatabase)) {
-                    db.execSQL(sql);
-                }
-                else {
-                    SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-                }
+                db.execSQL(sql);
                 db.setTransactionSuccessful();
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -826,12 +717,7 @@ public class ReaderDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableDatabase();
         db.beginTransaction();
         try {
-            if (!(db instanceof SQLiteDatabase)) {
-                db.insertWithOnConflict(table, nullColumnHack, contentValues, conflictAlgorithm);
-            }
-            else {
-                SQLiteInstrumentation.insertWithOnConflict((SQLiteDatabase) db, table, nullColumnHack, contentValues, conflictAlgorithm);
-            }
+            db.insertWithOnConflict(table, nullColumnHack, contentValues, conflictAlgorithm);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();

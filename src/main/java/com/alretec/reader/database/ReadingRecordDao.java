@@ -11,7 +11,6 @@ import com.alretec.reader.app.MainApplication;
 import com.alretec.reader.comic.repository.ComicChapterRepository.LoadCallback;
 import com.alretec.reader.database.entity.ReadingRecord;
 import com.alretec.reader.util.TaskRunner;
-import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,23 +59,13 @@ public class ReadingRecordDao {
                 + "page_record int, "
                 + "page_link varchar, "
                 + "time varchar)";
-        // Every non-null db is a SQLiteDatabase, so this branch takes the SQLiteInstrumentation
-        // wrapper.
-        if (db instanceof SQLiteDatabase) {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-        } else {
-            db.execSQL(sql);
-        }
+        db.execSQL(sql);
     }
 
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
 
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "tb_comic_reading_record";
-        if (db instanceof SQLiteDatabase) {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-        } else {
-            db.execSQL(sql);
-        }
+        db.execSQL(sql);
     }
 
     /**
@@ -95,11 +84,7 @@ public class ReadingRecordDao {
             String[] selectionArgs = {"" + record.getComicId()};
 
             Cursor c = null;
-            if (database instanceof SQLiteDatabase) {
-                c = SQLiteInstrumentation.query((SQLiteDatabase) database, "tb_comic_reading_record", columns, selections, selectionArgs, null, null, null);
-            } else {
-                c = database.query("tb_comic_reading_record", columns, selections, selectionArgs, null, null, null);
-            }
+            c = database.query("tb_comic_reading_record", columns, selections, selectionArgs, null, null, null);
 
             ContentValues values = new ContentValues();
             values.put("comic_id", record.getComicId());
@@ -112,17 +97,9 @@ public class ReadingRecordDao {
             // is still committed.
             try {
                 if (null != c && 0 < c.getCount()) {
-                    if (database instanceof SQLiteDatabase) {
-                        SQLiteInstrumentation.update((SQLiteDatabase) database, "tb_comic_reading_record", values, selections, selectionArgs);
-                    } else {
-                        database.update("tb_comic_reading_record", values, selections, selectionArgs);
-                    }
+                    database.update("tb_comic_reading_record", values, selections, selectionArgs);
                 } else {
-                    if (database instanceof SQLiteDatabase) {
-                        SQLiteInstrumentation.insert((SQLiteDatabase) database, "tb_comic_reading_record", null, values);
-                    } else {
-                        database.insert("tb_comic_reading_record", null, values);
-                    }
+                    database.insert("tb_comic_reading_record", null, values);
                 }
             } catch (Exception e) {
             } finally {
@@ -276,11 +253,7 @@ public class ReadingRecordDao {
 
                 String selections = "comic_id = ? ";
                 String[] selectionArgs = {"" + comicId};
-                if (database instanceof SQLiteDatabase) {
-                    c = SQLiteInstrumentation.query((SQLiteDatabase) database, "tb_comic_reading_record", columns, selections, selectionArgs, null, null, null);
-                } else {
-                    c = database.query("tb_comic_reading_record", columns, selections, selectionArgs, null, null, null);
-                }
+                c = database.query("tb_comic_reading_record", columns, selections, selectionArgs, null, null, null);
 
                 if (null != c && c.moveToFirst()) {
                     int id = c.getInt(c.getColumnIndex("id"));

@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.alretec.reader.R;
@@ -22,7 +21,6 @@ import com.google.gson.Gson;
 import com.km.easyhttp.EasyHttp;
 import com.km.easyhttp.callback.HttpCallback2;
 import com.km.easyhttp.params.RequestParams;
-import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 
 import java.util.ArrayList;
 
@@ -342,9 +340,7 @@ public class AutoMenuMod extends BaseMod
 		MainApplication.DataProvider.writableDb().beginTransaction();
 		try
 		{
-			SQLiteDatabase sqLiteDatabase = MainApplication.DataProvider.writableDb();
-			String table = BookColumns.TABLE_AUTO_MENU;
-		if ( sqLiteDatabase instanceof SQLiteDatabase) {SQLiteInstrumentation.delete(sqLiteDatabase,table,"1",null);} else {sqLiteDatabase.delete(table,"1",null);}
+			MainApplication.DataProvider.writableDb().delete(BookColumns.TABLE_AUTO_MENU, "1", null);
 			for (int i = 0; i < autoMenuResponse.size(); i++)
 			{
 				AutoMenuEntity autoMenuEntity = autoMenuResponse.get(i);
@@ -358,9 +354,7 @@ public class AutoMenuMod extends BaseMod
 				values.put(BookColumns.COLUMN_DESC, autoMenuEntity.getDesc());
 				values.put(BookColumns.COLUMN_PARAM, String.valueOf(autoMenuEntity.getParam()));
 				values.put(BookColumns.COLUMN_REMIND, autoMenuEntity.getRemind());
-				SQLiteDatabase sqLiteDatabase1 = MainApplication.DataProvider.writableDb();
-				String table1 = BookColumns.TABLE_AUTO_MENU;
-			if ( sqLiteDatabase1 instanceof SQLiteDatabase) {SQLiteInstrumentation.insert(sqLiteDatabase1,table1,null,values);} else {sqLiteDatabase1.insert(table1,null,values);}
+				MainApplication.DataProvider.writableDb().insert(BookColumns.TABLE_AUTO_MENU, null, values);
 			}
 			MainApplication.DataProvider.writableDb().setTransactionSuccessful();
 		} finally
@@ -374,9 +368,7 @@ public class AutoMenuMod extends BaseMod
 		MainApplication.DataProvider.writableDb().beginTransaction();
 		try
 		{
-			SQLiteDatabase sqLiteDatabase = MainApplication.DataProvider.writableDb();
-			String table = BookColumns.TABLE_AUTO_MENU;
-		if ( sqLiteDatabase instanceof SQLiteDatabase) {SQLiteInstrumentation.delete(sqLiteDatabase,table,"1",null);} else {sqLiteDatabase.delete(table,"1",null);}
+			MainApplication.DataProvider.writableDb().delete(BookColumns.TABLE_AUTO_MENU, "1", null);
 			MainApplication.DataProvider.writableDb().setTransactionSuccessful();
 		} finally
 		{

@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteCursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.text.TextUtils;
 
@@ -12,7 +11,6 @@ import com.alretec.reader.app.MainApplication;
 import com.alretec.reader.database.BookColumns;
 import com.alretec.reader.entities.ChapterInfo;
 import com.alretec.reader.fbreader.book.entity.ChapterCatalogEntity;
-import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 
 import java.util.ArrayList;
 
@@ -67,13 +65,7 @@ public class ChapterInfoMod
                     cv.put(BookColumns.PRICE, chapterInfo.getPrice());
                     cv.put(BookColumns.BUY, chapterInfo.getBuy());
                     cv.put(BookColumns.LEVEL, chapterInfo.getLevel());
-                   SQLiteDatabase mDatabase = MainApplication.DataProvider.writableDb();
-       				String table = BookColumns.TABLE_CHAPTER_INFO;
-       				if(!(mDatabase instanceof SQLiteDatabase)) {
-       					mDatabase.insert(table, null, cv);
-       				} else {
-       					SQLiteInstrumentation.insert((SQLiteDatabase)mDatabase, table, null, cv);
-       				}
+                    MainApplication.DataProvider.writableDb().insert(BookColumns.TABLE_CHAPTER_INFO, null, cv);
                     
                     	 
                 }
@@ -128,13 +120,7 @@ public class ChapterInfoMod
                     cv.put(BookColumns.BUY, chapterInfo.getBuy());
                     cv.put(BookColumns.LEVEL, chapterInfo.getLevel());
                     
-                    SQLiteDatabase mDatabase = MainApplication.DataProvider.writableDb();
-       				String table = BookColumns.TABLE_CHAPTER_INFO;
-       				if(!(mDatabase instanceof SQLiteDatabase)) {
-       					mDatabase.replace(table, null, cv);
-       				} else {
-       					SQLiteInstrumentation.replace((SQLiteDatabase)mDatabase, table, null, cv);
-       					}
+                    MainApplication.DataProvider.writableDb().replace(BookColumns.TABLE_CHAPTER_INFO, null, cv);
                     
                 }
                 

@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 import com.pelvivia.log.model.LaunchInfo;
 import com.pelvivia.util.LogUtil;
 
@@ -25,13 +24,9 @@ public class LaunchInfoDbHelper {
 		long id = -1;
 		try {
 			db = TjDbHelper.getInstance(context).getWritableDatabase();
-			if (!(db instanceof SQLiteDatabase)) {
-				// replace is used because tj_session is UNIQUE, so a row with an existing session
-				// overwrites the old row instead of failing; any exception makes the result -1.
-				id = db.replace("TJLaunchInfoColumns", null, values);
-			} else {
-				id = SQLiteInstrumentation.replace((SQLiteDatabase) db, "TJLaunchInfoColumns", null, values);
-			}
+			// replace is used because tj_session is UNIQUE, so a row with an existing session
+			// overwrites the old row instead of failing; any exception makes the result -1.
+			id = db.replace("TJLaunchInfoColumns", null, values);
 			LogUtil.d("TjLaunchInfoDbHelper", "insertLaunchInfo新增数据id：" + id);
 		} catch (Exception e) {
 			id = -1;
@@ -49,11 +44,7 @@ public class LaunchInfoDbHelper {
 		SQLiteDatabase db = TjDbHelper.getInstance(context).getReadableDatabase();
 		String table = "TJLaunchInfoColumns";
 		Cursor c;
-		if (!(db instanceof SQLiteDatabase)) {
-			c = db.query(table, null, null, null, null, null, null);
-		} else {
-			c = SQLiteInstrumentation.query((SQLiteDatabase) db, table, null, null, null, null, null, null);
-		}
+		c = db.query(table, null, null, null, null, null, null);
 		List<LaunchInfo> queryResults = null;
 
 		// The result is null, not an empty list, when the cursor is null or has no rows.
@@ -105,49 +96,31 @@ public class LaunchInfoDbHelper {
 	
 	/** 删除并重新创建表 */
 	public static void recreateTable(SQLiteDatabase db) {
-		if (!(db instanceof SQLiteDatabase)) {
-			db.execSQL("DROP TABLE IF EXISTS TJLaunchInfoColumns");
-		} else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DROP TABLE IF EXISTS TJLaunchInfoColumns");
-		}
+		db.execSQL("DROP TABLE IF EXISTS TJLaunchInfoColumns");
 		// Every stored launch row is lost before the empty table is created again.
 		createTable(db);
 	}
 	
 	
 	public static void createTable(SQLiteDatabase db) {
-		if (!(db instanceof SQLiteDatabase)) {
-			// Every column except _id is text with default 0, and tj_session must be present and
-			// unique.
-			db.execSQL("CREATE TABLE IF NOT EXISTS TJLaunchInfoColumns("
-					+ "_id INTEGER PRIMARY KEY AUTOINCREMENT, "
-					+ "tj_start" + " text default 0, "
-					+ "tj_start_sended" + " text default 0, "
-					+ "tj_end" + " text default 0, "
-					+ "tj_session" + " text NOT NULL UNIQUE, "
-					+ "tj_total_time" + " text default 0)");
-		} else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "CREATE TABLE IF NOT EXISTS TJLaunchInfoColumns("
-					+ "_id INTEGER PRIMARY KEY AUTOINCREMENT, "
-					+ "tj_start" + " text default 0, "
-					+ "tj_start_sended" + " text default 0, "
-					+ "tj_end" + " text default 0, "
-					+ "tj_session" + " text NOT NULL UNIQUE, "
-					+ "tj_total_time" + " text default 0)");
-		}
+		// Every column except _id is text with default 0, and tj_session must be present and
+		// unique.
+		db.execSQL("CREATE TABLE IF NOT EXISTS TJLaunchInfoColumns("
+				+ "_id INTEGER PRIMARY KEY AUTOINCREMENT, "
+				+ "tj_start" + " text default 0, "
+				+ "tj_start_sended" + " text default 0, "
+				+ "tj_end" + " text default 0, "
+				+ "tj_session" + " text NOT NULL UNIQUE, "
+				+ "tj_total_time" + " text default 0)");
 	}
 	
 	
 	public static int deleteAllLaunchInfo(Context context) {
 		SQLiteDatabase db = TjDbHelper.getInstance(context).getWritableDatabase();
 		int id = 0;
-		if (!(db instanceof SQLiteDatabase)) {
-			// A null where clause removes every row, and the return value is the number of rows
-			// deleted.
-			id = db.delete("TJLaunchInfoColumns", null, null);
-		} else {
-			id = SQLiteInstrumentation.delete((SQLiteDatabase) db, "TJLaunchInfoColumns", null, null);
-		}
+		// A null where clause removes every row, and the return value is the number of rows
+		// deleted.
+		id = db.delete("TJLaunchInfoColumns", null, null);
 		db.close();
 		LogUtil.d("TjLaunchInfoDbHelper", "deleteAllData删除所有数据：" + id);
 		return id;
