@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.newrelic.agent.android.instrumentation.HttpInstrumentation;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -133,9 +132,7 @@ public class PayHttpRequestUtil {
 		HttpResponse response = null;
 		httpGet = new HttpGet(url);
 		try {
-			response = client instanceof HttpClient ? (HttpResponse) HttpInstrumentation
-					.execute((HttpClient) client, httpGet)
-					: client.execute(httpGet);
+			response = client.execute(httpGet);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -160,9 +157,7 @@ public class PayHttpRequestUtil {
 					HTTP.UTF_8);
 			httpPost.setEntity(entity);
 		}
-		HttpResponse httpResponse = client instanceof HttpClient ? (HttpResponse) HttpInstrumentation
-				.execute((HttpClient) client, httpPost)
-				: client.execute(httpPost);
+		HttpResponse httpResponse = client.execute(httpPost);
 		if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			inputStream = httpResponse.getEntity().getContent();
 		} else if (httpResponse.getEntity() != null) {
@@ -196,9 +191,7 @@ public class PayHttpRequestUtil {
 		}
 		httpGet = new HttpGet(url);
 
-		HttpResponse httpResponse = client instanceof HttpClient ? (HttpResponse) HttpInstrumentation
-				.execute((HttpClient) client, httpGet)
-				: client.execute(httpGet);
+		HttpResponse httpResponse = client.execute(httpGet);
 		if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			inputStream = httpResponse.getEntity().getContent();
 		} else if (httpResponse.getEntity() != null) {
@@ -224,8 +217,7 @@ public class PayHttpRequestUtil {
 			entity = new UrlEncodedFormEntity(params, HTTP.UTF_8);
 			httpPost.setEntity(entity);
 		}
-		HttpResponse httpResponse= client instanceof HttpClient ? 
-				(HttpResponse) HttpInstrumentation.execute((HttpClient)client, httpPost) : client.execute(httpPost);
+		HttpResponse httpResponse = client.execute(httpPost);
 				if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					entity = httpResponse.getEntity();
 					result = EntityUtils.toString(entity);
@@ -247,8 +239,7 @@ public class PayHttpRequestUtil {
 		
 		HttpClient httpClient = getNewHttpClient();
 		try {
-			HttpResponse httpResponse= httpClient instanceof HttpClient ? 
-					(HttpResponse) HttpInstrumentation.execute((HttpClient)httpClient, httpPost) : httpClient.execute(httpPost);
+			HttpResponse httpResponse = httpClient.execute(httpPost);
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				entity = httpResponse.getEntity();
 				result = EntityUtils.toString(entity);
@@ -307,7 +298,7 @@ public class PayHttpRequestUtil {
 		
 		httpGet = new HttpGet(url);
 		
-		HttpResponse httpResponse = client instanceof HttpClient ? (HttpResponse)HttpInstrumentation.execute((HttpClient)client, httpGet) : client.execute(httpGet); 
+		HttpResponse httpResponse = client.execute(httpGet);
 		if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			result = EntityUtils.toString(httpResponse.getEntity());
 		} else if (httpResponse.getEntity() != null) {
@@ -328,12 +319,7 @@ public class PayHttpRequestUtil {
 		HttpResponse httpResponse = new BasicHttpResponse(new ProtocolVersion(
 				"HTTP_ERROR", 1, 1), 500, "ERROR");
 		try {
-			if (client instanceof HttpClient) {
-				HttpInstrumentation.execute((HttpClient)client, get, handler);
-			}else
-			{
-				client.execute(get, handler);
-			}
+			client.execute(get, handler);
 		} catch (Exception ex) {
 			httpResponse.setReasonPhrase(ex.getMessage());
 			try {
@@ -445,7 +431,7 @@ public class PayHttpRequestUtil {
 					httpPost.setEntity(new StringEntity(content, HTTP.UTF_8));
 					httpPost.setHeader("Accept", "application/json");
 					httpPost.setHeader("Content-type", "application/json");
-					HttpResponse httpResponse = client instanceof HttpClient ? (HttpResponse)HttpInstrumentation.execute((HttpClient)client, httpPost) : client.execute(httpPost); 
+					HttpResponse httpResponse = client.execute(httpPost);
 					if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						data = EntityUtils.toByteArray(httpResponse.getEntity());
 						if (data != null && data.length > 0) {

@@ -1,5 +1,6 @@
 package com.alretec.reader.fbreader.render;
 
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -10,7 +11,6 @@ import com.alretec.reader.fbreader.render.widget.ImageView2;
 import com.alretec.reader.fbreader.render.widget.TextButton;
 import com.alretec.reader.fbreader.render.widget.TextLabel;
 import com.alretec.reader.fbreader.render.widget.ToggleButton;
-import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
 import com.winter.reader.R;
 
 /**
@@ -198,7 +198,7 @@ public class BuyPanel extends Panel {
         int iconY2 = contentTop + ICON_SIZE;
         lockIcon = new ImageView2(iconX1, contentTop, iconX2, iconY2);
         // The lock bitmap is decoded once, at construction.
-        lockIcon.setBitmap(BitmapFactoryInstrumentation.decodeResource(MainApplication.getContext().getResources(), R.drawable.sp));
+        lockIcon.setBitmap(BitmapFactory.decodeResource(MainApplication.getContext().getResources(), R.drawable.sp));
         lockIcon.setSize(ICON_GAP, ICON_SIZE);
         addElement(lockIcon);
     }

@@ -2,6 +2,7 @@ package com.alretec.reader.fbreader.render;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.NinePatch;
 import android.graphics.Paint;
@@ -12,7 +13,6 @@ import com.alretec.reader.app.MainApplication;
 import com.alretec.reader.util.BitmapScaler;
 import com.alretec.reader.util.DensityUtil;
 import com.alretec.reader.util.TextMeasure;
-import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
 import com.winter.reader.R;
 
 import java.util.Vector;
@@ -155,7 +155,7 @@ public class CoverPainter
             resId = R.drawable.sr;
         }
         // The background bitmap is decoded again on every draw; nothing is cached.
-        Bitmap bitmap = BitmapFactoryInstrumentation.decodeResource(context.getResources(), resId);
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resId);
         NinePatch ninePatch = new NinePatch(bitmap, bitmap.getNinePatchChunk(), null);
         // Insets the background 15dp on both sides, 32dp from the top and 19dp from the bottom.
         Rect rectBg = new Rect(DensityUtil.dp2px(context, 15), DensityUtil.dp2px(context, 32), viewWidth - DensityUtil.dp2px(context, 15), viewHeight - DensityUtil.dp2px(context, 19));
@@ -170,7 +170,7 @@ public class CoverPainter
             // replaced; the cover field keeps its null.
             if(null == cover)
             {
-                cover = BitmapFactoryInstrumentation.decodeResource(context.getResources(), R.drawable.sm);
+                cover = BitmapFactory.decodeResource(context.getResources(), R.drawable.sm);
             }
 
             if(null != cover)
