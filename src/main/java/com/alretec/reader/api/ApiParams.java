@@ -46,7 +46,7 @@ public class ApiParams {
                 .append(String.format("c=%s", controllerName))
                 .append("&")
                 .append(String.format("a=%s", actionName));
-        Logger.print((Object) ("url:" + url.toString()));
+        Logger.print("url:" + url.toString());
         return url.toString();
     }
 

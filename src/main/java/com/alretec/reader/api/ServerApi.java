@@ -917,7 +917,7 @@ public class ServerApi {
 
     public static <T> void getInviteInfoLogged(HttpCallback<T> okHttpCallback) {
         String uri = ApiParams.buildInviteFriendUrl("invite");
-        Logger.debug((Object) uri);
+        Logger.debug(uri);
         RequestParams params = ApiParams.buildHeaderRequest();
         EasyHttp.get(uri, params, okHttpCallback);
     }

@@ -537,7 +537,7 @@ public class MainApplication extends DefaultApplicationLike {
                     ReaderUtils.installApk(mContext, apkPath);
                 }else {
                     Logger.logValue(loaded);
-                    Logger.logValue((Object) text);
+                    Logger.logValue(text);
                     mNotification.contentView.setTextViewText(R.id.a0n,"正在下载:" + bookName);
                     if(Build.VERSION.SDK_INT < 26 && !ColorUtils.isColorSimilar(Color.BLACK, ColorUtils.getBackgroundColor(getContext()))) {
                         mNotification.contentView.setTextColor(R.id.a0n, Color.WHITE);

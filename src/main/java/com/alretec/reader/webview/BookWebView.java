@@ -427,7 +427,7 @@ public class BookWebView implements DownloadListener{
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
 
-            Logger.log((Object) url);
+            Logger.log(url);
 
             if (mWebViewListener != null) {
                 mWebViewListener.onFinish();

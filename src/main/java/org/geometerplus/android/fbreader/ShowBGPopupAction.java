@@ -31,7 +31,7 @@ class ShowBGPopupAction extends FBAndroidAction {
 
     @Override
     protected void run(Object... params) {
-        Logger.log((Object) "ShowBGPopupAction, ActionCode.CONTROL_BG_POPUP");
+        Logger.log("ShowBGPopupAction, ActionCode.CONTROL_BG_POPUP");
         // This tag must match a popup name that showPopup recognises.
         BaseActivity.showPopup("control_bg_popup");
     }

@@ -31,7 +31,7 @@ class ShowBrightnessAction extends FBAndroidAction {
 
     @Override
     protected void run(Object... params) {
-        Logger.log((Object) "ActionCode.SHOW_CONTROL_BRIGHTNESS");
+        Logger.log("ActionCode.SHOW_CONTROL_BRIGHTNESS");
         // This tag must match a popup name that showPopup recognises.
         BaseActivity.showPopup("show_control_brightness");
     }

@@ -31,7 +31,7 @@ class ShowOtherSettingAction extends FBAndroidAction {
 
     @Override
     protected void run(Object... params) {
-        Logger.log((Object) "show screen lock----- ");
+        Logger.log("show screen lock----- ");
         // This tag must match a popup name that showPopup recognises.
         BaseActivity.showPopup("control_show_switch_screen_lock_popup");
 

@@ -31,7 +31,7 @@ class ShowOtherSettingPopupAction extends FBAndroidAction {
 
     @Override
     protected void run(Object... params) {
-        Logger.log((Object) "ShowOtherSettingPopupAction, ActionCode.CONTROL_OTHER_SETTING");
+        Logger.log("ShowOtherSettingPopupAction, ActionCode.CONTROL_OTHER_SETTING");
         // This tag must match a popup name that showPopup recognises.
         BaseActivity.showPopup("control_other_setting");
     }

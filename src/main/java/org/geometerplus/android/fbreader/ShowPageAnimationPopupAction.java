@@ -31,7 +31,7 @@ class ShowPageAnimationPopupAction extends FBAndroidAction {
 
     @Override
     protected void run(Object... params) {
-        Logger.log((Object) "ShowPageAnimationPopupAction, ActionCode.CONTROL_PAGE_ANIMATION");
+        Logger.log("ShowPageAnimationPopupAction, ActionCode.CONTROL_PAGE_ANIMATION");
         // This tag must match a popup name that showPopup recognises.
         BaseActivity.showPopup("control_page_animation");
     }

@@ -24,7 +24,7 @@ class ShowReadPopupAction extends FBAndroidAction {
         if (params == null || params.length <= 0)
             return;
         final String tag = (String) params[0];
-        Logger.log((Object) ("ShowReadPopupAction, ActionCode." + tag));
+        Logger.log("ShowReadPopupAction, ActionCode." + tag);
         if (params.length >= 2) {
             BaseActivity.showPopup(tag, params[1]);
         } else {

@@ -24,7 +24,7 @@ class ShowTypeFaceAction extends FBAndroidAction {
 
     @Override
     protected void run(Object... params) {
-        Logger.log((Object) " show type face aciton ActionCode.CONTROL_FONT_SIZE");
+        Logger.log(" show type face aciton ActionCode.CONTROL_FONT_SIZE");
         BaseActivity.showPopup("control_font_size");
     }
 }

@@ -21,16 +21,16 @@ class SwitchBGAction extends FBAndroidAction {
         if (params == null)
             return;
         String string = (String) params[0];
-        Logger.log((Object) ("SwitchBGAction---" + string));
+        Logger.log("SwitchBGAction---" + string);
         // An empty wallpaper name means a plain background color passed as the second parameter
         if (TextUtils.isEmpty(string)) {
             Reader.ViewOptions.getColorProfile().BackgroundOption.setValue(new ZLColor((Integer) params[1]));
-            Logger.log((Object) ("color+==" + params[1]));
+            Logger.log("color+==" + params[1]);
         }
         // Stored on every call, including an empty name, after any colour has been set.
         Reader.ViewOptions.getColorProfile().WallpaperOption.setValue((String) params[0]);
 
-        Logger.log((Object) ("SwichBGAction string==" + string));
+        Logger.log("SwichBGAction string==" + string);
         // Caches are cleared before the repaint so the next draw rebuilds from the new options.
         // Without a widget the options are still saved but nothing is redrawn.
         Reader.clearTextCaches();

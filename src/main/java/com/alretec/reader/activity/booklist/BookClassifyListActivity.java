@@ -1,6 +1,5 @@
 package com.alretec.reader.activity.booklist;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -311,7 +310,7 @@ public class BookClassifyListActivity extends BaseActivity2 implements CommonBoo
     public void onItemClick(int position, String bookId) {
         if (ReaderUtils.isFastClick(300L)) return;
         // Detail type "0" for books, "2" for the non-book lists.
-        ReaderUtils.openBookDetail((Context) this, bookId, isBook ? "0" : "2");
+        ReaderUtils.openBookDetail(this, bookId, isBook ? "0" : "2");
     }
 
     @Override

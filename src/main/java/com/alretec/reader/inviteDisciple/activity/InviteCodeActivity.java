@@ -1,6 +1,5 @@
 package com.alretec.reader.inviteDisciple.activity;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Editable;
@@ -267,7 +266,7 @@ public class InviteCodeActivity extends BaseActivity {
     @OnClick(R.id.a90)
     public void onClickBack(View view) {
         // The back button opens the red-envelope screen before closing this one.
-        ReaderUtils.openRedEnvelope((Context) this, false);
+        ReaderUtils.openRedEnvelope(this, false);
         ReaderUtils.onEvent(this,"readcard_checkredenvolope");
         finish();
     }

@@ -222,7 +222,7 @@ public class InactivatedListFragment extends BaseInviteListFragment implements I
         // path is shared with type "fileimg".
         File file = shareHelper.createShareImage( url, "", 1, data.getRedPagerData());
         String imagePATH = file.getAbsolutePath();
-        Logger.log((Object) imagePATH);
+        Logger.log(imagePATH);
         shareEntity.setTitle(title);
         shareEntity.setLink(url);
         shareEntity.setContent(content);
