@@ -95,7 +95,7 @@ public class PayActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
     this.webView = (WebView) findViewById(R.id.amm);
     this.mWebContainer = (RelativeLayout) findViewById(R.id.ane);
     this.mErrorLayout = (LinearLayout) findViewById(R.id.age);
-    this.mErrorLayout.setVisibility(8);
+    this.mErrorLayout.setVisibility(View.GONE);
     ((Button) findViewById(R.id.agh)).setOnClickListener(this);
     this.refreshLayout = (Base2345SwipeRefreshLayout) findViewById(R.id.th);
     this.refreshLayout.setOnRefreshListener(this);
@@ -110,7 +110,7 @@ public class PayActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
           case 1001:
             String url = (String) msg.obj;
             if (!TextUtils.isEmpty(url)) {
-              PayActivity.this.progressBar.setVisibility(0);
+              PayActivity.this.progressBar.setVisibility(View.VISIBLE);
               if (PayActivity.this.webView != null) {
                 PayActivity.this.webView.loadUrl(url);
                 return;
@@ -234,7 +234,7 @@ public class PayActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
 
   @Override
   public void onLoad(WebView view, int newProgress) {
-    this.progressBar.setVisibility(0);
+    this.progressBar.setVisibility(View.VISIBLE);
     this.progressBar.setProgress(newProgress);
     this.progressBar.clearAnimation();
   }
@@ -253,7 +253,7 @@ public class PayActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
     mAnimation.setFillAfter(true);
     mAnimation.setFillEnabled(true);
     this.progressBar.startAnimation(mAnimation);
-    this.progressBar.setVisibility(8);
+    this.progressBar.setVisibility(View.GONE);
   }
 
   @Override
@@ -281,8 +281,8 @@ public class PayActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
 
   @Override
   public void onError(WebView view, int errorCode, String description, String failingUrl) {
-    this.mWebContainer.setVisibility(8);
-    this.mErrorLayout.setVisibility(0);
+    this.mWebContainer.setVisibility(View.GONE);
+    this.mErrorLayout.setVisibility(View.VISIBLE);
   }
 
   @Override
@@ -290,10 +290,10 @@ public class PayActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
     switch (v.getId()) {
       case R.id.agh:
         if (NetworkUtils.isNetworkAvailable()) {
-          this.progressBar.setVisibility(0);
-          this.mErrorLayout.setVisibility(8);
+          this.progressBar.setVisibility(View.VISIBLE);
+          this.mErrorLayout.setVisibility(View.GONE);
           this.webView.clearView();
-          this.mWebContainer.setVisibility(0);
+          this.mWebContainer.setVisibility(View.VISIBLE);
           this.webView.loadUrl(this.webView.getUrl());
           return;
         }

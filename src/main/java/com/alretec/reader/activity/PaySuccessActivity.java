@@ -63,7 +63,7 @@ public class PaySuccessActivity extends BaseActivity implements SwipeRefreshLayo
     this.webView = (WebView) findViewById(R.id.amm);
     this.mWebContainer = (RelativeLayout) findViewById(R.id.ane);
     this.mErrorLayout = (LinearLayout) findViewById(R.id.age);
-    this.mErrorLayout.setVisibility(8);
+    this.mErrorLayout.setVisibility(View.GONE);
     ((Button) findViewById(R.id.agh)).setOnClickListener(this);
   }
 
@@ -125,7 +125,7 @@ public class PaySuccessActivity extends BaseActivity implements SwipeRefreshLayo
 
   @Override
   public void onLoad(WebView view, int newProgress) {
-    this.progressBar.setVisibility(0);
+    this.progressBar.setVisibility(View.VISIBLE);
     this.progressBar.setProgress(newProgress);
     this.progressBar.clearAnimation();
   }
@@ -144,7 +144,7 @@ public class PaySuccessActivity extends BaseActivity implements SwipeRefreshLayo
     mAnimation.setFillAfter(true);
     mAnimation.setFillEnabled(true);
     this.progressBar.startAnimation(mAnimation);
-    this.progressBar.setVisibility(8);
+    this.progressBar.setVisibility(View.GONE);
   }
 
   @Override
@@ -158,8 +158,8 @@ public class PaySuccessActivity extends BaseActivity implements SwipeRefreshLayo
 
   @Override
   public void onError(WebView view, int errorCode, String description, String failingUrl) {
-    this.mWebContainer.setVisibility(8);
-    this.mErrorLayout.setVisibility(0);
+    this.mWebContainer.setVisibility(View.GONE);
+    this.mErrorLayout.setVisibility(View.VISIBLE);
   }
 
   @Override
@@ -167,10 +167,10 @@ public class PaySuccessActivity extends BaseActivity implements SwipeRefreshLayo
     switch (v.getId()) {
       case R.id.agh:
         if (NetworkUtils.isNetworkAvailable()) {
-          this.progressBar.setVisibility(0);
-          this.mErrorLayout.setVisibility(8);
+          this.progressBar.setVisibility(View.VISIBLE);
+          this.mErrorLayout.setVisibility(View.GONE);
           this.webView.clearView();
-          this.mWebContainer.setVisibility(0);
+          this.mWebContainer.setVisibility(View.VISIBLE);
           this.webView.loadUrl(this.webView.getUrl());
           return;
         }

@@ -162,7 +162,7 @@ public class FollowUserActivity extends BaseActivity2 implements FollowAdapter.O
 
     private void showFollowList(List<FollowEntity.FollowItemEntity> list) {
         if (list == null || list.isEmpty()) {
-            this.mLLNoRecordLayout.setVisibility(0);
+            this.mLLNoRecordLayout.setVisibility(View.VISIBLE);
             return;
         }
         this.mRVFollow.addItemDecoration(new DividerItemDecoration(this, 1, true, true, 1));

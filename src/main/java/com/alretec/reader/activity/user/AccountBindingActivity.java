@@ -214,29 +214,29 @@ public class AccountBindingActivity extends BaseActivity implements View.OnClick
         // Accounts created through phone or third-party login have no own account name to show
         if (account.startsWith("手机用户") || account.startsWith("QQ用户") || account.startsWith("qq用户") || account.startsWith("微信用户")) {
             // 8 is View.GONE and 0 is View.VISIBLE.
-            this.accountBindLy.setVisibility(8);
+            this.accountBindLy.setVisibility(View.GONE);
         } else {
-            this.accountBindLy.setVisibility(0);
+            this.accountBindLy.setVisibility(View.VISIBLE);
         }
         String phone = this.sharedPreferences.getString("usercenter_phone", "");
         if (!TextUtils.isEmpty(phone)) {
-            this.mPhoneBindStatus.setVisibility(8);
-            this.mPhoneNumber.setVisibility(0);
+            this.mPhoneBindStatus.setVisibility(View.GONE);
+            this.mPhoneNumber.setVisibility(View.VISIBLE);
             showMaskedPhone(phone);
         } else {
-            this.mPhoneNumber.setVisibility(8);
-            this.mPhoneBindStatus.setVisibility(0);
+            this.mPhoneNumber.setVisibility(View.GONE);
+            this.mPhoneBindStatus.setVisibility(View.VISIBLE);
         }
         // The password row appears only when the account name row is visible or a phone is bound.
         if (this.accountBindLy.getVisibility() == 0 || ReaderUtils.isPhoneBound()) {
-            this.changeLoginPwdLy.setVisibility(0);
+            this.changeLoginPwdLy.setVisibility(View.VISIBLE);
             if (this.sharedPreferences.getBoolean("is_pwd_set", false)) {
                 this.changeLoginPwdTv.setText("修改登录密码");
             } else {
                 this.changeLoginPwdTv.setText("设置登录密码");
             }
         } else {
-            this.changeLoginPwdLy.setVisibility(8);
+            this.changeLoginPwdLy.setVisibility(View.GONE);
         }
         // A missing preference reads as 0, which means unbound; any other value shows as bound.
         this.qqBindStatus = this.sharedPreferences.getInt("usercenter_oauth_qq_status", 0);
@@ -374,7 +374,7 @@ public class AccountBindingActivity extends BaseActivity implements View.OnClick
             this.accountUnbindingTv.startAnimation(animation);
             Animation animation2 = AnimationUtils.loadAnimation(this, R.anim.n);
             this.accountUnbindingBottom.startAnimation(animation2);
-            this.unbindingLy.setVisibility(0);
+            this.unbindingLy.setVisibility(View.VISIBLE);
         }
     }
 
@@ -392,7 +392,7 @@ public class AccountBindingActivity extends BaseActivity implements View.OnClick
                 // This is posted even when the animated views are null, so the panel always ends
                 // up hidden.
                 if (AccountBindingActivity.this.unbindingLy != null && AccountBindingActivity.this.unbindingLy.getVisibility() == 0) {
-                    AccountBindingActivity.this.unbindingLy.setVisibility(8);
+                    AccountBindingActivity.this.unbindingLy.setVisibility(View.GONE);
                 }
             }
         }, AppConstants.HANDLER_DELAY_MS);

@@ -75,9 +75,9 @@ public class ChapterCatalogFragment extends BaseCatalogFragment {
     private void updateEmptyView(List<ChapterCatalogEntity> list) {
         if (this.emptyView != null) {
             if (list == null || list.size() <= 0) {
-                this.emptyView.setVisibility(0);
+                this.emptyView.setVisibility(View.VISIBLE);
             } else {
-                this.emptyView.setVisibility(8);
+                this.emptyView.setVisibility(View.GONE);
             }
         }
     }

@@ -234,12 +234,12 @@ public class CenterSlidingMenuFragment extends BaseSkinFragment implements ViewP
         // visibility.
         if (MainApplication.getSharePrefer().getBoolean("is_first_install", true)) {
             Logger.isDebug();
-            this.tv_remind_dot.setVisibility(0);
+            this.tv_remind_dot.setVisibility(View.VISIBLE);
         } else {
             Logger.isDebug();
         }
         if (ReaderUtils.hasRemind()) {
-            this.tv_remind_dot.setVisibility(0);
+            this.tv_remind_dot.setVisibility(View.VISIBLE);
         }
         // Array order matches tab indices 0 to 3 used in onClick.
         RelativeLayout[] layouts = {(RelativeLayout) this.rootView.findViewById(R.id.a1r), (RelativeLayout) this.rootView.findViewById(R.id.a1u), (RelativeLayout) this.rootView.findViewById(R.id.a1x), (RelativeLayout) this.rootView.findViewById(R.id.a20)};
@@ -399,10 +399,10 @@ public class CenterSlidingMenuFragment extends BaseSkinFragment implements ViewP
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    CenterSlidingMenuFragment.this.shadowView.setVisibility(8);
+                    CenterSlidingMenuFragment.this.shadowView.setVisibility(View.GONE);
                 }
             });
-            this.contentLayout.setVisibility(0);
+            this.contentLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -413,7 +413,7 @@ public class CenterSlidingMenuFragment extends BaseSkinFragment implements ViewP
     private void closeMenu() {
         if (isMenuOpen()) {
             if (!(this.contentLayout == null || getActivity() == null)) {
-                this.shadowView.setVisibility(0);
+                this.shadowView.setVisibility(View.VISIBLE);
                 SlidingActivity.canScroll = false;
                 this.contentLayout.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.m));
             }
@@ -423,7 +423,7 @@ public class CenterSlidingMenuFragment extends BaseSkinFragment implements ViewP
                 public void run() {
                     // Only hides if the content is still visible when the delay expires.
                     if (CenterSlidingMenuFragment.this.contentLayout.getVisibility() == 0) {
-                        CenterSlidingMenuFragment.this.contentLayout.setVisibility(8);
+                        CenterSlidingMenuFragment.this.contentLayout.setVisibility(View.GONE);
                     }
                 }
             }, AppConstants.HANDLER_DELAY_MS);
@@ -581,9 +581,9 @@ public class CenterSlidingMenuFragment extends BaseSkinFragment implements ViewP
         // 80001 shows the dot. 80002 hides it only once the first-install flag has been cleared,
         // so the first-install dot survives it.
         if (state == 80001) {
-            this.tv_remind_dot.setVisibility(0);
+            this.tv_remind_dot.setVisibility(View.VISIBLE);
         } else if (state == 80002 && !MainApplication.getSharePrefer().getBoolean("is_first_install", true)) {
-            this.tv_remind_dot.setVisibility(8);
+            this.tv_remind_dot.setVisibility(View.GONE);
         }
     }
 }

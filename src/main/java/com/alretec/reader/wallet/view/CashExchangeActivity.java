@@ -270,19 +270,19 @@ public class CashExchangeActivity extends BaseActivity2 implements View.OnClickL
      */
     private void updatePayWay(int i) {
         if (i == 1) {
-            this.mTVWechat.setVisibility(0);
+            this.mTVWechat.setVisibility(View.VISIBLE);
             this.mTVWechat.setBackgroundResource(R.drawable.uh);
-            this.mTVAlipay.setVisibility(8);
+            this.mTVAlipay.setVisibility(View.GONE);
             this.mTVOptionText.setText("微信钱包");
         } else if (i == 2) {
-            this.mTVAlipay.setVisibility(0);
+            this.mTVAlipay.setVisibility(View.VISIBLE);
             this.mTVAlipay.setBackgroundResource(R.drawable.ud);
-            this.mTVWechat.setVisibility(8);
+            this.mTVWechat.setVisibility(View.GONE);
             this.mTVOptionText.setText("支付宝");
         } else {
-            this.mTVWechat.setVisibility(0);
+            this.mTVWechat.setVisibility(View.VISIBLE);
             this.mTVWechat.setBackgroundResource(R.drawable.ui);
-            this.mTVAlipay.setVisibility(0);
+            this.mTVAlipay.setVisibility(View.VISIBLE);
             this.mTVAlipay.setBackgroundResource(R.drawable.ue);
             this.mTVOptionText.setText("");
         }
