@@ -221,7 +221,7 @@ public class PayActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     switch (keyCode) {
-      case 4:
+      case KeyEvent.KEYCODE_BACK:
         if (ClickGuard.isLoadingShown()) {
           UIUtil.removeLoadingView();
           break;

@@ -112,7 +112,7 @@ public class PaySuccessActivity extends BaseActivity implements SwipeRefreshLayo
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     switch (keyCode) {
-      case 4:
+      case KeyEvent.KEYCODE_BACK:
         if (this.webView.canGoBack()) {
           goBackOrExit();
           return true;
