@@ -1,5 +1,6 @@
 package com.alretec.reader.activity;
 
+import android.content.Context;
 import android.view.View;
 
 import com.alretec.reader.views.PageStateView;
@@ -18,8 +19,8 @@ public abstract class BaseActivity2 extends BaseActivity {
 
     @Override
     protected void onSetContentView() {
-        pageStateView = new BaseActivity2$1(this, this);
-        pageStateView.setOnRetryClickListener(new BaseActivity2$2(this));
+        pageStateView = new ContentStateView(this, this);
+        pageStateView.setOnRetryClickListener(new RetryClickListener(this));
         setContentView(pageStateView);
         // the page (createView) is made before the title bar asks for getTitleText
         setLoadState(PageStateView.LoadState.LOADING);
@@ -89,5 +90,49 @@ public abstract class BaseActivity2 extends BaseActivity {
 
     public void setLoadState(PageStateView.LoadState state) {
         pageStateView.setLoadState(state);
+    }
+
+    /**
+     * Page-state view whose content comes from the activity's createView. It is not in overlay mode,
+     * and onRetry does nothing.
+     */
+    static class ContentStateView extends PageStateView {
+        final BaseActivity2 activity;
+
+        ContentStateView(BaseActivity2 activity, Context context) {
+            super(context);
+            this.activity = activity;
+        }
+
+        @Override
+        protected View createView() {
+            return this.activity.createView();
+        }
+
+        @Override
+        protected boolean isOverlayMode() {
+            return false;
+        }
+
+        @Override
+        protected void onRetry() {
+        }
+    }
+
+    /**
+     * Retry click: switches to loading first, then calls loadData again.
+     */
+    static class RetryClickListener implements View.OnClickListener {
+        final BaseActivity2 activity;
+
+        RetryClickListener(BaseActivity2 activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.activity.setLoadState(PageStateView.LoadState.LOADING);
+            this.activity.loadData();
+        }
     }
 }
