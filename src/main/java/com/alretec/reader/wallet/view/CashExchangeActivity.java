@@ -378,28 +378,28 @@ public class CashExchangeActivity extends BaseActivity2 implements View.OnClickL
             sb.append("</font>阅读币");
             contentBuilder = builder.setTitle("兑换确认").setMessage(sb.toString());
         } else if ("1".equals(type)) {
-            int cashAmount2 = dataBean.getCashAmount();
+            int cashAmount = dataBean.getCashAmount();
             String realName = dataBean.getRealName();
             int withdrawWay = dataBean.getWithdrawWay();
-            String str3 = "微信钱包";
+            String walletName = "微信钱包";
             // Only 1 is worded as WeChat; every other value reads as Alipay. updatePayWay instead
             // shows both icons for unknown values.
             if (withdrawWay != 1) {
-                str3 = "支付宝";
+                walletName = "支付宝";
             }
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("是否提现<font color=");
-            sb2.append(getString(R.string.b0));
-            sb2.append(">");
-            sb2.append(cashAmount2);
-            sb2.append("元</font>现金到");
-            StringBuilder sb3 = new StringBuilder();
+            StringBuilder sb = new StringBuilder();
+            sb.append("是否提现<font color=");
+            sb.append(getString(R.string.b0));
+            sb.append(">");
+            sb.append(cashAmount);
+            sb.append("元</font>现金到");
+            StringBuilder walletLine = new StringBuilder();
             // A null realName is appended as the text "null".
-            sb3.append(realName);
-            sb3.append("的【");
-            sb3.append(str3);
-            sb3.append("】");
-            contentBuilder = builder.setTitle("提现申请").setMessage(sb2.toString()).setSubMessage(sb3.toString());
+            walletLine.append(realName);
+            walletLine.append("的【");
+            walletLine.append(walletName);
+            walletLine.append("】");
+            contentBuilder = builder.setTitle("提现申请").setMessage(sb.toString()).setSubMessage(walletLine.toString());
         } else {
             ToastUtil.show("数据异常");
             return;
