@@ -149,7 +149,7 @@ public class ReaderDbHelper extends SQLiteOpenHelper {
      * The nullColumnHack argument is not passed on; null is always used, so an empty ContentValues
      * cannot be written this way.
      */
-    public long replace2(String table, String nullColumnHack, ContentValues values) {
+    public long replace(String table, String nullColumnHack, ContentValues values) {
         long row = -1;
         SQLiteDatabase db = getWritableDatabase();
         db.beginTransaction();
