@@ -17,6 +17,7 @@ import com.alretec.reader.skin.manager.SkinFileManager;
 import com.alretec.reader.util.Logger;
 import com.alretec.reader.util.ReaderUtils;
 import com.alretec.reader.util.ToastUtil;
+import com.google.gson.JsonParseException;
 import com.km.easyhttp.callback.HttpCallback;
 import com.km.easyhttp.download.DownloadInfo;
 import com.km.easyhttp.download.DownloadListener;
@@ -26,7 +27,6 @@ import com.km.skin.base.engine.SkinEngine;
 import com.km.skin.core.listener.SkinSwitchCallback;
 import com.km.skin.core.loader.SkinLoader;
 import com.winter.reader.R;
-import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.util.ArrayList;
