@@ -81,6 +81,17 @@ public class BookPagePurchaseTest {
                 new Intent(app, BrowserFrgtActivity.class).putExtra("url", ApiParams.bookUrl + "m/book/" + bookId)).setup().get();
     }
 
+    /** The book's page with its "阅读" pressed: the purchase panel, as the backend's prices fill it. */
+    private BrowserFrgtActivity buyPanel(String bookId) throws Exception {
+        BrowserFrgtActivity browser = open(bookId);
+        WebView web = browser.getWebView();
+        String html = Browser.load(web);
+        later();
+        Browser.press(web, html, "阅读");
+        Host.await(() -> shown(browser, R.id.ai3));
+        return browser;
+    }
+
     /** The bridge drops a call within three seconds of the one before (ReaderUtils.isFastClick). */
     private static void later() throws InterruptedException {
         Thread.sleep(3100);
@@ -216,12 +227,7 @@ public class BookPagePurchaseTest {
     public void theBackendRefusesAPurchaseTheBalanceNoLongerCovers() throws Exception {
         String reader = signInAsGuest();
         server.shop.deposit(reader, 500);
-        BrowserFrgtActivity browser = open("2001");
-        WebView web = browser.getWebView();
-        String html = Browser.load(web);
-        later();
-        Browser.press(web, html, "阅读");
-        Host.await(() -> shown(browser, R.id.ai3));
+        BrowserFrgtActivity browser = buyPanel("2001");
         assertEquals("确认购买", text(browser, R.id.aig));
 
         // meanwhile the coins went on another device
@@ -241,12 +247,7 @@ public class BookPagePurchaseTest {
         JsonObject book = server.catalogue.book("2001");
         JsonElement discount = book.remove("discount_currency");
         try {
-            BrowserFrgtActivity browser = open("2001");
-            WebView web = browser.getWebView();
-            String html = Browser.load(web);
-            later();
-            Browser.press(web, html, "阅读");
-            Host.await(() -> shown(browser, R.id.ai3));
+            BrowserFrgtActivity browser = buyPanel("2001");
             assertEquals("余额不足，去充值", text(browser, R.id.aig));
             Host.click(browser.findViewById(R.id.aig));
             assertTrue(shown(browser, R.id.an8));
