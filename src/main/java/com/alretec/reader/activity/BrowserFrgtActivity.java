@@ -206,8 +206,8 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
                     if (!TextUtils.isEmpty(postId)) {
                         pageUrl = ApiParams.bbsUrl + "post/" + postId;
                     }
-                } else {
-                    //将类似kmreader://xxx的schema转为https://xxx
+                } else if (isOwnHost(uriData.getHost())) {
+                    //将类似kmreader://xxx的schema转为https://xxx; only the reader's own sites get its parameters
                     pageUrl = urlStr.replace("kmreader", "https");
                     JSONObject params = ApiParams.buildBaseParams();
                     pageUrl += ((pageUrl.contains("?") ? "&" : "?") + "param=" + ParamEncoder.encode(params.toString()));
@@ -1373,6 +1373,13 @@ public class BrowserFrgtActivity extends BaseActivity implements SwipeRefreshLay
     public void onPanelOpened(View panel) {
         super.onPanelOpened(panel);
         notifyWelfareEvent();
+    }
+
+    /** The host is bookUrl's, or another under the same domain: one of the reader's own sites. */
+    private static boolean isOwnHost(String host) {
+        String own = Uri.parse(ApiParams.bookUrl).getHost();
+        String domain = own.substring(own.indexOf('.') + 1);
+        return host != null && (host.equals(own) || host.endsWith("." + domain));
     }
 
     /**

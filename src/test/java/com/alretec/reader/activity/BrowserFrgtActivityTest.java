@@ -122,18 +122,25 @@ public class BrowserFrgtActivityTest {
     @Test
     public void externalKmreaderLinksOpenTheirPageAndLeaveToTheMainScreen() throws Exception {
         Host.server();
-        // kmreader://HOST/PATH is the page https://HOST/PATH, with the reader's parameters
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("kmreader://event.readerapp.example/topic?id=7"));
+        // kmreader://HOST/PATH is the page https://HOST/PATH of the reader's own site, with the reader's parameters
+        String site = Uri.parse(ApiParams.bookUrl).getEncodedAuthority();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("kmreader://" + site + "/topic?id=7"));
         assertEquals(BrowserFrgtActivity.class.getName(),
                 app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
         BrowserFrgtActivity browser = Robolectric.buildActivity(BrowserFrgtActivity.class,
                 link.setClass(app, BrowserFrgtActivity.class)).setup().get();
         Uri page = Uri.parse(shadowOf(browser.getWebView()).getLastLoadedUrl());
         assertEquals("https", page.getScheme());
-        assertEquals("event.readerapp.example", page.getHost());
+        assertEquals(site, page.getEncodedAuthority());
         assertEquals("7", page.getQueryParameter("id"));
         JSONObject param = new JSONObject(ParamEncoder.decode(page.getQueryParameter("param")));
         assertEquals(MainApplication.INNER_VERSION_CODE, param.getInt("ver"));
+
+        // another site's page is not opened, nor given the reader's parameters: the default page is
+        BrowserFrgtActivity other = Robolectric.buildActivity(BrowserFrgtActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("kmreader://pages.example.org/topic?id=7"))
+                        .setClass(app, BrowserFrgtActivity.class)).setup().get();
+        assertEquals(BrowserFrgtActivity.defaultUrl, shadowOf(other.getWebView()).getLastLoadedUrl());
 
         // kmreader://post?id=N is the forum's post N
         BrowserFrgtActivity post = Robolectric.buildActivity(BrowserFrgtActivity.class,
