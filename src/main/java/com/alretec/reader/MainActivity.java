@@ -13,6 +13,7 @@ import com.alretec.reader.frgt.user.BookShelfGridFragment;
 import com.alretec.reader.frgt.user.ClassifyFragment;
 import com.alretec.reader.slidingmenu.app.SlidingActivity;
 import com.alretec.reader.slidingmenu.lib.SlidingMenu;
+import com.alretec.reader.util.ReaderUtils;
 import com.alretec.reader.util.ToastUtil;
 import com.winter.reader.R;
 
@@ -65,7 +66,7 @@ public class MainActivity extends SlidingActivity {
                 .replace(R.id.main_center, CenterSlidingMenuFragment.getInstance())
                 .replace(R.id.main_menu, LeftSlidingMenuFragment.getInstance())
                 .commit();
-        registerReceiver(receiver, new IntentFilter(RECEIVER));
+        ReaderUtils.registerReceiver(this, receiver, new IntentFilter(RECEIVER));
         EventBus.getDefault().register(this);
         handleExtras(getIntent());
     }

@@ -2,11 +2,13 @@ package com.alretec.reader.util;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -52,6 +54,8 @@ public class ReaderUtils {
     private static final String LOGIN_ACTIVITY = "com.alretec.reader.activity.user.LoginActivity";
     private static final String BROWSER_ACTIVITY = "com.alretec.reader.activity.BrowserFrgtActivity";
     private static final String BOOK_DETAIL_ACTIVITY = "com.alretec.reader.bookstore.BookDetailActivity";
+    /** The manifest's signature permission that the screens' receivers ask of a broadcast's sender. */
+    private static final String INNER_BROADCAST = "com.winter.reader.permission.INNER_BROADCAST";
 
     private static SharedPreferences prefs() {
         return MainApplication.getSharePrefer();
@@ -623,6 +627,14 @@ public class ReaderUtils {
         Intent intent = new Intent(action);
         intent.putExtra("what", what);
         context.sendBroadcast(intent);
+    }
+
+    /**
+     * Registers a screen's receiver for the filter's action, taking only broadcasts from senders that hold
+     * the app's signature permission (the app itself), so that other apps cannot reach it.
+     */
+    public static void registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        context.registerReceiver(receiver, filter, INNER_BROADCAST, null);
     }
 
     public static void copyToClipboard(CharSequence text) {

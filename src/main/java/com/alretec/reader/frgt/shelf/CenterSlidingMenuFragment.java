@@ -138,7 +138,7 @@ public class CenterSlidingMenuFragment extends BaseSkinFragment implements ViewP
         this.receiver = new MenuReceiver();
         EventBus.getDefault().register(this);
         if (this.activity != null) {
-            this.activity.registerReceiver(this.receiver, new IntentFilter("com.alretec.reader.frgt.shelf.CenterSlidingMenuFragment.RECEIVER"));
+            ReaderUtils.registerReceiver(this.activity, this.receiver, new IntentFilter("com.alretec.reader.frgt.shelf.CenterSlidingMenuFragment.RECEIVER"));
         }
     }
 

@@ -160,7 +160,7 @@ import org.json.JSONException;
     super.onCreate(savedInstanceState);
     receiver = new ShelfActionReceiver();
     if (getActivity() != null) {
-      getActivity().registerReceiver(receiver,
+      ReaderUtils.registerReceiver(getActivity(), receiver,
           new IntentFilter("com.alretec.reader.frgt.shelf.user.BookShelfGridFrgt.RECEIVER"));
     }
 

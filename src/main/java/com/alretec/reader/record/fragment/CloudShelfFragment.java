@@ -58,7 +58,7 @@ public class CloudShelfFragment extends BaseRecordFragment {
             // The action string must match the one the sender broadcasts. The receiver exists only
             // when activity was non-null here, which is why onDestroy repeats the same null checks
             // before unregistering.
-            activity.registerReceiver(receiver, new IntentFilter("com.alretec.reader.record.CloudShelfFragment.RECEIVER"));
+            ReaderUtils.registerReceiver(activity, receiver, new IntentFilter("com.alretec.reader.record.CloudShelfFragment.RECEIVER"));
         }
     }
 

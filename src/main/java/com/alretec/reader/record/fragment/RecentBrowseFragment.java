@@ -77,7 +77,7 @@ public class RecentBrowseFragment extends BaseRecordFragment {
         Logger.logCaller();
         if (activity != null) {
             receiver = new RecentReceiver();
-            activity.registerReceiver(receiver, new IntentFilter("com.alretec.reader.record.RecentReadingFragment.RECEIVER"));
+            ReaderUtils.registerReceiver(activity, receiver, new IntentFilter("com.alretec.reader.record.RecentReadingFragment.RECEIVER"));
         }
     }
 
