@@ -76,8 +76,7 @@ public class FBReportCustomErrorActivity extends BaseActivity3 {
         String contact = mEtContact.getText().toString().trim();
 
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        // Submission happens only inside this branch; if the input method manager reports
-        // inactive, nothing is sent.
+        // The keyboard is hidden when it is up; the report is sent either way.
         if (inputMethodManager.isActive()) {
             if (mEtErrorContent.isFocused()) {
                 inputMethodManager.hideSoftInputFromWindow(mEtErrorContent.getWindowToken(), 0);
@@ -85,8 +84,8 @@ public class FBReportCustomErrorActivity extends BaseActivity3 {
             if (mEtContact.isFocused()) {
                 inputMethodManager.hideSoftInputFromWindow(mEtContact.getWindowToken(), 0);
             }
-            submitFeedback(errorContent, contact);
         }
+        submitFeedback(errorContent, contact);
     }
 
     private void submitFeedback(String content, String contact) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -18,10 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** Reporting a book error, and the free-text feedback it leads to. */
@@ -67,18 +62,7 @@ public class ReportErrorTest {
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The host's input method: active while the user types into the form, as on a device. */
-    @Implements(InputMethodManager.class)
-    public static class TypingInputMethod extends ShadowInputMethodManager {
-        @Implementation
-        @Override
-        protected boolean isActive() {
-            return true;
-        }
-    }
-
     @Test
-    @Config(shadows = TypingInputMethod.class)
     public void feedbackUnderThreeCharactersIsRefusedElseSentAndCleared() throws Exception {
         FBReportCustomErrorActivity form = Robolectric.setupActivity(FBReportCustomErrorActivity.class);
         EditText content = form.findViewById(R.id.hx);
