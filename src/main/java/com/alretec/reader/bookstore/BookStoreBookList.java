@@ -28,6 +28,8 @@ public class BookStoreBookList extends BookListAdapter {
         }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
+        } else {
+            notifyDataSetChanged();
         }
     }
 
@@ -39,6 +41,8 @@ public class BookStoreBookList extends BookListAdapter {
         items.addAll(entities);
         if (adapter != null) {
             adapter.notifyDataSetChanged();
+        } else {
+            notifyDataSetChanged();
         }
     }
 
@@ -50,6 +54,8 @@ public class BookStoreBookList extends BookListAdapter {
         items.addAll(0, entities);
         if (adapter != null) {
             adapter.notifyDataSetChanged();
+        } else {
+            notifyDataSetChanged();
         }
     }
 }
