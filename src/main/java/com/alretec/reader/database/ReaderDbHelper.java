@@ -56,16 +56,16 @@ public class ReaderDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Wraps LIKE wildcards in brackets and doubles single quotes. "[" is replaced first so the
-     * brackets added by later replacements are not escaped again. For example, 50%_a'b becomes
-     * 50[%][_]a''b. A null input gives null.
+     * Escapes LIKE wildcards with a backslash, for a pattern written with ESCAPE '\', and doubles
+     * single quotes. "\" is replaced first so the backslashes added by later replacements are not
+     * escaped again. For example, 50%_a'b becomes 50\%\_a''b. A null input gives null.
      */
     public String escapeLike(final String likeStr) {
         if (likeStr == null) {
             return null;
         }
         else {
-            return likeStr.replace("[", "[[]").replace("_", "[_]").replace("%", "[%]").replace("\'", "''");
+            return likeStr.replace("\\", "\\\\").replace("_", "\\_").replace("%", "\\%").replace("\'", "''");
         }
     }
 
