@@ -33,6 +33,7 @@ public class FileDownloader {
     private final boolean resume;
     private final DownloadProgressListener listener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private volatile boolean cancelled;
 
     /** threadCount: the parts fetched at once; this downloader fetches the file in one stream. */
     public FileDownloader(String url, String path, boolean resume, int threadCount, DownloadProgressListener listener) {
@@ -49,6 +50,11 @@ public class FileDownloader {
                 download();
             }
         }, "FileDownloader").start();
+    }
+
+    /** Stops the download where it is, telling the listener nothing more; the part written stays. */
+    public void cancel() {
+        cancelled = true;
     }
 
     private void download() {
@@ -103,7 +109,7 @@ public class FileDownloader {
             }
             try {
                 byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
+                for (int n; !cancelled && (n = in.read(buffer)) > 0; ) {
                     out.write(buffer, 0, n);
                     written += n;
                     if (total <= 0 || (written - told) * 100 >= total) {
@@ -112,7 +118,9 @@ public class FileDownloader {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                listener.onDownloadIng(size);
+                                if (!cancelled) {
+                                    listener.onDownloadIng(size);
+                                }
                             }
                         });
                     }
@@ -131,6 +139,9 @@ public class FileDownloader {
                 } catch (IOException ignored) {
                     // the write error, if any, has been told
                 }
+            }
+            if (cancelled) {
+                return;
             }
             mainHandler.post(new Runnable() {
                 @Override

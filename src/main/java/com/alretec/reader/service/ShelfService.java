@@ -73,6 +73,7 @@ public class ShelfService extends Service {
 	private MyBinder mBinder = new MyBinder();
 	private boolean updatIng = false;
 	private DownloadVersion downloadVersion;
+	private FileDownloader versionDownloader;
 	private NotificationManager mNotificationManager;
 	private HashMap<Integer, Notification> mNotifications;
 	private DownloadReceiver mReceiver;
@@ -348,13 +349,17 @@ public class ShelfService extends Service {
 							file.delete();
 						}
 						downloadVersion = new DownloadVersion(filename);
-						new FileDownloader(downurl, path, false, 1,downloadVersion).start();
+						versionDownloader = new FileDownloader(downurl, path, false, 1,downloadVersion);
+						versionDownloader.start();
 					} else {
 						ToastUtil.show("版本已经在更新中");
 					}
 					break;
 				// 停止新版本下载
 				case 2014011:
+					if (versionDownloader!=null){
+						versionDownloader.cancel();
+					}
 					if (downloadVersion!=null){
 						downloadVersion.cleanNotifi();
 					}
