@@ -30,8 +30,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        outRect.right = dividerWidth;
         super.getItemOffsets(outRect, view, parent, state);
+        outRect.right = dividerWidth;
     }
 
     private void drawDividers(Canvas canvas, RecyclerView parent) {
