@@ -37,10 +37,14 @@ public class ScreenAdManager {
 	private final String legacyAdKey = "SCREEN_AD_KEY";
 
 	/**
-	 * saveAdList stores the ad list and saveAd its single ad here; getSavedAd and getSavedAdList
-	 * both read from this key.
+	 * saveAdList stores the ad list here, and getSavedAdList reads it.
 	 */
 	private final String adKey = "SCREEN_AD_KEY_NEW";
+
+	/**
+	 * saveAd stores its single ad here, and getSavedAd reads it.
+	 */
+	private final String currentAdKey = "SCREEN_AD_CURRENT_KEY";
 	
 	/**
 	 * 服务器更新时间
@@ -179,7 +183,7 @@ public class ScreenAdManager {
 	}
 	
 	public Ad getSavedAd() {
-		String saved = prefs.getString(adKey, "");
+		String saved = prefs.getString(currentAdKey, "");
 		Ad temp = null;
 		Ad result = null;
 		if (!StringUtils.isEmpty(saved)) {
@@ -263,8 +267,8 @@ public class ScreenAdManager {
 			if (prefs.contains(legacyAdKey)) {
 				prefs.edit().putString(legacyAdKey, "").commit();
 			}
-			if (prefs.contains(adKey))
-				prefs.edit().putString(adKey, "").commit();
+			if (prefs.contains(currentAdKey))
+				prefs.edit().putString(currentAdKey, "").commit();
 			String content = null;
 			try {
 				content = gson.toJson(ad);
@@ -274,7 +278,7 @@ public class ScreenAdManager {
 			if (content == null) {
 				content = "";
 			}
-			prefs.edit().putString(adKey, content).commit();
+			prefs.edit().putString(currentAdKey, content).commit();
 			
 			// 保存露出次数
 			StringBuffer sb = new StringBuffer();
