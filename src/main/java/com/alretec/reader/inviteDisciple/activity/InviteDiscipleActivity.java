@@ -570,12 +570,13 @@ public class InviteDiscipleActivity extends BaseActivity2 implements View.OnClic
                 InviteRedEnvelopeResponse response = (InviteRedEnvelopeResponse) responses;
                 if (response.getData() == null) {
                     ToastUtil.show(response.getMessage());
+                    selectedPosition = -1;
                     return;
                 }
 
-                // selectedPosition is set only by a list tap, so a value above -1 means this claim
-                // came from the list. Otherwise it came from the share flow for the intro envelope
-                // row.
+                // selectedPosition is set only by a list tap and cleared once its claim is answered,
+                // so a value above -1 means this claim came from the list. Otherwise it came from
+                // the share flow for the intro envelope row.
                 if (selectedPosition > -1) {
                     InviteDiscipleShareResponse.IncomeDetails incomeDetails = incomeList.get(selectedPosition);
                     InviteRedEnvelopeResponse.DataBean item = new InviteRedEnvelopeResponse.DataBean();
@@ -589,6 +590,7 @@ public class InviteDiscipleActivity extends BaseActivity2 implements View.OnClic
                     }
                     incomeDetails.setRedEnvilopeType(1);
                     listAdapter.notifyItemChanged(selectedPosition);
+                    selectedPosition = -1;
                 } else if (redEnvelopeItem != null && shareData.getHasOpen() == 0) {
                     int index = incomeList.indexOf(redEnvelopeItem);
                     // Index 0 is always the first section header, so only a later index can be the
