@@ -57,6 +57,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.winter.reader.R;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,7 +71,8 @@ public class JsToJava
     private static final String TAG = "JsToJava";
     private Context mContext;
     private Handler mHandler;
-    private static HashMap<String, JsToJava> jsToJava = new HashMap();
+    // weakly held, so that a closed screen's bridge, with its activity and handler, can go
+    private static HashMap<String, WeakReference<JsToJava>> jsToJava = new HashMap();
 
     public static JsToJava getInstance(Context context)
     {
@@ -87,11 +89,13 @@ public class JsToJava
         {
             key = context.hashCode() + "" + handler.hashCode();
         }
-        if (jsToJava.get(key) == null)
+        JsToJava bridge = jsToJava.get(key) == null ? null : jsToJava.get(key).get();
+        if (bridge == null)
         {
-            jsToJava.put(key, new JsToJava(context, handler));
+            bridge = new JsToJava(context, handler);
+            jsToJava.put(key, new WeakReference<JsToJava>(bridge));
         }
-        return (JsToJava) jsToJava.get(key);
+        return bridge;
     }
 
     private JsToJava(Context context)
