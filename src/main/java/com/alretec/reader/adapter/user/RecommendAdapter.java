@@ -145,10 +145,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		{
 			bindMultiBook( ( VHMultiBook ) holder, item );
 			RecommendEntity.More more = item.getMore();
-			if ( null != more )
-			{
-				holder.itemView.setTag( R.id.n, more.getLink() );
-			}
+			holder.itemView.setTag( R.id.n, null != more ? more.getLink() : null );
 			holder.itemView.setOnClickListener( this );
 			return;
 		}
